@@ -1,0 +1,317 @@
+package cn.jj.aggregationsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import cn.jj.channel.callback.ITKChannelCallback;
+import cn.jj.channel.def.TKChannelSupportTypeEnum;
+import cn.jj.share.shareobject.TKShareMessageObject;
+
+import java.util.HashMap;
+
+/**
+ * Facade over AggregationManager. Each method hands its arguments to one manager call, and many
+ * public names map to manager methods with different names, so check the called method before
+ * relying on a name.
+ */
+public class TKAggregationSDK {
+
+    public String TAG = "TKAggregationSDK";
+    /**
+     * Filled lazily by getInstance. The constructor is also public, and every construction gets
+     * its manager through AggregationManager.getInstance.
+     */
+    public static TKAggregationSDK instance = null;
+    public AggregationManager aggregationManager;
+
+    public TKAggregationSDK(Context context) {
+        aggregationManager = AggregationManager.getInstance(context);
+    }
+
+    /**
+     * Only the first caller's context is used; once instance is set, later contexts are ignored.
+     * The second null check inside the lock stops two threads that both passed the first check
+     * from each constructing an instance.
+     */
+    public static TKAggregationSDK getInstance(Context context) {
+        if(instance == null) {
+            synchronized (TKAggregationSDK.class) {
+                if(instance == null) {
+                    instance = new TKAggregationSDK(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void collectInfoFromApp(String clickTag, ITKChannelCallback callback) {
+        aggregationManager.pay(clickTag, callback);
+    }
+
+    public void getUserCommodityLimit(ITKChannelCallback callback) {
+        aggregationManager.checkUpdate(callback);
+    }
+
+    public void doPay(Activity activity, String clickTag, ITKChannelCallback callback, int amount) {
+        aggregationManager.sendRequest(activity, clickTag, callback, amount);
+    }
+
+    public void openRewardPage(String tag, ITKChannelCallback callback) {
+        aggregationManager.checkItem(tag, callback);
+    }
+
+    public void openBBSPage(String tag, ITKChannelCallback callback) {
+        aggregationManager.checkLogin(tag, callback);
+    }
+
+    public void openSubmissionPage(String orderNumberTag, String statTag, String statExtra, ITKChannelCallback callback) {
+        aggregationManager.submitOrder(orderNumberTag, statTag, statExtra, callback);
+    }
+
+    /**
+     * @param activity
+     * @param callback
+     */
+    public void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
+        aggregationManager.pauseWithCallback(activity, callback);
+    }
+
+    public void uploadUserInfo(String tag, ITKChannelCallback callback) {
+        aggregationManager.getGift(tag, callback);
+    }
+
+    public void queryOrderStatus(String tag, String handlerTag, int status, ITKChannelCallback callback){}
+
+    public void getOIDRequestToken(ITKChannelCallback callback) {
+        aggregationManager.getOIDRequestToken(callback);
+    }
+
+    public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
+        aggregationManager.getGameOnlineTime(activity, callback);
+    }
+
+    /**
+     * This no-argument overload reaches the manager's onStop hook, while the overload taking a
+     * callback reaches removeCallback instead.
+     */
+    public void getGoodsList() {
+        aggregationManager.onStop();
+    }
+
+    public void exit(Activity activity, ITKChannelCallback callback) {
+        aggregationManager.saveWithCallback(activity, callback);
+    }
+
+    /**
+     *
+     * 处理Activity#onActivityResult方法
+     *
+     * @param requestCode 收到的请求码
+     * @param resultCode 收到的结果码
+     * @param resultIntent 用以携带数据的Intent对象
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
+
+        // The three values pass through unchanged. This class keeps no record of which request
+        // codes it started.
+        aggregationManager.onActivityResult(requestCode, resultCode, resultIntent);
+
+    }
+
+    /**
+     * @param intent 收到的Intent
+     */
+    public void onNewIntent(Intent intent) {
+
+        // An onNewIntent delivery goes to the manager's handleIntent.
+        aggregationManager.handleIntent(intent);
+
+    }
+
+    /**
+     * 处理Activity#onRequestPermissionsResult方法
+     */
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        aggregationManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+    /**
+     * 用户注销
+     */
+    public void logout(Activity activity, ITKChannelCallback callback) {
+
+        aggregationManager.startWithCallback(activity, callback);
+
+    }
+
+    public void onStart(Activity activity) {
+        aggregationManager.onStart(activity);
+    }
+
+    public void onResume(Activity activity) {
+        aggregationManager.onResume(activity);
+    }
+
+    public void onCreate(Activity activity) {
+        aggregationManager.onCreate(activity);
+    }
+
+    public void onPause(Activity activity) {
+        aggregationManager.onPause(activity);
+    }
+
+    public void onRestart(Activity activity) {
+        aggregationManager.onRestart(activity);
+    }
+
+    /**
+     * Reaches the manager's onSaveInstance, not its onStop. The manager's onStop is reached only
+     * through getGoodsList().
+     */
+    public void onStop(Activity activity) {
+        aggregationManager.onSaveInstance(activity);
+    }
+
+    public void onDestroy(Activity activity) {
+        aggregationManager.onDestroy(activity);
+    }
+
+    public void modifyEvtInfoByTag(String tag, ITKChannelCallback callback) {
+        aggregationManager.queryInfo(tag, callback);
+    }
+
+    public void queryEvtInfoByTag(String tag, ITKChannelCallback callback) {
+        aggregationManager.getUserInfo(tag, callback);
+    }
+
+    public void queryHISIndex(String tag, ITKChannelCallback callback) {
+        aggregationManager.getRank(tag, callback);
+    }
+
+    public void getAppCommodityInfo(ITKChannelCallback callback)  {
+        aggregationManager.checkLaunch(callback);
+    }
+
+    public boolean isTestMode(Context context) {
+        return aggregationManager.isTestMode(context);
+    }
+
+
+    /**
+     * Returns whatever map getConfig yields, and this method makes no copy of its own.
+     */
+    public HashMap<String,Object> getChannelType() {
+        return aggregationManager.getConfig();
+    }
+
+    public boolean isYYBChannel(Context context) {
+        return aggregationManager.isTencentApp(context);
+    }
+
+    public boolean setPlatform(int platform, String extras1) {
+        return aggregationManager.share(platform, extras1);
+    }
+
+    public void setLoginCallback(ITKChannelCallback analysisSDKCallback) {
+        aggregationManager.setCallback(analysisSDKCallback);
+    }
+
+    public void onTerminate() {
+        aggregationManager.onTerminate();
+    }
+
+    public void shareToPlatform(int type, TKShareMessageObject messageObject, ITKChannelCallback sdkCallback) {
+        aggregationManager.shareMessage(type, messageObject, sdkCallback);
+    }
+
+    /**
+     * @param type
+     * @return
+     */
+    public boolean isSupport(TKChannelSupportTypeEnum type) {
+        return aggregationManager.isSupported(type);
+    }
+
+    /**
+     * @param callback
+     */
+    public void getGoodsList(ITKChannelCallback callback) {
+        // The given callback goes to removeCallback. Nothing is fetched here.
+        aggregationManager.removeCallback(callback);
+    }
+
+    /**
+     * @param isShowed
+     * @param areaId
+     * @param regionId
+     * @param callback
+     */
+    public void getAreaInfo(boolean isShowed, String areaId, String regionId, ITKChannelCallback callback) {
+        aggregationManager.reportEvent(isShowed, areaId, regionId, callback);
+    }
+
+    public void initInApplication(Application application, ITKChannelCallback channelCallback) {
+        aggregationManager.initApplication(application, channelCallback);
+    }
+
+    public void initInActivity(Activity activity, int orientation, ITKChannelCallback channelCallback) {
+        aggregationManager.initSdk(activity, orientation, channelCallback);
+    }
+    /**
+     * Named after Application#attachBaseContext, which Android calls before Application#onCreate.
+     * When wired to those hooks, this runs before initInApplication.
+     */
+    public void attachBaseContext(Application application) {
+        aggregationManager.attachApplication(application);
+    }
+
+    public void channelLogin(Activity activity, int resultCode, ITKChannelCallback channelCallback) {
+        aggregationManager.requestWithCode(activity, resultCode, channelCallback);
+    }
+    public void getCoordinate(boolean isShowed, long time, ITKChannelCallback callback) {
+        aggregationManager.setCounter(isShowed, time, callback);
+    }
+
+    public void authRealName(Activity activity, ITKChannelCallback callback) {
+        aggregationManager.login(activity, callback);
+    }
+
+    public void gamePause(Activity activity, ITKChannelCallback callback) {
+        aggregationManager.restartWithCallback(activity, callback);
+    }
+
+    public void commonMiscWork(String tag, ITKChannelCallback callback) {
+        aggregationManager.queryProduct(tag, callback);
+    }
+
+    public void sendSourceData(String tag, ITKChannelCallback callback) {
+        aggregationManager.getFriends(tag, callback);
+    }
+
+    public void getProductDetails(String tag, ITKChannelCallback callback) {
+        aggregationManager.queryStatus(tag, callback);
+    }
+
+    public void statAppAccountInfo(String tag, ITKChannelCallback callback) {
+        aggregationManager.getAchievement(tag, callback);
+    }
+
+    public void openQuestionnairePage(String tag, ITKChannelCallback callback) {
+        aggregationManager.checkPurchase(tag, callback);
+    }
+
+    public void setGreyMallLinkFlag(boolean enable) {
+        aggregationManager.setDebugMode(enable);
+    }
+
+    /**
+     * The event is only passed on. Nothing is returned, so the caller's own dispatch result is not
+     * affected.
+     */
+    public void dispatchTouchEvent(MotionEvent event) {
+        aggregationManager.onTouchEvent(event);
+    }
+
+}

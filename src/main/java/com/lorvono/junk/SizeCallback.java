@@ -1,0 +1,8 @@
+package com.lorvono.junk;
+
+/**
+ * Receives a width and height through onSizeReady.
+ */
+public interface SizeCallback {
+    void onSizeReady(int width, int height);
+}
