@@ -1,13 +1,13 @@
 package sdk.config;
 
-import sdk.core.manager.CoreManager;
+import jj.sdk.core.manager.JJCoreManager;
 
 import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.Router;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.SharedPrefUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ConfigManagerImpl {
 
     public Context context = null;
-    public CoreManager core = null;
+    public JJCoreManager core = null;
     public ConfigListener listener = null;
     public String configJson = "";
     public static final String TAG = "ConfigMgrImpl";
@@ -42,12 +42,12 @@ public class ConfigManagerImpl {
      */
     public ConfigManagerImpl(Context context) {
         this.context = context;
-        core = CoreManager.getInstance(context);
-        Router.addCallback(10001, initCallback, false);
-        Router.addCallback(10002, refreshCallback, false);
-        Router.addCallback(10003, logoutCallback, false);
-        Router.addCallback(10052, configCallback, false);
-        Router.addCallback(10053, activateCallback, false);
+        core = JJCoreManager.getInstance(context);
+        JJRouter.addCallback(10001, initCallback, false);
+        JJRouter.addCallback(10002, refreshCallback, false);
+        JJRouter.addCallback(10003, logoutCallback, false);
+        JJRouter.addCallback(10052, configCallback, false);
+        JJRouter.addCallback(10053, activateCallback, false);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ConfigManagerImpl {
         listener = l;
         // ConfigListener extends GlobalCallback, so the same object also becomes the Router's
         // global callback.
-        Router.setGlobalCallback(l);
+        JJRouter.setGlobalCallback(l);
 
         return 0;
     }
@@ -137,7 +137,7 @@ public class ConfigManagerImpl {
      * @return
      */
     public int getConfigValue(String addr, short defult) {
-        return core.getConfigValue(addr, defult);
+        return core.setServerAddress(addr, defult);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ConfigManagerImpl {
      * 清理数据
      */
     public void clear() {
-        core.clear();
+        core.closeKernel();
     }
 
     /**
@@ -253,7 +253,7 @@ public class ConfigManagerImpl {
         // The 10264 callback is added only when submitCachedPayload returns 0, and its body
         // ignores the response.
         if (core.submitCachedPayload() == 0) {
-            Router.addCallback(10264, new IGeneralCallback() {
+            JJRouter.addCallback(10264, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int code, String resp) {
                 }

@@ -154,8 +154,8 @@ public class AggregationManager {
     private void checkTestMode(Context context) {
         if (isTestMode(context)) {
             LogUtils.logE(TAG, "测试模式打开");
-            connectionManager.setEnvironment(1);
-            channelManager.enableTestMode();
+            connectionManager.applyId(1);
+            channelManager.resume();
         } else {
             LogUtils.logE(TAG, "现在是正式环境");
         }
@@ -273,7 +273,7 @@ public class AggregationManager {
     }
 
     public void requestWithData(Activity activity, String data, ITKChannelCallback callback, int code) {
-        channelManager.requestWithData(activity, data, callback, code);
+        channelManager.payOrder(activity, data, callback, code);
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         channelManager.onActivityResult(requestCode,  resultCode,  data);

@@ -56,7 +56,7 @@ public class TKAggregationSDK {
     }
 
     public void doPay(Activity activity, String clickTag, ITKChannelCallback callback, int amount) {
-        aggregationManager.sendRequest(activity, clickTag, callback, amount);
+        aggregationManager.requestWithData(activity, clickTag, callback, amount);
     }
 
     public void openRewardPage(String tag, ITKChannelCallback callback) {
@@ -86,11 +86,11 @@ public class TKAggregationSDK {
     public void queryOrderStatus(String tag, String handlerTag, int status, ITKChannelCallback callback){}
 
     public void getOIDRequestToken(ITKChannelCallback callback) {
-        aggregationManager.getOIDRequestToken(callback);
+        aggregationManager.addCallback(callback);
     }
 
     public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.getGameOnlineTime(activity, callback);
+        aggregationManager.createWithCallback(activity, callback);
     }
 
     /**
@@ -151,31 +151,31 @@ public class TKAggregationSDK {
     }
 
     public void onResume(Activity activity) {
-        aggregationManager.onResume(activity);
-    }
-
-    public void onCreate(Activity activity) {
-        aggregationManager.onCreate(activity);
-    }
-
-    public void onPause(Activity activity) {
         aggregationManager.onPause(activity);
     }
 
-    public void onRestart(Activity activity) {
+    public void onCreate(Activity activity) {
+        aggregationManager.attachActivity(activity);
+    }
+
+    public void onPause(Activity activity) {
         aggregationManager.onRestart(activity);
     }
 
+    public void onRestart(Activity activity) {
+        aggregationManager.onCreate(activity);
+    }
+
     /**
-     * Reaches the manager's onSaveInstance, not its onStop. The manager's onStop is reached only
+     * Reaches the manager's onResume, not its onStop. The manager's onStop is reached only
      * through getGoodsList().
      */
     public void onStop(Activity activity) {
-        aggregationManager.onSaveInstance(activity);
+        aggregationManager.onResume(activity);
     }
 
     public void onDestroy(Activity activity) {
-        aggregationManager.onDestroy(activity);
+        aggregationManager.onSaveInstance(activity);
     }
 
     public void modifyEvtInfoByTag(String tag, ITKChannelCallback callback) {
@@ -219,7 +219,7 @@ public class TKAggregationSDK {
     }
 
     public void onTerminate() {
-        aggregationManager.onTerminate();
+        aggregationManager.onDestroy();
     }
 
     public void shareToPlatform(int type, TKShareMessageObject messageObject, ITKChannelCallback sdkCallback) {

@@ -1,9 +1,9 @@
 package sdk.channel.tk;
 
 import channel.manager.ChannelManagerImpl;
-import com.sdk.channel.common.ChannelConfig;
-import com.sdk.channel.common.ChannelErrorCodes;
-import com.sdk.core.CoreManager;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
+import jj.sdk.core.manager.JJCoreManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import androidx.multidex.MultiDex;
 
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.MsgRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomcore.utils.GoodsQuotationUtils.GoodsEntry;
 import cn.jj.sdkcomcore.utils.GoodsQuotationUtils.PayMethodEntry;
 import cn.jj.sdkcomcore.utils.GoodsQuotationUtils.QuotationEntry;
@@ -62,7 +62,7 @@ public abstract class AbstractTKChannel implements TKChannel {
 
     public String appPayConfig;
 
-    public CoreManager jjCoreMgr = null;
+    public JJCoreManager jjCoreMgr = null;
 
     /**
      * 获取支付配置中商品列表对应的json字符串
@@ -320,13 +320,13 @@ public abstract class AbstractTKChannel implements TKChannel {
         if (StringUtils.isEmptyString(goodsList)) {
             int ret = jjCoreMgr.queryPayConfInfo(marketId, 6);
             if (ret == 0) {
-                MsgRouter.addCallback(10151, new IGeneralCallback() {
+                JJRouter.addCallback(10151, new IGeneralCallback() {
                     @Override
                     public void onMsgResp(int errorCode, String response) {
                         LogUtils.logI("TKChannelAbstract", "retCode=" + errorCode, "result =" + response);
 
                         if (errorCode != 0) {
-                            MsgRouter.dispatchResponse(124, errorCode, "");
+                            JJRouter.dispatchResponse(124, errorCode, "");
                             return;
                         }
 
@@ -336,24 +336,24 @@ public abstract class AbstractTKChannel implements TKChannel {
                             appPayConfig = json.optString("PayConf", "");
                             if (StringUtils.isEmptyString(appPayConfig)) {
                                 LogUtils.logE(LogUtils.autoTag("TKChannelAbstract"), "queryPayConfResult---config is empty，result:" + response);
-                                MsgRouter.dispatchResponse(124, 1, "");
+                                JJRouter.dispatchResponse(124, 1, "");
                                 return;
                             }
 
                             // Each array element is a JSON string, not a nested object.
                             // getProductDetails parses every element back with new JSONObject.
                             goodsList = new JSONArray(getInnerGoodsList(appPayConfig)).toString();
-                            MsgRouter.dispatchResponse(124, 0, goodsList);
+                            JJRouter.dispatchResponse(124, 0, goodsList);
                         } catch (Exception e) {
-                            MsgRouter.dispatchResponse(124, 1, "");
+                            JJRouter.dispatchResponse(124, 1, "");
                         }
                     }
                 }, true);
             } else {
-                MsgRouter.dispatchResponse(124, ChannelErrorCodes.convert(ret), "");
+                JJRouter.dispatchResponse(124, ChannelErrorCodes.convert(ret), "");
             }
         } else {
-            MsgRouter.dispatchResponse(124, 0, goodsList);
+            JJRouter.dispatchResponse(124, 0, goodsList);
         }
     }
 
@@ -368,7 +368,7 @@ public abstract class AbstractTKChannel implements TKChannel {
         if (StringUtils.isEmptyString(goodsList)) {
             int ret = jjCoreMgr.queryPayConfInfo(marketId, 6);
             if (ret == 0) {
-                MsgRouter.addCallback(10151, new IGeneralCallback() {
+                JJRouter.addCallback(10151, new IGeneralCallback() {
                     @Override
                     public void onMsgResp(int errorCode, String response) {
                         LogUtils.logI("TKChannelAbstract", "getGoodsListForSave retCode=" + errorCode, "result =" + response);
@@ -440,7 +440,7 @@ public abstract class AbstractTKChannel implements TKChannel {
     @Override
     public void initInApplication(Application application, String channelID) {
         mContext = application;
-        jjCoreMgr = CoreManager.getInstance(application);
+        jjCoreMgr = JJCoreManager.getInstance(application);
     }
 
     @Override
@@ -496,31 +496,31 @@ public abstract class AbstractTKChannel implements TKChannel {
     @Override
     public void statAppAccountInfo(String jsonstr) {
         // Core reply 10255 is forwarded as result 155 with code and body unchanged.
-        int ret = jjCoreMgr.requestAppBizInfo(jsonstr);
+        int ret = jjCoreMgr.uploadExceptionInfo(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10255, new IGeneralCallback() {
+            JJRouter.addCallback(10255, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(155, errorCode, response);
+                    JJRouter.dispatchResponse(155, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(155, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(155, ChannelErrorCodes.convert(ret), "");
         }
     }
 
     public void getOIDRequestToken() {
         // Core reply 10120 is forwarded as result 20 unchanged.
-        int ret = jjCoreMgr.requestOidToken();
+        int ret = jjCoreMgr.requestOidToken0();
         if (ret == 0) {
-            MsgRouter.addCallback(10120, new IGeneralCallback() {
+            JJRouter.addCallback(10120, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(20, errorCode, response);
+                    JJRouter.dispatchResponse(20, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(20, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(20, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -545,7 +545,7 @@ public abstract class AbstractTKChannel implements TKChannel {
         }
         if (StringUtils.isEmptyString(goodId)) {
             LogUtils.logE("TKChannelAbstract", "getProductDetails failed,input goodsId is empty！");
-            MsgRouter.dispatchResponse(131, 1, "getProductDetails failed,input goodsId is empty！");
+            JJRouter.dispatchResponse(131, 1, "getProductDetails failed,input goodsId is empty！");
             return;
         }
 
@@ -565,14 +565,14 @@ public abstract class AbstractTKChannel implements TKChannel {
 
             if (StringUtils.isEmptyString(strGood)) {
                 LogUtils.logE("TKChannelAbstract", "no find goods info for goodId " + goodId);
-                MsgRouter.dispatchResponse(131, 1, "no find goods info for goodId " + goodId);
+                JJRouter.dispatchResponse(131, 1, "no find goods info for goodId " + goodId);
                 return;
             }
 
-            MsgRouter.dispatchResponse(131, 0, strGood);
+            JJRouter.dispatchResponse(131, 0, strGood);
         } catch (Exception e) {
             e.printStackTrace();
-            MsgRouter.dispatchResponse(131, 1, "exception:" + e.getMessage());
+            JJRouter.dispatchResponse(131, 1, "exception:" + e.getMessage());
         }
     }
 
@@ -580,14 +580,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10135 is forwarded as result 35 unchanged.
         int ret = jjCoreMgr.requestGameList(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10135, new IGeneralCallback() {
+            JJRouter.addCallback(10135, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(35, errorCode, response);
+                    JJRouter.dispatchResponse(35, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(35, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(35, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -596,14 +596,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10258 is forwarded as result 158 unchanged.
         int ret = jjCoreMgr.requestAppBizConfig(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10258, new IGeneralCallback() {
+            JJRouter.addCallback(10258, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(158, errorCode, response);
+                    JJRouter.dispatchResponse(158, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(158, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(158, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -612,14 +612,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10154 is forwarded as result 54 unchanged.
         int ret = jjCoreMgr.queryPayOrderInfo(jsonstr, orderID, payVendorID);
         if (ret == 0) {
-            MsgRouter.addCallback(10154, new IGeneralCallback() {
+            JJRouter.addCallback(10154, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(54, errorCode, response);
+                    JJRouter.dispatchResponse(54, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(54, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(54, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -628,14 +628,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10254 is forwarded as result 154 unchanged.
         int ret = jjCoreMgr.queryHisIndex(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10254, new IGeneralCallback() {
+            JJRouter.addCallback(10254, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(154, errorCode, response);
+                    JJRouter.dispatchResponse(154, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(154, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(154, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -644,14 +644,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10253 is forwarded as result 153 unchanged.
         int ret = jjCoreMgr.sendSourceData(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10253, new IGeneralCallback() {
+            JJRouter.addCallback(10253, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(153, errorCode, response);
+                    JJRouter.dispatchResponse(153, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(153, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(153, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -660,14 +660,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10256 is forwarded as result 156 unchanged.
         int ret = jjCoreMgr.queryEventByTag(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10256, new IGeneralCallback() {
+            JJRouter.addCallback(10256, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(156, errorCode, response);
+                    JJRouter.dispatchResponse(156, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(156, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(156, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -676,14 +676,14 @@ public abstract class AbstractTKChannel implements TKChannel {
         // Core reply 10257 is forwarded as result 157 unchanged.
         int ret = jjCoreMgr.modifyEventByTag(jsonstr);
         if (ret == 0) {
-            MsgRouter.addCallback(10257, new IGeneralCallback() {
+            JJRouter.addCallback(10257, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errorCode, String response) {
-                    MsgRouter.dispatchResponse(157, errorCode, response);
+                    JJRouter.dispatchResponse(157, errorCode, response);
                 }
             }, true);
         } else {
-            MsgRouter.dispatchResponse(157, ChannelErrorCodes.convert(ret), "");
+            JJRouter.dispatchResponse(157, ChannelErrorCodes.convert(ret), "");
         }
     }
 }

@@ -63,7 +63,7 @@ public class CostTimeCollectUtils {
     public CostTimeCollectUtils (Context context){
         this.context = context;
         // 从配置读取是否收集，默认不收集
-        needCollect = ConfigPrefs.getBoolean(context, NEED_CTC_KEY, false);
+        needCollect = SdkConfig.getBoolean(context, NEED_CTC_KEY, false);
         
         LogUtils.logI(TAG, "SDKCostTimeCollectUtils getBooleanData needCollect:" + needCollect);
         startTimes = new HashMap<String, Long>();
@@ -86,7 +86,7 @@ public class CostTimeCollectUtils {
             needCollect = isNeedCollect;
             
             // 保存到配置
-            ConfigPrefs.putBoolean(context, NEED_CTC_KEY, isNeedCollect);
+            SdkConfig.putBoolean(context, NEED_CTC_KEY, isNeedCollect);
 
             // 如果需要收集且尚未发送过，5分钟后关闭日志缓存
             if (isNeedCollect && !closeScheduled) {

@@ -385,7 +385,7 @@ public class UserDataHelper {
 	private void appendTokens(JSONObject rlt) {
 		CombPlatTokenStore comb = new CombPlatTokenStore();
 		comb.configure(1, true);
-		String path = SdkPaths.getDefaultCombPlatPath(context);
+		String path = StoragePaths.getLibDir(context);
 		// The app-private directory takes precedence over the default path. If neither exists, no
 		// tokens are added.
 		String combPlatDir = getCombPlatDir(context);

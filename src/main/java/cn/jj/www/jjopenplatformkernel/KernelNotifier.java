@@ -87,17 +87,17 @@ public class KernelNotifier {
 
 	public void notifyConnectExceededRetryCount(int param) {
 		// 发送消息
-		handler.sendMessage(handler.obtainMessage(MSG_DISCONNECT, param));
+		handler.sendMessage(handler.obtainMessage(MSG_CONNECT_EXCEEDED_RETRY_COUNT, param));
 	}
 
 	public void notifyConnectSuccess(int param) {
 		// 发送消息
-		handler.sendMessage(handler.obtainMessage(MSG_CONNECT_EXCEEDED_RETRY_COUNT, param));
+		handler.sendMessage(handler.obtainMessage(MSG_CONNECT_SUCCESS, param));
 	}
 
 	public void notifyDisconnect(int param) {
 		// 发送消息
-		handler.sendMessage(handler.obtainMessage(MSG_CONNECT_SUCCESS, param));
+		handler.sendMessage(handler.obtainMessage(MSG_DISCONNECT, param));
 	}
 
 	public void notifyMsg(int commandType, int retCode, byte[] msgParam) {

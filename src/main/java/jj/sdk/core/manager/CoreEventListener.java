@@ -10,7 +10,7 @@ import cn.jj.sdkcomcore.utils.MinorOnlineRegulateUtils;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
-import cn.jj.www.jjopenplatformkernel.KernelNotifyListener;
+import cn.jj.www.jjopenplatformkernel.KernelNotifier.KernelNotifyListener;
 
 import java.util.HashMap;
 

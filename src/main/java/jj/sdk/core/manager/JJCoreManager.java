@@ -12,10 +12,10 @@ import cn.jj.sdkcomcore.utils.CaptchaConfig;
 import cn.jj.sdkcomcore.utils.ChannelUtil;
 import cn.jj.sdkcomcore.utils.CostTimeCollectUtils;
 import cn.jj.sdkcomcore.utils.DeviceIdStore;
-import cn.jj.sdkcomcore.utils.EventHelper;
-import cn.jj.sdkcomcore.utils.LoginCrypto;
+import cn.jj.sdkcomcore.utils.GameSdkEventUtils;
+import cn.jj.sdkcomcore.utils.UserDataCrypto;
 import cn.jj.sdkcomcore.utils.MSAUtil;
-import cn.jj.sdkcomcore.utils.UserInfoProvider;
+import cn.jj.sdkcomcore.utils.UserDataHelper;
 import cn.jj.sdkcomtools.utils.Container.StringPair;
 import cn.jj.sdkcomtools.utils.DeviceUtils;
 import cn.jj.sdkcomtools.utils.EmulatorUtils;
@@ -122,8 +122,8 @@ public class JJCoreManager {
         this.eventListener = new CoreEventListener(context);
         kernelManager.setListener(this.eventListener);
         mainHandler = new Handler(Looper.getMainLooper());
-        LoginCrypto.deriveKey1FromSalt(getContext());
-        LoginCrypto.loadPublicKey(false);
+        UserDataCrypto.deriveKey1FromSalt(getContext());
+        UserDataCrypto.loadPublicKey(false);
         listeners = new HashMap<String,ResultCallback>();
     }
 
@@ -240,10 +240,10 @@ public class JJCoreManager {
         if (!isTestServer()) {
             AnalyticsUtil.enableSdkLog();
         }
-        EventHelper.setCollectEnabled(true);
+        GameSdkEventUtils.setCollectEnabled(true);
         String logJson = JSONUtils.createJSONString("Moment", "init begain");
         AnalyticsUtil.logEvent(this.getContext(), "jjgamesdk_initsdk",
-               EventHelper.wrapPayload(this.getContext(), logJson));
+               GameSdkEventUtils.buildEventData(this.getContext(), logJson));
         if (oaidEnable){
             int ret = MSAUtil.getInstance().init(this.getContext());
             LogUtils.logI(LOG_TAG, "init---MSAUtil ret:" + ret);
@@ -304,14 +304,14 @@ public class JJCoreManager {
             LogUtils.logE(LOG_TAG, "init---initKernelInterface ret:"+ret);
             logJson = JSONUtils.createJSONString(new StringPair("Moment", "init end"),
                     new StringPair("return",String.valueOf(ret)));
-            EventHelper.logEvent(this.getContext(), "jjgamesdk_initsdk",
-                    EventHelper.wrapPayload(this.getContext(), logJson));
-            EventHelper.setCollectEnabled(false);
+            GameSdkEventUtils.reportEvent(this.getContext(), "jjgamesdk_initsdk",
+                    GameSdkEventUtils.buildEventData(this.getContext(), logJson));
+            GameSdkEventUtils.setCollectEnabled(false);
         } else {
             logJson = JSONUtils.createJSONString(new StringPair("Moment", "init End"),
                     new StringPair("return","success"));
-            EventHelper.logEvent(this.getContext(), "jjgamesdk_initsdk",
-                    EventHelper.wrapPayload(this.getContext(), logJson));
+            GameSdkEventUtils.reportEvent(this.getContext(), "jjgamesdk_initsdk",
+                    GameSdkEventUtils.buildEventData(this.getContext(), logJson));
             this.mInit = true;
         }
 
@@ -451,7 +451,7 @@ public class JJCoreManager {
     private byte[] buildAesKeyBytes() {
         byte[] ret = null;
         String orignStr = RandomUtils.getRandomNumbersAndLetters(16);
-        String encyStr = LoginCrypto.encryptRsa(orignStr);
+        String encyStr = UserDataCrypto.encryptRsa(orignStr);
         LogUtils.logI(LOG_TAG, "initKernelInterface setAesKey, genAESKeyBytes");
         
         String key2Kernel = JSONUtils.createJSONString(
@@ -477,7 +477,7 @@ public class JJCoreManager {
             // 29 or later, it is replaced by the no-identifier form "ge10_ni_" and stored again.
             if (softImei.equals("l10_") && Build.VERSION.SDK_INT >= 29) { // Android 10 and above
                 softImei = "ge10_ni_";
-                if (DeviceIdStore.saveSimei(this.getContext(), softImei)) {
+                if (!DeviceIdStore.saveSimei(this.getContext(), softImei)) {
                     LogUtils.logE(LOG_TAG, "DeviceData saveSoftIMEI failed");
                 }
             }
@@ -513,7 +513,7 @@ public class JJCoreManager {
 
             }
 
-            if (DeviceIdStore.saveSimei(this.getContext(), softImei)) {
+            if (!DeviceIdStore.saveSimei(this.getContext(), softImei)) {
                 LogUtils.logE(LOG_TAG, "DeviceData saveSoftIMEI failed");
             }
         }
@@ -528,7 +528,7 @@ public class JJCoreManager {
         String uuid = DeviceIdStore.getUuid(this.getContext());
         if (StringUtils.isEmptyString(uuid)) {
             uuid = UUID.randomUUID().toString();
-            if (DeviceIdStore.saveUuid(this.getContext(), uuid)) {
+            if (!DeviceIdStore.saveUuid(this.getContext(), uuid)) {
                 LogUtils.logE(LOG_TAG, "DeviceData saveUUID failed");
             }
         }
@@ -670,7 +670,7 @@ public class JJCoreManager {
      * overwritten.
      */
     private void restoreLocalData() {
-        String userInfoStr = UserInfoProvider.getInstance(this.getContext()).getUserInfoJson();
+        String userInfoStr = UserDataHelper.getInstance(this.getContext()).getUserInfoJson();
         int ret = 0;
         if (!StringUtils.isEmptyString(userInfoStr)) {
             ret = this.getKernelInterface().importOldData(userInfoStr.getBytes());
@@ -679,7 +679,7 @@ public class JJCoreManager {
         }
 
         if (!this.getKernelInterface().isHaveSpcialCode()) {
-            String specCode = UserInfoProvider.getInstance(this.getContext()).getDeviceId();
+            String specCode = UserDataHelper.getInstance(this.getContext()).getDeviceId();
             ret = this.getKernelInterface().setSpcialCode(specCode);
             LogUtils.logI(LOG_TAG, "init--isHaveSpcialCode false---setSPC ret:" + ret);
         }
@@ -699,7 +699,7 @@ public class JJCoreManager {
             if (StringUtils.isEmptyString(jsonUserinfo)) {
                 ret = 5;
             } else {
-                EventHelper.markRequestStart();
+                GameSdkEventUtils.markRequestStart();
                 ret = this.getKernelInterface().allPartnerUserLogin(jsonUserinfo.getBytes());
                 LogUtils.logI(LOG_TAG, "loginWithPartnerUser ret:" + ret);
                 logRequestResult(ret, "PartnerLogin");
@@ -718,7 +718,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().login((byte) 1, jsonAutoLoginInfo.getBytes());
             logRequestResult(ret, "GuestLogin");
             ret = this.mapKernelResult(ret);
@@ -734,7 +734,7 @@ public class JJCoreManager {
             if (StringUtils.isEmptyString(jsonLoginAutoInfo)) {
                 ret = 5;
             } else {
-                EventHelper.markRequestStart();
+                GameSdkEventUtils.markRequestStart();
                 JSONObject params = new JSONObject();
                 try {
                     // Only the name is sent, under LoginName, with no password.
@@ -758,7 +758,7 @@ public class JJCoreManager {
             if (userId <= 0) {
                 ret = 5;
             } else {
-                EventHelper.markRequestStart();
+                GameSdkEventUtils.markRequestStart();
                 ret = this.getKernelInterface().loginWithRecentUserID(userId);
                 logRequestResult(ret, "HistoryLogin");
                 ret = this.mapKernelResult(ret);
@@ -779,7 +779,7 @@ public class JJCoreManager {
             if (jsonOneKeyLoginInfo == null) {
                 ret = 5;
             } else {
-                EventHelper.markRequestStart();
+                GameSdkEventUtils.markRequestStart();
                 try {
                     jsonOneKeyLoginInfo.put("ReqID", generateRandomId());
                     jsonOneKeyLoginInfo.put("ProID", 1);
@@ -813,7 +813,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().loginByThirdAccount((byte) 9, jsonLoginInfo.getBytes());
             LogUtils.logI(LOG_TAG, "loginWithFacebookForAbroad ret:" + ret);
 
@@ -832,7 +832,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().loginByThirdAccount((byte) 10, jsonLoginInfo.getBytes());
             LogUtils.logI(LOG_TAG, "loginWithGoogleForAbroad ret:" + ret);
             logRequestResult(ret, "GoogleAbroadLogin");
@@ -849,7 +849,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().bindThirdAccount((byte) 9, jsonCredential.getBytes());
             LogUtils.logI(LOG_TAG, "bindFacebookAccountForAbroad ret:" + ret);
             logRequestResult(ret, "BindThirdAccount");
@@ -865,7 +865,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().bindThirdAccount((byte) 10, jsonCredential.getBytes());
             LogUtils.logI(LOG_TAG, "bindGoogleAccountForAbroad ret:" + ret);
             logRequestResult(ret, "BindThirdAccount");
@@ -888,7 +888,7 @@ public class JJCoreManager {
                 if (!StringUtils.isMobileNumber(phoneNumber)) {
                     ret = 5;
                 } else {
-                    EventHelper.markRequestStart();
+                    GameSdkEventUtils.markRequestStart();
                     JSONObject params = this.buildMobileSmsParams(phoneNumber, smsCode);
                     ret = this.getKernelInterface().login((byte) 4, params.toString().getBytes());
                     logRequestResult(ret, "SMSLogin");
@@ -915,11 +915,11 @@ public class JJCoreManager {
                 if (StringUtils.isEmptyString(password) || (password.length() > 20)) {
                     ret = 5;
                 } else {
-                    String encyPassword = LoginCrypto.encryptRsa(password);
+                    String encyPassword = UserDataCrypto.encryptRsa(password);
                     if (StringUtils.isEmptyString(encyPassword)) {
                         ret = 5;
                     } else {
-                        EventHelper.markRequestStart();
+                        GameSdkEventUtils.markRequestStart();
                         JSONObject params = this.buildLoginParams(loginName, encyPassword, smsLongCode, jsonLoginInfo);
                         ret = this.getKernelInterface().login((byte) 2, params.toString().getBytes());
                         logRequestResult(ret, "PasswordLogin");
@@ -940,7 +940,7 @@ public class JJCoreManager {
             if (userID < 0 || StringUtils.isEmptyString(token) || tokenType < 1 || tokenType > 3) {
                 ret = 5;
             } else {
-                EventHelper.markRequestStart();
+                GameSdkEventUtils.markRequestStart();
                 JSONObject params = this.buildTokenParams(userID, tokenType, token, bizSrc);
                 ret = this.getKernelInterface().login((byte) 3, params.toString().getBytes());
                 logRequestResult(ret, "SSOLogin");
@@ -1666,7 +1666,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().abroadAutoLogin();
             logRequestResult(ret, "AbroadAutoLogin");
             ret = this.mapKernelResult(ret);
@@ -1679,7 +1679,7 @@ public class JJCoreManager {
         if (!DeviceUtils.isNetworkConnected(this.getContext())) {
             ret = 3;
         } else {
-            EventHelper.markRequestStart();
+            GameSdkEventUtils.markRequestStart();
             ret = this.getKernelInterface().autoLogin();
             logRequestResult(ret, "AutoLogin");
             ret = this.mapKernelResult(ret);
@@ -2103,7 +2103,7 @@ public class JJCoreManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventHelper.markRequestStart();
+        GameSdkEventUtils.markRequestStart();
         int ret = this.getKernelInterface().realnameBindLoginConfirm(params.toString().getBytes());
         logRequestResult(ret, "RealnameBindLoginConfirm");
         return this.mapKernelResult(ret);
@@ -2137,7 +2137,7 @@ public class JJCoreManager {
             return 5;
         }
 
-        EventHelper.markRequestStart();
+        GameSdkEventUtils.markRequestStart();
         int ret = this.getKernelInterface().realnameBindLogin(jsonParam.getBytes());
         logRequestResult(ret, "RealnameBindLogin");
 
@@ -2209,7 +2209,7 @@ public class JJCoreManager {
         } else {
             JSONObject params = new JSONObject();
             try {
-                params.put("Password", LoginCrypto.encryptRsa(password));
+                params.put("Password", UserDataCrypto.encryptRsa(password));
                 params.optString("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2631,7 +2631,7 @@ public class JJCoreManager {
                 (2 == type) ||
                 (3 == type)) {
             mServerType = type;
-            LoginCrypto.loadPublicKey(true);
+            UserDataCrypto.loadPublicKey(true);
             CaptchaConfig.useTestEnvironment();
         }
     }
@@ -2654,7 +2654,7 @@ public class JJCoreManager {
      */
     private String encryptPair(String pairFirst, String pairSecond) {
         String pairStr = pairFirst + ";" + pairSecond;
-        return LoginCrypto.encryptRsa(pairStr);
+        return UserDataCrypto.encryptRsa(pairStr);
 
     }
 
@@ -3121,7 +3121,7 @@ public class JJCoreManager {
             params.put("Mobile", phoneNumber);
             params.put("SmsLongCode", smsLongCode);
             params.put("FuncVersion", 1);
-            params.put("Password", LoginCrypto.encryptRsa(password));
+            params.put("Password", UserDataCrypto.encryptRsa(password));
             params.optString("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3136,7 +3136,7 @@ public class JJCoreManager {
         try {
             params.put("Mobile", phoneNumber);
             params.put("SmsLongCode", smsLongCode);
-            params.put("Password", LoginCrypto.encryptRsa(password));
+            params.put("Password", UserDataCrypto.encryptRsa(password));
             params.optString("LoginName", loginName);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3189,7 +3189,7 @@ public class JJCoreManager {
         JSONObject params = new JSONObject();
         try {
             String encyPassword = "";
-            encyPassword = LoginCrypto.encryptRsa(password);
+            encyPassword = UserDataCrypto.encryptRsa(password);
             params.put("LoginName", phoneNumber);
             params.put("Password", encyPassword);
             params.put("AccStyle", 2);
@@ -3209,7 +3209,7 @@ public class JJCoreManager {
         JSONObject params = new JSONObject();
         try {
             String encyPassword = "";
-            encyPassword = LoginCrypto.encryptRsa(password);
+            encyPassword = UserDataCrypto.encryptRsa(password);
             params.put("Mobile", phoneNumber);
             params.put("Password", encyPassword);
             params.put("SmsLongCode", smsCode);
@@ -3243,8 +3243,8 @@ public class JJCoreManager {
             sbForStr.append(length);
             sbForStr.append(oldPassword);
             sbForStr.append(newPassword);
-            params.put("Password", LoginCrypto.encryptRsa(sbForStr.toString()));
-            String encyPassword = LoginCrypto.encryptRsa(newPassword);
+            params.put("Password", UserDataCrypto.encryptRsa(sbForStr.toString()));
+            String encyPassword = UserDataCrypto.encryptRsa(newPassword);
             params.put("NewPassword", encyPassword);
         } catch (JSONException e) {
 
@@ -3257,7 +3257,7 @@ public class JJCoreManager {
         JSONObject params = new JSONObject();
         try {
             String encyPassword = "";
-            encyPassword = LoginCrypto.encryptRsa(password);
+            encyPassword = UserDataCrypto.encryptRsa(password);
             params.put("Password", encyPassword);
             params.put("LoginName", loginName);
             params.put("SmsLongCode", smsLongCode);

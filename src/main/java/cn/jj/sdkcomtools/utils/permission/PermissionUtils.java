@@ -111,4 +111,25 @@ public class PermissionUtils {
 			requestCBMap = null;
 		}
 	}
+
+	// 读取图片的权限名: Android 13 起为 READ_MEDIA_IMAGES
+	public static String getReadMediaImagePermissionName() {
+		return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+				: "android.permission.READ_EXTERNAL_STORAGE";
+	}
+
+	public static boolean hasWriteExternalStoragePermission(Context context) {
+		return checkHasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+	}
+
+	// 权限是否在AndroidManifest中声明
+	public static boolean isDeclarePermissionInAM(Context context, String permission) {
+		try {
+			String[] declared = context.getPackageManager().getPackageInfo(context.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions;
+			return declared != null && java.util.Arrays.asList(declared).contains(permission);
+		} catch (Exception e) {
+			return false;
+		}
+	}
 }

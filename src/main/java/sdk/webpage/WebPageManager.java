@@ -1,0 +1,78 @@
+package sdk.webpage;
+
+import android.content.Context;
+
+import cn.jj.router.IGeneralCallback;
+import cn.jj.router.JJRouter;
+
+import jj.sdk.core.manager.JJCoreManager;
+
+/**
+ * 商城与网页请求. 返回0表示请求已发出, 结果稍后以消息号送到路由:
+ * openHome 151 (应用商品信息), getSessionState 152 (用户商品限额).
+ * 其余网页入口在本构建中没有网页地址, 直接返回1.
+ */
+public class WebPageManager {
+    private static WebPageManager instance = null;
+    public Context context;
+    // 灰度商城链接开关
+    public boolean enabled = false;
+
+    public WebPageManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized WebPageManager getInstance(Context context) {
+        if (instance == null) instance = new WebPageManager(context);
+        return instance;
+    }
+
+    // 核心应答reply转为消息号result
+    private int forward(int ret, int reply, final int result) {
+        if (ret == 0) {
+            JJRouter.addCallback(reply, new IGeneralCallback() {
+                @Override
+                public void onMsgResp(int code, String data) {
+                    JJRouter.dispatchResponse(result, code, data);
+                }
+            }, true);
+        }
+        return ret;
+    }
+
+    public int openHome() {
+        return forward(JJCoreManager.getInstance(context).requestOidToken(), 10251, 151);
+    }
+
+    public int getSessionState() {
+        return forward(JJCoreManager.getInstance(context).requestAppIdInfoFunc10002(), 10252, 152);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getStatusOf(String tag) {
+        return 1;
+    }
+
+    public int openPageWithParams(String orderNumberTag, String statTag, String statExtra) {
+        return 1;
+    }
+
+    public int openPageWithOptions(boolean isShowed, String areaId, String regionId) {
+        return 1;
+    }
+
+    public int openPageTimed(boolean isShowed, long time) {
+        return 1;
+    }
+
+    public int getQueryStatus(String tag) {
+        return 1;
+    }
+
+    public int openPage(String tag) {
+        return 1;
+    }
+}
