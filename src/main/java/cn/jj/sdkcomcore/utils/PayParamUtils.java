@@ -136,7 +136,7 @@ public class PayParamUtils {
 			return false;
 		}
 		// validate params
-		int quotationType = Integer.valueOf(JSONUtils.getString(orderString, "GoodsID", "0"));
+		int quotationType = Integer.valueOf(JSONUtils.getString(orderString, "QuotationType", "0"));
 		boolean validateResult = false;
 		if (quotationType == 2) {
 			validateResult = checkAndFilterParams(orderString, new String[] { "PayMethodID", "QuotationType", "GoodsID", "GoodsAmount", "MoneyType", "MoneyAmount",
