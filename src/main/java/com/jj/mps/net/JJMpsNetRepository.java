@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.jj.mps.utils.JJMpsCommon;
 import com.jj.mps.utils.JJMpsMyLog;
 import com.jj.mps.utils.JJMpsPatchinfo;
-import com.jj.mps.utils.XXTEA;
+import org.xxtea.XXTEA;
 
 import java.io.File;
 import java.io.FileOutputStream;
