@@ -387,7 +387,7 @@ public class PluginManager {
 		return JJPermissionManager.askPermission(activity, permissiom, new JJPermissionResponseInterface() {
 			
 			@Override
-			public void onResponse(boolean granted) {
+			public void doByPermissionCheck(boolean granted) {
 				if (callbackName != 0) {
 					final boolean allow = granted;
 					JJUtil.runOnGLThread(new Runnable() {

@@ -268,7 +268,7 @@ public class JJUtil {
 					"android.permission.ACCESS_FINE_LOCATION",
 					new JJPermissionResponseInterface() {
 						@Override
-						public void onResponse(boolean isGranted) {
+						public void doByPermissionCheck(boolean isGranted) {
 							if (isGranted) {
 								Modularization.getModuleInterfaceThirds()
 										.getLocationInfo(

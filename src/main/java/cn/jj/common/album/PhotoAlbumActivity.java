@@ -88,7 +88,7 @@ public class PhotoAlbumActivity extends Activity {
         isSinglePic = extras.getBoolean("isSinglePic"); // 单张图片
         // 背景
         int id = PhotoStyle.getInstance().getStyle("phBgColor");
-        ll_root.setBackgroundColor(id);
+        ll_root.setBackgroundColor(getResources().getColor(id));
 
         // Registers with AlbumManager. onDestroy pops this activity, so the push and the pop must
         // stay paired.
@@ -108,7 +108,7 @@ public class PhotoAlbumActivity extends Activity {
     }
 
     // 获取手机上所有的图片
-    private List<PhotoAlbum> getPhotoAlbum() {
+    static List<PhotoAlbum> getPhotoAlbum(Activity activity) {
         // Groups images by BUCKET_ID, newest first. Each album's cover is its most recently added
         // image. An album named "camera" (any case) goes first. The rest follow in HashMap order,
         // which is unspecified. Example: three images in bucket A and one in B give counts "3" and
@@ -116,7 +116,7 @@ public class PhotoAlbumActivity extends Activity {
         List<PhotoAlbum> list = new ArrayList<PhotoAlbum>();
         // 指针、内容提供者
         Cursor cursor = MediaStore.Images.Media.query(
-                getContentResolver(), // 内容提供者
+                activity.getContentResolver(), // 内容提供者
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, // 位置
                 STORE_IMAGES, // 查询的列
                 "1=1", // 条件
@@ -159,7 +159,7 @@ public class PhotoAlbumActivity extends Activity {
                 }
                 ph.getBitList().add(new PhotoItem(Integer.parseInt(file_id), cursor.getString(index_data),
                         cursor.getString(index_size)));
-                Log.i(TAG, "cursor.getString(index_data)---"+cursor.getString(index_data));
+                Log.i("PhotoAlbumActivity", "cursor.getString(index_data)---"+cursor.getString(index_data));
                 fMap.put(parent_id, ph);
             } else {
                 PhotoAlbum ph = fMap.get(parent_id);
