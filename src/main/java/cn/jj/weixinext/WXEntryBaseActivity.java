@@ -120,13 +120,13 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
 
     // 处理微信传过来的消息
     private void handleWxIntent(){
-        if(JJWXExtManager.getInstance().getWXAPI() == null){
+        if(WXExtManager.getInstance().getWXAPI() == null){
             Log.i(TAG, "oncreate JJWXExtManager.getInstance().getWXApi() is null");
             finish();
             return;
         }
         // When handleIntent accepts the intent, the activity stays open and waits for onResp.
-        if (!JJWXExtManager.getInstance().getWXAPI().handleIntent(this.getIntent(), this)) {
+        if (!WXExtManager.getInstance().getWXAPI().handleIntent(this.getIntent(), this)) {
             Log.i(TAG, "oncreate handleIntent return false");
             finish();
             return;
@@ -213,12 +213,12 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
         // setIntent makes getIntent() return the new intent, which handleIntent reads below. A new
         // intent always takes the WeChat API path, even if it carries the QR auth extra.
         setIntent(intent);
-        if(JJWXExtManager.getInstance().getWXAPI() == null){
+        if(WXExtManager.getInstance().getWXAPI() == null){
             Log.i(TAG, "onNewIntent JJWXExtManager.getInstance().getWXApi() is null");
             finish();
             return;
         }
-        if(!JJWXExtManager.getInstance().getWXAPI().handleIntent(this.getIntent(), this)){
+        if(!WXExtManager.getInstance().getWXAPI().handleIntent(this.getIntent(), this)){
             Log.i(TAG, "onNewIntent -- handleIntent false");
             finish();
             return;
@@ -262,7 +262,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
             Log.i(TAG,
                     "wx share result errCode:" + baseResp.errCode
                             + ", errStr:" + baseResp.errStr);
-            JJWXExtManager.getInstance().dealShareWXResult(baseResp.errCode, baseResp.errStr);
+            WXExtManager.getInstance().dealShareWXResult(baseResp.errCode, baseResp.errStr);
             // Share results go to dealShareWXResult instead of notifyAuthResult, so finish() is
             // called here.
             finish();
@@ -272,7 +272,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
     // 调用JJWXExtManager.getInstance().dealAuthWXResult传入retCode和相关参数，然后关闭页面
     private void notifyAuthResult(int retCode, String code, String extInfo){
         Log.i(TAG, "wx auth success retCode:" + retCode + ",extInfo:" + extInfo);
-        JJWXExtManager.getInstance().dealAuthWXResult(retCode, code, extInfo);
+        WXExtManager.getInstance().dealAuthWXResult(retCode, code, extInfo);
         finish();
     }
 }
