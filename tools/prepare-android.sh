@@ -30,11 +30,11 @@ unpack "$target/aars-test" "$target/test-classes"
 
 # R packages: those that the sources import, the packages whose files use R unqualified, and the
 # package of each AAR (AAR classes load their own R).
-pkgs=$( { grep -rhoE '^import [a-z0-9_.]+\.R;' "$base/src/main/java" "$base/stubs" 2>/dev/null \
-            | sed -E 's/^import (.*)\.R;/\1/'
+pkgs=$( { grep -rhoE '^import [a-z0-9_.]+\.R;?$' "$base/src/main/java" "$base/stubs" 2>/dev/null \
+            | sed -E 's/^import (.*)\.R;?$/\1/'
           grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|drawable|string|style|color|dimen|anim|raw|styleable|array|mipmap|attr|xml|bool|integer)\.' \
             "$base/src/main/java" "$base/stubs" 2>/dev/null \
-            | xargs -r grep -LE '^import [a-z0-9_.]+\.R;' \
+            | xargs -r grep -LE '^import [a-z0-9_.]+\.R;?$' \
             | xargs -r sed -n -E 's/^package ([a-z0-9_.]+);.*/\1/p'
           for m in "$target"/aar/*/AndroidManifest.xml; do
             [ -e "$m" ] && sed -n -E 's/.*package="([^"]+)".*/\1/p' "$m" | head -1

@@ -521,7 +521,7 @@ public class AnalyticsMessages {
         }
         boolean isNewFile = false;
         long currentFileSize = 0;
-        if (!FileUtil2.exists2(baseFilePath)) {
+        if (!FileUtil2.exists(baseFilePath)) {
             FileUtil2.createFile(baseFilePath);
             isNewFile = true;
         } else {
@@ -798,7 +798,7 @@ public class AnalyticsMessages {
             baseFilePath += "-" + String.valueOf(fileIndex);
         }
         long currentFileSize = 0;
-        if (!FileUtil2.exists2(baseFilePath)) {
+        if (!FileUtil2.exists(baseFilePath)) {
             FileUtil2.createFile(baseFilePath);
 
         } else {

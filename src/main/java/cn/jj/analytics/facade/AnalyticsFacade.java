@@ -291,7 +291,7 @@ public class AnalyticsFacade {
         tracker.setUploadInterval(uploadInterval);
     }
     public void configure(int caseSize, int cacheRstTime) {
-        tracker.setWriteLogCacheToFile(caseSize, cacheRstTime);
+        tracker.setWriteLogCacheToFile(cacheRstTime, caseSize);
     }
 
     public void reset() {

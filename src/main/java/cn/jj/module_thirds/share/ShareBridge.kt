@@ -900,7 +900,7 @@ object ShareBridge {
             } catch (e: PackageManager.NameNotFoundException) {
             }
 
-            return packageManager!!.getApplicationLabel(info) as String
+            return packageManager!!.getApplicationLabel(info!!) as String
         }
 
     @JvmStatic
