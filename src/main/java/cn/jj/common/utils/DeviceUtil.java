@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 
 import cn.jj.common.log.JJLog;
+import cn.jj.oaid.OaidManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +36,6 @@ import java.util.zip.ZipFile;
  */
 public class DeviceUtil {
     public static final String TAG = "DeviceUtil";
-    public static String sOAID = "";
 
     private static Context ctx() {
         return CommonUtil.getContext();
@@ -364,11 +364,11 @@ public class DeviceUtil {
     }
 
     public static void initOAID(Context context) {
-        new MiitHelper(ids -> sOAID = ids).getDeviceIds(context);
+        OaidManager.initOAID(context, null);
     }
 
     public static String getOAID() {
-        return sOAID;
+        return OaidManager.getOAID();
     }
 
     public static String getMD5(String str) {

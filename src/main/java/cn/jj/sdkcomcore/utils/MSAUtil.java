@@ -2,7 +2,7 @@ package cn.jj.sdkcomcore.utils;
 
 import android.content.Context;
 
-import cn.jj.common.utils.MiitHelper;
+import cn.jj.oaid.MiitHelper;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.sdkcomtools.utils.StringUtils;
 
