@@ -1,0 +1,19 @@
+// Stand-in for React Native's ViewGroupManager (com.facebook.react.uimanager).
+package com.facebook.react.uimanager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ViewGroupManager<T extends ViewGroup> extends ViewManager<T, Object> {
+    public void addView(T parent, View child, int index) { parent.addView(child, index); }
+
+    public int getChildCount(T parent) { return parent.getChildCount(); }
+
+    public View getChildAt(T parent, int index) { return parent.getChildAt(index); }
+
+    public void removeViewAt(T parent, int index) { parent.removeViewAt(index); }
+
+    public void removeAllViews(T parent) { parent.removeAllViews(); }
+
+    public boolean needsCustomLayoutForChildren() { return false; }
+}
