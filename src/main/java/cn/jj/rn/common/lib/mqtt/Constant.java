@@ -1,0 +1,5 @@
+package cn.jj.rn.common.lib.mqtt;
+
+public class Constant {
+    public static final String TAG = "RNN_Mqtt";
+}
