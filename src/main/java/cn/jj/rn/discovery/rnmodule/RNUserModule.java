@@ -103,7 +103,7 @@ public class RNUserModule extends ReactContextBaseJavaModule {
     public void modifyUserSignature(String signature, Promise promise) {
         try {
             JJString jjString = DSYStringUtil.convertToJJString(signature);
-            int result = UserInterface.modifyUserSignProperty(jjString);
+            int result = (int) UserInterface.modifyUserSignProperty(jjString);
             // The result goes back as a double, the numeric type JavaScript receives.
             promise.resolve((double) result);
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class RNUserModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getUserBlackProperty(Promise promise) {
         try {
-            int property = UserInterface.GetBlackUserProperty();
+            int property = (int) UserInterface.GetBlackUserProperty();
             promise.resolve(property);
         } catch (Exception e) {
             Logger.e("RnException", e);

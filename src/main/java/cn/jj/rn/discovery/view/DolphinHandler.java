@@ -13,6 +13,7 @@ import cn.jj.rn.discovery.provider.GroupProvider;
 import cn.jj.rn.discovery.provider.TeamProvider;
 import cn.jj.rn.discovery.rnmodule.RNUserModule;
 import cn.jj.rn.discovery.util.DSYStringUtil;
+import cn.jj.rn.kernel.JJString;
 import cn.jj.rn.kernel.MainInterface;
 import cn.jj.rn.kernel.UserInterface;
 
@@ -57,7 +58,7 @@ public class DolphinHandler extends Handler {
                 boolean isSuccess = b.getBoolean("result");
                 if (isSuccess && Logger.isEnabled()) {
                     try {
-                        String kernelVersion = MainInterface.getKernelVersion();
+                        JJString kernelVersion = MainInterface.getKernelVersion();
                         String text = "Connect!!!!!!!! dolphin so version: " + DSYStringUtil.convertJJString(kernelVersion);
                         Toast.makeText(AppContext.getInstance().getContext(), text, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
