@@ -1,0 +1,9 @@
+// Stand-in for the Aliyun player SDK's UrlSource (com.aliyun.player.source): plays nothing.
+package com.aliyun.player.source;
+
+public class UrlSource {
+    private String mUri;
+
+    public void setUri(String uri) { mUri = uri; }
+    public String getUri() { return mUri; }
+}
