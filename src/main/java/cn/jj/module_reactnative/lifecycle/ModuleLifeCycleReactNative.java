@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import cn.jj.common.log.JJLog;
-import cn.jj.common.utils.ActivityStack;
+import cn.jj.rn.discovery.view.ActivityStack;
 import cn.jj.module_base.base.BaseActivity;
 import cn.jj.module_base.lifecycle.IModuleLifeCycle;
 import cn.jj.module_reactnative.rn.RNDialogUtil;

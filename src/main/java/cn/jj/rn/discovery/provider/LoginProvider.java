@@ -5,7 +5,8 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import cn.jj.common.utils.StringUtil;
-import cn.jj.common.utils.SystemFunction;
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.common.utils.DeviceUtil;
 import cn.jj.rn.common.AppContext;
 import cn.jj.rn.common.util.Logger;
 import cn.jj.rn.common.util.NetworkChecker;
@@ -66,7 +67,7 @@ public class LoginProvider {
     public long login() {
         isOpen = true;
         ReqLoginModel reqLoginModel = new ReqLoginModel();
-        String imei = SystemFunction.getIMEI();
+        String imei = DeviceUtil.getIMEI();
         if (StringUtil.isNullOrEmpty(imei)) {
             reqLoginModel.setIMEI(DSYStringUtil.convertToJJString(""));
         } else {
@@ -97,7 +98,7 @@ public class LoginProvider {
             // 999999 is kept when the promoter id is missing or not an integer, and the exception
             // is only logged.
             try {
-                dwChannelID = Integer.valueOf(SystemFunction.getPromoterId());
+                dwChannelID = Integer.valueOf(CommonUtil.getPromoterId());
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
