@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
+import javax.net.ssl.SSLException;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -39,10 +41,12 @@ public class HttpRequestManager {
         }
     }
 
-    // GET请求，结果交给callback
-    public static void getJsonObject(String url, HttpUtilInterface callback) {
+    // GET请求，结果交给callback；SSL错误抛给调用者
+    public static void getJsonObject(String url, HttpUtilInterface callback) throws SSLException {
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             callback.jsonCallback(response.isSuccessful(), response.body().string());
+        } catch (SSLException e) {
+            throw e;
         } catch (IOException e) {
             callback.jsonCallback(false, e.toString());
         }
