@@ -383,8 +383,8 @@ public class ListFragment extends Fragment {
             List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
             int count = packageInfoList.size();
             // more packages than before means the APK got installed
-            if(count > LauncherPrefs.installedPackageCount){
-                LauncherPrefs.installedPackageCount = count;
+            if(count > LauncherPrefs.launcherCount){
+                LauncherPrefs.launcherCount = count;
                 List<?> items = mBaseQuickAdapter.getData();
                 Object junk = items.get(mInstallPostion);
                 if(junk instanceof AppJunk){

@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                 // once after the loop.
                 for (MultiItemEntity entity : JunkDataHolder.getInstance().items) {
                     if (entity instanceof Selectable) {
-                        ((Selectable) entity).setSelected(mCheckBoxSection.isChecked());
+                        ((Selectable) entity).setChecked(mCheckBoxSection.isChecked());
                         refreshButtonText();
                         mHomeAdapter.notifyDataSetChanged();
                     }
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
                 MultiItemEntity entity = JunkDataHolder.getInstance().items.get(position);
                 if (entity instanceof Selectable) {
-                    ((Selectable) entity).setSelected(((CheckBox) view).isChecked());
+                    ((Selectable) entity).setChecked(((CheckBox) view).isChecked());
                     mHomeAdapter.notifyDataSetChanged();
                 }
 
@@ -528,7 +528,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         boolean checkAll = true;
         for (MultiItemEntity entity2 : JunkDataHolder.getInstance().items) {
             if (entity2 instanceof Selectable) {
-                if (!((Selectable) entity2).isSelected()) {
+                if (!((Selectable) entity2).isChecked2()) {
                     checkAll = false;
                     break;
                 }
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
     private void refreshButtonText() {
         // The selected total is summed on the IO scheduler and applied on the main thread. A group
-        // returning -1 from getSelectedSize counts as having nothing selected.
+        // returning -1 from getCheckedSize counts as having nothing selected.
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(Emitter<Long> emitter) {
@@ -552,14 +552,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                 hasSelected = false;
                 for (MultiItemEntity item : JunkDataHolder.getInstance().items) {
                     if (item instanceof AppJunkGroup) {
-                        long size = ((AppJunkGroup) item).getSelectedSize();
+                        long size = ((AppJunkGroup) item).getCheckedSize();
                         if (size != -1) {
                             result += size;
                             hasSelected = true;
                         }
                     }
                     if (item instanceof PackageJunkGroup) {
-                        long size = ((PackageJunkGroup) item).getSelectedSize();
+                        long size = ((PackageJunkGroup) item).getCheckedSize();
                         if (size != -1) {
                             result += size;
                             hasSelected = true;
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         boolean selectAll = true;
         for (MultiItemEntity entity2 : JunkDataHolder.getInstance().items) {
             if (entity2 instanceof Selectable) {
-                if (!((Selectable) entity2).isSelected()) {
+                if (!((Selectable) entity2).isChecked2()) {
                     selectAll = false;
                     break;
                 }

@@ -1,0 +1,5 @@
+package com.lorvono.junk;
+
+public interface Consumer<T> {
+    void accept(T t);
+}

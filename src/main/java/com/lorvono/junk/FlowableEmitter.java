@@ -1,0 +1,4 @@
+package com.lorvono.junk;
+
+public interface FlowableEmitter<T> extends Emitter<T> {
+}

@@ -1,0 +1,5 @@
+package com.lorvono.junk;
+
+public interface ScanCallback {
+    void onComplete(long size);
+}

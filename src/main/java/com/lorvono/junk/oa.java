@@ -1,0 +1,4 @@
+package com.lorvono.junk;
+
+public abstract class oa<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
+}
