@@ -2,7 +2,7 @@
  * Stand-in for the native library "security" of the phone cleaner
  * (com.brilanor.supercleaner.lib.security.DataEncryption.doEncryption). The cipher is a XOR with a
  * fixed key stream: deterministic and its own inverse, so mode 1 (encrypt) and mode 2 (decrypt)
- * are the same operation. tools/clean_rules.py makes the shipped rule values with the same key.
+ * are the same operation. The rule values in src/main/assets/clean_rules.sql were made with it.
  */
 #include <jni.h>
 
