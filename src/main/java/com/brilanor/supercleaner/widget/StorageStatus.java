@@ -118,7 +118,7 @@ public class StorageStatus extends RelativeLayout {
     public void showStatus() {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         long esFreeSize = StorageUtil.getAvailableBytes(externalStorageDirectory);
-        if ((esFreeSpace - esFreeSize) > 1048576L || (esFreeSpace - esFreeSize) < 1048576L) {
+        if ((esFreeSpace - esFreeSize) > 1048576L || (esFreeSpace - esFreeSize) < -1048576L) {
             esFreeSpace = esFreeSize;
             long totalSpace = StorageUtil.getTotalBytes(externalStorageDirectory);
             // Multiplies before dividing in long arithmetic. With 64 GB total and 3.2 GB free, the
@@ -136,7 +136,7 @@ public class StorageStatus extends RelativeLayout {
             mDataRoot.setVisibility(VISIBLE);
             File dataDirectory = Environment.getDataDirectory();
             long dataFreeSize = StorageUtil.getAvailableBytes(dataDirectory);
-            if ((dataFreeSpace - dataFreeSize) > 1048576L || (dataFreeSpace - dataFreeSize) < 1048576L) {
+            if ((dataFreeSpace - dataFreeSize) > 1048576L || (dataFreeSpace - dataFreeSize) < -1048576L) {
                 dataFreeSpace = dataFreeSize;
                 long dataTotal = StorageUtil.getTotalBytes(dataDirectory);
                 int dataProgress = (int) (10000 * (dataTotal - dataFreeSpace) / dataTotal);

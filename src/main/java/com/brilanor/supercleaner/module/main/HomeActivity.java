@@ -372,6 +372,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                 }
                 if (!duplicateTag) {
                     group.apps.add(appJunk);
+                } else {
+                    // A dropped duplicate adds nothing to the header total.
+                    appJunk.totalSize = 0;
                 }
             } else {
                 group.apps.add(appJunk);
