@@ -57,6 +57,49 @@ OKB(queryEventByTag)
 OKB(modifyEventByTag)
 OKB(uploadExcpInfo)
 OK0(logout)
+OKB(register)
+OKB(upgradeRegister)
+OKB(resetPassword)
+OKB(modifyPassword)
+OKB(getSMSCheckCode)
+OKB(bindMobile)
+OKB(changeBindMobile)
+OKB(openMobileLogin)
+OKB(queryBindMobile)
+OKB(queryMobileBindInfo)
+OKB(checkName)
+OKB(modifyNickname)
+OKB(getAdviseNickname)
+OKB(modifyFigureID)
+OKB(queryAccountCalmState)
+OKB(checkIfNeedRealID)
+OKB(checkRealIDCondition)
+OKB(authRealIDInfo)
+OKB(setRealIDInfo)
+OKB(getRealIDInfo)
+OKB(queryRealIDFlag)
+OKB(realnameBindLogin)
+OKB(realnameBindLoginConfirm)
+OKB(excPayOrderForRealGoods)
+OKB(queryMchPayConfInfo)
+OKB(queryMGWInfo)
+OKB(regMsgRecv)
+OKB(deleteMsg)
+OKB(sendMsgReceipt)
+OKB(getRequestToken)
+OKB(getDigitalSign)
+OK0(getTicket)
+OK0(getAccountState)
+OK0(queryNicknameModifyCondition)
+OK0(autoLogin)
+OK0(abroadAutoLogin)
+JNIEXPORT jint K(login)(JNIEnv *e, jobject o, jbyte t, jbyteArray d) { return 0; }
+JNIEXPORT jint K(loginByThirdAccount)(JNIEnv *e, jobject o, jbyte t, jbyteArray d) { return 0; }
+JNIEXPORT jint K(bindThirdAccount)(JNIEnv *e, jobject o, jbyte t, jbyteArray d) { return 0; }
+JNIEXPORT jint K(loginWithRecentUserID)(JNIEnv *e, jobject o, jint uid) { return 0; }
+JNIEXPORT jint K(notifySDKMsgReaded)(JNIEnv *e, jobject o, jint seq) { return 0; }
+JNIEXPORT jint K(removeUserFromRecentList)(JNIEnv *e, jobject o, jstring m) { return 0; }
+JNIEXPORT jint K(removeUserFromRecentListByUid)(JNIEnv *e, jobject o, jint uid) { return 0; }
 
 /* local state: nobody logged in, no pay configuration */
 JNIEXPORT jboolean K(IsLogin)(JNIEnv *e, jobject o) { return JNI_FALSE; }
@@ -64,3 +107,5 @@ JNIEXPORT jboolean K(isExistPayConfInfo)(JNIEnv *e, jobject o) { return JNI_FALS
 EMPTY(getPayConfInfo)
 EMPTY(getCurrentUserLoginInfo)
 EMPTY(getRecentUserLoginInfoList, jint type)
+EMPTY(queryMsg, jint type)
+EMPTY(buildHeadImgUrl, jint mask)

@@ -757,8 +757,7 @@ public class CoreEventListener implements KernelNotifyListener {
 		GameSdkEventUtils.onLoginResp(context, errorCode, data);
 		if(haveStartTime) {
 			String extInfo = (String)tagMap.get("extInfo");
-			// The report key is fixed here, whatever methodTag resolveLoginTagMap chose.
-			CostTimeCollectUtils.getInstance(context).reportCostTime("OneKeyLogin", extInfo);
+			CostTimeCollectUtils.getInstance(context).reportCostTime((String)tagMap.get("methodTag"), extInfo);
 		}
 	}
 	
@@ -829,8 +828,7 @@ public class CoreEventListener implements KernelNotifyListener {
 		GameSdkEventUtils.onLoginResp(context, errorCode, data);
 		if(haveStartTime) {
 			String extInfo = (String)tagMap.get("extInfo");
-			// The report key is fixed here, whatever methodTag resolveLoginTagMap chose.
-			CostTimeCollectUtils.getInstance(context).reportCostTime("PasswordLogin", extInfo);
+			CostTimeCollectUtils.getInstance(context).reportCostTime((String)tagMap.get("methodTag"), extInfo);
 		}
 	}
 	
@@ -913,8 +911,7 @@ public class CoreEventListener implements KernelNotifyListener {
 		GameSdkEventUtils.onLoginResp(context, errorCode, data);
 		if(haveStartTime) {
 			String extInfo = (String)tagMap.get("extInfo");
-			// The report key is fixed here, whatever methodTag resolveLoginTagMap chose.
-			CostTimeCollectUtils.getInstance(context).reportCostTime("GuestLogin", extInfo);
+			CostTimeCollectUtils.getInstance(context).reportCostTime((String)tagMap.get("methodTag"), extInfo);
 		}
 	}	
 	

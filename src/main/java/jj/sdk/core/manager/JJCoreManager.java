@@ -2210,7 +2210,7 @@ public class JJCoreManager {
             JSONObject params = new JSONObject();
             try {
                 params.put("Password", UserDataCrypto.encryptRsa(password));
-                params.optString("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
+                params.put("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3122,7 +3122,7 @@ public class JJCoreManager {
             params.put("SmsLongCode", smsLongCode);
             params.put("FuncVersion", 1);
             params.put("Password", UserDataCrypto.encryptRsa(password));
-            params.optString("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
+            params.put("LoginName", new JSONObject(this.getCurrentUserLoginInfo()).optString("LoginName", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3137,7 +3137,7 @@ public class JJCoreManager {
             params.put("Mobile", phoneNumber);
             params.put("SmsLongCode", smsLongCode);
             params.put("Password", UserDataCrypto.encryptRsa(password));
-            params.optString("LoginName", loginName);
+            params.put("LoginName", loginName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3168,7 +3168,7 @@ public class JJCoreManager {
                 msgIDArray = new JSONArray();
             } else {
                 msgIDArray = new JSONArray(msgIDs);
-                if (msgIDArray.length() < 0) {
+                if (msgIDArray.length() <= 0) {
                     LogUtils.logE(LOG_TAG, "deleteMsg--msgIDArray is empty");
                     return ret;
                 }
