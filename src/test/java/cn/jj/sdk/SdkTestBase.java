@@ -1,0 +1,111 @@
+package cn.jj.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+
+import cn.jj.module_base.Modularization;
+import cn.jj.module_base.service.IModuleService;
+import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.router.JJRouter;
+import cn.jj.thirds.aggregationsdk.JJAggregationManager;
+import cn.jj.www.jjopenplatformkernel.KernelInterface;
+import jj.sdk.core.manager.JJCoreManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app is started by Robolectric; the SDK core is opened the way the host activity opens it
+ * (JJAggregationManager.initInActivity). The kernel is the C stand-in, seen through a subclass that
+ * notes what the Java side sends; replies are driven into KernelEventCallback as the kernel sends
+ * them. What goes back to the game (runOnGLThread) is collected in {@link #lua}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    /** The kernel library as the core calls it; each noted call keeps its last payload. */
+    public static class Kernel extends KernelInterface {
+        public final Map<String, String> sent = new HashMap<>();
+        public String user = "";
+        public int answer = 0;
+
+        int rec(String name, byte[] data, int r) {
+            sent.put(name, data == null ? "" : new String(data));
+            return answer != 0 ? answer : r;
+        }
+        @Override public byte[] getCurrentUserLoginInfo() { return user.getBytes(); }
+        @Override public int login(byte t, byte[] d) { return rec("login" + t, d, super.login(t, d)); }
+        @Override public int allPartnerUserLogin(byte[] d) { return rec("allPartnerUserLogin", d, super.allPartnerUserLogin(d)); }
+        @Override public int commonRequest(byte[] d) { return rec("commonRequest", d, super.commonRequest(d)); }
+        @Override public int getAOSToken(byte[] d) { return rec("getAOSToken", d, super.getAOSToken(d)); }
+        @Override public int queryPayConfInfo(byte[] d) { return rec("queryPayConfInfo", d, super.queryPayConfInfo(d)); }
+        @Override public int queryPayOrderInfo(byte[] d) { return rec("queryPayOrderInfo", d, super.queryPayOrderInfo(d)); }
+        @Override public int payCommonRequest(byte[] d) { return rec("payCommonRequest", d, super.payCommonRequest(d)); }
+        @Override public int register(byte[] d) { return rec("register", d, super.register(d)); }
+        @Override public int getSMSCheckCode(byte[] d) { return rec("getSMSCheckCode", d, super.getSMSCheckCode(d)); }
+        @Override public int bindMobile(byte[] d) { return rec("bindMobile", d, super.bindMobile(d)); }
+        @Override public int changeBindMobile(byte[] d) { return rec("changeBindMobile", d, super.changeBindMobile(d)); }
+        @Override public int openMobileLogin(byte[] d) { return rec("openMobileLogin", d, super.openMobileLogin(d)); }
+        @Override public int setRealIDInfo(byte[] d) { return rec("setRealIDInfo", d, super.setRealIDInfo(d)); }
+        @Override public int regMsgRecv(byte[] d) { return rec("regMsgRecv", d, super.regMsgRecv(d)); }
+        @Override public int deleteMsg(byte[] d) { return rec("deleteMsg", d, super.deleteMsg(d)); }
+        @Override public int queryEventByTag(byte[] d) { return rec("queryEventByTag", d, super.queryEventByTag(d)); }
+        @Override public int activateDevice(byte[] d) { return rec("activateDevice", d, super.activateDevice(d)); }
+        @Override public int setDeviceInfo(byte[] d) { return rec("setDeviceInfo", d, super.setDeviceInfo(d)); }
+        @Override public int setAesKey(byte[] d) { return rec("setAesKey", d, super.setAesKey(d)); }
+        @Override public int setSvrInfo(byte t) { return rec("setSvrInfo", new byte[]{(byte) ('0' + t)}, super.setSvrInfo(t)); }
+    }
+
+    protected Application app;
+    protected JJCoreManager core;
+    protected Kernel kernel;
+    protected Activity activity;
+    /** "handle json" for each result sent back to the game. */
+    protected final List<String> lua = new ArrayList<>();
+    private IModuleService base;
+
+    @Before
+    public void openCore() {
+        app = RuntimeEnvironment.getApplication();
+        base = (IModuleService) Modularization.getModuleInterfaceBase();
+        Modularization.setModuleInterface("base", (IModuleService) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{IModuleServiceBase.class}, (p, m, a) -> {
+                    if (m.getName().equals("runOnGLThread")) lua.add(a[0] + " " + a[1]);
+                    if (m.getName().equals("runOnMainThread")) ((Runnable) a[0]).run();
+                    return null;
+                }));
+        core = JJCoreManager.getInstance(app);
+        kernel = new Kernel();
+        core.kernelInterface = kernel;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!core.mInit) JJAggregationManager.initInActivity(activity);
+    }
+
+    @After
+    public void restoreBase() {
+        Modularization.setModuleInterface("base", base);
+    }
+
+    /** A reply as the kernel delivers it: its callback thread, then the main looper. */
+    protected void reply(int protocol, int code, String json) {
+        core.kernelEventCallback.OnNotifyMsg(protocol, code, json.getBytes());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds "code data" of the next dispatch on a router code. */
+    protected static String[] route(int code) {
+        String[] got = {null};
+        JJRouter.addCallback(code, (c, d) -> got[0] = c + " " + d, true);
+        return got;
+    }
+}
