@@ -62,6 +62,7 @@ public abstract class SdkTestBase {
         @Override public int queryEventByTag(byte[] d) { return rec("queryEventByTag", d, super.queryEventByTag(d)); }
         @Override public int activateDevice(byte[] d) { return rec("activateDevice", d, super.activateDevice(d)); }
         @Override public int setDeviceInfo(byte[] d) { return rec("setDeviceInfo", d, super.setDeviceInfo(d)); }
+        @Override public int importOldData(byte[] d) { return rec("importOldData", d, super.importOldData(d)); }
         @Override public int setAesKey(byte[] d) { return rec("setAesKey", d, super.setAesKey(d)); }
         @Override public int setSvrInfo(byte t) { return rec("setSvrInfo", new byte[]{(byte) ('0' + t)}, super.setSvrInfo(t)); }
     }

@@ -1,0 +1,64 @@
+package cn.jj.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.jj.aggregationsdk.TKAggregationSDK;
+import cn.jj.share.TKShareConst;
+import cn.jj.share.shareobject.TKShareMessageObject;
+
+import sdk.webpage.WebPageManager;
+
+import org.junit.Test;
+
+/**
+ * Jobs 13-15: TKAggregationSDK requests that have no game-side wrapper. Web page results come back
+ * through the router's global callback (the config listener) into the manager's callback map.
+ */
+public class TkApiTest extends SdkTestBase {
+    private final String[] got = {null};
+
+    private void answer(int c, String m) {
+        got[0] = c + " " + m;
+    }
+
+    @Test
+    public void job13_dataRequestsNeedTheChannel() {
+        TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
+        tk.sendSourceData("{\"SID\":1,\"SourceData\":\"x\"}", this::answer);
+        assertEquals("1 no channel", got[0]);
+        got[0] = null;
+        tk.queryEvtInfoByTag("{}", this::answer);
+        assertEquals("1 no channel", got[0]);
+    }
+
+    @Test
+    public void job14_webPages() {
+        TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
+        tk.getAppCommodityInfo(this::answer);
+        assertEquals("{\"FuncID\":10001}", kernel.sent.get("commonRequest"));
+        assertEquals(null, got[0]);
+        reply(53, 0, "{\"FuncID\":10001,\"Resp\":\"{\\\"Goods\\\":[]}\"}");
+        assertEquals("0 {\"Goods\":[]}", got[0]);
+
+        tk.getUserCommodityLimit(this::answer);
+        assertEquals("{\"FuncID\":10002,\"IsNeedLogin\":true}", kernel.sent.get("commonRequest"));
+        reply(53, 1001, "{\"FuncID\":10002,\"Resp\":\"\"}");
+        assertEquals("1001 ", got[0]);
+
+        tk.openRewardPage("tag", this::answer);
+        assertEquals("1 ", got[0]);
+        tk.setGreyMallLinkFlag(true);
+        assertTrue(WebPageManager.getInstance(app).enabled);
+    }
+
+    @Test
+    public void job15_share() {
+        TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
+        assertFalse(tk.setPlatform(TKShareConst.TKSharePlatformType_UnKnown, "app1"));
+        assertFalse(tk.setPlatform(TKShareConst.TKSharePlatformType_QQ, ""));
+        tk.shareToPlatform(TKShareConst.TKSharePlatformType_UnKnown, new TKShareMessageObject(), this::answer);
+        assertEquals("1 ", got[0]);
+    }
+}
