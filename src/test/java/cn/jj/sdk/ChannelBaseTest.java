@@ -29,10 +29,11 @@ public class ChannelBaseTest extends SdkTestBase {
         @Override public boolean isSupport(TKChannelSupportTypeEnum type) { return false; }
     }
 
-    static final String PAY_CONF = "[{\"PayMethodID\":\"5\",\"PayMethodName\":\"Ali\",\"QuotationTable\":[{\"QuotationType\":\"1\","
+    static final String ALI = "{\"PayMethodID\":\"5\",\"PayMethodName\":\"Ali\",\"QuotationTable\":[{\"QuotationType\":\"1\","
             + "\"GoodsTable\":[{\"GoodsID\":\"12\",\"GoodsName\":\"Gold\",\"GoodsAmount\":\"100\",\"MoneyAmount\":\"600\","
             + "\"ECASchemeID\":\"0\",\"MoneyType\":\"1\",\"AppSchemeID\":\"3\",\"ProductID\":\"p12\",\"MoneyRate\":\"100\","
-            + "\"PayChannelID\":\"7\",\"ShownMoney\":\"600\"}]}]},{\"PayMethodID\":\"6\",\"PayMethodName\":\"Wx\"}]";
+            + "\"PayChannelID\":\"7\",\"ShownMoney\":\"600\"}]}]}";
+    static final String PAY_CONF = "[" + ALI + ",{\"PayMethodID\":\"6\",\"PayMethodName\":\"Wx\"}]";
 
     TestChannel channel;
 
