@@ -17,6 +17,7 @@ import cn.jj.sdkcomtools.utils.PackageUtils;
 import java.util.HashMap;
 
 import sdk.channel.tk.TKChannel;
+import sdk.channel.tk.common.ChannelConfig;
 
 /**
  * 驱动渠道: 渠道类型取自meta-data "cn.jj.sdk.channeltype", 渠道由ChannelFactory创建,
@@ -71,6 +72,7 @@ public class ChannelManagerImpl {
             channelType = meta.getInt("cn.jj.sdk.channeltype", 0);
             channelConfig = meta.getString("cn.jj.sdk.channelconfig", "");
         }
+        ChannelConfig.config = channelConfig;
         try {
             channel = ChannelFactory.createChannel(channelType);
         } catch (Exception e) {

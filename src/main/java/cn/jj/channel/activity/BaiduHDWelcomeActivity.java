@@ -1,6 +1,6 @@
 package cn.jj.channel.activity;
 
-import channel.sdk.core.manager.ChannelConfig;
+import sdk.channel.tk.common.ChannelConfig;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package cn.jj.channel.activity;
 
-import channel.sdk.core.manager.ChannelConfig;
+import sdk.channel.tk.common.ChannelConfig;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;

@@ -1,6 +1,6 @@
 package cn.jj.channel.activity;
 
-import tk.sdk.core.welcome.WelcomeHelper;
+import sdk.channel.tk.common.ChannelConfig;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -38,7 +38,7 @@ public class KUAISHOUWelcomeActivity extends Activity {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(WelcomeHelper.welcomeConfig);
+            JSONObject jsonObject = new JSONObject(ChannelConfig.config);
             launcherActivityName = jsonObject.optString("launcherActivity", "");
             LogUtils.logI(tag , "launcherActivity name:" + launcherActivityName);
             // A missing or 0 "landscape" value means landscape, and any other number means
@@ -59,7 +59,7 @@ public class KUAISHOUWelcomeActivity extends Activity {
         welcomeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                WelcomeHelper.startLauncherActivity(KUAISHOUWelcomeActivity.this,
+                ChannelConfig.startLauncher(KUAISHOUWelcomeActivity.this,
                         KUAISHOUWelcomeActivity.getLauncherActivity(KUAISHOUWelcomeActivity.this),
                         true);
                 finish();

@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat;
 
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.CallbackDispatcher;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 
 import com.gionee.ad.sspsdk.AdManager;
 
 /**
- * Channel adapter around AdManager. Only the init calls report results through CallbackDispatcher.
+ * Channel adapter around AdManager. Only the init calls report results through JJRouter.
  */
 public class TKAdJinli extends TKAdAbstract implements IAdChannel {
 
@@ -46,7 +46,7 @@ public class TKAdJinli extends TKAdAbstract implements IAdChannel {
         int debugMode = JSONUtils.getInt(paramsJson, "debugMode", 0);
         AdManager.init(application.getApplicationContext(), appId, debugMode != 0);
         // Reports success (code 0) on event 190 whenever init returns without throwing.
-        CallbackDispatcher.dispatch(190, 0, "initInApplication success");
+        JJRouter.dispatchResponse(190, 0, "initInApplication success");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TKAdJinli extends TKAdAbstract implements IAdChannel {
     @Override
     public void initInSplashActivity(Activity activity) {
         // Event 191 carries the splash activity init result, which is always 0 here.
-        CallbackDispatcher.dispatch(191, 0, "");
+        JJRouter.dispatchResponse(191, 0, "");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.CallbackDispatcher;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -34,10 +34,10 @@ public class TKAdKupai extends TKAdAbstract implements IAdChannel {
         // (TK_RESULT_FAILED) for failure.
         boolean isSuccess = HjAdManager.init(context, appId, debugMode != 0);
         if (isSuccess){
-            CallbackDispatcher.dispatch(190, 0, "initInApplication success");
+            JJRouter.dispatchResponse(190, 0, "initInApplication success");
         }else {
             LogUtils.logI(TAG, "initInApplication failed");
-            CallbackDispatcher.dispatch(190, 1, "initInApplication failed");
+            JJRouter.dispatchResponse(190, 1, "initInApplication failed");
         }
 
     }
@@ -45,7 +45,7 @@ public class TKAdKupai extends TKAdAbstract implements IAdChannel {
     @Override
     public void initInSplashActivity(Activity activity) {
         // The splash activity init always reports success on event 191.
-        CallbackDispatcher.dispatch(191, 0, "");
+        JJRouter.dispatchResponse(191, 0, "");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.CallbackDispatcher;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 
 import com.meizu.advertise.api.AdManager;
@@ -27,13 +27,13 @@ public class TKAdMeizu extends TKAdAbstract implements IAdChannel {
         appId = JSONUtils.getString(paramsJson, "appId", "");
         AdManager.init(application.getApplicationContext(), appId);
         // Success (0) is reported on event 190 whenever init returns without throwing.
-        CallbackDispatcher.dispatch(190, 0, "initInApplication success");
+        JJRouter.dispatchResponse(190, 0, "initInApplication success");
     }
 
     @Override
     public void initInSplashActivity(Activity activity) {
         // The splash activity init always reports 0 on event 191.
-        CallbackDispatcher.dispatch(191, 0, "");
+        JJRouter.dispatchResponse(191, 0, "");
     }
 
     @Override

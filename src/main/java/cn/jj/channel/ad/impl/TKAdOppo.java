@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.TKRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -164,7 +164,7 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
         appDesc = JSONUtils.getString(paramsJsonStr, "appDesc", "");
 		// Any non-zero debugMode turns on SDK debug.
 		initParams = new InitParams.Builder().setDebug(debugMode != 0).build();
-		TKRouter.sendEvent(190, 0, "initInApplication success");
+		JJRouter.dispatchResponse(190, 0, "initInApplication success");
 	}
 
 	@Override
@@ -236,13 +236,13 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
 			@Override
 			public void onSuccess() {
 				LogUtils.logI("MobAdDemoApp", "IInitListener onSuccess");
-                TKRouter.sendEvent(191, 0, "sdkInit successful");
+                JJRouter.dispatchResponse(191, 0, "sdkInit successful");
 			}
 
 			@Override
 			public void onFailed(String reason) {
 				LogUtils.logI("MobAdDemoApp", "IInitListener onFailed");
-				TKRouter.sendEvent(191, 1, "sdkInit failed,msg:"+reason);
+				JJRouter.dispatchResponse(191, 1, "sdkInit failed,msg:"+reason);
 			}
 		});
 	}
@@ -257,7 +257,7 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
 			} else {
 				LogUtils.logI(TAG, "READ_PHONE_STATE NO Permitted！");
                 // The SDK stays uninitialized, and a later splash load still runs against it.
-                TKRouter.sendEvent(191, 1, "SdkInit failed.Permissions NO Permitted！");
+                JJRouter.dispatchResponse(191, 1, "SdkInit failed.Permissions NO Permitted！");
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
 import cn.jj.channel.ad.def.ADC;
-import cn.jj.router.TKRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -138,12 +138,12 @@ public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
 			@Override
 			public void suceess() {
 				LogUtils.logI(TAG, "init success");
-				TKRouter.sendEvent(190, 0, "initInApplication success");
+				JJRouter.dispatchResponse(190, 0, "initInApplication success");
 			}
 			@Override
 			public void failed(@NonNull VivoAdError error) {
 				LogUtils.logI(TAG, "init failed:" + error.toString());
-				TKRouter.sendEvent(190, 1, "initInApplication failed,msg:" + error.toString());
+				JJRouter.dispatchResponse(190, 1, "initInApplication failed,msg:" + error.toString());
 			}
 		});
 		// SDK logging is always on, whatever the build.
@@ -153,7 +153,7 @@ public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
 	@Override
 	public void initInSplashActivity(Activity splashActivity) {
 		// No setup is needed here, so event 191 reports success at once.
-		TKRouter.sendEvent(191, 0, "");
+		JJRouter.dispatchResponse(191, 0, "");
 	}
 
 	@Override

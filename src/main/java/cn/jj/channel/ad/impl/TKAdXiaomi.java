@@ -18,7 +18,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.JJRouterManager;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -74,7 +74,7 @@ public class TKAdXiaomi extends TKAdAbstract implements SSSSOSSSSSSo_2 {
         staging = (sdkModeTemp == 0? false: true);
         // appName holds the package name, and that is what the SDK init receives.
         appName = context.getPackageName();
-        JJRouterManager.handleMessage(190, 0, "initInApplication success");
+        JJRouter.dispatchResponse(190, 0, "initInApplication success");
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.jj.channel.separate.merged;
 
 import sdk.channel.tk.AbstractTKChannel;
 import sdk.channel.tk.common.ChannelConfig;
-import sdk.channel.tk.common.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -111,10 +111,10 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 	 * mapped through ChannelErrorCodes and sent under 122 straight away.
 	 */
 	private void checkJJLogin(String sessionId) {
-		jjCoreMgr.setCoreMode(0);
+		jjCoreMgr.logout(0);
 		String loginParam = getParamForPartnerLogin(sessionId);
 		LogUtils.logI(TAG, "loginParams:" + loginParam);
-		int error_code = jjCoreMgr.validateLoginParams(loginParam);
+		int error_code = jjCoreMgr.loginWithPartnerUser(loginParam);
 		if (error_code == 0) 
 		{
 			JJRouter.addCallback(
@@ -149,7 +149,7 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 				}, true);
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toChannelCode(error_code), "");
+					ChannelErrorCodes.convert(error_code), "");
 		}
 
 	}
@@ -276,7 +276,7 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 		payInfo = appendPartnerPayType(payInfo,
 				2);
 		LogUtils.logI(TAG, "placeOrderParam:" + payInfo);
-		int error_code = jjCoreMgr.placeOrder(payInfo,
+		int error_code = jjCoreMgr.excPayOrderForVirtualGoods(payInfo,
 				6);
 		if (error_code == 0) {
 			JJRouter.addCallback(
@@ -337,7 +337,7 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 					}, true);
 		} else {
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.toChannelCode(error_code), "");
+					ChannelErrorCodes.convert(error_code), "");
 		}
 	}
 
@@ -473,7 +473,7 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 
 	@Override
 	public void logout(final Activity activity) {
-		jjCoreMgr.setCoreMode(0);
+		jjCoreMgr.logout(0);
 		Intent call = new Intent();
 		call.putExtra("function_code",
 				265);

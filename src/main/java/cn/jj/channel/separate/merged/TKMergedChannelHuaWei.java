@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.merged;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.errors.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -95,7 +95,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 		public void onExit() {
 			// On anti-addiction exit the login type is reset and 122/101 is dispatched, the same
 			// pair handleSignInResult uses for "need relogin".
-			jjCoreMgr.setLoginType(0);
+			jjCoreMgr.logout(0);
 			JJRouter.dispatchResponse(122, 101, "");
 		}
 	};
@@ -328,7 +328,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 		String placeOrderParam = appendPartnerPayType(orderParams, 3);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 		
-		int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 		if (ret == 0) {
 			// Server error codes 2153 to 2156 map to 211 to 214. Anything else, and any exception
 			// while reading PayInfo, maps to 205.
@@ -380,7 +380,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 			// A synchronous placeOrder failure is converted by ChannelErrorCodes. No callback is
 			// registered in that case.
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.toChannelErrorCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -553,12 +553,12 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 	}
 
 	private void checkJJLogin(String openId,String openPlayerId,String accessToken,String unionId) {
-		jjCoreMgr.setLoginType(0);
+		jjCoreMgr.logout(0);
 
 		String loginParams = getParamForPartnerLogin(openId, openPlayerId, accessToken, unionId);
 		// 登录参数中含有token，不写入日志
 		LogUtils.logI(TAG, "loginParams prepared");
-		int result = jjCoreMgr.partnerLogin(loginParams);
+		int result = jjCoreMgr.loginWithPartnerUser(loginParams);
 
 		if (result == 0) {
 			JJRouter.addCallback(10104, new IGeneralCallback() {
@@ -579,7 +579,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 			}, true);
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toChannelErrorCode(result), "");
+					ChannelErrorCodes.convert(result), "");
 		}
 	}
 	/**
@@ -852,7 +852,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 		}
 
 		LogUtils.logI(TAG, ".paySISyncCommonInfo params：" + paySISyncCommonInfoJsonObj.toString());
-		int result = jjCoreMgr.paySISyncCommonInfo(paySISyncCommonInfoJsonObj.toString());
+		int result = jjCoreMgr.requestAccountInfo(paySISyncCommonInfoJsonObj.toString());
 
 		if (result == 0) {
 			JJRouter.addCallback(10301, new IGeneralCallback() {

@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.merged;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.core.config.ChannelConfig;
-import sdk.channel.core.config.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.os.Bundle;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.MessageRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomcore.utils.PayParamUtils;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.JSONUtils;
@@ -83,7 +83,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         this.initJsonStr = paramJSONObject;
         // Response 120 is always reported as success here. Real channel setup waits for
         // initInSplashActivity.
-        MessageRouter.dispatchResponse(120, 0, "");
+        JJRouter.dispatchResponse(120, 0, "");
     }
 
     @Override
@@ -97,14 +97,14 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         // later login and pay calls go to an uninitialised SDK.
         if (StringUtils.isEmptyString(this.appID_SamSung)) {
             LogUtils.logI(TAG, "init param is empty!");
-            MessageRouter.dispatchResponse(121, 5, "");
+            JJRouter.dispatchResponse(121, 5, "");
             return;
         }
         // The second argument is 0 in debug builds and 1 otherwise. acId defaults to "999" when it
         // is absent from the init JSON.
         IAppPay.init(paramActivity,
                 ChannelConfig.isDebugMode(paramActivity) ? 0 : 1, this.appID_SamSung, str);
-        MessageRouter.dispatchResponse(121, 0, "");
+        JJRouter.dispatchResponse(121, 0, "");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     public void channelLogin(Activity paramActivity, int paramInt) {
         // Login type 0 is set before anything else, so it applies even when the request below
         // fails.
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
 
         LogUtils.logI(TAG, "login begain");
 
@@ -135,7 +135,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         if (result == 0) {
             // This callback is registered only when the request for login parameters was sent
             // successfully.
-            MessageRouter.addCallback(10137, new IGeneralCallback() {
+            JJRouter.addCallback(10137, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errCode, String resultMsg) {
                     if (errCode == 0) {
@@ -149,24 +149,24 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                             // never started without parameters.
                             if (StringUtils.isEmptyString(loginParam)) {
                                 LogUtils.logI(TAG, "getPartnerLoginParam success , but loginParam isEmpty!");
-                                MessageRouter.dispatchResponse(122, 1, "get loginparams error");
+                                JJRouter.dispatchResponse(122, 1, "get loginparams error");
                             } else {
                                 loignInSamSung(paramActivity);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            MessageRouter.dispatchResponse(122, 1, "");
+                            JJRouter.dispatchResponse(122, 1, "");
                         }
 
                     } else {
                         LogUtils.logI(TAG, "getPartnerLoginParam Failed!");
-                        MessageRouter.dispatchResponse(122, 1, "");
+                        JJRouter.dispatchResponse(122, 1, "");
                     }
                 }
             }, true);
         } else {
-            MessageRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(result), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(result), "");
         }
 
         LogUtils.logI(TAG, "login do SamSung login end");
@@ -180,7 +180,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                 LogUtils.logI(TAG, "do SamSung login result: errorCode:" + errorCode + ", errorMessage:"
                         + errorMessage);
 
-                MessageRouter.dispatchResponse(122, 1, "");
+                JJRouter.dispatchResponse(122, 1, "");
             }
 
             @Override
@@ -195,7 +195,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                 LogUtils.logI(TAG, "do SamSung login result: user canceled!");
                 // A cancel is reported as 102 so callers can tell it apart from a failure, which
                 // is 1.
-                MessageRouter.dispatchResponse(122, 102, "user login cancel");
+                JJRouter.dispatchResponse(122, 102, "user login cancel");
             }
         });
         LogUtils.logI(TAG, "loignInSamSung end");
@@ -206,7 +206,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         Ref<String> localRef = new Ref<String>();
         // An invalid parameter string stops here with 125/5, and no order is placed.
         if (!PayParamUtils.checkPayParam(php, localRef)) {
-            MessageRouter.dispatchResponse(125, 5, "param error");
+            JJRouter.dispatchResponse(125, 5, "param error");
             return;
         }
 
@@ -219,9 +219,9 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
         // Callback 10152 is registered only if the order request was accepted. Its PayInfo is
         // handed to the channel's payment screen.
-        int result = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int result = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (result == 0) {
-            MessageRouter.addCallback(10152, new IGeneralCallback() {
+            JJRouter.addCallback(10152, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errCode, String resultMsg) {
 
@@ -236,31 +236,31 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                         switch (errCode) {
                             case 2153:
 
-                                MessageRouter.dispatchResponse(125, 211, resultMsg);
+                                JJRouter.dispatchResponse(125, 211, resultMsg);
 
                                 break;
 
                             case 2154:
 
-                                MessageRouter.dispatchResponse(125, 212, resultMsg);
+                                JJRouter.dispatchResponse(125, 212, resultMsg);
 
                                 break;
 
                             case 2155:
 
-                                MessageRouter.dispatchResponse(125, 213, resultMsg);
+                                JJRouter.dispatchResponse(125, 213, resultMsg);
 
                                 break;
 
                             case 2156:
 
-                                MessageRouter.dispatchResponse(125, 214, resultMsg);
+                                JJRouter.dispatchResponse(125, 214, resultMsg);
 
                                 break;
 
                             default:
 
-                                MessageRouter.dispatchResponse(125, 205, resultMsg);
+                                JJRouter.dispatchResponse(125, 205, resultMsg);
 
                                 break;
                         }
@@ -270,7 +270,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
             }, true);
 
         } else {
-            MessageRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(result), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(result), "");
         }
 
     }
@@ -315,7 +315,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                 }
 
                 LogUtils.logI(TAG, "doPay samsung Pay resultCode:" + resultCode + ",retCode:" + retCode);
-                MessageRouter.dispatchResponse(125, retCode, "");
+                JJRouter.dispatchResponse(125, retCode, "");
             }
         });
     }
@@ -363,7 +363,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     public void logout(Activity paramActivity) {
         super.logout(paramActivity);
         // Logout always answers 128 with 231 after the base class has run.
-        MessageRouter.dispatchResponse(128, 231, "");
+        JJRouter.dispatchResponse(128, 231, "");
     }
 
     /**
@@ -371,7 +371,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
      */
     @Override
     public void getGameOnlineTime(Activity paramActivity) {
-        MessageRouter.dispatchResponse(133, 321, "channel donot support get online time!");
+        JJRouter.dispatchResponse(133, 321, "channel donot support get online time!");
     }
 
     /**
@@ -380,7 +380,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     @Override
     public void authRealName(Activity paramActivity) {
         super.authRealName(paramActivity);
-        MessageRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
+        JJRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
     }
 
     /**
@@ -398,25 +398,25 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
             // minor.
             switch (this.realInfoStatus) {
                 case 1:
-                    MessageRouter.dispatchResponse(130, 301, "need auth realname first!");
+                    JJRouter.dispatchResponse(130, 301, "need auth realname first!");
                     break;
                 case 2:
                     realNameObject.put("isAdult", false);
                     realNameObject.put("age", -1);
-                    MessageRouter.dispatchResponse(130, 0, realNameObject.toString());
+                    JJRouter.dispatchResponse(130, 0, realNameObject.toString());
                     break;
                 case 3:
                     realNameObject.put("isAdult", true);
                     realNameObject.put("age", -1);
-                    MessageRouter.dispatchResponse(130, 0, realNameObject.toString());
+                    JJRouter.dispatchResponse(130, 0, realNameObject.toString());
                     break;
                 default:
-                    MessageRouter.dispatchResponse(130, 1, "");
+                    JJRouter.dispatchResponse(130, 1, "");
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MessageRouter.dispatchResponse(130, 1, "");
+            JJRouter.dispatchResponse(130, 1, "");
         }
     }
 
@@ -429,11 +429,11 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         String loginParams = getParamForPartnerLogin(signValue);
         LogUtils.logI(TAG, "loginParams prepared");
 
-        int result = jjCoreMgr.partnerLogin(loginParams);
+        int result = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (result == 0) {
             // Callback 10104 is registered only when partnerLogin accepted the request. Otherwise
             // the converted local error is reported at once.
-            MessageRouter.addCallback(10104, new IGeneralCallback() {
+            JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errCode, String resultMsg) {
 
@@ -456,11 +456,11 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                         default:
                             break;
                     }
-                    MessageRouter.dispatchResponse(122, errorCode, resultMsg);
+                    JJRouter.dispatchResponse(122, errorCode, resultMsg);
                 }
             }, true);
         } else {
-            MessageRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(result), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(result), "");
         }
 
     }
@@ -483,16 +483,16 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                 // Only result 1 reports 129/1. Every other result, including -2 and 2, reports 0.
                 switch (resultCode) {
                     case -2:
-                        MessageRouter.dispatchResponse(129, 0, "");
+                        JJRouter.dispatchResponse(129, 0, "");
                         break;
                     case 1:
-                        MessageRouter.dispatchResponse(129, 1, "");
+                        JJRouter.dispatchResponse(129, 1, "");
                         break;
                     case 2:
-                        MessageRouter.dispatchResponse(129, 0, "");
+                        JJRouter.dispatchResponse(129, 0, "");
                         break;
                     default:
-                        MessageRouter.dispatchResponse(129, 0, "");
+                        JJRouter.dispatchResponse(129, 0, "");
                         break;
                 }
             }

@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.merged;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.core.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -134,7 +134,7 @@ public class TKMergedChannelXiaoMi extends AbstractTKChannel {
 		loginActivity = activity;
 		
 		// The login state is reset before the Xiaomi login is shown.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 
 		activity.runOnUiThread(new Runnable() {
 			
@@ -196,7 +196,7 @@ public class TKMergedChannelXiaoMi extends AbstractTKChannel {
 		String loginParams = getParamForPartnerLogin(loginUin, sessionId);
 		LogUtils.logI(TAG, "loginParams for uid:" + loginUin);
 		
-		int ret = jjCoreMgr.loginByPartner(loginParams);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (ret == 0) {
 			// The callback is registered only after loginByPartner returns 0. Otherwise the
 			// converted core error is sent at once, and no 10104 response is awaited.
@@ -225,7 +225,7 @@ public class TKMergedChannelXiaoMi extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(ret), "");
+			JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class TKMergedChannelXiaoMi extends AbstractTKChannel {
 		
 		LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
 		
-		int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 		
 		if (ret == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
@@ -327,7 +327,7 @@ public class TKMergedChannelXiaoMi extends AbstractTKChannel {
 
 		} else {
 			JJRouter.dispatchResponse(125, 
-					ChannelErrorCodes.convertErrorCode(ret), 
+					ChannelErrorCodes.convert(ret), 
 					"");
 		}
 	}

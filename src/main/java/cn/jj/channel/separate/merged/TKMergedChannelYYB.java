@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.merged;
 
 import sdk.channel.tk.AbstractTKChannel;
-import jj.sdk.channel.config.ChannelConfig;
-import jj.sdk.channel.config.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -259,10 +259,10 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 	private void checkJJLogin(final int platformType, final String openId, String sessionId) {
 		// Old JJ cookies are cleared before the third-party login so the new session replaces
 		// them.
-		jjCoreMgr.clearCookie(0);
+		jjCoreMgr.logout(0);
 		final String loginParams = getParamForPartnerLogin(platformType, openId, sessionId);
 		LogUtils.logI(TAG, "loginParams:"+loginParams);
-		int ret = jjCoreMgr.thirdAccountLogin(loginParams);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 		LogUtils.logI(TAG, "jj登录 同步返回ret："+ret);
 		if(ret == 0){
 			JJRouter.addCallback(10104, new IGeneralCallback() {
@@ -303,7 +303,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 			}, true);
 		}else{
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toChannelErrorCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -448,7 +448,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 		LogUtils.logI(TAG, "YSDK 退出登录");
 		YSDKApi.logout();
 		// 清空cookie
-		jjCoreMgr.clearCookie(0);
+		jjCoreMgr.logout(0);
 		hasChannelLogin = false;
 	}
 
@@ -476,7 +476,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 		placeOrderParamsAppend = appendPartnerUserInfoParam(placeOrderParamsAppend,loginResultObj.toString());
 		LogUtils.logI(TAG,"placeOrderParam" + placeOrderParamsAppend);
 		final String openId = JSONUtils.getString(loginResultObj, "openid", "");
-		int ret = jjCoreMgr.placeOrder(placeOrderParamsAppend, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParamsAppend, 6);
 		if(ret == 0){
 			JJRouter.addCallback(10152, new IGeneralCallback() {
 				@Override
@@ -524,7 +524,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 			}, true);
 		}else{
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.toChannelErrorCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 	/**
@@ -647,7 +647,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 		}
 
 		LogUtils.logI(TAG, ".paySISyncCommonInfo params：" + jsonObj.toString());
-		if (jjCoreMgr.paySISyncCommonInfo(jsonObj.toString()) == 0) {
+		if (jjCoreMgr.requestAccountInfo(jsonObj.toString()) == 0) {
 			JJRouter.addCallback(10301, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int errCode, String resultInfo) {

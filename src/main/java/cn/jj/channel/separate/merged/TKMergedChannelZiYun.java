@@ -35,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.config.ChannelConfig;
-import sdk.channel.tk.config.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 public class TKMergedChannelZiYun extends AbstractTKChannel{
 	public static final String TAG = "TKMergedChannelZiYun";
@@ -260,11 +260,11 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 	private void checkJJLogin(int loginType, String openId, String sessionId){
 		// The login state is reset to 0 before every partner login, the same value written after a
 		// forced anti-addiction logout.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		String loginParams = getParamForPartnerLogin(loginType, openId, sessionId);
 		// the params carry the session token, so only the login type is logged
 		LogUtils.logI(TAG, "loginParams built, loginType:"+loginType);
-		int queryRet = jjCoreMgr.loginByPartner(loginParams);
+		int queryRet = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if(queryRet == 0){
 			// The callback is registered only after loginByPartner accepted the request with 0.
 			// Any other return is mapped through toChannelCode and reported at once.
@@ -280,7 +280,7 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 			}, true);
 		}else{
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toChannelCode(queryRet) , "");
+					ChannelErrorCodes.convert(queryRet) , "");
 		}
 	}
 	
@@ -324,7 +324,7 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 		}
 		placeOrderParam = appendPartnerPayType(placeOrderParam, 2);
 		LogUtils.logI(TAG, "placeOrderParam:"+placeOrderParam);
-		int retCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int retCode = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 		if (retCode == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
 				
@@ -372,7 +372,7 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 			}, true);
 		} else {
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.toChannelCode(retCode), "");
+					ChannelErrorCodes.convert(retCode), "");
 		}
 	}
 
@@ -508,7 +508,7 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 					if (isForce) { // 强制退出，调用YSDK退出
 						LogUtils.logI(TAG, "YSDK 退出登录");
 						YSDKApi.logout();
-						jjCoreMgr.setLoginState(0);
+						jjCoreMgr.logout(0);
 					}
 				} else if (arg0.type == 3) {
 					responseCode = 112;
@@ -522,7 +522,7 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 					if (isForce) {// 强制退出，调用YSDK退出
 						LogUtils.logI(TAG, "YSDK 退出登录");
 						YSDKApi.logout();
-						jjCoreMgr.setLoginState(0);
+						jjCoreMgr.logout(0);
 					}
 				}
 			} catch (Exception e) {

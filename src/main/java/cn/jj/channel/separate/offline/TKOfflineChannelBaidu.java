@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.offline;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.utils.ChannelConfig;
-import sdk.channel.tk.utils.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -197,7 +197,7 @@ public class TKOfflineChannelBaidu extends AbstractTKChannel {
 			return;
 		}
 
-		int retCode = super.jjCoreMgr.requestAppOrder(param,
+		int retCode = super.jjCoreMgr.excPayOrderForVirtualGoods(param,
 				6);
 		if (retCode == 0) {// 充值流程合法，去请求启动充值
 			// PayInfo is split into key/value pairs on "&" and "=". For example,
@@ -224,7 +224,7 @@ public class TKOfflineChannelBaidu extends AbstractTKChannel {
 		} else {
 
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.convertErrorCode(retCode), "");
+					ChannelErrorCodes.convert(retCode), "");
 		}
 	}
 

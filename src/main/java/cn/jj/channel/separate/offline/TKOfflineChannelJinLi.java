@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.offline;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.utils.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -65,8 +65,8 @@ public class TKOfflineChannelJinLi extends AbstractTKChannel {
     @Override
     public void initInApplication(Application application, String globalParam) {
         super.initInApplication(application, globalParam);
-        // Both keys default to empty. If globalParam is not valid JSON or lacks a key,
-        // GamePlatform.init still runs with whatever values were read.
+        // Both keys default to empty. If globalParam is not valid JSON or lacks a key, 120 reports
+        // 1 and GamePlatform.init is not run.
         String apiKey = "";
         String privateKey = "";
         try{
@@ -74,9 +74,8 @@ public class TKOfflineChannelJinLi extends AbstractTKChannel {
             apiKey = jsonObject.getString("API_KEY");
             privateKey = jsonObject.getString("PRIVATE_KEY");
         } catch (Exception e) {
-            // After this, the code below still runs, so listeners receive 120 with 1 and then 120
-            // with 0.
             JJRouter.dispatchResponse(120, 1, "");
+            return;
         }
 
         AppInfo demoData = new AppInfo();
@@ -118,7 +117,7 @@ public class TKOfflineChannelJinLi extends AbstractTKChannel {
                     5, "param error");
             return;
         }
-        int retCode = super.jjCoreMgr.requestAppOrder(param,
+        int retCode = super.jjCoreMgr.excPayOrderForVirtualGoods(param,
                 6);
         if (retCode == 0) {// 充值流程合法，去请求启动充值
             // On retcode 0, PayInfo is parsed into a "&" and "=" separated map and handed to the
@@ -144,7 +143,7 @@ public class TKOfflineChannelJinLi extends AbstractTKChannel {
         } else {
 
             JJRouter.dispatchResponse(125,
-                    ChannelErrorCodes.convertErrorCode(retCode), "");
+                    ChannelErrorCodes.convert(retCode), "");
         }
 
 

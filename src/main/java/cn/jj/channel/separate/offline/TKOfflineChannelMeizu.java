@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.offline;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.utils.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -63,12 +63,13 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
             JSONObject jsonObject = new JSONObject(globalParam);
             appId = jsonObject.getString("appId");
             appKey = jsonObject.getString("appKey");
-            // Runs only when both appId and appKey parse. On JSONException init is skipped, 120
-            // with 1 is dispatched, and the line below still dispatches 120 with 0.
+            // Runs only when both appId and appKey parse. On JSONException init is skipped and 120
+            // with 1 is dispatched.
             MzGameCenterPlatform.init(application, appId, appKey);
         } catch (JSONException e) {
             e.printStackTrace();
             JJRouter.dispatchResponse(120, 1, "");
+            return;
         }
         JJRouter.dispatchResponse(120, 0, "init success");
 
@@ -164,7 +165,7 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
         String str = getParamForPartnerLogin(openId, session);
         LogUtils.logE(TAG, "checkJJLogin loginParams:" + str);
         int ret = super.jjCoreMgr
-                .checkPartnerLogin(str);
+                .loginWithPartnerUser(str);
         if (ret == 0) {
             //登录参数合法，等待登录结果
             LogUtils.logE(TAG, "checkJJLogin ret:" + ret);
@@ -185,7 +186,7 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
                     }, true);
         } else {
             JJRouter.dispatchResponse(122, ChannelErrorCodes
-                    .convertErrorCode(ret), "");
+                    .convert(ret), "");
             MzGameCenterPlatform.logout(activity, new MzLoginListener() {
                 @Override
                 public void onLoginResult(int code, MzAccountInfo accountInfo, String errorMsg) {
@@ -236,7 +237,7 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
                     5, "param error");
             return;
         }
-        int retCode = super.jjCoreMgr.requestAppOrder(param,
+        int retCode = super.jjCoreMgr.excPayOrderForVirtualGoods(param,
                 6);
         if (retCode == 0) {// 充值流程合法，去请求启动充值
             JJRouter.addCallback(10152,
@@ -260,7 +261,7 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
         } else {
 
             JJRouter.dispatchResponse(125,
-                    ChannelErrorCodes.convertErrorCode(retCode), "");
+                    ChannelErrorCodes.convert(retCode), "");
         }
 
     }

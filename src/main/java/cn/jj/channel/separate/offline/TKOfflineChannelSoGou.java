@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.offline;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -81,9 +81,11 @@ public class TKOfflineChannelSoGou extends AbstractTKChannel {
         } catch (JSONException e) {
             e.printStackTrace();
             JJRouter.dispatchResponse(120, 1, "");
+            return;
         }
         if (StringUtils.isEmptyString(appName) || StringUtils.isEmptyString(appKey)) {
             JJRouter.dispatchResponse(120, 1, "");
+            return;
         }
 
         // The context is the Application, so the SDK is attached to the app context rather than to
@@ -144,7 +146,7 @@ public class TKOfflineChannelSoGou extends AbstractTKChannel {
             return;
         }
 
-        int iRet = jjCoreMgr.placeOrder(orderParam, 6);
+        int iRet = jjCoreMgr.excPayOrderForVirtualGoods(orderParam, 6);
         if (iRet == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
 
@@ -164,7 +166,7 @@ public class TKOfflineChannelSoGou extends AbstractTKChannel {
             }, true);
         } else {
             // A non-zero placeOrder return is reported at once, mapped through ChannelErrorCodes.
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.mapErrorCode(iRet), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(iRet), "");
         }
     }
 
