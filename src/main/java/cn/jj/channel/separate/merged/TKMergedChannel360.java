@@ -201,9 +201,6 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 	@Override
 	public void authRealName(Activity act) {
 		super.authRealName(act);
-		JJRouter.dispatchResponse(132,
-				311,
-				"channel donot support auth real name!");
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation",
 				ChannelConfig.isLandscape(act));
