@@ -307,7 +307,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 		}
 	}
 
-	private String getParamForPartnerLogin(int platformType, String openId,
+	public String getParamForPartnerLogin(int platformType, String openId,
 			String sessionId) {
 		JSONObject loginParams = new JSONObject();
 		try {
