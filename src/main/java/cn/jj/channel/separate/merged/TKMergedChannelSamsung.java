@@ -205,7 +205,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     public void doPay(final Activity paramActivity, String php, final int paramInt) {
         Ref<String> localRef = new Ref<String>();
         // An invalid parameter string stops here with 125/5, and no order is placed.
-        if (!PayParamUtils.checkPayParam(php, localRef)) {
+        if (!PayParamUtils.validateAppOrderParams(php, localRef)) {
             JJRouter.dispatchResponse(125, 5, "param error");
             return;
         }
