@@ -1,6 +1,6 @@
 package cn.jj.channel.ad.impl;
 
-import O000000o.O000000o.O000000o.O00000o.O00000o.O_ChannelHelper;
+import tk.sdk.core.ad.channel.IAdChannel;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Adapter from the heytap mobad SDK to the TKAdAbstract callbacks. Reward video ads are cached per
  * ad id. Splash ads are only constructed.
  */
-public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
+public class TKAdOppo extends TKAdAbstract implements IAdChannel {
 	private String TAG = "TKAdOppo";
 	private Context context = null;
 	private Map<String, RewardVideoAd> mRewardVideoAdMap = new HashMap<String, RewardVideoAd>(); // 广告id-激励视频广告

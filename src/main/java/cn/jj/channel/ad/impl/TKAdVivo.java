@@ -1,6 +1,6 @@
 package cn.jj.channel.ad.impl;
 
-import O000000o.O000000o.O000000o.O00000o.O00000o.O_ChannelHelper;
+import tk.sdk.core.ad.channel.IAdChannel;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Adapter from the vivo mobilead SDK to the TKAdAbstract callbacks. Reward video ads are cached
  * per ad id.
  */
-public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
+public class TKAdVivo extends TKAdAbstract implements IAdChannel {
 	private String TAG = "TKAdVivo";
 	private Map<String, UnifiedVivoRewardVideoAd> mRewardVideoAdMap = new HashMap<String, UnifiedVivoRewardVideoAd>(); // 广告id-激励视频广告
 	public UnifiedVivoRewardVideoAd mRewardVideoAd = null; // 激励视频广告
