@@ -130,6 +130,7 @@ public class TKAdVivo extends TKAdAbstract implements IAdChannel {
 
 	@Override
 	public void initInApplication(Application app, String paramsJsonStr) {
+		super.initInApplication(app, paramsJsonStr);
 		// A missing mediaId is passed to init as an empty string.
 		String mediaId = JSONUtils.getString(paramsJsonStr, "mediaId", ""); // VIVO平台上申请的广告的mediaid
 		// The result arrives asynchronously as event 190: 0 on success, 1 with the error on
