@@ -458,6 +458,7 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 		String jsonSignInResult = intent.getStringExtra("HUAWEIID_SIGNIN_RESULT");
 		if (StringUtils.isEmptyString(jsonSignInResult)) {
 			LogUtils.logI(TAG, "SignIn result is empty");
+			JJRouter.dispatchResponse(122, 1, "SignIn result is empty");
 			return;
 		}
 		try {
