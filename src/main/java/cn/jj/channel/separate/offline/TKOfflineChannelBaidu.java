@@ -5,6 +5,7 @@ import sdk.channel.tk.common.ChannelConfig;
 import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
@@ -67,6 +68,12 @@ public class TKOfflineChannelBaidu extends AbstractTKChannel {
 						}
 					}
 				});
+	}
+
+	@Override
+	public void initInApplication(Application application, String params) {
+		super.initInApplication(application, params);
+		JJRouter.dispatchResponse(120, 0, "init success");
 	}
 
 	@Override
