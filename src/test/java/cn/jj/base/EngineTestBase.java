@@ -1,0 +1,79 @@
+package cn.jj.base;
+
+import static org.junit.Assert.fail;
+
+import android.util.Log;
+
+import cn.jj.jlicht.JLSurfaceView;
+import cn.jj.mobile.lobby.view.Main;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The engine as a stand-in: each test calls AndroidInterface as the native engine does and reads
+ * what goes back to Lua from the log of JJLuaJavaBridge. The launcher is created first, for its
+ * handler and GL thread (its onCreate stops at the tab view while no tab module is registered).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EngineTestBase {
+    protected ActivityController<Main> controller;
+    protected Main main;
+
+    @Before
+    public void startLauncher() {
+        controller = Robolectric.buildActivity(Main.class);
+        try {
+            controller.create();
+        } catch (RuntimeException expectedUntilTabModule) {
+            Log.i("EngineTestBase", "launcher onCreate stopped: " + expectedUntilTabModule);
+        }
+        main = controller.get();
+    }
+
+    @After
+    public void stopGLThread() {
+        if (JJActivity.getGLSurfaceView() != null) {
+            ((JLSurfaceView) JJActivity.getGLSurfaceView()).m_GLThread.requestExitAndWait();
+        }
+        JJActivity.m_JLPlayer = null;
+    }
+
+    /** Waits for the Lua callback with this handle and returns the text it was called with. */
+    protected static String lua(int handle) {
+        return lua(handle, 5000);
+    }
+
+    /** True when no Lua callback with this handle arrives within a short wait. */
+    protected static boolean noLua(int handle) {
+        return lua(handle, 300) == null;
+    }
+
+    private static String lua(int handle, long wait) {
+        String prefix = "callLuaFunctionWithString handle=" + handle + " arg=";
+        long end = System.currentTimeMillis() + wait;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(JJLuaJavaBridge.TAG)) {
+                if (item.msg.startsWith(prefix)) {
+                    return item.msg.substring(prefix.length());
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (wait > 1000) {
+            fail("no Lua callback " + handle);
+        }
+        return null;
+    }
+}
