@@ -48,6 +48,7 @@ import cn.jj.common.utils.SystemUtil;
 import cn.jj.common.utils.ZipUtils;
 import cn.jj.jlicht.JLGLSurfaceView;
 import cn.jj.jlicht.JLUtil;
+import cn.jj.jlicht.widget.editview.JJEditViewManager;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.router.RouterManager;
 import cn.jj.plugin.ApkplugController;
@@ -114,7 +115,7 @@ public class AndroidInterface {
     }
 
     public static String getPhysicMemory() {
-        return DeviceUtil.getDeviceModel();
+        return String.valueOf(SystemUtil.getSystemTotalMemory());
     }
 
     public static String getDeviceProduct() {
@@ -841,7 +842,7 @@ public class AndroidInterface {
     }
 
     public static String getStringConstrainedSize(final String strData, final String strFont, final int nWidth, final int nHeight, final int nFontSize) {
-        return StringSize.getStringConstrainedSize(strData, strFont, nWidth, nHeight, nFontSize);
+        return StringSize.getStringConstrainedSize(strData, strFont, nFontSize, nWidth, nHeight);
     }
 
     public static void call(String data) {
@@ -1753,11 +1754,8 @@ public class AndroidInterface {
     public static String getCurrentActivity() {
         return JJActivityManager.getInstance().getCurrentActivity().getLocalClassName();
     }
-    /**
-     * Always returns 0.
-     */
     public static int getActiveEditViewId() {
-        return 0;
+        return JJEditViewManager.getActiveEditViewId();
     }
 
     public static String getWXReqData() {

@@ -348,7 +348,6 @@ public class JJActivity extends BaseActivity implements OnBackPressedListener {
                 } break;
                 case 13: {
                     AppUtil.onAppUnInstall();
-                    JJBiometricPrompt.onActivityResult(requestCode, resultCode);
                     Modularization.getModuleInterfaceThirds().onResult(requestCode, resultCode, data);
                 } break;
                 case 7: {

@@ -122,7 +122,7 @@ public class JLMusic {
             m.priority = priority;
             // Returns null if the file cannot be opened or prepared.
             m.mediaPlayer = createMediaPlayer(filePath, async);
-            if (!async) {
+            if (!async && m.mediaPlayer != null) {
                 m.isLoaded = true;
             }
             mBgMusicInfoMap.put(filePath, m);

@@ -7,6 +7,9 @@ import android.util.Log;
 import cn.jj.jlicht.JLSurfaceView;
 import cn.jj.mobile.lobby.view.Main;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,23 +50,33 @@ public abstract class EngineTestBase {
 
     /** Waits for the Lua callback with this handle and returns the text it was called with. */
     protected static String lua(int handle) {
-        return lua(handle, 5000);
+        return luaCalls(handle, 1, 5000).get(0);
+    }
+
+    /** Waits for n calls of this handle and returns their texts in order. */
+    protected static List<String> lua(int handle, int n) {
+        return luaCalls(handle, n, 5000);
     }
 
     /** True when no Lua callback with this handle arrives within a short wait. */
     protected static boolean noLua(int handle) {
-        return lua(handle, 300) == null;
+        return luaCalls(handle, 1, 300).isEmpty();
     }
 
-    private static String lua(int handle, long wait) {
+    private static List<String> luaCalls(int handle, int n, long wait) {
         String prefix = "callLuaFunctionWithString handle=" + handle + " arg=";
         long end = System.currentTimeMillis() + wait;
+        List<String> calls = new ArrayList<>();
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            calls.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(JJLuaJavaBridge.TAG)) {
                 if (item.msg.startsWith(prefix)) {
-                    return item.msg.substring(prefix.length());
+                    calls.add(item.msg.substring(prefix.length()));
                 }
+            }
+            if (calls.size() >= n) {
+                return calls;
             }
             try {
                 Thread.sleep(10);
@@ -72,8 +85,8 @@ public abstract class EngineTestBase {
             }
         }
         if (wait > 1000) {
-            fail("no Lua callback " + handle);
+            fail("Lua callback " + handle + " came " + calls.size() + " of " + n + " times");
         }
-        return null;
+        return calls;
     }
 }

@@ -187,7 +187,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, ICrashHand
             new Thread(() -> {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url("https://stat.logs.example/API/client_coredump.php").post(params.build()).build();
+                    Request request = new Request.Builder().url(System.getProperty("crash.report.url", "https://stat.logs.example/API/client_coredump.php")).post(params.build()).build();
                     Call call = client.newCall(request);
                     call.enqueue(new Callback() {
 
