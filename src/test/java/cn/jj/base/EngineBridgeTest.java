@@ -1,0 +1,105 @@
+package cn.jj.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.jj.jlicht.JLHelper;
+import cn.jj.jlicht.widget.editview.EditViewBase;
+import cn.jj.jlicht.widget.editview.JJEditViewManager;
+import cn.jj.jlicht.widget.editview.JJImeInfo;
+import cn.jj.module_base.Modularization;
+import cn.jj.module_base.export.ModuleServiceImplDefaultReactNative;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 9, 10, 11, 13: touches, engine audio, text input and GL screenshots. */
+public class EngineBridgeTest extends EngineTestBase {
+
+    /** Job 9: each touch is handed to the GL thread, and the UI thread goes on once it is taken. */
+    @Test
+    public void touchesPassThroughGLThread() {
+        View gl = JJActivity.getGLSurfaceView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            assertTrue(gl.onTouchEvent(MotionEvent.obtain(t, t, action, 10f, 20f, 0)));
+        }
+    }
+
+    /** Job 10: effects play through the sound pool; a missing music file is skipped, not fatal. */
+    @Test
+    public void effectsPlayAndMissingMusicIsSkipped() throws Exception {
+        File effect = new File(main.getFilesDir(), "click.ogg");
+        Files.write(effect.toPath(), new byte[] {1, 2, 3});
+        assertEquals(-1, JLHelper.playEffect("", false));
+        JLHelper.preloadEffect(effect.getPath());
+        int stream = JLHelper.playEffect(effect.getPath(), false);
+        assertTrue("stream " + stream, stream > 0);
+        JLHelper.setEffectsVolume(3f);
+        assertEquals(1f, JLHelper.getEffectsVolume(), 0f);
+
+        String missing = new File(main.getFilesDir(), "missing.mp3").getPath();
+        JLHelper.playBackgroundMusic(missing, true);
+        JLHelper.playBackgroundMusic(missing, true);
+        assertFalse(JLHelper.isBackgroundMusicPlaying());
+    }
+
+    /** Job 11 and the mend of getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
+    @Test
+    public void editBoxOpensTakesTextAndCloses() {
+        assertEquals(-1, AndroidInterface.getActiveEditViewId());
+        JJImeInfo info = new JJImeInfo();
+        info.setId(9);
+        info.setText("abc");
+        info.setHint("name");
+        info.setFontPath("");
+        info.setFontSize(20);
+        info.setRect(10, 10, 200, 40);
+        JJEditViewManager.openKeyboard(info);
+        ShadowLooper.idleMainLooper();
+        assertEquals(9, AndroidInterface.getActiveEditViewId());
+        EditViewBase box = JJEditViewManager.getInstance().mEditView;
+        assertTrue(box.getParent() == main.mainLayout);
+
+        JJEditViewManager.setEditViewText("xyz");
+        ShadowLooper.idleMainLooper();
+        assertEquals("xyz", box.getText().toString());
+
+        JJEditViewManager.closeKeyboard();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, AndroidInterface.getActiveEditViewId());
+        assertTrue(box.getParent() == null);
+    }
+
+    /** Job 13: a GL capture hands the engine's pixels to the React Native module. */
+    @Test
+    public void glCaptureReachesReactNative() throws Exception {
+        AtomicReference<byte[]> got = new AtomicReference<>();
+        Modularization.setModuleInterface("reactnative", new ModuleServiceImplDefaultReactNative() {
+            @Override
+            public void dealIDataTranserCallback(byte[] ba) {
+                got.set(ba);
+            }
+        });
+        try {
+            JLHelper.processCaptureScreenData(new byte[] {9});
+            assertEquals(null, got.get());
+            Modularization.getModuleInterfaceBase().glCapture();
+            Modularization.getModuleInterfaceBase().runOnGLThread(0, "", true);
+            JLHelper.processCaptureScreenData(new byte[] {1, 2});
+            assertArrayEquals(new byte[] {1, 2}, got.get());
+        } finally {
+            Modularization.moduleInterfaceList.remove("reactnative");
+        }
+    }
+}
