@@ -46,6 +46,8 @@ public abstract class EngineTestBase {
             ((JLSurfaceView) JJActivity.getGLSurfaceView()).m_GLThread.requestExitAndWait();
         }
         JJActivity.m_JLPlayer = null;
+        // Each test is a new start of the app: the next application runs its main-process init again.
+        JJApplication.m_bIsMasterCreated = false;
     }
 
     /** Waits for the Lua callback with this handle and returns the text it was called with. */
