@@ -1,0 +1,70 @@
+package cn.jj.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import cn.jj.common.provider.ContentProviderManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 22 and 23: the local login store over the provider; match alarms and notifications. */
+public class StoreAndAlarmTest extends EngineTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Job 22: accounts are kept with the last login; deleting the last one falls back to another. */
+    @Test
+    public void loginStoreKeepsLastLogin() {
+        ContentProviderManager.m_Instance = null;
+        AndroidInterface.saveLoginData("alice", "pw1", 12);
+        AndroidInterface.saveLoginData("bob", "pw2", 13);
+        AndroidInterface.saveLoginData("carol", "", 14);
+        assertEquals("{\"name\":\"bob\",\"password\":\"pw2\"}", AndroidInterface.getLoginData(true));
+
+        AndroidInterface.deleteLoginData("bob", 15);
+        assertEquals("{\"name\":\"alice\",\"password\":\"pw1\"}", AndroidInterface.getLoginData(true));
+        String all = AndroidInterface.getLoginData(false);
+        assertTrue(all, all.contains("{\"name\":\"alice\",\"password\":\"pw1\"}") && !all.contains("bob"));
+
+        AndroidInterface.saveLoginDataToAllData("{\"alice\":\"pw1\"}", "alice", 16);
+        assertEquals("{\"data\":{\"alice\":\"pw1\",\"jj_lastLoginName\":\"alice\"}}",
+                AndroidInterface.getLoginDataFromAllData());
+    }
+
+    /** Job 23: a match alarm is set exactly and counted; a bad launch time sets none; cancel clears the count. */
+    @Test
+    public void matchAlarmsAreSetCountedAndCancelled() {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AndroidInterface.setAlarmClock("Final", "Cup", 1, 300, "", 100, "msg", "note");
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+        long before = System.currentTimeMillis();
+        AndroidInterface.setAlarmClock("Final", "Cup", 1, 300, "60000", 100, "msg", "note");
+        AndroidInterface.setAlarmClock("Semi", "Cup", 2, 300, "120000", 100, "msg", "note");
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        assertTrue(shadowOf(am).getNextScheduledAlarm().triggerAtTime >= before + 60000);
+        assertEquals(2, AndroidInterface.getAlarmCount());
+
+        AndroidInterface.cancelAlarmClock();
+        assertEquals(0, AndroidInterface.getAlarmCount());
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+    }
+
+    /** Job 23: a notification is posted with its title and text, and cancelled again. */
+    @Test
+    public void notificationPostedAndCancelled() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AndroidInterface.setNotification(6, "Match soon", "Cup starts in 2 minutes");
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Match soon", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Cup starts in 2 minutes", posted.extras.getString(Notification.EXTRA_TEXT));
+        AndroidInterface.cancelNotification();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+}
