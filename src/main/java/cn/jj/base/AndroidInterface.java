@@ -1730,7 +1730,7 @@ public class AndroidInterface {
     public static void zipFiles(String zipPath, String filePath, int cb){
         JJUtil.runOnMainThread(()->{
             // The zip is started from the main thread, and its result is forwarded to cb.
-            ZipUtils.zip(zipPath,filePath,(data)->JJUtil.RefreshByGL(cb, data));
+            ZipUtils.zip(filePath,zipPath,(data)->JJUtil.RefreshByGL(cb, data));
         });
     }
 

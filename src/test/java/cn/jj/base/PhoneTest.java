@@ -21,6 +21,7 @@ import android.util.Base64;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,20 @@ public class PhoneTest extends EngineTestBase {
         assertEquals('P', png[1]);
         assertEquals(Base64.encodeToString(png, Base64.NO_WRAP), AndroidInterface.encodeBase64File(icon.getPath()));
         assertEquals("", AndroidInterface.encodeBase64File(new File(app.getFilesDir(), "none").getPath()));
+    }
+
+    /** Job 19 and the mend in zipFiles: the source folder is zipped to the zip path, which goes to Lua. */
+    @Test
+    public void folderZippedForLua() throws Exception {
+        File logs = new File(app.getFilesDir(), "upload/log");
+        logs.mkdirs();
+        Files.write(new File(logs, "android_log.txt").toPath(), "line".getBytes());
+        String zip = new File(app.getFilesDir(), "upload.zip").getPath();
+        AndroidInterface.zipFiles(zip, logs.getParent(), 191);
+        assertEquals(zip, lua(191));
+        try (ZipFile file = new ZipFile(zip)) {
+            assertEquals(4, file.getEntry("upload/log/android_log.txt").getSize());
+        }
     }
 
     /** Job 20: a sensor reading goes to Lua; a sensor the device lacks is not registered. */
