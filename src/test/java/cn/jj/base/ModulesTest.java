@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
 import cn.jj.module.ModuleManager;
 import cn.jj.module_base.Modularization;
-import cn.jj.module_base.base.BaseActivity;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleBase;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
 import cn.jj.module_base.router.RouterManager;
@@ -33,7 +33,7 @@ public class ModulesTest extends EngineTestBase {
         List<String> seen = new ArrayList<>();
         ModuleLifeCycleBase module = new ModuleLifeCycleBase() {
             @Override
-            public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 seen.add("result " + requestCode);
             }
 
