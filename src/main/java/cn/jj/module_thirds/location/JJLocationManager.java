@@ -97,12 +97,7 @@ public class JJLocationManager {
 		}
 
 		// Updates come only from GPS, at most every 1000 ms and after at least 1 m of movement.
-		// GpsStatus is refused from API 31 (GnssStatus replaces it); fix updates still come below.
-		try {
-			locationManager.addGpsStatusListener(gpsStatusListener);
-		} catch (UnsupportedOperationException e) {
-			JJLog.i(TAG, "init, addGpsStatusListener: " + e.getMessage());
-		}
+		locationManager.addGpsStatusListener(gpsStatusListener);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1,
 				locationListener);
 
@@ -136,11 +131,7 @@ public class JJLocationManager {
 		if (locationManager == null) {
 			return;
 		}
-		try {
-			locationManager.removeGpsStatusListener(gpsStatusListener);
-		} catch (UnsupportedOperationException e) {
-			JJLog.i(TAG, "unRegisterLocationListener: " + e.getMessage());
-		}
+		locationManager.removeGpsStatusListener(gpsStatusListener);
 		locationManager.removeUpdates(locationListener);
 	}
 
