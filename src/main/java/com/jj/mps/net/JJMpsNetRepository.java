@@ -29,7 +29,8 @@ public class JJMpsNetRepository {
 
 	public final Executor executor;
 	public final Handler resultHandler;
-	public final String strUrl = "https://patch-service.example/mps/v1/hotfix/controller";
+	// The setting mps.url points the patch service elsewhere, e.g. at a test server.
+	public final String strUrl = System.getProperty("mps.url", "https://patch-service.example/mps/v1/hotfix/controller");
 	public final String TAG = "JJMpsNetRepository";
 
 	public JJMpsNetRepository(Executor executor, Handler resultHandler) {

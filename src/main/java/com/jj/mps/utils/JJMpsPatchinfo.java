@@ -170,7 +170,7 @@ public class JJMpsPatchinfo {
     			patch_id = getTagValueS(line, simple );
     			return;
     		}
-	    	simple = " PROMOTEID";
+	    	simple = "PROMOTEID";
 	    	if (null != getTagValueS(line, simple ))
     		{
     			m_promoteid = Integer.parseInt(getTagValueS(line, simple ));
