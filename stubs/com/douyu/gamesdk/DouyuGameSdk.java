@@ -1,15 +1,45 @@
-// Stand-in for the Douyu game SDK (not served by the registry): the splash is a plain bitmap.
+// Stand-in for the Douyu game SDK (not served by the registry): the splash is a plain bitmap; login
+// signs in the user named by StandInUser (else cancelled, "-100"); pay answers unpaid ("-100",
+// cancelled); the exit dialog answers as confirmed.
 package com.douyu.gamesdk;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import standin.StandInUser;
+
 public class DouyuGameSdk {
     private static final DouyuGameSdk instance = new DouyuGameSdk();
 
     public static DouyuGameSdk getInstance() {
         return instance;
+    }
+
+    public static void debugMode(boolean debug) {
+    }
+
+    public static String getSDKVersion() {
+        return "1.0";
+    }
+
+    public void setSdkCallback(DouyuCallback callback) {
+    }
+
+    public void login(Activity activity, DouyuCallback callback) {
+        if (StandInUser.name() == null) {
+            callback.onError("-100", "cancel");
+        } else {
+            callback.onSuccess(new DouyuSdkParams().put("sid", StandInUser.token()));
+        }
+    }
+
+    public void pay(DouyuSdkParams params, DouyuCallback callback) {
+        callback.onError("-100", "cancel");
+    }
+
+    public void showExitDialog(Activity activity, DouyuCallback callback) {
+        callback.onSuccess(new DouyuSdkParams());
     }
 
     public Bitmap getSplashBitmap(Activity activity, boolean portrait) {

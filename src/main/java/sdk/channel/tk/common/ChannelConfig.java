@@ -21,8 +21,17 @@ public class ChannelConfig {
 
     public static String config = "";
 
+    public static String appKey = "";
+
     public static boolean isLandscape(Context context) {
         return JSONUtils.getInt(config, "landscape", 0) == 0;
+    }
+
+    /**
+     * @return 0横屏, 1竖屏
+     */
+    public static int getOrientation(Context context) {
+        return isLandscape(context) ? 0 : 1;
     }
 
     public static boolean isDebugMode(Context context) {

@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
-import sdk.channel.tk.util.ChannelConfig;
-import sdk.channel.tk.util.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 import sdk.channel.tk.AbstractTKChannel;
 
 import android.app.Activity;
@@ -84,7 +84,7 @@ public class TKOnlineChannelBaidu extends AbstractTKChannel {
 		bdSettings
 				.setDomain(isDebug ? BDGameSDKSetting.Domain.DEBUG
 						: BDGameSDKSetting.Domain.RELEASE);
-		int screenOrientation = ChannelConfig.getScreenOrientation(activity);
+		int screenOrientation = ChannelConfig.getOrientation(activity);
 		// 0 selects landscape and 1 portrait; any other value leaves the SDK's default
 		// orientation.
 		if (screenOrientation == 0) {
@@ -140,9 +140,9 @@ public class TKOnlineChannelBaidu extends AbstractTKChannel {
 
 	private void checkJJLogin(String uid, String token) {
 
-		jjCoreMgr.setLoginType(0);
+		jjCoreMgr.logout(0);
 		String param = getParamForPartnerLogin(uid, token);
-		int ret = jjCoreMgr.partnerLogin(param);
+		int ret = jjCoreMgr.loginWithPartnerUser(param);
 		if (ret == 0) {
 			JJRouter.addCallback(10104,
 					new IGeneralCallback() {
@@ -163,7 +163,7 @@ public class TKOnlineChannelBaidu extends AbstractTKChannel {
 					}, true);
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toResultCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -299,7 +299,7 @@ public class TKOnlineChannelBaidu extends AbstractTKChannel {
 		String newPayParams = appendPartnerPayType(payParams, 2);
 		newPayParams = appendPartnerUserIDParam(newPayParams, uid);
 		LogUtils.logI(TAG, "placeOrderParam:" + newPayParams);
-		int ret = jjCoreMgr.placeOrder(newPayParams, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(newPayParams, 6);
 		if (ret == 0) {
 
 			// The order reply is awaited only when placeOrder accepted the request. Its PayInfo is
@@ -342,7 +342,7 @@ public class TKOnlineChannelBaidu extends AbstractTKChannel {
 			return;
 		} else {
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.toResultCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 
 	}

@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import jj.sdk.core.util.ChannelConfig;
-import jj.sdk.core.util.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.Router;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomcore.utils.PayParamUtils;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.GeneralTimer;
@@ -78,12 +78,12 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                                 // Integer division drops the remainder: 119 gives 1 and 59 gives
                                 // 0.
                                 jo.put("onlineTime", onlineTime / 60);
-                                Router.dispatchResponse(133, 0, jo.toString());
+                                JJRouter.dispatchResponse(133, 0, jo.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // The descriptions "111", "222" and "333" tell apart the three
                                 // places that send 133 with code 1.
-                                Router.dispatchResponse(133, 1, "222");
+                                JJRouter.dispatchResponse(133, 1, "222");
                             }
                         }
                     });
@@ -94,23 +94,23 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
     };
 
     private void checkJJLogin(final String usrID, final String token) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginTicket = getParamForPartnerLogin(usrID, token);
-        int ret = jjCoreMgr.loginByPartner(loginTicket);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginTicket);
         if (ret == 0) {
             // The response listener is registered only when loginByPartner accepted the ticket.
             // Otherwise the core error is converted with ChannelErrorCodes and reported at once.
-            Router.addCallback(10104, new IGeneralCallback() {
+            JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int retCode, String outParam) {
                     // Channel results 1 and 1306 are both reported as 105. Every other code passes
                     // through unchanged.
                     retCode = (retCode == 1) || (retCode == 1306) ? 105 : retCode;
-                    Router.dispatchResponse(122, retCode, outParam);
+                    JJRouter.dispatchResponse(122, retCode, outParam);
                 }
             }, true);
         } else {
-            Router.dispatchResponse(122, ChannelErrorCodes.toChannelCode(ret), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -151,7 +151,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                 if (resultCode == 0) {
                     LogUtils.logI(TAG, "session invalid");
                     //玩家再次登录
-                    Router.dispatchResponse(122, 101, "need relogin");
+                    JJRouter.dispatchResponse(122, 101, "need relogin");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                 // -20 means cancel and maps to 102. Any code other than 0 or -20 is reported as 1.
                 switch (resultCode) {
                     case -20:
-                        Router.dispatchResponse(122, 102, "取消登录");
+                        JJRouter.dispatchResponse(122, 102, "取消登录");
                         break;
                     case 0:
                         // Cleared on each successful login so the previous player's real-name
@@ -185,7 +185,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                         checkJJLogin(uid, token);
                         break;
                     default:
-                        Router.dispatchResponse(122, 1, "登录失败");
+                        JJRouter.dispatchResponse(122, 1, "登录失败");
                         break;
                 }
             }
@@ -202,7 +202,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                     case -21:
                         LogUtils.logI(TAG, "switch user failed");
 
-                        Router.dispatchResponse(122, 101, "need relogin");
+                        JJRouter.dispatchResponse(122, 101, "need relogin");
                         break;
                     // A cancelled switch keeps the current session, so nothing is dispatched.
                     case -20:
@@ -210,7 +210,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                     case 0:
                         String newLoginUid = BDGameSDK.getLoginUid();
                         LogUtils.logI(TAG, "switch user success.loginUid:" + newLoginUid);
-                        Router.dispatchResponse(122, 101, "need relogin");
+                        JJRouter.dispatchResponse(122, 101, "need relogin");
                         break;
                 }
             }
@@ -222,7 +222,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
         Ref<String> errInfo = new Ref<String>();
         // A validation failure and a JSON parse failure both answer 125 with code 5.
         if (!PayParamUtils.validateAppOrderParams(orderID, errInfo)) {
-            Router.dispatchResponse(125, 5, "param error");
+            JJRouter.dispatchResponse(125, 5, "param error");
             return;
         }
         try {
@@ -231,16 +231,16 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
             mProId = jo.optString("ProductID");
         } catch (JSONException e) {
             e.printStackTrace();
-            Router.dispatchResponse(125, 5, "param error");
+            JJRouter.dispatchResponse(125, 5, "param error");
             return;
         }
         // uid is the value stored by the last successful channel login, and stays "" until one
         // happens.
         String placeOrderParam = appendPartnerUserIDParam(appendPartnerPayType(orderID, 2), this.uid);
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-        final int pRet = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        final int pRet = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (pRet == 0) {
-            Router.addCallback(10152, new IGeneralCallback() {
+            JJRouter.addCallback(10152, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int retCode, String outParam) {
                     if (retCode == 0) {
@@ -254,26 +254,26 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                         // becomes 205.
                         switch (retCode) {
                             case 2153:
-                                Router.dispatchResponse(125, 211, outParam);
+                                JJRouter.dispatchResponse(125, 211, outParam);
                                 break;
                             case 2154:
-                                Router.dispatchResponse(125, 212, outParam);
+                                JJRouter.dispatchResponse(125, 212, outParam);
                                 break;
                             case 2155:
-                                Router.dispatchResponse(125, 213, outParam);
+                                JJRouter.dispatchResponse(125, 213, outParam);
                                 break;
                             case 2156:
-                                Router.dispatchResponse(125, 214, outParam);
+                                JJRouter.dispatchResponse(125, 214, outParam);
                                 break;
                             default:
-                                Router.dispatchResponse(125, 205, outParam);
+                                JJRouter.dispatchResponse(125, 205, outParam);
                                 break;
                         }
                     }
                 }
             }, true);
         } else {
-            Router.dispatchResponse(125, ChannelErrorCodes.toChannelCode(pRet), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(pRet), "");
         }
     }
 
@@ -305,18 +305,18 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                 switch (resultCode) {
                     case 0:
                         //支付成功
-                        Router.dispatchResponse(125, 0, "支付成功");
+                        JJRouter.dispatchResponse(125, 0, "支付成功");
                         break;
                     case -30:
                         //用户取消
-                        Router.dispatchResponse(125, 202, "玩家取消支付");
+                        JJRouter.dispatchResponse(125, 202, "玩家取消支付");
                         break;
                     case -31:
                         //用户支付失败
-                        Router.dispatchResponse(125, 1, "支付失败");
+                        JJRouter.dispatchResponse(125, 1, "支付失败");
                         break;
                     default:
-                        Router.dispatchResponse(125, 203, "订单已经提交，支付结果未知");
+                        JJRouter.dispatchResponse(125, 203, "订单已经提交，支付结果未知");
                         break;
                 }
             }
@@ -329,10 +329,10 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
         super.initInApplication(application, jsonParamsStr);
         initJsonStr = jsonParamsStr;
         // The parameters are kept on this instance and also in the static ChannelConfig field.
-        ChannelConfig.initJsonStr = jsonParamsStr;
+        ChannelConfig.config = jsonParamsStr;
         BDGameSDK.initApplication(application);
         // Reports success as soon as initApplication returns.
-        Router.dispatchResponse(120, 0, "");
+        JJRouter.dispatchResponse(120, 0, "");
     }
 
     @Override
@@ -349,7 +349,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
     @Override
     public void initInSplashActivity(Activity activity) {
         super.initInSplashActivity(activity);
-        Router.dispatchResponse(121, 0, "init success");
+        JJRouter.dispatchResponse(121, 0, "init success");
     }
 
     @Override
@@ -373,7 +373,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
             @Override
             public void onGameExit() {
                 // 129 is sent only when the channel SDK invokes this listener.
-                Router.dispatchResponse(129, 0, "");
+                JJRouter.dispatchResponse(129, 0, "");
             }
         });
     }
@@ -382,7 +382,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
     public void logout(Activity activity) {
         super.logout(activity);
         // Logout makes no channel SDK call. It always answers 128 with 231.
-        Router.dispatchResponse(128, 231, "");
+        JJRouter.dispatchResponse(128, 231, "");
     }
 
     @Override
@@ -399,7 +399,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
     public void authRealName(Activity activity) {
         super.authRealName(activity);
         // Always answers 132 with 311, with no channel SDK call.
-        Router.dispatchResponse(132, 311, "channel donot support auth real name!");
+        JJRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
     }
 
     @Override
@@ -413,7 +413,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
             e.printStackTrace();
 
         }
-        Router.dispatchResponse(130, 0, jo.toString());
+        JJRouter.dispatchResponse(130, 0, jo.toString());
     }
 
     @Override
@@ -441,10 +441,10 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                         }
                         // -1 marks that no online time is attached to this response.
                         jo.put("onlineTime", -1);
-                        Router.dispatchResponse(133, 0, jo.toString());
+                        JJRouter.dispatchResponse(133, 0, jo.toString());
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        Router.dispatchResponse(133, 1, "111");
+                        JJRouter.dispatchResponse(133, 1, "111");
                     }
                 } else {
                     // Both timers are static and reused. An existing one is stopped before it is
@@ -454,6 +454,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                     } else {
                         overtimeTimer = new GeneralTimer();
                     }
+                    queryAntiAddictionBack = false;
                     // This timer stops itself on its first run, so it fires once. It sends the 133
                     // failure only if no anti-addiction response has come in yet.
                     overtimeTimer.start(10000, 10000, new TimerCallback() {
@@ -464,7 +465,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Router.dispatchResponse(133, 1, "333");
+                                        JJRouter.dispatchResponse(133, 1, "333");
                                     }
                                 });
                             }

@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.core.manager.ChannelConfig;
-import sdk.channel.core.manager.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -104,8 +104,8 @@ public class TKOnlineChannelDouyu extends AbstractTKChannel {
     public void initInApplication(Application app, String appData) {
         super.initInApplication(app, appData);
 
-        // The raw appData is stored in ChannelConfig.initParam before the 120 response.
-        ChannelConfig.initParam = appData;
+        // The raw appData is stored in ChannelConfig.config before the 120 response.
+        ChannelConfig.config = appData;
         JJRouter.dispatchResponse(120, 0, "");
 
         return;
@@ -157,10 +157,10 @@ public class TKOnlineChannelDouyu extends AbstractTKChannel {
      * otherwise the result comes later as message 10104.
      */
     private void checkJJLogin(String sessionId) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(sessionId);
         LogUtils.logI(TAG, "loginParams:" + loginParams);
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 
         if (0 == ret) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
@@ -188,7 +188,7 @@ public class TKOnlineChannelDouyu extends AbstractTKChannel {
 
         } else {
             JJRouter.dispatchResponse(122,
-                    ChannelErrorCodes.convertErrorCode(ret), "");
+                    ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -256,7 +256,7 @@ public class TKOnlineChannelDouyu extends AbstractTKChannel {
 
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 
-        int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (0 == ret) {
             final Activity currentActivity = activity;
             JJRouter.addCallback(10152, new IGeneralCallback() {
@@ -293,7 +293,7 @@ public class TKOnlineChannelDouyu extends AbstractTKChannel {
             }, true);
 
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(ret), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
         }
 
         return;
