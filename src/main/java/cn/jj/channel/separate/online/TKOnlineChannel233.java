@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -153,7 +153,7 @@ public class TKOnlineChannel233 extends AbstractTKChannel {
         // 下单参数含会话标识，不写入日志
         LogUtils.logI(TAG, "placeOrder");
         // The order params carry session data, so they stay out of the log.
-        int iRet = jjCoreMgr.placeOrder(orderParam, 6);
+        int iRet = jjCoreMgr.excPayOrderForVirtualGoods(orderParam, 6);
         if (iRet == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
 
@@ -191,7 +191,7 @@ public class TKOnlineChannel233 extends AbstractTKChannel {
 
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.mapErrorCode(iRet), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(iRet), "");
         }
     }
 
@@ -213,7 +213,7 @@ public class TKOnlineChannel233 extends AbstractTKChannel {
             @Override
             public void run() {
                 // 先重置登录状态
-                jjCoreMgr.setLoginState(0);
+                jjCoreMgr.logout(0);
                 MetaApi.login(activity, new LoginResultCallback() {
                     @Override
                     public void loginSuccess(UserInfo userinfo) {
@@ -288,7 +288,7 @@ public class TKOnlineChannel233 extends AbstractTKChannel {
 
         // 登录参数含会话标识，不写入日志
         LogUtils.logI(TAG, "checkJJLogin uid:" + uid);
-        int iRet = jjCoreMgr.login(loginParam);
+        int iRet = jjCoreMgr.loginWithPartnerUser(loginParam);
         if (iRet == 0) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
 
@@ -304,7 +304,7 @@ public class TKOnlineChannel233 extends AbstractTKChannel {
 
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.mapErrorCode(iRet), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(iRet), "");
         }
     }
 
