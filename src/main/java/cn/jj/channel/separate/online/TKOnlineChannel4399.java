@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import tksdk.channel.core.common.ChannelConfig;
-import tksdk.channel.core.common.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -72,9 +72,9 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 	private void checkJJLogin(String openId, String sessionId) {
 		// The login state is reset before partnerLogin, so a failed attempt never leaves an
 		// earlier login marked active.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		String param = getParamForPartnerLogin(openId, sessionId);
-		int ret = jjCoreMgr.partnerLogin(param);
+		int ret = jjCoreMgr.loginWithPartnerUser(param);
 		if (ret == 0) {
 			JJRouter.addCallback(10104,
 					new IGeneralCallback() {
@@ -94,7 +94,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 		} else {
 			JJRouter.dispatchResponse(
 					122,
-					ChannelErrorCodes.convertCoreError(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -149,7 +149,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 	@Override
 	public void initInApplication(Application application, String param) {
 		super.initInApplication(application, param);
-		ChannelConfig.channelParams = param;
+		ChannelConfig.config = param;
 		appKey = JSONUtils.getString(param, "appKey", "");
 		JJRouter.dispatchResponse(
 				120,
@@ -297,7 +297,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 					// onUserAccountLogout callback sees it, clears it and skips the 101 "relogin"
 					// dispatch for a logout the game asked for.
 					isFromClickLogout = true;
-					jjCoreMgr.setLoginState(0);
+					jjCoreMgr.logout(0);
 					mOpeCenter.logout();
 				}
 			});
@@ -318,7 +318,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 		}
 		String placeOrderParam = appendPartnerPayType(param, 2);
 		LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
-		int ret = jjCoreMgr.placeOrder(placeOrderParam,
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam,
 				6);
 		if (ret == 0) {
 			JJRouter.addCallback(10152,
@@ -367,7 +367,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 		} else {
 			JJRouter.dispatchResponse(
 					125,
-					ChannelErrorCodes.convertCoreError(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 	
