@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.util.ChannelConfig;
-import sdk.channel.tk.util.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -109,13 +109,11 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
         // 游戏退出成功的回调函数。
         private void onExitSucc() {
             LogUtils.logI(TAG, "exit success");
-            // This is the only place where the receiver is unregistered. After exit succeeds, the
-            // field stays null.
+            // This is the only place where the receiver is unregistered; a later onCreate
+            // registers it again.
             JJRouter.dispatchResponse(129, 0, "");
             // 取消事件接收
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-            // 销毁sdk事件监听器
-            eventReceiver = null;
         }
 
         // 游戏退出取消的回调函数。
@@ -284,14 +282,14 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
     }
 
     private void checkJJLogin(String sid) {
-        jjCoreMgr.setLoginMode(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(sid);
         // 登录参数含会话ID，不写入日志
         LogUtils.logI(TAG, "loginParams ready");
         // A return of 0 only means the partner login request went out. The real result arrives
         // later through callback 10104, and that callback is what answers the caller with response
         // 122.
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (ret == 0) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
@@ -309,7 +307,7 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.toErrorCode(ret), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -357,7 +355,7 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
         LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
         // As with login, 0 only means the order request was sent. The outcome arrives through
         // callback 10152, and only a zero errCode there goes on to the channel payment screen.
-        int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (ret == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
                 @Override
@@ -393,7 +391,7 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.toErrorCode(ret), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
         }
     }
 
