@@ -2,7 +2,7 @@ package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
 import sdk.channel.tk.common.ChannelConfig;
-import sdk.channel.tk.common.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -127,7 +127,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
     @Override
     public void initInApplication(Application application, String config) {
         super.initInApplication(application, config);
-        ChannelConfig.configJson = config;
+        ChannelConfig.config = config;
 
         appId = JSONUtils.getString(config, "appId", null);
         appKey = JSONUtils.getString(config, "appKey", null);
@@ -160,7 +160,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
 
             @Override
             public void run() {
-                jjCoreMgr.setLoginState(0);
+                jjCoreMgr.logout(0);
                 GSCPubCommon.getInstance().login(new CallbackListener() {
 
                     @Override
@@ -210,7 +210,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
     private void checkJJLogin(final Activity activity, String partnerUserId, String accessToken) {
         String loginParams = getParamForPartnerLogin(partnerUserId, accessToken);
         LogUtils.logI(TAG, "partner login, partnerUserId:" + partnerUserId);
-        int errCode = jjCoreMgr.partnerLogin(loginParams);
+        int errCode = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (errCode == 0) {
             // The callback is registered only when partnerLogin accepted the request. Otherwise
             // the core error is translated and reported at once with no callback pending.
@@ -238,7 +238,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.fromCoreError(errCode), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(errCode), "");
         }
     }
 
@@ -284,7 +284,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
         }
         String placeOrderParam = appendPartnerPayType(orderParams, 2);
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-        int errCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int errCode = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (errCode == 0) {
             // The order result arrives asynchronously under 10152, and only after placeOrder
             // returned 0.
@@ -325,7 +325,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.fromCoreError(errCode), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(errCode), "");
         }
     }
 
@@ -393,7 +393,7 @@ public class TKOnlineChannelBiLiBiLi extends AbstractTKChannel {
         super.logout(activity);
         // Login state is cleared before the SDK logout, whatever its outcome. Only a successful
         // logout stops the heartbeat.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         GSCPubCommon.getInstance().logout(new CallbackListener() {
 
             @Override
