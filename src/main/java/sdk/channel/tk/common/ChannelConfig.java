@@ -21,8 +21,6 @@ public class ChannelConfig {
 
     public static String config = "";
 
-    public static String appKey = "";
-
     public static boolean isLandscape(Context context) {
         return JSONUtils.getInt(config, "landscape", 0) == 0;
     }

@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.core.manager.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -188,10 +188,10 @@ public class TKOnlineChannelDouyinZB extends AbstractTKChannel {
      * 10104.
      */
     private void checkJJLogin(String openId, String sessionId) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(openId, sessionId);
         LogUtils.logI(TAG, "loginParams:" + loginParams);
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 
         if (0 == ret) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
@@ -218,7 +218,7 @@ public class TKOnlineChannelDouyinZB extends AbstractTKChannel {
 
         } else {
             JJRouter.dispatchResponse(122,
-                    ChannelErrorCodes.convertErrorCode(ret), "");
+                    ChannelErrorCodes.convert(ret), "");
         }
 
         return;
@@ -242,7 +242,7 @@ public class TKOnlineChannelDouyinZB extends AbstractTKChannel {
 
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 
-        int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (0 == ret) {
             final Activity currentActivity = activity;
             // Reply to the order placement. On success its PayInfo field is a query-style string,
@@ -284,7 +284,7 @@ public class TKOnlineChannelDouyinZB extends AbstractTKChannel {
             }, true);
 
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(ret), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
         }
 
         return;

@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import tk.sdk.core.common.ChannelConfig;
-import tk.sdk.core.common.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -110,7 +110,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 
 			@Override
 			public void onSuccess() {
-				JJRouter.dispatchResponse(128, 1, "channel logout error");
+				JJRouter.dispatchResponse(128, 0, "");
 				LogUtils.logI(TAG, "channel logout success.");
 				JJRouter.dispatchResponse(122, 101, "channel logout,need relogin");
 			}
@@ -234,10 +234,10 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 	// 渠道登陆验证交易接口
 	private void checkJJLogin(String userId, String sessionId) {
 		// The login state is set to 0 before every partner login request, the same as in logout.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		String loginParams = getParamForPartnerLogin(userId, sessionId);
 		LogUtils.logI(TAG, "loginParams:" + loginParams);
-		int resultCode = jjCoreMgr.partnerLogin(loginParams);
+		int resultCode = jjCoreMgr.loginWithPartnerUser(loginParams);
 
 		if (resultCode == 0) {
 			// The response callback is registered only when partnerLogin returned 0; a nonzero
@@ -255,7 +255,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 			}, true);
 
 		} else {
-			JJRouter.dispatchResponse(122, ChannelErrorCodes.toResponseCode(resultCode), "");
+			JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(resultCode), "");
 		}
 	}
 
@@ -294,7 +294,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 	@Override
 	public void logout(Activity activity) {
 		super.logout(activity);
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		SdkManager.getInstance().logout();
 	}
 
@@ -311,7 +311,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 		String placeOrderParam = appendPartnerPayType(
 				params, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int resultCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int resultCode = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 
 		if (resultCode == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
@@ -349,7 +349,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 			}, true);
 
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.toResponseCode(resultCode), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(resultCode), "");
 		}
 	}
 
@@ -386,7 +386,7 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 	public void initInApplication(Application app, String appKey) {
 		super.initInApplication(app, appKey);
 		// 将渠道初始化需要的参数配置到ChannelConfig类中
-		ChannelConfig.appKey = appKey;
+		ChannelConfig.config = appKey;
 		JJRouter.dispatchResponse(120, 0, "");
 
 	}

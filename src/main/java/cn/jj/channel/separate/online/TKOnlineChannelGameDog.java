@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
-import channel.sdk.core.common.ChannelConfig;
-import channel.sdk.core.common.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 import sdk.channel.tk.AbstractTKChannel;
 
 import android.Manifest;
@@ -65,7 +65,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 	public void initInApplication(Application application, String configJson) {
 		super.initInApplication(application, configJson);
 
-		ChannelConfig.configJson = configJson;
+		ChannelConfig.config = configJson;
 		appId = JSONUtils.getString(configJson, "appId", null);
 		appKey = JSONUtils.getString(configJson, "appKey", null);
 
@@ -113,7 +113,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 			@Override
 			public void run() {
 				// The login state is reset before the channel login UI opens.
-				jjCoreMgr.setLoginState(0);
+				jjCoreMgr.logout(0);
 				GDsdk.login(new OnLoggingListener() {
 					@Override
 					public void loggingSuccess(InfoBean bean) {
@@ -227,7 +227,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 	private void checkJJLogin(String openId, String sessionId) {
 		String param = getParamForPartnerLogin(openId, sessionId);
 		LogUtils.logI(TAG, "loginParams:" + param);
-		int ret = jjCoreMgr.loginByPartner(param);
+		int ret = jjCoreMgr.loginWithPartnerUser(param);
 		if (ret == 0) {
 			// The 10104 callback is registered only when loginByPartner accepted the request.
 			// Otherwise the failure is reported straight away.
@@ -245,7 +245,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.toResultCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -265,7 +265,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 	public void logout(Activity activity) {
 		super.logout(activity);
 
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		GDsdk.LoggingOut(new OnLoggingOutListener() {
 			@Override
 			public void onLoggingOut() {
@@ -409,7 +409,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 		}
 		param = appendPartnerPayType(param, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + param);
-		final int res = jjCoreMgr.createOrder(param, 6);
+		final int res = jjCoreMgr.excPayOrderForVirtualGoods(param, 6);
 		if (res == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
 				@Override
@@ -446,7 +446,7 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.toResultCode(res), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(res), "");
 		}
 
 	}

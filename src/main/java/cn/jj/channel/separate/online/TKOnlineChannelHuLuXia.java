@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import channel.manager.core.config.ChannelConfig;
-import channel.manager.core.config.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -151,7 +151,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 	@Override
 	public void channelLogin(Activity activity, int loginType) {
 		this.activity = activity;
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		AccountMgr.getInstance().goToLoginActivity(activity, false);
 	}
 
@@ -167,7 +167,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 		
 		// Reports status 0 right away. The float window is torn down separately when the SDK fires
 		// message 1027.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		AccountMgr.getInstance().logout();
 		JJRouter.dispatchResponse(128, 0, "");
 	}
@@ -190,7 +190,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 		}
 		String placeOrderParam = appendPartnerPayType(appOrderParams, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 		if (ret == 0) {
 			// The 10152 callback is registered only after placeOrder returns 0. Any other return
 			// is mapped through ChannelErrorCodes instead.
@@ -232,7 +232,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 					}, true);
 		} else {
 			JJRouter.dispatchResponse(125,
-					ChannelErrorCodes.mapErrorCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -311,7 +311,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 	private void checkJJLogin(String apkId, String sessionId, String userId ,String openId) {
 		String loginParams = getParamForPartnerLogin(apkId , sessionId, userId,openId);
 
-		int ret = jjCoreMgr.partnerLogin(loginParams);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (ret == 0) {
 			JJRouter.addCallback(10104,
 					new IGeneralCallback() {
@@ -332,7 +332,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.mapErrorCode(ret), "");
+					ChannelErrorCodes.convert(ret), "");
 		}
 	}
 	
