@@ -1,6 +1,6 @@
 package cn.jj.channel.separate.online;
 
-import O000000o.O000000o.O000000o.O00000oO.O00000Oo;
+import sdk.channel.tk.AbstractTKChannel;
 
 import android.app.Activity;
 
@@ -10,7 +10,7 @@ import cn.jj.channel.def.TKChannelSupportTypeEnum;
  * Stub channel: supports nothing, and its login and pay return without acting or reporting any
  * result.
  */
-public class TKOnlineChannelJJWorld extends O00000Oo {
+public class TKOnlineChannelJJWorld extends AbstractTKChannel {
 
     @Override
     public boolean isSupport(TKChannelSupportTypeEnum type) {
