@@ -25,16 +25,16 @@ public class ChannelConfig {
         return JSONUtils.getInt(config, "landscape", 0) == 0;
     }
 
+    public static boolean isDebugMode(Context context) {
+        Bundle meta = PackageUtils.getApplicationMetaData(context);
+        return meta != null && meta.getInt("debug_mode", 0) == 1;
+    }
+
     /**
      * @return 0横屏, 1竖屏
      */
     public static int getOrientation(Context context) {
         return isLandscape(context) ? 0 : 1;
-    }
-
-    public static boolean isDebugMode(Context context) {
-        Bundle meta = PackageUtils.getApplicationMetaData(context);
-        return meta != null && meta.getInt("debug_mode", 0) == 1;
     }
 
     /**
