@@ -31,6 +31,13 @@ public class ChannelConfig {
     }
 
     /**
+     * @return 0横屏, 1竖屏
+     */
+    public static int getOrientation(Context context) {
+        return isLandscape(context) ? 0 : 1;
+    }
+
+    /**
      * @param withExtras 为true时把当前页面收到的参数带给启动的页面
      */
     public static void startLauncher(Activity activity, String className, boolean withExtras) {
