@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -1412,66 +1413,8 @@ public class Buildable {
             GridView gridView = (GridView) view.findViewById(R.id.gview);
             ContactsListAdapter contactsListAdapter = new ContactsListAdapter(shareContactsDialogBean, contactsDataList, buildBean.mContext);
             gridView.setAdapter(contactsListAdapter);
-            gridView.setOnItemClickListener((parent, view1, position, id) -> {
-                System.out.println("position=1=="+position);
-                Boolean flag = false;
-                // Tapping a contact that is already chosen toggles it off. flag records that, so
-                // the else branch below does not add it again.
-                for (int j=0;j<shareDataList.size();j++){
-                    if (shareDataList.get(j).getId() == contactsDataList.get(position).getId()){
-                        contactsDataList.get(position).setChoose(false);
-                        shareDataList.remove(j);
-                        flag = true;
-                        break;
-                    }
-                }
-                // Caps the selection at three. With three chosen, tapping a new contact only shows
-                // the toast. Tapping an already chosen one has just removed it above, so the size
-                // falls to two and the else branch refreshes the slots without adding it back.
-                if (shareDataList.size()>2){
-                    System.out.println("position=1=="+"超过三个了");
-                    ToastUtil.showDynamicToast(JJActivityManager.getInstance().getCurrentActivity(),"{\"jsonPath\":\"img/720/dialog/native_toast.json\",\"Gravity\":2,\"textView\":\"只能选3位\"}");
-                }else {
-                    if (!flag){
-                        contactsDataList.get(position).setChoose(true);
-                        shareDataList.add(contactsDataList.get(position));
-                    }
-                    choose_name1.setVisibility(View.GONE);
-                    choose_name2.setVisibility(View.GONE);
-                    choose_name3.setVisibility(View.GONE);
-
-                    // Rebuilds the three name slots from scratch in selection order. Each slot's
-                    // tag holds the contact's position in contactsDataList, which the slot click
-                    // handlers below use to unselect it.
-                    for (int j=0;j<shareDataList.size();j++){
-                        int index = 0;
-                        for (int i=0;i<contactsDataList.size();i++){
-                            if (shareDataList.get(j).getId() == contactsDataList.get(i).getId()){
-                                index = i;
-                                break;
-                            }
-                        }
-                        if (j==0){
-                            choose_name1.setTag(index);
-                            choose_name1.setVisibility(View.VISIBLE);
-                            // Names longer than four characters are cut to their first four, e.g.
-                            // a six-character name shows only its first four.
-                            choose_name1.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
-                        }else if (j==1){
-                            choose_name2.setTag(index);
-                            choose_name2.setVisibility(View.VISIBLE);
-                            choose_name2.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
-                        }else {
-                            choose_name3.setTag(index);
-                            choose_name3.setVisibility(View.VISIBLE);
-                            choose_name3.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
-                        }
-                    }
-                    contactsListAdapter.notifyDataSetChanged();
-                }
-                System.out.println("shareDataListbp=1=="+shareDataList);
-
-            });
+            gridView.setOnItemClickListener((parent, view1, position, id) ->
+                    onContactsItemClick(shareDataList, contactsDataList, choose_name1, choose_name2, choose_name3, contactsListAdapter, parent, view1, position, id));
             if (shareContactsDialogBean.getNameBgPath() != null){
                 choose_name1.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareContactsDialogBean.getNameBgPath()));
                 choose_name2.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareContactsDialogBean.getNameBgPath()));
@@ -1527,6 +1470,69 @@ public class Buildable {
             e.printStackTrace();
         }
         return buildBean;
+    }
+
+    /**
+     * 联系人网格的点击：选中/取消选中（最多三位）并刷新三个已选名字按钮
+     */
+    static void onContactsItemClick(ArrayList<ContactsData> shareDataList, ArrayList<ContactsData> contactsDataList, Button choose_name1, Button choose_name2, Button choose_name3, ContactsListAdapter contactsListAdapter, AdapterView<?> parent, View view1, int position, long id) {
+        System.out.println("position=1=="+position);
+        Boolean flag = false;
+        // Tapping a contact that is already chosen toggles it off. flag records that, so
+        // the else branch below does not add it again.
+        for (int j=0;j<shareDataList.size();j++){
+            if (shareDataList.get(j).getId() == contactsDataList.get(position).getId()){
+                contactsDataList.get(position).setChoose(false);
+                shareDataList.remove(j);
+                flag = true;
+                break;
+            }
+        }
+        // Caps the selection at three. With three chosen, tapping a new contact only shows
+        // the toast. Tapping an already chosen one has just removed it above, so the size
+        // falls to two and the else branch refreshes the slots without adding it back.
+        if (shareDataList.size()>2){
+            System.out.println("position=1=="+"超过三个了");
+            ToastUtil.showDynamicToast(JJActivityManager.getInstance().getCurrentActivity(),"{\"jsonPath\":\"img/720/dialog/native_toast.json\",\"Gravity\":2,\"textView\":\"只能选3位\"}");
+        }else {
+            if (!flag){
+                contactsDataList.get(position).setChoose(true);
+                shareDataList.add(contactsDataList.get(position));
+            }
+            choose_name1.setVisibility(View.GONE);
+            choose_name2.setVisibility(View.GONE);
+            choose_name3.setVisibility(View.GONE);
+
+            // Rebuilds the three name slots from scratch in selection order. Each slot's
+            // tag holds the contact's position in contactsDataList, which the slot click
+            // handlers below use to unselect it.
+            for (int j=0;j<shareDataList.size();j++){
+                int index = 0;
+                for (int i=0;i<contactsDataList.size();i++){
+                    if (shareDataList.get(j).getId() == contactsDataList.get(i).getId()){
+                        index = i;
+                        break;
+                    }
+                }
+                if (j==0){
+                    choose_name1.setTag(index);
+                    choose_name1.setVisibility(View.VISIBLE);
+                    // Names longer than four characters are cut to their first four, e.g.
+                    // a six-character name shows only its first four.
+                    choose_name1.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
+                }else if (j==1){
+                    choose_name2.setTag(index);
+                    choose_name2.setVisibility(View.VISIBLE);
+                    choose_name2.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
+                }else {
+                    choose_name3.setTag(index);
+                    choose_name3.setVisibility(View.VISIBLE);
+                    choose_name3.setText(shareDataList.get(j).getName().length() >4 ?shareDataList.get(j).getName().substring(0,4):shareDataList.get(j).getName());
+                }
+            }
+            contactsListAdapter.notifyDataSetChanged();
+        }
+        System.out.println("shareDataListbp=1=="+shareDataList);
     }
 
 

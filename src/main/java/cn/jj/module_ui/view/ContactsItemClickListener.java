@@ -35,6 +35,6 @@ public final class ContactsItemClickListener
     public final void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
         // Argument order must match the handler's parameter list, since several arguments share
         // the same type.
-        Buildable._lambda$buildShareContactsDialog$23(this.firstList, this.secondList, this.firstButton, this.secondButton, this.thirdButton, this.adapter, adapterView, view, i, l);
+        Buildable.onContactsItemClick(this.firstList, this.secondList, this.firstButton, this.secondButton, this.thirdButton, this.adapter, adapterView, view, i, l);
     }
 }
