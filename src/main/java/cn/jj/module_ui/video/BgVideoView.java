@@ -226,7 +226,7 @@ public class BgVideoView extends SurfaceView{
 						ex.printStackTrace();
 					}
 				}
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | java.io.IOException e) {
 				e.printStackTrace();
 			}
 		}
