@@ -142,6 +142,10 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     @Override
     public void onTabChanged(String tabId) {
         if (mAttached) {
+            // 先同步移走旧 tab 的 View：大厅和我的 tab 共用引擎的同一个 View
+            if (mLastTab != null && mLastTab.fragment != null && !mLastTab.tag.equals(tabId)) {
+                mFragmentManager.beginTransaction().detach(mLastTab.fragment).commitNow();
+            }
             FragmentTransaction ft = doTabChanged(tabId, null);
             if (ft != null) {
                 ft.commit();
