@@ -181,7 +181,7 @@ public class Tab implements TabHost.OnTabChangeListener {
                     tabBeanList.remove(i + 1);
                     // Passing false makes the icon jump to its last frame instead of playing. The
                     // in-animation is used if this tab is current.
-                    playTabSwitchAnimById(Integer.parseInt(tab.getIndex()), getCurTabId().equals(tab.getIndex()),
+                    playTabSwitchAnimById(i, getCurTabId().equals(tab.getIndex()),
                             false);
                 }
             }

@@ -34,11 +34,10 @@ public class DialogManager {
     }
 
     /**
-     * Returns the value and then increments it, so the first id handed out is 0. An id of 0 can
-     * only be closed by closeDialog with 0 or less, which closes everything.
+     * Ids start at 1, since closeDialog takes 0 or less as "close all".
      */
     public int getIndex() {
-        return index++;
+        return ++index;
     }
 
     public static BuildBean getCurrentBean(){
@@ -74,10 +73,12 @@ public class DialogManager {
                 }
             }
         }else {
-            // This loop ends only because each dismiss runs the listener set in showDialog, which
-            // removes the bean from the stack.
+            // Each dismiss runs the listener set in showDialog, which removes the bean; a bean whose
+            // window was already gone is removed here, so the loop always ends.
             while (!stack.empty()) {
-                stack.lastElement().dismiss();
+                BuildBean top = stack.lastElement();
+                top.dismiss();
+                stack.remove(top);
             }
             mPriorCount = 0;
         }
@@ -97,11 +98,11 @@ public class DialogManager {
         if (builder != null) {
             if (builder.checkPassed(mDialogBase)) {
                 if (builder.isPriority) {//优先型，放在栈顶
-                    builder.show(0);
+                    if (builder.show(0) == null) return; // 构建失败则不入栈
                     stack.add(stack.size(), builder);
                     mPriorCount++;
                 } else {//普通型，插入在优先型之下，其他普通型之上
-                    builder.show(mPriorCount);
+                    if (builder.show(mPriorCount) == null) return;
                     // Example: with 5 beans, 2 of them priority, pos is 3, just under the priority
                     // block. Math.max keeps a negative result from reaching add.
                     int pos = stack.size() - mPriorCount;

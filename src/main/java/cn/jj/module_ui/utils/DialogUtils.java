@@ -875,16 +875,13 @@ public class DialogUtils {
                             // 是否显示气泡
                             awardItem.setShowBubble(jsonObj.getBoolean("showBubble"));
                         }
-                        // bgWidth and bgHeight are read from the top-level object, not from the
-                        // entry. Every award item therefore receives the same size. For example, a
-                        // top-level bgWidth of 200 gives each item a width of 200.
-                        if (jsonObject.has("bgWidth")) {
+                        if (jsonObj.has("bgWidth")) {
                             // 背景图片宽
-                            awardItem.setBgWidth(jsonObject.getInt("bgWidth"));
+                            awardItem.setBgWidth(jsonObj.getInt("bgWidth"));
                         }
-                        if (jsonObject.has("bgHeight")) {
+                        if (jsonObj.has("bgHeight")) {
                             // 背景图片高
-                            awardItem.setBgHeight(jsonObject.getInt("bgHeight"));
+                            awardItem.setBgHeight(jsonObj.getInt("bgHeight"));
                         }
                         dialogBean.addAwardItem(awardItem);
                     }

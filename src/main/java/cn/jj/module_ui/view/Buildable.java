@@ -1354,8 +1354,7 @@ public class Buildable {
             TextView title = (TextView) view.findViewById(R.id.share_title);
             if (shareContactsDialogBean.getIsShowTitle()) {
                 title.setTextColor(shareContactsDialogBean.getTitleColor());
-                // Unlike the other builders, the title size here is in SP rather than pixels.
-                title.setTextSize(TypedValue.COMPLEX_UNIT_SP,shareContactsDialogBean.getTitleSize());
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX,shareContactsDialogBean.getTitleSize());
                 title.setText(shareContactsDialogBean.getTitleName());
             }
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class ChargeDialogBean {
 
-    public int mWidth = ToolUtils.getDimens(720);
-    public int mHeight = ToolUtils.getDimens(810);
+    public int mWidth = 720;
+    public int mHeight = 810;
     public String mTitle = null;
     public String mRmb = null;
     public String mGift = null;
@@ -29,10 +29,10 @@ public class ChargeDialogBean {
     public int mChooseIndex = 0;
     public String mResDir = "common";
     public String mListBgPath = "";
-    public int mListHeight = ToolUtils.getDimens(330);
+    public int mListHeight = 330;
     public String mPayParamStr = null;
     public String mPayListStr = null;
-    public int mTopTotalHeight = ToolUtils.getDimens(211);//顶栏总高度
+    public int mTopTotalHeight = 211;//顶栏总高度
     public int mDisplayType = 1;
 
     public String mGoodsPath = "";

@@ -258,7 +258,7 @@ public class WebDialog {
             webView.onClose();
         });
 
-        if (openUrlDialogBean.getBackgroundId() > 0) {
+        if (openUrlDialogBean.getCloseId() > 0) {
             bt_dialog_close.setBackgroundResource(openUrlDialogBean.getCloseId());
         } else if (openUrlDialogBean.getClosePath() != null) {
             bt_dialog_close.setBackground(ToolUtils.getDrawable(webView.mContext, webView.mResDir, openUrlDialogBean.getClosePath()));
@@ -270,7 +270,7 @@ public class WebDialog {
 
         TextView title_view = (TextView) v.findViewById(R.id.title_view);
         title_view.setText(openUrlDialogBean.getTitleName());
-        title_view.setTextSize(openUrlDialogBean.getTitleSize());
+        title_view.setTextSize(0, openUrlDialogBean.getTitleSize());
 
         errlayout = (RelativeLayout) v.findViewById(R.id.web_view_error_layout);
         reloadBtn = (Button) v.findViewById(R.id.web_view_error_reload);
