@@ -1,6 +1,6 @@
 package cn.jj.channel.ad.impl;
 
-import O000000o.O000000o.O000000o.O00000o.O00000o.O_ChannelHelper;
+import tk.sdk.core.ad.channel.IAdChannel;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
 import cn.jj.channel.ad.def.ADC;
-import cn.jj.router.TKRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  * Adapter from the vivo mobilead SDK to the TKAdAbstract callbacks. Reward video ads are cached
  * per ad id.
  */
-public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
+public class TKAdVivo extends TKAdAbstract implements IAdChannel {
 	private String TAG = "TKAdVivo";
 	private Map<String, UnifiedVivoRewardVideoAd> mRewardVideoAdMap = new HashMap<String, UnifiedVivoRewardVideoAd>(); // 广告id-激励视频广告
 	public UnifiedVivoRewardVideoAd mRewardVideoAd = null; // 激励视频广告
@@ -130,6 +130,7 @@ public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
 
 	@Override
 	public void initInApplication(Application app, String paramsJsonStr) {
+		super.initInApplication(app, paramsJsonStr);
 		// A missing mediaId is passed to init as an empty string.
 		String mediaId = JSONUtils.getString(paramsJsonStr, "mediaId", ""); // VIVO平台上申请的广告的mediaid
 		// The result arrives asynchronously as event 190: 0 on success, 1 with the error on
@@ -138,12 +139,12 @@ public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
 			@Override
 			public void suceess() {
 				LogUtils.logI(TAG, "init success");
-				TKRouter.sendEvent(190, 0, "initInApplication success");
+				JJRouter.dispatchResponse(190, 0, "initInApplication success");
 			}
 			@Override
 			public void failed(@NonNull VivoAdError error) {
 				LogUtils.logI(TAG, "init failed:" + error.toString());
-				TKRouter.sendEvent(190, 1, "initInApplication failed,msg:" + error.toString());
+				JJRouter.dispatchResponse(190, 1, "initInApplication failed,msg:" + error.toString());
 			}
 		});
 		// SDK logging is always on, whatever the build.
@@ -153,7 +154,7 @@ public class TKAdVivo extends TKAdAbstract implements O_ChannelHelper {
 	@Override
 	public void initInSplashActivity(Activity splashActivity) {
 		// No setup is needed here, so event 191 reports success at once.
-		TKRouter.sendEvent(191, 0, "");
+		JJRouter.dispatchResponse(191, 0, "");
 	}
 
 	@Override
