@@ -9,10 +9,12 @@ res_out="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk
 manifest="$base/src/main/AndroidManifest.xml"
 
+aar_dirs=()
 unpack() { # $1: folder of copied AARs, $2: class output folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
     dir="$target/aar/$(basename "$aar" .aar)"
+    aar_dirs+=("$dir")
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
@@ -23,6 +25,7 @@ unpack() { # $1: folder of copied AARs, $2: class output folder
     fi
     mkdir -p "$2"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+    rm -f "$aar" # the next build copies the AARs it depends on afresh
   done
 }
 unpack "$target/aars" "$target/classes"
@@ -36,12 +39,13 @@ pkgs=$( { grep -rhoE '^import [a-z0-9_.]+\.R;?[[:space:]]*$' "$base/src/main/jav
             "$base/src/main/java" "$base/stubs" 2>/dev/null \
             | xargs -r grep -LE '^import [a-z0-9_.]+\.R;?[[:space:]]*$' \
             | xargs -r sed -n -E 's/^package ([a-z0-9_.]+);.*/\1/p'
-          for m in "$target"/aar/*/AndroidManifest.xml; do
+          for d in "${aar_dirs[@]}"; do
+            m="$d/AndroidManifest.xml"
             [ -e "$m" ] && sed -n -E 's/.*package="([^"]+)".*/\1/p' "$m" | head -1
           done; } | sort -u | tr '\n' ':' | sed 's/:$//')
 
 res_args=(-S "$base/src/main/res")
-for d in "$target"/aar/*/res; do
+for d in "${aar_dirs[@]/%//res}"; do
   [ -d "$d" ] && [ -n "$(ls -A "$d")" ] && res_args+=(-S "$d")
 done
 assets=()

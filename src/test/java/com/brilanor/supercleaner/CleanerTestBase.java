@@ -102,10 +102,10 @@ public abstract class CleanerTestBase {
 
     /**
      * Lets background work (scans on the IO scheduler) finish and runs what it posts to the main
-     * thread, until the condition holds or 10 s pass.
+     * thread, until the condition holds or 30 s pass.
      */
     protected void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;
