@@ -15,6 +15,7 @@ import cn.jj.common.audio.MediaRecordUtil;
 import cn.jj.common.audio.VoicePlayer;
 import cn.jj.common.log.JJLog;
 import cn.jj.common.permission.JJPermissionManager;
+import cn.jj.common.permission.JJPermissionResponseInterface;
 import cn.jj.common.utils.AppUtil;
 import cn.jj.common.utils.ClipboardUtils;
 import cn.jj.common.utils.ContactUtil;
@@ -103,7 +104,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void call(long tel) {
-        JJPermissionManager.askPermission(context, Manifest.permission.CALL_PHONE, (granted -> {
+        JJPermissionManager.askPermission(context, Manifest.permission.CALL_PHONE, ((JJPermissionResponseInterface) granted -> {
             if (granted) {
                 Message message = new Message();
                 message.what = 4;
@@ -325,7 +326,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String startRecording() {
         String temp;
-        boolean doByPermissionChecked = JJPermissionManager.askPermission(context, Manifest.permission.RECORD_AUDIO, (granted -> {
+        boolean doByPermissionChecked = JJPermissionManager.askPermission(context, Manifest.permission.RECORD_AUDIO, ((JJPermissionResponseInterface) granted -> {
             if (JJLog.isDebugOn()) {
                 JJLog.d("Recordingjs", "doByPermissionCheck=" + granted);
             }

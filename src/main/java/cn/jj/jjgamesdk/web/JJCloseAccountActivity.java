@@ -138,7 +138,7 @@ public class JJCloseAccountActivity extends Activity
 			}
 		});
 
-		WebViewHelper.setup(webView, JJCloseAccountActivity.this, 8388608L);
+		WebViewConfigUtils.setupWebViewSettings(webView, JJCloseAccountActivity.this, 8388608L);
 
 		// 设置可以支持与Javascript交互
 		WebSettings webSettings = webView.getSettings();
@@ -149,7 +149,7 @@ public class JJCloseAccountActivity extends Activity
 	@Override
 	public void onDestroy()
 	{
-		WebViewHelper.release(webView);
+		WebViewConfigUtils.destroyWebView(webView);
 		//上报埋点
 		// 1:申请注销账户
 		// 2:撤销注销账户

@@ -113,7 +113,7 @@ public class OnlineCuSvrPageActivity extends Activity {
         if (needCut > 0) {
             FileUtils.deleteFile(cropPhotoPath);
         }
-        WebPageUtils.destroyWebView(webView);
+        WebViewConfigUtils.destroyWebView(webView);
         super.onDestroy();
     }
 
@@ -304,7 +304,7 @@ public class OnlineCuSvrPageActivity extends Activity {
     @JavascriptInterface
     public String getPicDataStr(){
         LogUtils.logI(LOG_TAG, "getPicDataStr ");
-        return WebPageUtils.genPicData(this, selectedImageUri, needOriginal);
+        return WebViewConfigUtils.encodeImageForJs(this, selectedImageUri, needOriginal);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class OnlineCuSvrPageActivity extends Activity {
                 return true;
             }
         });
-        WebPageUtils.setupWebView(webView, this,8 * 1024 * 1024L);
+        WebViewConfigUtils.setupWebViewSettings(webView, this,8 * 1024 * 1024L);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.addJavascriptInterface(this, "JavaScriptInterface");

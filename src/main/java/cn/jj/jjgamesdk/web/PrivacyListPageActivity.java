@@ -56,7 +56,7 @@ public class PrivacyListPageActivity extends Activity{
 
     @Override
     public void onDestroy() {
-        WebPageUtils.destroyWebView(webView);
+        WebViewConfigUtils.destroyWebView(webView);
         super.onDestroy();
     }
 

@@ -198,7 +198,7 @@ public class SubmissionPageActivity extends Activity{
     @JavascriptInterface
     public String getPicDataStr() {
         LogUtils.logI(TAG, "getPicDataStr ");
-        return WebViewConfigUtils.genDataFromImageUri(this, pickedImageUri, needOriginal);
+        return WebViewConfigUtils.encodeImageForJs(this, pickedImageUri, needOriginal);
     }
 
     @Override
