@@ -18,7 +18,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setAppID(String appID) {
-        this.mAppID += appID;
+        this.mAppID = "appID=" + appID;
     }
 
     public String getLoginMode() {
@@ -26,7 +26,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setLoginMode(String loginMode) {
-        this.mLoginMode += loginMode;
+        this.mLoginMode = "loginMode=" + loginMode;
     }
 
     public String getPromoterID() {
@@ -34,7 +34,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setPromoterID(String promoterID) {
-        this.mPromoterID += promoterID;
+        this.mPromoterID = "promoteId=" + promoterID;
     }
 
     public String getDevice() {
@@ -42,7 +42,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setDevice(String device) {
-        this.mDevice += device;
+        this.mDevice = "device=" + device;
     }
 
     public String getAppVer() {
@@ -50,7 +50,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setAppVer(String appVer) {
-        this.mAppVer += appVer;
+        this.mAppVer = "appVer=" + appVer;
     }
 
     public String getTimeStamp() {
@@ -58,7 +58,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setTimeStamp(String timeStamp) {
-        this.mTimeStamp += timeStamp;
+        this.mTimeStamp = "timestamp=" + timeStamp;
     }
 
     public String getMobKey() {
@@ -66,7 +66,7 @@ public class SetCookie extends BaseCookie {
     }
 
     public void setMobKey(String mobKey) {
-        this.mMobKey += mobKey;
+        this.mMobKey = "mob_key=" + mobKey;
     }
 
     public String getDolphinVersion() {

@@ -506,7 +506,7 @@ public class WebHandler extends Handler {
             }
             if (nLen > 0) {
                 int nPos = url.indexOf('/', url.indexOf("//") + 2);
-                if (nPos < nLen) {
+                if (nPos >= 0 && nPos < nLen) {
                     if (++nPos <= nLen) {
                         ssoURL = url.substring(0, nPos);
                     }

@@ -816,7 +816,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
     }
 
     private String getSSOURL(String url) {
-        String ssoURL = null;
+        String ssoURL = url;
         if (url != null) {
             int len = url.length();
             if (JJLog.isDebugOn()) {
@@ -827,7 +827,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 n = url.indexOf("//");
                 n += 2;
                 n = url.indexOf('/', n);
-                if (n < len) {
+                if (n >= 0 && n < len) {
                     if (++n <= len) {
                         ssoURL = url.substring(0, n);
                     }

@@ -1456,7 +1456,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (JJLog.isDebugOn())
                     JJLog.i(TAG, "_getSSOURL j=" + j);
 
-                if (j < len) {
+                if (j >= 0 && j < len) {
                     if ((j + 1) <= len) {
                         ssoURLStr = ssoURLStr.substring(0, j + 1);
                     }

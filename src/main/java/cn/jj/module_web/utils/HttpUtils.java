@@ -60,7 +60,7 @@ public class HttpUtils {
                 if(JJLog.isDebugOn()) {
                     JJLog.i(TAG,"onFailure," + e.toString ());
                 }
-                listener.transferFinished("0", filename);
+                listener.transferFailed("0", filename);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class HttpUtils {
                     }
                     listener.transferFinished("1",filename);
                 } else {
-                    listener.transferFinished("0",filename);
+                    listener.transferFailed("0",filename);
                 }
             }
         });
@@ -255,14 +255,15 @@ public class HttpUtils {
 
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
+                    String str = response.toString();
                     if(response.isSuccessful()) {
-                        String str = response.body().string();
+                        str = response.body().string();
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "response ----->" + str);
                         }
                     }
                     if(httpRequestCallBack != 0){
-                        Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , response.toString());
+                        Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , str);
                     }
                 }
             });
