@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.jj.common.utils.StringUtil;
-import cn.jj.common.utils.SystemFunction;
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.common.utils.DeviceUtil;
 import cn.jj.rn.common.AppContext;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.util.Logger;
@@ -161,7 +162,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
 
     private void initLocalData(ReqLoginModel loginModel, ReadableMap readableMap) {
         // A JS "imei" key overrides the device value; null or empty becomes an empty JJString.
-        String imei = SystemFunction.getIMEI(); // 获取手机的设备标识（IMEI），需要权限android.permission.READ_PHONE_STATE
+        String imei = DeviceUtil.getIMEI(); // 获取手机的设备标识（IMEI），需要权限android.permission.READ_PHONE_STATE
         if (readableMap.hasKey("imei")) {
             imei = readableMap.getString("imei");
         }
@@ -175,7 +176,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
         // overrides both, truncated from double to int.
         int promoterId = 999999;
         try {
-            promoterId = Integer.valueOf(SystemFunction.getPromoterId());
+            promoterId = Integer.valueOf(CommonUtil.getPromoterId());
         } catch (Exception e) {
             Logger.e(e.toString());
         }
@@ -387,11 +388,11 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
             // Marks the core open, so the next initKernel closes it first.
             loginProvider.isOpen = true;
 
-            writableMap.putString("IMEI", TextUtils.isEmpty(SystemFunction.getIMEI()) ? "" : SystemFunction.getIMEI());
+            writableMap.putString("IMEI", TextUtils.isEmpty(DeviceUtil.getIMEI()) ? "" : DeviceUtil.getIMEI());
 
             int promoterId = 999999;
             try {
-                promoterId = Integer.valueOf(SystemFunction.getPromoterId());
+                promoterId = Integer.valueOf(CommonUtil.getPromoterId());
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
