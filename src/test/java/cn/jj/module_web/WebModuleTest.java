@@ -5,15 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import cn.jj.common.album.AlbumUtil;
+import cn.jj.common.album.PhotoAlbumActivity;
+import cn.jj.module_base.listener.OnBackPressedListener;
 
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceWeb;
 import cn.jj.module_thirds.LuaCalls;
+import cn.jj.module_web.manager.WebCookieManager;
+import cn.jj.module_web.manager.WebFragmentManager;
 import cn.jj.module_web.manager.WebManager;
 import cn.jj.module_web.service.ModuleServiceWebImpl;
 import cn.jj.module_web.ui.WebActivity;
@@ -46,6 +57,9 @@ public class WebModuleTest {
     public void setUp() throws Exception {
         LuaCalls.install();
         web = Modularization.getModuleInterfaceWeb();
+        // One process per test here: the module's cached cookie manager and tab WebView start anew.
+        WebCookieManager.sCookieManager = null;
+        WebFragmentManager.sWebView = null;
         server = new MockWebServer();
         server.start();
     }
@@ -181,5 +195,79 @@ public class WebModuleTest {
         web.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"{\\\"k\\\":\\\"v\\\"}\"}", 9);
         await(() -> LuaCalls.calls.contains("9:posted"));
         assertEquals("k=v", server.takeRequest().getBody().readUtf8());
+    }
+
+    /** The lobby activity that hosts the tab page implements the back listener, as JJActivity does. */
+    public static class TabHost extends FragmentActivity implements OnBackPressedListener {
+        int backs;
+
+        @Override
+        public void onFragmentBackPressed() {
+            backs++;
+        }
+    }
+
+    @Test
+    public void w5_tabPageAsksForSsoThenLoadsWithTheCookie() throws Exception {
+        web.resetCookie(false);
+        String url = server.url("/tab/index.html?v=1").toString();
+        web.initFragmentWeb("{\"goURL\":\"" + url + "\",\"appId\":12,\"sso\":true,\"resdir\":\"game\"}", 6);
+        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        Fragment tab = (Fragment) web.getFragment().newInstance();
+        assertTrue(web.isWebFragment(tab));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LuaCalls.calls.toString(), LuaCalls.calls.stream().anyMatch(c -> c.startsWith("6:") && c.contains("getSSO")));
+
+        server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s2\\\"}\"}"));
+        web.getCookieForWebView(server.url("/sso").toString(), 0);
+        await(web::isGetCookie);
+        web.onReceiveWebFragmentMsg(tab, 4, "");
+        ShadowLooper.idleMainLooper();
+        String loaded = shadowOf(WebFragmentManager.sWebView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "&tabHeight="));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("ssoid=s2"));
+    }
+
+    @Test
+    public void w9_javaScriptBridge() {
+        WebActivity page = openPage(server.url("/a.html").toString());
+        WebView wv = webViewOf(page);
+        JavaScriptInterface js = new JavaScriptInterface(page, page.sHandler);
+        // 图片: 头像, 相册
+        js.setimage(7);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3:{\"headImg\":7}", LuaCalls.last());
+        js.openPhotoLib(1, false, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(PhotoAlbumActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // 导航: 载入, 新页面
+        String other = server.url("/b.html").toString();
+        js.and_gotopage(2, other);
+        ShadowLooper.idleMainLooper();
+        assertEquals(other, shadowOf(wv).getLastLoadedUrl());
+        js.startweb(other, "B");
+        ShadowLooper.idleMainLooper();
+        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("3:") && LuaCalls.last().contains("\"opennewwebview\":true"));
+        // 设备: 剪贴板
+        js.copyToClipboard("abc");
+        ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("abc", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void w10_helpersForOtherModules() {
+        String data = "{\"loginmode\":2,\"orientation\":2,\"isshare\":false,\"scale\":0.5,\"promoteid\":77,\"appId\":12}";
+        assertEquals(2, web.getLoginMode(data));
+        assertEquals(2, web.getOrientation(data));
+        assertEquals(false, web.isShare(data));
+        assertEquals(0.5, web.getScale(data), 0);
+        assertEquals(77, web.getPromoterID(data));
+        assertEquals("12", web.getAppId(data));
+        assertEquals(1019, web.getMsgOpenNewWeb());
+        WebView wv = new WebView(RuntimeEnvironment.getApplication());
+        web.addJavascriptInterface(wv, new Handler(Looper.getMainLooper()));
+        assertTrue(shadowOf(wv).getJavascriptInterface("JavaScriptInterface") instanceof JavaScriptInterface);
     }
 }
