@@ -367,7 +367,7 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
             if (currentTime - mLastClick > MIN_CLICK_DELAY_TIME) {
                 mLastClick = currentTime;
                 if(FeedbackUtil.checkPermisison(FeedbackActivity.this)) {
-                    // isFinish is cleared here, before the loading id below is chosen.
+                    boolean restart = isFinish;
                     if (isFinish)//再次记录时重置isFinish相关状态
                     {
                         try {
@@ -386,7 +386,7 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
 
                         JSONObject showLoading = new JSONObject();
                         showLoading.put("type",7);
-                        if (!isFinish)
+                        if (!restart)
                         {
                             showLoading.put("id",1141);
                         }
