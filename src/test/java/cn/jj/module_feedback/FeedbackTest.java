@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 
+import cn.jj.base.util.ModuleServiceBaseImpl;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.JJActivityManager;
 import cn.jj.module_base.Modularization;
@@ -22,6 +23,7 @@ import cn.jj.module_feedback.databinding.FeedbackLayoutBinding;
 import cn.jj.module_feedback.service.ModuleServiceFeedbackImpl;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,12 @@ public class FeedbackTest {
         lobby = Robolectric.buildActivity(Activity.class).setup().get();
         CommonUtil.setActivity(lobby);
         feedback = Modularization.getModuleInterfaceFeedback();
+    }
+
+    @After
+    public void restoreBase() {
+        // The app registers its base service once per process; later tests (the start) need it back.
+        Modularization.setModuleInterface("base", ModuleServiceBaseImpl.getInstance());
     }
 
     private FeedbackActivity showScreen() {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import cn.jj.base.util.ModuleServiceBaseImpl;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceBase;
 import cn.jj.module_reactnative.rn.RNLobbyInterfaceImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import java.util.List;
 /** R3: what RN modules ask the lobby through RNLobbyInterfaceImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class RnLobbyInterfaceTest {
+    @After
+    public void restoreBase() {
+        // The app registers its base service once per process; later tests (the start) need it back.
+        Modularization.setModuleInterface("base", ModuleServiceBaseImpl.getInstance());
+    }
+
     @Test
     public void rnModulesReadTheLobbyStateAndGetOneGlCapture() {
         List<String> asked = new ArrayList<>();

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.jj.base.util.ModuleServiceBaseImpl;
 import cn.jj.common.album.AlbumUtil;
 import cn.jj.common.album.PhotoAlbumActivity;
 import cn.jj.module_base.listener.OnBackPressedListener;
@@ -68,6 +69,8 @@ public class WebModuleTest {
     public void tearDown() throws Exception {
         WebManager.closeWebActivity();
         server.shutdown();
+        // The app registers its base service once per process; later tests (the start) need it back.
+        Modularization.setModuleInterface("base", ModuleServiceBaseImpl.getInstance());
     }
 
     /** Starts what the module asked Android to start, up to onCreate. */
