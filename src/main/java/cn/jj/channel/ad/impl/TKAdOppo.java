@@ -1,6 +1,6 @@
 package cn.jj.channel.ad.impl;
 
-import O000000o.O000000o.O000000o.O00000o.O00000o.O_ChannelHelper;
+import tk.sdk.core.ad.channel.IAdChannel;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.jj.channel.ad.callback.ITKRewardVideoAdCallback;
 import cn.jj.channel.ad.callback.ITKSplashAdCallback;
-import cn.jj.router.TKRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
@@ -40,7 +40,7 @@ import java.util.Map;
  * Adapter from the heytap mobad SDK to the TKAdAbstract callbacks. Reward video ads are cached per
  * ad id. Splash ads are only constructed.
  */
-public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
+public class TKAdOppo extends TKAdAbstract implements IAdChannel {
 	private String TAG = "TKAdOppo";
 	private Context context = null;
 	private Map<String, RewardVideoAd> mRewardVideoAdMap = new HashMap<String, RewardVideoAd>(); // 广告id-激励视频广告
@@ -164,7 +164,7 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
         appDesc = JSONUtils.getString(paramsJsonStr, "appDesc", "");
 		// Any non-zero debugMode turns on SDK debug.
 		initParams = new InitParams.Builder().setDebug(debugMode != 0).build();
-		TKRouter.sendEvent(190, 0, "initInApplication success");
+		JJRouter.dispatchResponse(190, 0, "initInApplication success");
 	}
 
 	@Override
@@ -236,13 +236,13 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
 			@Override
 			public void onSuccess() {
 				LogUtils.logI("MobAdDemoApp", "IInitListener onSuccess");
-                TKRouter.sendEvent(191, 0, "sdkInit successful");
+                JJRouter.dispatchResponse(191, 0, "sdkInit successful");
 			}
 
 			@Override
 			public void onFailed(String reason) {
 				LogUtils.logI("MobAdDemoApp", "IInitListener onFailed");
-				TKRouter.sendEvent(191, 1, "sdkInit failed,msg:"+reason);
+				JJRouter.dispatchResponse(191, 1, "sdkInit failed,msg:"+reason);
 			}
 		});
 	}
@@ -257,7 +257,7 @@ public class TKAdOppo extends TKAdAbstract implements O_ChannelHelper {
 			} else {
 				LogUtils.logI(TAG, "READ_PHONE_STATE NO Permitted！");
                 // The SDK stays uninitialized, and a later splash load still runs against it.
-                TKRouter.sendEvent(191, 1, "SdkInit failed.Permissions NO Permitted！");
+                JJRouter.dispatchResponse(191, 1, "SdkInit failed.Permissions NO Permitted！");
 			}
 		}
 	}
