@@ -3,6 +3,7 @@ package sdk.channel.tk.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import cn.jj.channel.def.ChannelStatusCodes;
@@ -20,9 +21,16 @@ public class ChannelConfig {
     private static final String PREF_FILE = "cn.jj.jjgamesdk.channel";
 
     public static String config = "";
+    // 渠道初始化参数(json)
+    public static String initJson = "";
+    public static String channelId = "";
 
     public static boolean isLandscape(Context context) {
         return JSONUtils.getInt(config, "landscape", 0) == 0;
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static boolean isDebugMode(Context context) {

@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import channel.manager.core.config.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -129,7 +129,7 @@ public class TKOnlineChannelJinLi extends AbstractTKChannel {
 
 	@Override
 	public void channelLogin(final Activity activity, int loginType) {
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		GamePlatform.loginAccount(activity, true, new GamePlatform.LoginListener() {
 			@Override
 			public void onSuccess(AccountInfo info) {
@@ -195,7 +195,7 @@ public class TKOnlineChannelJinLi extends AbstractTKChannel {
 
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 
-		int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 		if (ret == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
 				@Override
@@ -229,7 +229,7 @@ public class TKOnlineChannelJinLi extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.mapErrorCode(ret), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
@@ -286,7 +286,7 @@ public class TKOnlineChannelJinLi extends AbstractTKChannel {
 	private void checkJJLogin(Activity activity, String PlayerId, String Token) {
 		String loginParams = getParamForPartnerLogin(PlayerId, Token);
 
-		int ret = jjCoreMgr.partnerLogin(loginParams);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (ret == 0) {
 			JJRouter.addCallback(10104, new IGeneralCallback() {
 				@Override
@@ -302,7 +302,7 @@ public class TKOnlineChannelJinLi extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(122, ChannelErrorCodes.mapErrorCode(ret), "");
+			JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
 		}
 	}
 
