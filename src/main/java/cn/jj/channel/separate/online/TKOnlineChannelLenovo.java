@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import jj.sdk.channel.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.Manifest;
 import android.app.Activity;
@@ -57,9 +57,9 @@ public class TKOnlineChannelLenovo extends AbstractTKChannel {
 
         // A nonzero return ends the login here, before any callback is registered, so 122 is
         // dispatched once with the mapped code.
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (ret != 0) {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.toChannelCode(ret), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
             return;
         }
 
@@ -280,7 +280,7 @@ public class TKOnlineChannelLenovo extends AbstractTKChannel {
         // succeeds.
         mToken = "";
         channelUid = "";
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         LogUtils.logI(TAG, "start lenovo login...");
 
         // The SDK login is started on the UI thread. A failed or empty auth token ends with 122
@@ -315,9 +315,9 @@ public class TKOnlineChannelLenovo extends AbstractTKChannel {
         placeOrderParams = appendPartnerPayType(placeOrderParams, 2);
         LogUtils.logI( TAG, "placeOrderParam:" + placeOrderParams);
 
-        int ret = jjCoreMgr.placeOrder(placeOrderParams, 6);
+        int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParams, 6);
         if (ret != 0) {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.toChannelCode(ret), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
             return;
         }
 
