@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.errors.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -116,11 +116,11 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 		}
 		
 		// Clears any earlier core login before logging in again with the channel credentials.
-		jjCoreMgr.resetLogin(0);
+		jjCoreMgr.logout(0);
 		
 		String params = getParamForPartnerLogin(fid, token);
 		LogUtils.logI(TAG, "loginParams:" + params);
-		int coreRet = jjCoreMgr.loginByPartner(params);
+		int coreRet = jjCoreMgr.loginWithPartnerUser(params);
 		if (coreRet == 0) {
 			JJRouter.addCallback(10104, new IGeneralCallback() {
 				@Override
@@ -154,7 +154,7 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 			}, true);
 		}else{
 			if (false == backRealInfo) {
-				JJRouter.dispatchResponse(122, ChannelErrorCodes.toResponseCode(coreRet), "");
+				JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(coreRet), "");
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 		String params = appendPartnerPayType(payParams, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + params);
 		// On success the order result arrives asynchronously on callback 10152.
-		int coreRet = jjCoreMgr.placeOrder(params, 6);
+		int coreRet = jjCoreMgr.excPayOrderForVirtualGoods(params, 6);
 		if (coreRet == 0) {
 			JJRouter.addCallback(10152, new IGeneralCallback() {
 				@Override
@@ -302,7 +302,7 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 			}, true);
 		}
 		else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.toResponseCode(coreRet), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(coreRet), "");
 		}
 	}
 	
@@ -334,7 +334,7 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 	@Override
 	public void logout(Activity activity) {
 		super.logout(activity);
-		jjCoreMgr.resetLogin(0);
+		jjCoreMgr.logout(0);
 		SDKApi.getInstance().logout();
 	}
 
