@@ -13,6 +13,10 @@ public class MzAccountInfo {
         return uid;
     }
 
+    public String getName() {
+        return uid;
+    }
+
     public String getSession() {
         return session;
     }

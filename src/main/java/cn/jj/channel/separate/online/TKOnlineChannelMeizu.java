@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import jjsdk.core.channel.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -109,6 +109,7 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
         } catch (JSONException e) {
             e.printStackTrace();
             JJRouter.dispatchResponse(120, 1, "");
+            return;
         }
 
         JJRouter.dispatchResponse(120, 0, "init success");
@@ -181,10 +182,10 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
 
     private void checkJJLogin(final Activity activity, String uid, String nick, String session) {
         // The login state is set to 0 before every partner login, and logout does the same.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(uid, nick, session);
         LogUtils.logI(TAG, "checkJJLogin loginParams:" + loginParams);
-        final int actRet = jjCoreMgr.partnerLogin(loginParams);
+        final int actRet = jjCoreMgr.loginWithPartnerUser(loginParams);
 
         if (actRet == 0) {
             LogUtils.logI(TAG, "checkJJLogin ret:" + actRet);
@@ -209,7 +210,7 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
             }, true);
         } else {
             // 用户中心登陆失败
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(actRet), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(actRet), "");
             // If the JJ partner login fails, the Meizu session is logged out as well so isOnline
             // goes back to false. The failure response is dispatched before this logout completes.
             MzGameCenterPlatform.logout(activity, new MzLoginListener() {
@@ -284,7 +285,7 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
         payParam = appendPartnerUserIDParam(payParam, uid);
 
         LogUtils.logI(TAG, "placeOrderParam:" + payParam);
-        final int actRet = jjCoreMgr.placeOrder(payParam, 6);
+        final int actRet = jjCoreMgr.excPayOrderForVirtualGoods(payParam, 6);
         if (actRet == 0) {
             // 等待平台下单结果
             JJRouter.addCallback(10152, new IGeneralCallback() {
@@ -323,7 +324,7 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(actRet), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(actRet), "");
         }
     }
 
@@ -377,10 +378,10 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
                         // Meizu pay result 0 maps to 0, 2 (cancel) maps to 202, and anything else
                         // maps to 1 together with the SDK message.
                         if (code == 0) {
-                            tips = "支付成功:" + tips;
+                            tips = "支付成功:" + msg;
                             JJRouter.dispatchResponse(125, 0, tips);
                         } else if (code == 2) {
-                            tips = "用户取消:" + tips;
+                            tips = "用户取消:" + msg;
                             JJRouter.dispatchResponse(125, 202, tips);
                         } else {
                             tips = "支付失败:" + msg;
@@ -430,7 +431,7 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
 
     @Override
     public void logout(Activity activity) {
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         MzGameCenterPlatform.logout(activity, new MzLoginListener() {
             @Override
             public void onLoginResult(int code, MzAccountInfo info, String msg) {
