@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.config.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -126,7 +126,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
                 LogUtils.logI(TAG, "onLogout");
                 // The JJ login state is reset and 128 is sent before the automatic relogin, so the
                 // game sees the logout first.
-                jjCoreMgr.resetLoginState(0);
+                jjCoreMgr.logout(0);
                 mIsLogin = false;
                 // This is set before channelLogin so that the login it triggers is caught by the
                 // isSwichUser branch in onLogin.
@@ -188,7 +188,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
         this.activity = activity;
         // The JJ login state is cleared before the login UI opens. The outcome arrives through
         // onLogin.
-        jjCoreMgr.resetLoginState(0);
+        jjCoreMgr.logout(0);
         activity.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -216,7 +216,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
 
         // Pay type 2 is appended first. A non-zero return from placeOrder is converted through
         // ChannelErrorCodes, and no 10152 callback is registered.
-        int retCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int retCode = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 
         if (0 == retCode) {
             // 校验成功,后台下单
@@ -256,7 +256,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(retCode),
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(retCode),
                     ""); //$NON-NLS-1$
         }
     }
@@ -313,7 +313,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
         super.logout(activity);
         this.activity = activity;
         LogUtils.logI(TAG, "logout");
-        jjCoreMgr.resetLoginState(0);
+        jjCoreMgr.logout(0);
         // The SDK answers through onLogout, which sends 128 and starts a fresh login.
         Api.getInstance().logout(activity);
     }
@@ -366,7 +366,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
     private void checkJJLogin(String accountID, String sessionID) {
         String loginParams = getParamForPartnerLogin(accountID, sessionID);
         LogUtils.logI(TAG, "checkJJLogin accountID:" + accountID); //$NON-NLS-1$
-        int retCode = jjCoreMgr.loginByPartner(loginParams);
+        int retCode = jjCoreMgr.loginWithPartnerUser(loginParams);
 
         if (0 == retCode) {
             // 登录检查成功,等待登录成功回调
@@ -389,7 +389,7 @@ public class TKOnlineChannelMuMu extends AbstractTKChannel {
             }, true);
         } else {
             // A non-zero loginByPartner return means no 10104 callback is registered.
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(retCode), ""); //$NON-NLS-1$
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(retCode), ""); //$NON-NLS-1$
         }
     }
 
