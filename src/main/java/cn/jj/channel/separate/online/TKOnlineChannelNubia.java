@@ -1,8 +1,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.config.ChannelConfig;
-import sdk.channel.tk.config.ChannelErrorCodes;
+import sdk.channel.tk.common.ChannelConfig;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -108,9 +108,9 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 		String appID = JSONUtils.getString(initJsonStr, "appId", "");
 		String appKey = JSONUtils.getString(initJsonStr, "appKey", "");
 
-		// A missing appId or appKey is reported under 120 with 5, not under 121.
+		// A missing appId or appKey is reported under 121 with 5.
 		if (StringUtils.isEmptyString(appID) || StringUtils.isEmptyString(appKey)) {
-			JJRouter.dispatchResponse(120, 5, "");
+			JJRouter.dispatchResponse(121, 5, "");
 			return ;
 		}
 		AppInfo appInfo = new AppInfo();
@@ -182,11 +182,11 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 	 * 使用nubia 账号直接登录JJ相关账号体系
 	 */
 	private void loginInJJ(final Activity activity){
-		jjCoreMgr.resetLoginState(0);
+		jjCoreMgr.logout(0);
 		// The channel game id serves as the account id and the session id as the token. Resetting
 		// first clears any previous JJ login.
 		String loginParams = getParamForPartnerLogin(GameSdk.getLoginGameId(), GameSdk.getSessionId());LogUtils.logI(TAG, "loginInJJ start"); //$NON-NLS-1$
-		int retCode = jjCoreMgr.loginByPartner(loginParams);
+		int retCode = jjCoreMgr.loginWithPartnerUser(loginParams);
 
 		if (0 == retCode) {
 			// 登录检查成功,等待登录成功回调
@@ -206,7 +206,7 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(retCode), ""); //$NON-NLS-1$
+			JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(retCode), ""); //$NON-NLS-1$
 		}
 	}
 
@@ -260,7 +260,7 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 
 		LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
 
-		int retCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int retCode = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
 
 		if (0 == retCode) {
 			// 校验成功,后台下单
@@ -297,7 +297,7 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 				}
 			}, true);
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(retCode), ""); //$NON-NLS-1$
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(retCode), ""); //$NON-NLS-1$
 		}
 	}
 
