@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -69,7 +69,7 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 		String loginParams = getParamForPartnerLogin(openId, sessionId,
 				nickName);
 		LogUtils.logI(TAG, "loginParams: partnerId=" + partnerId + " productId=" + productId);
-		int caller = jjCoreMgr.partnerLogin(loginParams);
+		int caller = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (caller == 0) {
 			JJRouter.addCallback(10104,
 					new IGeneralCallback() {
@@ -91,7 +91,7 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 					}, true);
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.convertCode(caller), "");
+					ChannelErrorCodes.convert(caller), "");
 		}
 	}
 
@@ -202,7 +202,7 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 
 			@Override
 			public void run() {
-				jjCoreMgr.setLoginType(0);
+				jjCoreMgr.logout(0);
 				GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
 
 					@Override
@@ -322,7 +322,7 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 		}
 		String placeOrderParam = appendPartnerPayType(payInfo, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int caller = jjCoreMgr.placeOrder(placeOrderParam,
+		int caller = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam,
 				6);
 		if (caller == 0) {
 			JJRouter.addCallback(10152,
@@ -380,7 +380,7 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 						}
 					}, true);
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.convertCode(caller), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(caller), "");
 		}
 	}
 	
@@ -464,9 +464,9 @@ public class TKOnlineChannelOppo extends AbstractTKChannel {
 			String chapter = jObj.optString("chapter");
 			
 			Object bean = jObj.opt("extMap");
-			// Only a HashMap value is used as extMap. Any other value, or no value, is replaced by
-			// an empty map.
-			HashMap<String, String> extMap = (bean instanceof HashMap) ? (HashMap<String, String>) bean
+			// extMap is read from a JSON object, each value as a string. Any other value, or no
+			// value, is replaced by an empty map.
+			HashMap<String, String> extMap = (bean instanceof JSONObject) ? new HashMap<String, String>(JSONUtils.parseKeyAndValueToMap((JSONObject) bean))
 					: new HashMap<String, String>();
 			
 			ReportUserGameInfoParam param = new ReportUserGameInfoParam(
