@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -63,7 +63,7 @@ public class TKOnlineChannelSmartisan extends AbstractTKChannel {
 	private void checkJJLogin(String authCode) {
 		String loginParams = getParamForPartnerLogin(authCode);
 		LogUtils.logI(TAG, "loginParams: partnerId=" + partnerId + " productId=" + productId);
-		int caller = jjCoreMgr.partnerLogin(loginParams);
+		int caller = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (caller == 0) {
 			JJRouter.addCallback(10104,
 					new IGeneralCallback() {
@@ -90,7 +90,7 @@ public class TKOnlineChannelSmartisan extends AbstractTKChannel {
 					}, true);
 		} else {
 			JJRouter.dispatchResponse(122,
-					ChannelErrorCodes.convertCode(caller), "");
+					ChannelErrorCodes.convert(caller), "");
 		}
 	}
 
@@ -177,7 +177,7 @@ public class TKOnlineChannelSmartisan extends AbstractTKChannel {
 
 			@Override
 			public void run() {
-				jjCoreMgr.setLoginType(0);
+				jjCoreMgr.logout(0);
 				SmartisanApi.getInstance().login(activity, new SmartisanLoginListener() {
 					
 					@Override
@@ -242,7 +242,7 @@ public class TKOnlineChannelSmartisan extends AbstractTKChannel {
 		}
 		String placeOrderParam = appendPartnerPayType(payInfo, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int caller = jjCoreMgr.placeOrder(placeOrderParam,
+		int caller = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam,
 				6);
 		if (caller == 0) {
 			JJRouter.addCallback(10152,
@@ -301,7 +301,7 @@ public class TKOnlineChannelSmartisan extends AbstractTKChannel {
 						}
 					}, true);
 		} else {
-			JJRouter.dispatchResponse(125, ChannelErrorCodes.convertCode(caller), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(caller), "");
 		}
 	}	
 	
