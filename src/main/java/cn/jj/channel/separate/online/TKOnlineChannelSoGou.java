@@ -2,7 +2,7 @@ package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
 import sdk.channel.tk.common.ChannelConfig;
-import sdk.channel.tk.common.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.Manifest;
 import android.app.Activity;
@@ -77,10 +77,10 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
 
         //此处请传入0
         int jjLoginType = 0;
-        jjCoreMgr.setLoginType(jjLoginType);
+        jjCoreMgr.logout(jjLoginType);
         String loginParams = getParamForPartnerLogin(uid, sessionId);
         LogUtils.logI(TAG, "partner login, uid:" + uid);
-        int nRetVal = jjCoreMgr.partnerLogin(loginParams);
+        int nRetVal = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (nRetVal == 0) {
 
 
@@ -101,7 +101,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.fromCoreError(nRetVal), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(nRetVal), "");
         }
     }
 
@@ -151,7 +151,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
 
     @Override
     public void channelLogin(final Activity activity, int loginType) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
 
         mSogouGamePlatform.isLogin();
         // The channel login is started on the UI thread.
@@ -208,7 +208,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
         orderParam = appendPartnerUserIDParam(orderParam, uid);
         LogUtils.logI(TAG, "placeOrderParam:" + orderParam);
         //生成订单
-        int nRetVal = jjCoreMgr.placeOrder(orderParam, 6);
+        int nRetVal = jjCoreMgr.excPayOrderForVirtualGoods(orderParam, 6);
         if (nRetVal == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
 
@@ -248,7 +248,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.fromCoreError(nRetVal), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(nRetVal), "");
         }
     }
 
@@ -338,7 +338,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
     public void logout(Activity activity) {
         super.logout(activity);
         //let channel do logout
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         mSogouGamePlatform.logout(activity);
         JJRouter.dispatchResponse(128, 0, "");
     }
