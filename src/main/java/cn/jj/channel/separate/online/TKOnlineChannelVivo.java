@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -163,7 +163,7 @@ public class TKOnlineChannelVivo extends AbstractTKChannel implements VivoAccoun
         LogUtils.logI(TAG, "login begain");
         // The login state is reset before the vivo login starts. The result comes back later
         // through the VivoAccountCallback methods, not from this call.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         VivoUnionSDK.login(currentActivity);
         
         LogUtils.logI(TAG, "login do vivo login end");
@@ -211,8 +211,8 @@ public class TKOnlineChannelVivo extends AbstractTKChannel implements VivoAccoun
         LogUtils.logI(TAG, "placeOrderParam:" + appOrderInfo);
 
         // A nonzero return means placeOrder itself failed, and the code is translated by
-        // ChannelErrorCodes.fromCoreError. The server result arrives later through callback 10152.
-        int err = jjCoreMgr.placeOrder(appOrderInfo,
+        // ChannelErrorCodes.convert. The server result arrives later through callback 10152.
+        int err = jjCoreMgr.excPayOrderForVirtualGoods(appOrderInfo,
                 6);
 
         if (err == 0) {
@@ -274,7 +274,7 @@ public class TKOnlineChannelVivo extends AbstractTKChannel implements VivoAccoun
                     }, true);
         } else {
             JJRouter.dispatchResponse(125,
-                    ChannelErrorCodes.fromCoreError(err), "");
+                    ChannelErrorCodes.convert(err), "");
         }
     }
 
@@ -448,7 +448,7 @@ public class TKOnlineChannelVivo extends AbstractTKChannel implements VivoAccoun
     private void checkJJLogin(String sessionID, String openID, String strParam1) {
         String loginParams = getParamForPartnerLogin(sessionID, openID, strParam1);
         LogUtils.logI(TAG, "loginParams ready");
-        int err = jjCoreMgr.partnerLogin(loginParams);
+        int err = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (err == 0) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
@@ -464,7 +464,7 @@ public class TKOnlineChannelVivo extends AbstractTKChannel implements VivoAccoun
             }, true);
         } else {
             JJRouter.dispatchResponse(122,
-                    ChannelErrorCodes.fromCoreError(err), "");
+                    ChannelErrorCodes.convert(err), "");
         }
     }
 
