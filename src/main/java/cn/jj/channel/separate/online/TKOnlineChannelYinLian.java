@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -115,10 +115,10 @@ public class TKOnlineChannelYinLian extends AbstractTKChannel {
     private void checkJJLogin(final String _id, final String time, final String sign, final String token) {
         // The login state is reset only after the channel login returned data. The failure paths
         // never touch it.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         final String loginParams = getParamForPartnerLogin(_id, time, sign, token);
         LogUtils.logI(TAG, "loginParams ready");
-        int err = jjCoreMgr.partnerLogin(loginParams);
+        int err = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (err == 0) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
@@ -139,7 +139,7 @@ public class TKOnlineChannelYinLian extends AbstractTKChannel {
             }, true);
         } else {
             JJRouter.dispatchResponse(122,
-                    ChannelErrorCodes.fromCoreError(err), "");
+                    ChannelErrorCodes.convert(err), "");
         }
     }
 
@@ -200,9 +200,9 @@ public class TKOnlineChannelYinLian extends AbstractTKChannel {
         appOrderInfo = appendPartnerUserInfoParam(appOrderInfo, PaySDK.getParam());
         LogUtils.logI(TAG, "placeOrderParam:" + appOrderInfo);
         int err = jjCoreMgr
-                .placeOrder(appOrderInfo, 6);
+                .excPayOrderForVirtualGoods(appOrderInfo, 6);
         // A nonzero return means placeOrder itself failed, and the code is translated by
-        // ChannelErrorCodes.fromCoreError.
+        // ChannelErrorCodes.convert.
         if (err == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
 
@@ -261,7 +261,7 @@ public class TKOnlineChannelYinLian extends AbstractTKChannel {
             }, true);
         } else {
             JJRouter.dispatchResponse(125,
-                    ChannelErrorCodes.fromCoreError(err), "");
+                    ChannelErrorCodes.convert(err), "");
         }
     }
 
@@ -357,7 +357,7 @@ public class TKOnlineChannelYinLian extends AbstractTKChannel {
     public void logout(Activity currentActivity) {
         super.logout(currentActivity);
         // The login state is reset before PaySDK is logged out, and the result is always 0.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         PaySDK.exitLogin();
         JJRouter.dispatchResponse(
                 128, 0, "");
