@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.common.ChannelConfig;
-import sdk.channel.tk.common.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 import sdk.channel.tk.AbstractTKChannel;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.MessageRouter;
+import cn.jj.router.JJRouter;
 import cn.jj.sdkcomcore.utils.PayParamUtils;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.JSONUtils;
@@ -58,7 +58,7 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				jjCoreMgr.setLoginType(0);
+				jjCoreMgr.logout(0);
 				// The last argument passes orientation: 1 when landscape, otherwise 0.
 				ZYGameManager.login(activity,new ZYLoginListener() {
 
@@ -67,7 +67,7 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 						// A user switch inside the SDK is not handled here. It is only reported on
 						// 122 so the caller can log in again.
 						LogUtils.logI(TAG, "swich user,need relogin");
-						MessageRouter.dispatchResponse(122, 101, "need relogin");
+						JJRouter.dispatchResponse(122, 101, "need relogin");
 					}
 
 					@Override
@@ -90,7 +90,7 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 		// 第一个参数为Application的Context
 		ZYGameManager.initSDK(application);
 		// Reported as soon as initSDK returns, without waiting for any SDK callback.
-		MessageRouter.dispatchResponse(120, 0, "");
+		JJRouter.dispatchResponse(120, 0, "");
 	}
 
 	@Override
@@ -106,24 +106,24 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 	@Override
 	public void initInSplashActivity(Activity activity) {
 		super.initInSplashActivity(activity);
-		MessageRouter.dispatchResponse(121, 0, "");
+		JJRouter.dispatchResponse(121, 0, "");
 	}
 	
 	@Override
 	public void logout(Activity activity) {
 		super.logout(activity);
-		MessageRouter.dispatchResponse(128, 231, "");
+		JJRouter.dispatchResponse(128, 231, "");
 	}
 
 	@Override
 	public void authRealName(Activity activity) {
 		super.authRealName(activity);
-		MessageRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
+		JJRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
 	}
 
 	@Override
 	public void getGameOnlineTime(Activity activity) {
-		MessageRouter.dispatchResponse(133, 321, "channel donot support get online time!");
+		JJRouter.dispatchResponse(133, 321, "channel donot support get online time!");
 	}
 
 	@Override
@@ -137,54 +137,54 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 			// known.
 			switch (realInfoStatus) {
 				case 1:
-					MessageRouter.dispatchResponse(130, 301, "need auth realname first!");
+					JJRouter.dispatchResponse(130, 301, "need auth realname first!");
 					break;
 				case 2:
 					info.put("isAdult", false);
 					info.put("age", -1);
-					MessageRouter.dispatchResponse(130, 0, info.toString());
+					JJRouter.dispatchResponse(130, 0, info.toString());
 					break;
 				case 3:
 					info.put("isAdult", true);
 					info.put("age", -1);
-					MessageRouter.dispatchResponse(130, 0, info.toString());
+					JJRouter.dispatchResponse(130, 0, info.toString());
 					break;
 				default:
-					MessageRouter.dispatchResponse(130, 1, "");
+					JJRouter.dispatchResponse(130, 1, "");
 					break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageRouter.dispatchResponse(130, 1, "");
+			JJRouter.dispatchResponse(130, 1, "");
 		}
 	}
 
 	@Override
 	public void exit(final Activity activity) {
 		// Replies at once with code 2. The SDK is never asked to exit.
-		MessageRouter.dispatchResponse(129, 2, "");
+		JJRouter.dispatchResponse(129, 2, "");
 	}
 
 	@Override
 	public void uploadUserInfo(String roleInfo) {
 		super.uploadUserInfo(roleInfo);
-		MessageRouter.dispatchResponse(126, 0, "channel donot support upload role info");
+		JJRouter.dispatchResponse(126, 0, "channel donot support upload role info");
 	}
 
 	@Override
 	public void doPay(final Activity activity,String param,int flag) {
 		// The Ref receives validation detail that is discarded; only the boolean decides.
 		if(!PayParamUtils.validateAppOrderParams(param, new Ref<String>())) {
-			MessageRouter.dispatchResponse(125, 5, "param error");
+			JJRouter.dispatchResponse(125, 5, "param error");
 			return;
 		}
 		final String placeOrderParam = appendPartnerPayType(param,2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int tmpParamID = jjCoreMgr.placeOrder(placeOrderParam,6);
+		int tmpParamID = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam,6);
 		// A nonzero result means no order was sent. The converted code goes out on 125, and no
 		// callback is registered.
 		if (tmpParamID == 0) {
-			MessageRouter.addCallback(10152, new IGeneralCallback() {
+			JJRouter.addCallback(10152, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int errCode, String result) {
 					if (errCode == 0) {
@@ -199,26 +199,26 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 						// failure becomes 205.
 						switch (errCode) {
 							case 2153:
-								MessageRouter.dispatchResponse(125, 211, result);
+								JJRouter.dispatchResponse(125, 211, result);
 								break;
 							case 2154:
-								MessageRouter.dispatchResponse(125, 212, result);
+								JJRouter.dispatchResponse(125, 212, result);
 								break;
 							case 2155:
-								MessageRouter.dispatchResponse(125, 213, result);
+								JJRouter.dispatchResponse(125, 213, result);
 								break;
 							case 2156:
-								MessageRouter.dispatchResponse(125, 214, result);
+								JJRouter.dispatchResponse(125, 214, result);
 								break;
 							default:
-								MessageRouter.dispatchResponse(125, 205, result);
+								JJRouter.dispatchResponse(125, 205, result);
 								break;
 						}
 					}
 				}
 			}, true);
 		} else {
-			MessageRouter.dispatchResponse(125, ChannelErrorCodes.convertErrorCode(tmpParamID), "");
+			JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(tmpParamID), "");
 		}
 	}
 
@@ -260,17 +260,17 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 		params.setPropsName(propName);
 		// 订单号
 		params.setOrderId(oID);
-		params.setExtraParam("extra");
+		params.setExtraParam(extra);
 		ZYGameManager.pay(params, activity, new ZYRechargeListener() {
 			@Override
 			public void success(PayParams params, String msg) {
-				MessageRouter.dispatchResponse(125, 0, msg);
+				JJRouter.dispatchResponse(125, 0, msg);
 			}
 
 			@Override
 			public void fail(PayParams params, String msg) {
 				LogUtils.logE("渠道支付返回", "erroMsg:" + msg);
-				MessageRouter.dispatchResponse(125, 1, msg);
+				JJRouter.dispatchResponse(125, 1, msg);
 			}
 		});
 	}
@@ -307,7 +307,7 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 			@Override
 			public void iniFail(String msg) {
 				LogUtils.logI(TAG, "channel login faied. msg:" + msg);
-				MessageRouter.dispatchResponse(122, 1, msg);
+				JJRouter.dispatchResponse(122, 1, msg);
 			}
 		});
 	}
@@ -315,20 +315,20 @@ public class TKOnlineChannelZhuoYi extends AbstractTKChannel {
 	private void checkJJLogin(String uid, String sessionID) {
 		final String loginParams = getParamForPartnerLogin(uid,sessionID);
 		LogUtils.logI(TAG, "loginParams:" + loginParams);
-		final int tmpParamID = jjCoreMgr.validatePartnerLogin(loginParams);
+		final int tmpParamID = jjCoreMgr.loginWithPartnerUser(loginParams);
 		// 0 means the request was queued, and the server reply arrives on 10104.
 		if (tmpParamID == 0) {
-			MessageRouter.addCallback(10104, new IGeneralCallback() {
+			JJRouter.addCallback(10104, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int errCode, String result) {
 					LogUtils.logI(TAG, "errCode:" + errCode + " result:" + result);
 					// Server codes 1 and 1306 are both reported as 105. Every other code passes
 					// through unchanged.
-					MessageRouter.dispatchResponse(122, errCode == 1 || errCode == 1306 ? 105 : errCode, result);
+					JJRouter.dispatchResponse(122, errCode == 1 || errCode == 1306 ? 105 : errCode, result);
 				}
 			}, true);
 		} else {
-			MessageRouter.dispatchResponse(122, ChannelErrorCodes.convertErrorCode(tmpParamID), "");
+			JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(tmpParamID), "");
 		}
 	}
 
