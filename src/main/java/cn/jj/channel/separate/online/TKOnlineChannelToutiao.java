@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
-import sdk.channel.core.error.ChannelErrorCodes;
-import sdk.channel.core.base.BaseChannel;
+import sdk.core.channel.errors.ChannelErrorCodes;
+import sdk.channel.tk.AbstractTKChannel;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,7 +38,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TKOnlineChannelToutiao extends BaseChannel {
+public class TKOnlineChannelToutiao extends AbstractTKChannel {
     public static final String TAG = "TKOnlineChannelToutiao";
     public static final String NODEX_PROCESS_SUFFIX = ":nodex";
     public static boolean isInit = false;
@@ -214,14 +214,14 @@ public class TKOnlineChannelToutiao extends BaseChannel {
      */
     private void checkJJLogin(String user, String token) {
         // The login state is reset to 0 before each new request.
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         String ret = getParamForPartnerLogin(user, token);
         LogUtils.logI(TAG, "loginParams:" + ret);
 
         // A return of 0 means the request went out, and the answer arrives later on router message
-        // 10104. Any other value is converted by ChannelErrorCodes.toErrorCode and reported at
+        // 10104. Any other value is converted by ChannelErrorCodes.convert and reported at
         // once.
-        int resultCode = jjCoreMgr.requestLogin(ret);
+        int resultCode = jjCoreMgr.loginWithPartnerUser(ret);
         if (resultCode == 0) {
             JJRouter.addCallback(10104, new IGeneralCallback() {
                 @Override
@@ -243,7 +243,7 @@ public class TKOnlineChannelToutiao extends BaseChannel {
 
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.toErrorCode(resultCode), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(resultCode), "");
         }
     } // checkJJLogin
 
@@ -471,7 +471,7 @@ public class TKOnlineChannelToutiao extends BaseChannel {
         payInfo = appendPartnerPayType(payInfo, 2);
         LogUtils.logI(TAG, "placeOrderParam:" + payInfo);
 
-        int result = jjCoreMgr.placeOrder(payInfo, 6);
+        int result = jjCoreMgr.excPayOrderForVirtualGoods(payInfo, 6);
         if (result == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
 
@@ -524,7 +524,7 @@ public class TKOnlineChannelToutiao extends BaseChannel {
 
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.toErrorCode(result), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(result), "");
         }
 
     }
