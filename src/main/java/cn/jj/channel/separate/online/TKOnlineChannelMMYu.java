@@ -1,7 +1,7 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.tk.AbstractTKChannel;
-import sdk.channel.tk.error.ChannelErrorCodes;
+import sdk.core.channel.errors.ChannelErrorCodes;
 
 import android.app.Activity;
 import android.app.Application;
@@ -72,10 +72,10 @@ public class TKOnlineChannelMMYu extends AbstractTKChannel {
      * 校验JJ帐号登录
      */
     private void checkJJLogin(final String userId, final String token) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(userId, token);
         LogUtils.logI(TAG, "loginParams:" + loginParams);
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
         // The 10104 reply is only awaited when partnerLogin accepts the request. A non-zero ret is
         // translated by ChannelErrorCodes and reported at once with an empty message.
         if (ret == 0) {
@@ -108,7 +108,7 @@ public class TKOnlineChannelMMYu extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(122, ChannelErrorCodes.toChannelCode(ret), "");
+            JJRouter.dispatchResponse(122, ChannelErrorCodes.convert(ret), "");
         }
     }
 
@@ -238,7 +238,7 @@ public class TKOnlineChannelMMYu extends AbstractTKChannel {
         String placeOrderParam = appendPartnerPayType(orderParams, 2);
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 
-        int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int ret = jjCoreMgr.excPayOrderForVirtualGoods(placeOrderParam, 6);
         if (ret == 0) {
             JJRouter.addCallback(10152, new IGeneralCallback() {
                 @Override
@@ -281,7 +281,7 @@ public class TKOnlineChannelMMYu extends AbstractTKChannel {
                 }
             }, true);
         } else {
-            JJRouter.dispatchResponse(125, ChannelErrorCodes.toChannelCode(ret), "");
+            JJRouter.dispatchResponse(125, ChannelErrorCodes.convert(ret), "");
         }
     }
 
