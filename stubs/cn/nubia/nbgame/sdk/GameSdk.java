@@ -21,8 +21,9 @@ public class GameSdk {
         listener.callback(0, new Bundle());
     }
 
+    // no session is kept from an earlier start: the login screen is shown each time
     public static boolean isLogined() {
-        return user != null;
+        return false;
     }
 
     public static void openLoginActivity(Activity activity, CallbackListener<Bundle> listener) {
