@@ -29,13 +29,13 @@ public class ChannelConfig {
         return JSONUtils.getInt(config, "landscape", 0) == 0;
     }
 
-    public static boolean isPortrait(Activity activity) {
-        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-    }
-
     public static boolean isDebugMode(Context context) {
         Bundle meta = PackageUtils.getApplicationMetaData(context);
         return meta != null && meta.getInt("debug_mode", 0) == 1;
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
