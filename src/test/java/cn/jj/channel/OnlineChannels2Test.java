@@ -260,6 +260,27 @@ public class OnlineChannels2Test {
     }
 
     @Test
+    public void mmYuChannelJobs() throws Exception {
+        listen(122, 125, 126, 128, 129, 132, 133);
+        TKOnlineChannelMMYu c = new TKOnlineChannelMMYu();
+        c.initInApplication(app, CFG);
+        c.onCreate(act);
+        c.channelLogin(act, 0);
+        System.setProperty("standin.user", "alice");
+        c.channelLogin(act, 0);
+        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7,\"PartnerUserID\":\"alice\"}");
+        serverAcceptsOrders(c);
+        c.doPay(act, ORDER, 0);
+        JJRouter.dispatchResponse(10152, 0, "{\"PayInfo\":\"amount=600&cpOrderId=1\"}");
+        c.uploadUserInfo(ROLE);
+        c.authRealName(act);
+        c.getGameOnlineTime(act);
+        c.logout(act);
+        c.exit(act);
+        assertEquals("[122:102, 122:0, 125:202, 126:0, 132:312, 133:321, 128:0, 129:2]", results.toString());
+    }
+
+    @Test
     public void missedOrdersAreReportedComplete() throws Exception {
         TKOnlineChannelVivo vivo = (TKOnlineChannelVivo) channel(102);
         vivo.mMissOrderEventHandler.process(Arrays.asList(new OrderResultInfo("t1"), new OrderResultInfo("t2")));
