@@ -9,10 +9,12 @@ import android.content.Context;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 
 import standin.StandInUser;
 
@@ -43,7 +45,18 @@ public class GBCommonSDK {
         public void pay(Activity activity, PayInfo payInfo, IPayCallback<PayResult> callback) {
             callback.onFailed(new PayResult(-104, "pay cancelled"));
         }
+
+        @Override
+        public void setLogoutCallback(ILogoutCallback callback) {
+        }
+
+        @Override
+        public void setPaySuccessListener(PaySuccessListener listener) {
+        }
     };
+
+    public static void setGameActivity(Activity activity) {
+    }
 
     public static void attachBaseContext(Context context) {
     }

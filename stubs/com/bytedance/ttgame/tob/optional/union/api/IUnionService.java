@@ -4,10 +4,12 @@ package com.bytedance.ttgame.tob.optional.union.api;
 import android.app.Activity;
 
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 
 public interface IUnionService {
     void login(Activity activity, IAccountCallback<UserInfoResult> callback);
@@ -17,4 +19,8 @@ public interface IUnionService {
     void realNameVerify(Activity activity, int type, IAccountCallback<UserInfoResult> callback);
 
     void pay(Activity activity, PayInfo payInfo, IPayCallback<PayResult> callback);
+
+    void setLogoutCallback(ILogoutCallback callback);
+
+    void setPaySuccessListener(PaySuccessListener listener);
 }
