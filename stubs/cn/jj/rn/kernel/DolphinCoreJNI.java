@@ -1,6 +1,7 @@
 // Stand-in for the Dolphin IM kernel's JNI (cn.jj.rn.kernel.DolphinCoreJNI, SWIG natives of libdlkernel):
 // plain Java over an in-memory handle table. Objects are field maps, vectors are lists; no server
-// is reached, so requests answer 0 and queries answer empty.
+// is reached, so requests answer 0 and queries answer empty. Interface calls are noted in calls;
+// the kernel answers connect, login and roster settings through the notify interface given to Init.
 package cn.jj.rn.kernel;
 
 import java.nio.charset.Charset;
@@ -12,6 +13,10 @@ import java.util.Map;
 public class DolphinCoreJNI {
   private static final Map<Long, Object> objects = new HashMap<>();
   private static long nextHandle = 1;
+  /** The interface calls made, by name ("MainInterface_Init", ...), in order. */
+  public static final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
+  /** The notify interface given to Init: it connects at once, and answers login (token given) and roster settings. */
+  private static CommonNotifyInterface notify;
 
   private static synchronized long alloc(Object o) {
     long h = nextHandle++;
@@ -211,68 +216,85 @@ public class DolphinCoreJNI {
   }
 
   public static long GroupInterface_applySns(int a0, int a1, int a2, long a3, JJString a4) {
+    calls.add("GroupInterface_applySns");
     return 0;
   }
 
   public static long GroupInterface_applySnsAck(int a0, int a1, int a2, long a3, long a4, JJString a5, int a6, long a7, JJString a8, long a9) {
+    calls.add("GroupInterface_applySnsAck");
     return 0;
   }
 
   public static void GroupInterface_createSnsFromServer(long a0, JJString a1, long a2, JJString a3, int a4, int a5) {
+    calls.add("GroupInterface_createSnsFromServer");
   }
 
   public static int GroupInterface_deleteSns(int a0, int a1, int a2) {
+    calls.add("GroupInterface_deleteSns");
     return 0;
   }
 
   public static int GroupInterface_dropSnsMember(int a0, int a1, int a2, long a3, unsignedIntVector a4) {
+    calls.add("GroupInterface_dropSnsMember");
     return 0;
   }
 
   public static void GroupInterface_findSnsByNameOrIdFromServer(long a0, JJString a1, int a2) {
+    calls.add("GroupInterface_findSnsByNameOrIdFromServer");
   }
 
   public static long GroupInterface_getGroup() {
+    calls.add("GroupInterface_getGroup");
     return alloc(new ArrayList<Long>());
   }
 
   public static long GroupInterface_getSnsById(int a0, int a1, int a2) {
+    calls.add("GroupInterface_getSnsById");
     return 0;
   }
 
   public static long GroupInterface_getSnsName(int a0, int a1, int a2) {
+    calls.add("GroupInterface_getSnsName");
     return 0;
   }
 
   public static long GroupInterface_inviteUserToSns(int a0, int a1, int a2, long a3, long a4, JJString a5) {
+    calls.add("GroupInterface_inviteUserToSns");
     return 0;
   }
 
   public static long GroupInterface_inviteUserToSnsAck(int a0, int a1, int a2, long a3, long a4, JJString a5, int a6, long a7, JJString a8, int a9, long a10) {
+    calls.add("GroupInterface_inviteUserToSnsAck");
     return 0;
   }
 
   public static int GroupInterface_isCreateSns(int a0, int a1) {
+    calls.add("GroupInterface_isCreateSns");
     return 0;
   }
 
   public static long GroupInterface_isJoinSns(int a0, int a1, int a2) {
+    calls.add("GroupInterface_isJoinSns");
     return 0;
   }
 
   public static int GroupInterface_modifyGroupIntroduction(int a0, int a1, int a2, long a3, JJString a4) {
+    calls.add("GroupInterface_modifyGroupIntroduction");
     return 0;
   }
 
   public static int GroupInterface_modifyGroupInviteType(int a0, int a1, int a2, int a3) {
+    calls.add("GroupInterface_modifyGroupInviteType");
     return 0;
   }
 
   public static int GroupInterface_quitSns(int a0, int a1, int a2) {
+    calls.add("GroupInterface_quitSns");
     return 0;
   }
 
   public static int GroupInterface_setSnsMemberReciveType(int a0, int a1, int a2, boolean a3) {
+    calls.add("GroupInterface_setSnsMemberReciveType");
     return 0;
   }
 
@@ -327,104 +349,139 @@ public class DolphinCoreJNI {
   }
 
   public static long LoginInterface_Login(long a0, LoginInterface a1, long a2, ReqLoginModel a3) {
+    calls.add("LoginInterface_Login");
+    long h = alloc(new HashMap<String, Object>());
+    set(h, "IsSuccess", JJString_length(ReqLoginModel_Token_get(a2, a3), null) > 0);
+    if (notify != null) {
+      notify.OnLogin(new ResLoginModel(h, true));
+    }
     return 0;
   }
 
   public static long LoginInterface_Logout(long a0, LoginInterface a1) {
+    calls.add("LoginInterface_Logout");
     return 0;
   }
 
   public static long MainInterface_CloseCore(long a0, MainInterface a1) {
+    calls.add("MainInterface_CloseCore");
     return 0;
   }
 
   public static long MainInterface_DisConnect(long a0, MainInterface a1) {
+    calls.add("MainInterface_DisConnect");
     return 0;
   }
 
   public static long MainInterface_Heartbeat(long a0, MainInterface a1) {
+    calls.add("MainInterface_Heartbeat");
     return 0;
   }
 
   public static long MainInterface_Init(long a0, MainInterface a1, long a2, CoreInitModel a3, long a4, CommonNotifyInterface a5) {
+    calls.add("MainInterface_Init");
+    notify = a5;
+    a5.OnConnect(true);
     return 0;
   }
 
   public static long MainInterface_ReConnect(long a0, MainInterface a1) {
+    calls.add("MainInterface_ReConnect");
+    if (notify != null) {
+      notify.OnConnect(true);
+    }
     return 0;
   }
 
   public static long MainInterface_getKernelVersion() {
+    calls.add("MainInterface_getKernelVersion");
     long h = alloc(new HashMap<String, Object>());
     set(h, "s", "0.0.0".getBytes(Charset.forName("GB18030")));
     return h;
   }
 
   public static long MessageInterface_ClearSessionMessage(long a0, MessageInterface a1, long a2, IDModel a3) {
+    calls.add("MessageInterface_ClearSessionMessage");
     return 0;
   }
 
   public static long MessageInterface_DeleteMessage(long a0, MessageInterface a1, long a2, IDModel a3, long a4) {
+    calls.add("MessageInterface_DeleteMessage");
     return 0;
   }
 
   public static long MessageInterface_DeleteSession(long a0, MessageInterface a1, long a2, IDModel a3) {
+    calls.add("MessageInterface_DeleteSession");
     return 0;
   }
 
   public static long MessageInterface_GetGiveGoodMinJJScore(long a0, MessageInterface a1) {
+    calls.add("MessageInterface_GetGiveGoodMinJJScore");
     return 0;
   }
 
   public static long MessageInterface_GetGiveGoodMinMoney(long a0, MessageInterface a1) {
+    calls.add("MessageInterface_GetGiveGoodMinMoney");
     return 0;
   }
 
   public static long MessageInterface_GetUserMoney(long a0, MessageInterface a1) {
+    calls.add("MessageInterface_GetUserMoney");
     return 0;
   }
 
   public static long MessageInterface_GiveGoods(long a0, MessageInterface a1, long a2, long a3, JJString a4, int a5, int a6, long a7, JJString a8) {
+    calls.add("MessageInterface_GiveGoods");
     return 0;
   }
 
   public static long MessageInterface_GiveGoodsCheck(long a0, MessageInterface a1, long a2, ReqGiveGoodsCheckModel a3) {
+    calls.add("MessageInterface_GiveGoodsCheck");
     return 0;
   }
 
   public static long MessageInterface_LoadAllSession(long a0, MessageInterface a1, long a2, SessionListModel a3) {
+    calls.add("MessageInterface_LoadAllSession");
     return 0;
   }
 
   public static long MessageInterface_LoadMessagesByPage(long a0, MessageInterface a1, long a2, IDModel a3, int a4, int a5, long a6, MessageListModel a7) {
+    calls.add("MessageInterface_LoadMessagesByPage");
     return 0;
   }
 
   public static long MessageInterface_LoadMessagesByPage3(long a0, MessageInterface a1, long a2, IDModel a3, long a4, int a5, long a6, MessageListModel a7, long a8, LastMsgId a9) {
+    calls.add("MessageInterface_LoadMessagesByPage3");
     return 0;
   }
 
   public static long MessageInterface_SendCustomMsg(long a0, MessageModel a1) {
+    calls.add("MessageInterface_SendCustomMsg");
     return 0;
   }
 
   public static long MessageInterface_SendMsg(long a0, MessageInterface a1, long a2, MessageModel a3) {
+    calls.add("MessageInterface_SendMsg");
     return 0;
   }
 
   public static long MessageInterface_SetAudioMsgReadStatus(long a0, MessageInterface a1, long a2, IDModel a3, long a4) {
+    calls.add("MessageInterface_SetAudioMsgReadStatus");
     return 0;
   }
 
   public static long MessageInterface_SetMessageReadStatus(long a0, MessageInterface a1, long a2, IDModel a3) {
+    calls.add("MessageInterface_SetMessageReadStatus");
     return 0;
   }
 
   public static long MessageInterface_SetSessionTop(long a0, MessageInterface a1, long a2, IDModel a3, long a4) {
+    calls.add("MessageInterface_SetSessionTop");
     return 0;
   }
 
   public static long MessageInterface_SyncLastMessageStamp(long a0, MessageInterface a1) {
+    calls.add("MessageInterface_SyncLastMessageStamp");
     return 0;
   }
 
@@ -709,21 +766,32 @@ public class DolphinCoreJNI {
   }
 
   public static long RosterInterface_AddOrReplyRoster(long a0, RosterInterface a1, long a2, AddRosterModel a3) {
+    calls.add("RosterInterface_AddOrReplyRoster");
     return 0;
   }
 
   public static long RosterInterface_DeleteRoster(long a0, RosterInterface a1, long a2) {
+    calls.add("RosterInterface_DeleteRoster");
     return 0;
   }
 
   public static void RosterInterface_GetAllRoster(long a0, RosterInterface a1, long a2, RosterListModel a3) {
+    calls.add("RosterInterface_GetAllRoster");
   }
 
   public static long RosterInterface_GetRosterAddSetting(long a0, RosterInterface a1, long a2) {
+    calls.add("RosterInterface_GetRosterAddSetting");
+    long h = alloc(new HashMap<String, Object>());
+    set(h, "UserId", a2);
+    set(h, "JoinType", 0L);
+    if (notify != null) {
+      notify.OnGetRosterAddSetting(new RosterAddSetting(h, true));
+    }
     return 0;
   }
 
   public static long RosterInterface_IsFriend(long a0, RosterInterface a1, long a2) {
+    calls.add("RosterInterface_IsFriend");
     return 0;
   }
 
@@ -928,62 +996,77 @@ public class DolphinCoreJNI {
   }
 
   public static long TeamInterface_HandleTeamRoundAsk(long a0, MessageModel a1) {
+    calls.add("TeamInterface_HandleTeamRoundAsk");
     return 0;
   }
 
   public static long TeamInterface_HandleTeamRoundInvite(long a0, MessageModel a1) {
+    calls.add("TeamInterface_HandleTeamRoundInvite");
     return 0;
   }
 
   public static long TeamInterface_InviteRosterForTeamRound(long a0, MessageModel a1) {
+    calls.add("TeamInterface_InviteRosterForTeamRound");
     return 0;
   }
 
   public static long TeamInterface_SetTeamRoundMsgState(long a0, int a1) {
+    calls.add("TeamInterface_SetTeamRoundMsgState");
     return 0;
   }
 
   public static int TeamInterface_deleteNotTeamId(long a0, JJString a1, long a2, JJString a3) {
+    calls.add("TeamInterface_deleteNotTeamId");
     return 0;
   }
 
   public static int TeamInterface_deleteTeam(long a0, JJString a1, long a2, JJString a3, long a4, JJString a5) {
+    calls.add("TeamInterface_deleteTeam");
     return 0;
   }
 
   public static int TeamInterface_deleteTeamForMatchPoint(long a0, JJString a1, long a2, JJString a3, long a4, JJString a5, long a6, JJString a7) {
+    calls.add("TeamInterface_deleteTeamForMatchPoint");
     return 0;
   }
 
   public static long TeamInterface_getRosterList() {
+    calls.add("TeamInterface_getRosterList");
     return alloc(new ArrayList<Long>());
   }
 
   public static long TeamInterface_haveCommune() {
+    calls.add("TeamInterface_haveCommune");
     return 0;
   }
 
   public static boolean TeamInterface_insertTeam(long a0, TeamInvite a1) {
+    calls.add("TeamInterface_insertTeam");
     return false;
   }
 
   public static int TeamInterface_isFriend(long a0) {
+    calls.add("TeamInterface_isFriend");
     return 0;
   }
 
   public static boolean TeamInterface_isTempSnsExist(int a0) {
+    calls.add("TeamInterface_isTempSnsExist");
     return false;
   }
 
   public static int TeamInterface_isTempSnsExist2(int a0, int a1, int a2) {
+    calls.add("TeamInterface_isTempSnsExist2");
     return 0;
   }
 
   public static long TeamInterface_queryTeamInvites(long a0, JJString a1, long a2, JJString a3) {
+    calls.add("TeamInterface_queryTeamInvites");
     return alloc(new ArrayList<Long>());
   }
 
   public static int TeamInterface_setTempOrg2FixedSns(int a0) {
+    calls.add("TeamInterface_setTempOrg2FixedSns");
     return 0;
   }
 
@@ -1188,60 +1271,75 @@ public class DolphinCoreJNI {
   }
 
   public static long UserInterface_GetBlackUserProperty() {
+    calls.add("UserInterface_GetBlackUserProperty");
     return 0;
   }
 
   public static long UserInterface_WatchUserGamePlace(long a0, boolean a1) {
+    calls.add("UserInterface_WatchUserGamePlace");
     return 0;
   }
 
   public static void UserInterface_findUserByNickNameOrIdFromServer(long a0, JJString a1) {
+    calls.add("UserInterface_findUserByNickNameOrIdFromServer");
   }
 
   public static int UserInterface_findUserByType(long a0, JJString a1, int a2) {
+    calls.add("UserInterface_findUserByType");
     return 0;
   }
 
   public static long UserInterface_getCommonFDCMsg(long a0, long a1, long a2, long a3, int a4, long a5, JJString a6) {
+    calls.add("UserInterface_getCommonFDCMsg");
     return 0;
   }
 
   public static long UserInterface_getOnLineUserGamePosition(long a0, unsignedIntVector a1) {
+    calls.add("UserInterface_getOnLineUserGamePosition");
     return 0;
   }
 
   public static long UserInterface_getOwn() {
+    calls.add("UserInterface_getOwn");
     return 0;
   }
 
   public static long UserInterface_getUserCard(long a0, unsignedIntVector a1, int a2) {
+    calls.add("UserInterface_getUserCard");
     return 0;
   }
 
   public static long UserInterface_getUserInfo(long a0) {
+    calls.add("UserInterface_getUserInfo");
     return 0;
   }
 
   public static void UserInterface_getUserInfoAsyc(long a0) {
+    calls.add("UserInterface_getUserInfoAsyc");
   }
 
   public static long UserInterface_getUserInfoList(long a0, unsignedIntVector a1) {
+    calls.add("UserInterface_getUserInfoList");
     return alloc(new ArrayList<Long>());
   }
 
   public static long UserInterface_getUserSettings(long a0) {
+    calls.add("UserInterface_getUserSettings");
     return 0;
   }
 
   public static long UserInterface_modifyUserRemarkName(int a0, int a1, int a2, long a3, long a4, JJString a5) {
+    calls.add("UserInterface_modifyUserRemarkName");
     return 0;
   }
 
   public static long UserInterface_modifyUserSignProperty(long a0, JJString a1) {
+    calls.add("UserInterface_modifyUserSignProperty");
     return 0;
   }
 
   public static long UserInterface_updateUserSettings(long a0, UserSetting a1) {
+    calls.add("UserInterface_updateUserSettings");
     return 0;
   }
 
@@ -1437,10 +1535,12 @@ public class DolphinCoreJNI {
   }
 
   public static long WebCacheInterface_getWebCache(long a0, JJString a1) {
+    calls.add("WebCacheInterface_getWebCache");
     return 0;
   }
 
   public static long WebCacheInterface_setWebCache(long a0, JJString a1, long a2, JJString a3) {
+    calls.add("WebCacheInterface_setWebCache");
     return 0;
   }
 
@@ -1663,7 +1763,9 @@ public class DolphinCoreJNI {
   }
 
   public static long new_MessageListModel() {
-    return alloc(new HashMap<String, Object>());
+    long h = alloc(new HashMap<String, Object>());
+    set(h, "MessageList", alloc(new ArrayList<Long>()));
+    return h;
   }
 
   public static long new_MessageModel() {
@@ -1699,7 +1801,9 @@ public class DolphinCoreJNI {
   }
 
   public static long new_RosterListModel() {
-    return alloc(new HashMap<String, Object>());
+    long h = alloc(new HashMap<String, Object>());
+    set(h, "RosterList", alloc(new ArrayList<Long>()));
+    return h;
   }
 
   public static long new_SessionContactModel() {
@@ -1715,7 +1819,9 @@ public class DolphinCoreJNI {
   }
 
   public static long new_SessionListModel() {
-    return alloc(new HashMap<String, Object>());
+    long h = alloc(new HashMap<String, Object>());
+    set(h, "SessionList", alloc(new ArrayList<Long>()));
+    return h;
   }
 
   public static long new_SnsGroup() {

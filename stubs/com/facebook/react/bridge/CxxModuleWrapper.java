@@ -6,9 +6,9 @@ public class CxxModuleWrapper implements NativeModule {
 
     protected CxxModuleWrapper(String name) { mName = name; }
 
-    /** Without the kernel library there is no C++ module to load. */
+    /** No C++ module is loaded here: a plain module named after the factory stands for it. */
     public static CxxModuleWrapper makeDso(String library, String factory) {
-        throw new UnsatisfiedLinkError("no " + library + " in this build");
+        return new CxxModuleWrapper(factory);
     }
 
     @Override public String getName() { return mName; }

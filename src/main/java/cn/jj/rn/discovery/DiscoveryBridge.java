@@ -375,7 +375,7 @@ public class DiscoveryBridge {
         if (ticket.length() < 1) {
             Logger.w("getCookie IN, but ticket is null!");
         }
-        final String url = "https://portal.example/lobby/appssologin.php?j=" + userid + "&d=" + ticketcrttime + "&t=" + type + "&p=" + ticket;
+        final String url = System.getProperty("discovery.sso.url", "https://portal.example") + "/lobby/appssologin.php?j=" + userid + "&d=" + ticketcrttime + "&t=" + type + "&p=" + ticket;
         Logger.i("getTicketAck userid=" + userid);
         ThreadPoolExecutor.executeOnBackgroundThread(new Runnable() {
             @Override

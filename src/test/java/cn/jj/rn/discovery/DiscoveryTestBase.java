@@ -1,0 +1,114 @@
+package cn.jj.rn.discovery;
+
+import android.os.Environment;
+
+import cn.jj.base.JJApplication;
+import cn.jj.module_base.Modularization;
+import cn.jj.rn.common.CommonBridge;
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.communicate.RNInterface;
+import cn.jj.rn.common.util.RNUtil;
+import cn.jj.rn.discovery.provider.LoginProvider;
+import cn.jj.rn.discovery.provider.TeamProvider;
+import cn.jj.rn.kernel.DolphinCoreJNI;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.CatalystInstance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app is started by Robolectric and the host lobby opens React Native for "discovery" with
+ * discovery support on (RNInterface.loadRNContext), as the lobby does. Host messages go in through
+ * the module service (sendMsgToRN); what goes back to the host is collected in {@link #host}, JS
+ * events come from the catalyst instance, kernel calls from the kernel stand-in's note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DiscoveryTestBase {
+    protected final List<String> host = new ArrayList<>();
+
+    @Before
+    public void openDiscovery() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RNInterface.loadRNContext("discovery", 1);
+        ShadowLooper.idleMainLooper();
+        send("common", "{}");
+        CommonBridge.notifyHost = host::add;
+        DolphinCoreJNI.calls.clear();
+    }
+
+    @After
+    public void newStartNext() {
+        // one JVM runs the class: each test is a new start of the app and of its RN context
+        JJApplication.m_bIsMasterCreated = false;
+        RNUtil.setRNCommonLoaded(RNUtil.BUNDLE_NOT_LOADED);
+        LoginProvider.provider = null;
+        TeamProvider.instance = null;
+    }
+
+    protected String send(String product, String data) {
+        JSONObject o = new JSONObject();
+        o.put("productName", product);
+        o.put("data", JSON.parse(data));
+        String r = Modularization.getModuleInterfaceReactnative().sendMsgToRN(o.toJSONString());
+        ShadowLooper.idleMainLooper();
+        return r;
+    }
+
+    protected String toDiscovery(int type, Object data) {
+        JSONObject o = new JSONObject();
+        o.put("type", type);
+        o.put("data", data);
+        return send("discovery", o.toJSONString());
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer), or 5 s pass. */
+    protected static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The messages to the host with the given data type, as "type/teamType data". */
+    protected List<JSONObject> hostMsgs(int type) {
+        List<JSONObject> r = new ArrayList<>();
+        for (String m : host) {
+            JSONObject d = JSON.parseObject(m).getJSONObject("data");
+            if (d != null && d.getIntValue("type") == type) {
+                r.add(d);
+            }
+        }
+        return r;
+    }
+
+    protected CatalystInstance catalyst() {
+        return ContextHolder.getReactApplicationContext().getCatalystInstance();
+    }
+
+    /** The JS device events sent so far, as "name payload". */
+    protected List<String> jsEvents() {
+        List<String> r = new ArrayList<>();
+        for (Object[] c : catalyst().getJSCalls()) {
+            if ("emit".equals(c[1])) {
+                Object[] a = (Object[]) c[2];
+                r.add(a[0] + " " + (a.length > 1 ? a[1] : ""));
+            }
+        }
+        return r;
+    }
+}
