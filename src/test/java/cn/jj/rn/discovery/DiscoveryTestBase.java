@@ -15,6 +15,7 @@ import cn.jj.rn.kernel.DolphinCoreJNI;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.ReadableMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,18 @@ public abstract class DiscoveryTestBase {
 
     protected CatalystInstance catalyst() {
         return ContextHolder.getReactApplicationContext().getCatalystInstance();
+    }
+
+    /** The payload of the last JS device event of this name, or null. */
+    protected ReadableMap event(String name) {
+        ReadableMap r = null;
+        for (Object[] c : catalyst().getJSCalls()) {
+            Object[] a = (Object[]) c[2];
+            if ("emit".equals(c[1]) && name.equals(a[0])) {
+                r = (ReadableMap) a[1];
+            }
+        }
+        return r;
     }
 
     /** The JS device events sent so far, as "name payload". */

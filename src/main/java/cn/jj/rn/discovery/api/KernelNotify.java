@@ -751,8 +751,8 @@ public class KernelNotify extends CommonNotifyInterface {
     public void onSnsMemberPrevent(int cid, int tid, int pid, long uid, int prevent) {
         Logger.d(TAG, "onSnsMemberPrevent ...");
         Bundle happenedData = new Bundle();
-        happenedData.putInt(KEY_CID, tid);
-        happenedData.putInt(KEY_TID, cid);
+        happenedData.putInt(KEY_CID, cid);
+        happenedData.putInt(KEY_TID, tid);
         happenedData.putInt(KEY_PID, pid);
         happenedData.putInt(KEY_PREVENT, prevent);
         notifyMessage(KEY_SNS_MEMBER_PREVENT,happenedData);
