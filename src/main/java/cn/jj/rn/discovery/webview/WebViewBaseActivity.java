@@ -601,7 +601,6 @@ public abstract class WebViewBaseActivity extends Activity {
 		super.onStop();
 		if (commonReceiver != null) {
 			this.unregisterReceiver(commonReceiver);
-			commonReceiver = null;
 		}
 	}
 

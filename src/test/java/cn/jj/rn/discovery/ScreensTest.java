@@ -1,0 +1,86 @@
+package cn.jj.rn.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.jj.module_base.Modularization;
+import cn.jj.rn.discovery.view.ActivityStack;
+import cn.jj.rn.discovery.view.DolphinRNActivity;
+import cn.jj.rn.discovery.view.FragmentDiscoveryParent;
+import cn.jj.rn.discovery.webview.CommonWebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The discovery tab, the Dolphin RN screen and the web pages. */
+public class ScreensTest extends DiscoveryTestBase {
+    @Test
+    public void discoveryTabHoldsTheDiscoveryBundle() throws Exception {
+        FragmentActivity lobby = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) Modularization.getModuleInterfaceReactnative().getFragment().newInstance();
+        lobby.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        FragmentDiscoveryParent parent = (FragmentDiscoveryParent) tab;
+        assertNotNull("the discovery bundle is loaded, so the child is there", parent.getDiscoveryFragment());
+        assertEquals("discovery", parent.getDiscoveryFragment().getMainComponentName());
+
+        lobby.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
+        ShadowLooper.idleMainLooper();
+        assertNull(parent.getDiscoveryFragment());
+        lobby.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_BUNDLE_LOAD));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(parent.getDiscoveryFragment());
+    }
+
+    @Test
+    public void dolphinScreenWaitsForJsThenGoes() {
+        DolphinRNActivity.params = "{\"targetView\":\"chat\",\"duration\":2}";
+        ActivityController<DolphinRNActivity> c = Robolectric.buildActivity(DolphinRNActivity.class).setup();
+        DolphinRNActivity screen = c.get();
+        assertEquals("Dolphin", screen.getMainComponentName());
+        android.view.View overlay = screen.mWaitDialog.dialogView;
+        assertNotNull(overlay.getParent());
+        assertTrue(ActivityStack.getInstance().isContains(screen));
+        assertEquals("1", toDiscovery(22, ""));
+
+        screen.sendBroadcast(new Intent("rnInitStatus").putExtra("status", "end"));
+        screen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.mWaitDialog);
+        assertNull(overlay.getParent());
+        assertEquals(Intent.ACTION_SCREEN_OFF, event("onScreenOff").getString("result"));
+
+        toDiscovery(13, "");
+        assertTrue(screen.isFinishing());
+        c.destroy();
+        assertEquals("0", toDiscovery(22, ""));
+    }
+
+    @Test
+    public void webPageAsksForTicketAndTakesCookiesAfterARestart() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("targetUrl", "http://127.0.0.1/page/a").putExtra("viewStyle", "{\"jsCallbackName\":\"jj\"}");
+        ActivityController<CommonWebActivity> c = Robolectric.buildActivity(CommonWebActivity.class, start).setup();
+        assertEquals("no cookie yet: a ticket is asked for", 1, hostMsgs(5).size());
+        assertEquals("1", toDiscovery(22, ""));
+
+        c.pause().stop().restart().resume();
+        toDiscovery(14, "{\"timeStamp\":\"123\",\"md5\":\"ab\"}");
+        String cookies = CookieManager.getInstance().getCookie("http://127.0.0.1");
+        assertTrue(cookies, cookies.contains("timestamp=123"));
+        assertTrue(cookies, cookies.contains("mob_key=ab"));
+        c.pause().stop().destroy();
+        assertFalse(ActivityStack.getInstance().isContains(c.get()));
+    }
+}
