@@ -17,6 +17,8 @@ public class DolphinCoreJNI {
   public static final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
   /** The notify interface given to Init: it connects at once, and answers login (token given) and roster settings. */
   private static CommonNotifyInterface notify;
+  /** Team invite rows kept by insertTeam. */
+  private static final List<Long> teams = new ArrayList<>();
 
   private static synchronized long alloc(Object o) {
     long h = nextHandle++;
@@ -1042,7 +1044,13 @@ public class DolphinCoreJNI {
 
   public static boolean TeamInterface_insertTeam(long a0, TeamInvite a1) {
     calls.add("TeamInterface_insertTeam");
-    return false;
+    // the kernel keeps its own copy of the row, strings included
+    Map<String, Object> row = new HashMap<>();
+    for (Map.Entry<String, Object> e : fields(a0).entrySet()) {
+      row.put(e.getKey(), alloc(new HashMap<>(fields((Long) e.getValue()))));
+    }
+    teams.add(alloc(row));
+    return true;
   }
 
   public static int TeamInterface_isFriend(long a0) {
@@ -1062,7 +1070,14 @@ public class DolphinCoreJNI {
 
   public static long TeamInterface_queryTeamInvites(long a0, JJString a1, long a2, JJString a3) {
     calls.add("TeamInterface_queryTeamInvites");
-    return alloc(new ArrayList<Long>());
+    List<Long> found = new ArrayList<>();
+    for (long t : teams) {
+      if (java.util.Arrays.equals(JJString_getString(num(t, "tourney_id"), null), JJString_getString(a0, a1))
+          && java.util.Arrays.equals(JJString_getString(num(t, "team_id"), null), JJString_getString(a2, a3))) {
+        found.add(t);
+      }
+    }
+    return alloc(found);
   }
 
   public static int TeamInterface_setTempOrg2FixedSns(int a0) {

@@ -52,6 +52,19 @@ public class Arguments {
         return out;
     }
 
+    /** What the bridge does with a callback's arguments: JS values only, so a Long is refused. */
+    public static WritableNativeArray fromJavaArgs(Object[] args) {
+        WritableNativeArray out = new WritableNativeArray();
+        for (Object v : args) {
+            if (v != null && !(v instanceof Boolean || v instanceof Integer || v instanceof Double || v instanceof Float
+                    || v instanceof String || v instanceof ReadableMap || v instanceof ReadableArray)) {
+                throw new RuntimeException("Cannot convert argument of type " + v.getClass());
+            }
+            out.mList.add(toJava(v));
+        }
+        return out;
+    }
+
     public static WritableArray fromArray(Object array) {
         WritableNativeArray out = new WritableNativeArray();
         for (int i = 0; i < java.lang.reflect.Array.getLength(array); i++) {

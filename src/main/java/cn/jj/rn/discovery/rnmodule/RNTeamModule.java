@@ -293,8 +293,8 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
   public void haveCommune(Callback back){
     try{
       long result = TeamInterface.haveCommune();
-      // Returns the commune ID, or 0 when there is none.
-      back.invoke(result);
+      // Returns the commune ID, or 0 when there is none, as a JS number.
+      back.invoke((double) result);
     }catch(Exception e){
       Logger.e("RnException",e);
     }
@@ -322,10 +322,10 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
   @ReactMethod
   public void deleteTeam(String tourneyId, String teamId, String uid, Callback back){
     try{
-      TeamInterface.deleteTeam(DSYStringUtil.convertToJJString(tourneyId),
+      int result = TeamInterface.deleteTeam(DSYStringUtil.convertToJJString(tourneyId),
         DSYStringUtil.convertToJJString(teamId),DSYStringUtil.convertToJJString(uid));
       WritableMap resultMap = Arguments.createMap();
-      resultMap.putMap("result", resultMap);
+      resultMap.putInt("result", result);
       back.invoke(resultMap);
     }catch(Exception e){
       Logger.e("RnException",e);
@@ -374,7 +374,6 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
     for(int i = 0; i < res.size(); i++){
       TeamInvite invite = res.get(i);
       WritableMap inviteMap = convertToInviteWritableMap(invite);
-      inviteMap.putMap("invite", inviteMap);
       invites.pushMap(inviteMap);
     }
     return invites;
