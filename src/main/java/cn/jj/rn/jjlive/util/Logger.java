@@ -34,6 +34,8 @@ public class Logger {
         StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
         int threadId = android.os.Process.myTid();
         StringBuffer sb = new StringBuffer();
+        sb.append("thread(").append(threadId).append(":").append(Thread.currentThread().getName()).append(")")
+                .append(caller.getClassName()).append(".").append(caller.getMethodName()).append("(): ").append(msg);
         return sb.toString();
     }
 

@@ -1,0 +1,102 @@
+package cn.jj.rn.jjlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.util.Log;
+
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.discovery.DiscoveryTestBase;
+import cn.jj.rn.jjlive.account.UserInfo;
+import cn.jj.rn.jjlive.modules.RNConfigureStoreModule;
+import cn.jj.rn.jjlive.modules.RNIntentModule;
+import cn.jj.rn.jjlive.modules.RNUserInfoModule;
+import cn.jj.rn.jjlive.util.JJLiveUtil;
+import cn.jj.rn.jjlive.util.Logger;
+import cn.jj.rn.jjlive.view.BarrageView.BarrageView;
+import cn.jj.rn.jjlive.view.BarrageView.RnBarrageViewManager;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The live room: host messages, its activities, its RN modules and the barrage view. */
+public class JJLiveTest extends DiscoveryTestBase {
+    static final String ROOM = "{\"userid\":7,\"token\":\"tk\",\"nickname\":\"nick\",\"orientation\":%d,\"productId\":9}";
+
+    @Test
+    public void hostOpensAndClosesTheRoom() {
+        send("jjlive", "{\"type\":0,\"data\":" + String.format(ROOM, 1) + "}");
+        Intent portrait = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JJLivePortraitActivity.class.getName(), portrait.getComponent().getClassName());
+        assertEquals(7, portrait.getIntExtra("uid", 0));
+        send("jjlive", "{\"type\":0,\"data\":" + String.format(ROOM, 0) + "}");
+        Intent landscape = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JJLiveRNActivity.class.getName(), landscape.getComponent().getClassName());
+        assertEquals("0", String.valueOf(event("onLobbyJJLiveMsg").getInt("type")));
+
+        // the room, opened as the host asked; one room at a time; 13 closes it
+        ActivityController<JJLiveRNActivity> c = Robolectric.buildActivity(JJLiveRNActivity.class, landscape).setup();
+        assertEquals("7", UserInfo.getmInstance().getUid());
+        assertEquals("nick", UserInfo.getmInstance().getUserNickaname());
+        assertTrue(c.get().mWaitDialog.isShowing());
+        assertEquals(c.get(), JJLiveUtil.getJJLiveActivity());
+        send("jjlive", "{\"type\":13}");
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertNull(JJLiveUtil.getJJLiveActivity());
+    }
+
+    @Test
+    public void liveModulesAnswerJs() {
+        List<Object> js = new ArrayList<>();
+        UserInfo.getmInstance().setUid("7");
+        catalyst().getNativeModule(RNConfigureStoreModule.class).setKey("volume", "3");
+        catalyst().getNativeModule(RNConfigureStoreModule.class).getKey("volume", a -> js.add(a[0]));
+        catalyst().getNativeModule(RNConfigureStoreModule.class).getKey("other", a -> js.add(a[0]));
+        catalyst().getNativeModule(RNUserInfoModule.class).getUserUid(a -> js.add(a[0]));
+        assertEquals(List.of("3", "1", "7"), js);
+        catalyst().getNativeModule(RNIntentModule.class).notifyLobby("{\"type\":2}");
+        com.alibaba.fastjson.JSONObject toHost = com.alibaba.fastjson.JSON.parseObject(host.get(host.size() - 1));
+        assertEquals("jjlive", toHost.getString("productName"));
+        assertEquals("{\"type\":2}", toHost.getString("data"));
+
+        Logger.setEnable(true);
+        Logger.d("room opened");
+        String line = ShadowLog.getLogsForTag("JJLiveLogger").get(0).msg;
+        assertTrue(line, line.endsWith(".liveModulesAnswerJs(): room opened"));
+    }
+
+    @Test
+    public void barrageViewTakesCommands() {
+        RnBarrageViewManager manager = new RnBarrageViewManager();
+        BarrageView view = manager.createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
+                ContextHolder.getReactApplicationContext()));
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(view);
+        manager.setBarrageStyles(view, Arguments.createMap());
+        ShadowLooper.idleMainLooper();
+        assertTrue("prepared", view.showDanmaku);
+        int start = manager.getCommandsMap().get("start"), pause = manager.getCommandsMap().get("pause");
+        manager.receiveCommand(view, start, null);
+        manager.receiveCommand(view, pause, null);
+        assertTrue(view.barrageView.isPaused());
+        manager.receiveCommand(view, manager.getCommandsMap().get("resume"), null);
+        assertFalse(view.barrageView.isPaused());
+        manager.receiveCommand(view, manager.getCommandsMap().get("stop"), null);
+        assertNull(view.barrageView);
+    }
+}
