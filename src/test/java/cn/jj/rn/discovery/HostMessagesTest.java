@@ -145,6 +145,10 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertEquals("[]", toDiscovery(117, "77"));
         assertEquals("[]", toDiscovery(118, "{\"tourneyId\":\"77\",\"teamId\":\"5\"}"));
         assertTrue(DolphinCoreJNI.calls.containsAll(List.of("TeamInterface_queryTeamInvites", "MessageInterface_LoadMessagesByPage")));
+
+        // a team message's text parts keep their text
+        assertEquals("good luck", cn.jj.rn.discovery.xml.ContentConvertUtil.convertXml2MsgTrans(
+                "<MsgTrans><Content>good luck</Content>" + TEAM + "/></MsgTrans>").getListContents().get(0).getValue());
     }
 
     @Test

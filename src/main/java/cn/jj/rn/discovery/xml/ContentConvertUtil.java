@@ -24,8 +24,8 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class ContentConvertUtil {
 	/**
-	 * This value is never assigned in this class. If it stays at the int default of 0, every
-	 * non-empty Content text is cut to an empty string.
+	 * This value is never assigned in this class. At the int default of 0, Content text is not
+	 * cut.
 	 */
 	public static int MESSAGE_LENGTH_SIZE_LIMIT;
 	/**
@@ -96,7 +96,7 @@ public class ContentConvertUtil {
 							    // Text is cut before it is unescaped, so the limit counts escaped
 							    // characters. With a limit of 10, for example, "&amp;&amp;" (10
 							    // chars) is kept whole and becomes "&&".
-							    if (value.length() > MESSAGE_LENGTH_SIZE_LIMIT) {
+							    if (MESSAGE_LENGTH_SIZE_LIMIT > 0 && value.length() > MESSAGE_LENGTH_SIZE_LIMIT) {
 							        value = value.substring(0, MESSAGE_LENGTH_SIZE_LIMIT);
 							        value = StringUtil.unescapeFromXML(value);
 							    } else {
