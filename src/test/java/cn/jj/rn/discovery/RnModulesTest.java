@@ -10,16 +10,23 @@ import cn.jj.rn.discovery.rnmodule.RNMessageModule;
 import cn.jj.rn.discovery.rnmodule.RNRosterModule;
 import cn.jj.rn.discovery.rnmodule.RNSessionModule;
 import cn.jj.rn.discovery.rnmodule.RNTeamModule;
+import cn.jj.rn.discovery.rnmodule.RNUserModule;
+import cn.jj.rn.discovery.webview.TransparentWebActivity;
 import cn.jj.rn.kernel.DolphinCoreJNI;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Intent;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The discovery RN modules as JS calls them; replies go through the bridge's conversion. */
@@ -89,8 +96,34 @@ public class RnModulesTest extends DiscoveryTestBase {
     }
 
     @Test
-    public void lobbyMessagesFromJs() {
+    public void lobbyMessagesAndPagesFromJs() {
         module(RNLobbyModule.class).notifyHost(130, "12_1_4");
         assertEquals("12_1_4", hostMsgs(130).get(0).getString("data"));
+
+        WritableMap style = Arguments.createMap();
+        style.putString("isBgTransparent", "true");
+        WritableMap page = Arguments.createMap();
+        page.putString("targetUrl", "http://127.0.0.1/redbag");
+        page.putMap("style", style);
+        module(RNLobbyModule.class).startWebView(page, new Js());
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TransparentWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("{\"isBgTransparent\":\"true\"}", web.getStringExtra("viewStyle"));
+    }
+
+    @Test
+    public void usersFromJs() {
+        List<Object> got = new ArrayList<>();
+        Promise p = new Promise() {
+            @Override public void resolve(Object v) { got.add(Arguments.fromJavaArgs(new Object[]{v}).toArrayList().get(0)); }
+            @Override public void reject(String c, String m) { got.add(m); }
+            @Override public void reject(String c, Throwable t) { got.add(t); }
+            @Override public void reject(String c, String m, Throwable t) { got.add(m); }
+            @Override public void reject(Throwable t) { got.add(t); }
+        };
+        module(RNUserModule.class).modifyUserSignature("gg", p);
+        module(RNUserModule.class).getUserBlackProperty(p);
+        assertEquals(List.of(0.0, 0.0), got);
+        assertEquals(List.of("UserInterface_modifyUserSignProperty", "UserInterface_GetBlackUserProperty"), DolphinCoreJNI.calls);
     }
 }

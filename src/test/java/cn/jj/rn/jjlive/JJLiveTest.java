@@ -13,6 +13,7 @@ import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.discovery.DiscoveryTestBase;
 import cn.jj.rn.jjlive.account.UserInfo;
 import cn.jj.rn.jjlive.modules.RNConfigureStoreModule;
+import cn.jj.rn.jjlive.modules.RNDeviceModule;
 import cn.jj.rn.jjlive.modules.RNIntentModule;
 import cn.jj.rn.jjlive.modules.RNUserInfoModule;
 import cn.jj.rn.jjlive.util.JJLiveUtil;
@@ -79,6 +80,21 @@ public class JJLiveTest extends DiscoveryTestBase {
         Logger.d("room opened");
         String line = ShadowLog.getLogsForTag("JJLiveLogger").get(0).msg;
         assertTrue(line, line.endsWith(".liveModulesAnswerJs(): room opened"));
+    }
+
+    @Test
+    public void deviceModuleReportsTheDevice() {
+        RNDeviceModule device = catalyst().getNativeModule(RNDeviceModule.class);
+        device.registerListener();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 45).putExtra("scale", 50).putExtra("status", 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(90, event("JJLiveBatteryChange").getInt("batterypercent"));
+        device.unregisterListener();
+
+        List<Object> js = new ArrayList<>();
+        device.pushStatsToHall("{}", a -> js.add("no hall"));
+        assertEquals(List.of("no hall"), js);
     }
 
     @Test
