@@ -201,6 +201,9 @@ public class HostMessagesTest extends DiscoveryTestBase {
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/a", web.getStringExtra("targetUrl"));
+        // the page opens without a view style, and asks the host for a ticket
+        assertFalse(org.robolectric.Robolectric.buildActivity(CommonWebActivity.class, web).setup().get().isFinishing());
+        assertEquals(1, hostMsgs(5).size());
         // no commune group in the kernel: the join page
         toDiscovery(1001, "{\"targetView\":\"commune\",\"paramValue\":\"{\\\"targetUrl\\\":\\\"http://127.0.0.1/j\\\"}\"}");
         assertEquals("http://127.0.0.1/j", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("targetUrl"));

@@ -205,7 +205,7 @@ public abstract class WebViewBaseActivity extends Activity {
 
 		// 设置视图风格
 		styleStr = intent.getStringExtra(KEY_VIEW_STYLE);
-		styles = JSON.parseObject(styleStr, WebViewStyle.class);
+		styles = JSON.parseObject(TextUtils.isEmpty(styleStr) ? "{}" : styleStr, WebViewStyle.class);
 		if (styles.isLandscape()) {
 			if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
