@@ -17,6 +17,7 @@ import cn.jj.rn.discovery.view.ActivityStack;
 import cn.jj.rn.discovery.view.DolphinRNActivity;
 import cn.jj.rn.discovery.view.FragmentDiscoveryParent;
 import cn.jj.rn.discovery.webview.CommonWebActivity;
+import cn.jj.rn.discovery.webview.JSInterfaceImpl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +81,16 @@ public class ScreensTest extends DiscoveryTestBase {
         String cookies = CookieManager.getInstance().getCookie("http://127.0.0.1");
         assertTrue(cookies, cookies.contains("timestamp=123"));
         assertTrue(cookies, cookies.contains("mob_key=ab"));
+
+        // the page's script opens a chat with a player
+        new JSInterfaceImpl(c.get().handler).startChat("2002", "mate");
+        ShadowLooper.idleMainLooper();
+        assertEquals(DolphinRNActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(DolphinRNActivity.params, DolphinRNActivity.params.contains("\"targetView\":\"friendChat\""));
+        new JSInterfaceImpl(c.get().handler).finish();
+        ShadowLooper.idleMainLooper();
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
         assertFalse(ActivityStack.getInstance().isContains(c.get()));
     }

@@ -60,6 +60,11 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
         assertNull(JJLiveUtil.getJJLiveActivity());
+
+        // the portrait room takes the same part
+        ActivityController<JJLivePortraitActivity> p = Robolectric.buildActivity(JJLivePortraitActivity.class, portrait).setup();
+        assertEquals(1, UserInfo.getmInstance().getOrientation());
+        assertEquals(p.get(), JJLiveUtil.getJJLiveActivity());
     }
 
     @Test
