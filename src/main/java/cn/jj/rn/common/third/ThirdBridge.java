@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.jj.rn.common.AppContext;
+import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.communicate.NotifyHost;
 import cn.jj.rn.common.util.Logger;
 import cn.jj.rn.common.util.NotifyHostUtil;
@@ -44,9 +45,9 @@ public class ThirdBridge {
                     WritableMap eventParams = Arguments.createMap();
                     eventParams.putString("luaJson", data);
 
-                    // Assumes the context held by AppContext is a ReactContext. For productName
+                    // The event goes through the RN context. For productName
                     // "Poker" the event is "onLobbyMsgToPoker", carrying data as "luaJson".
-                    ReactContext reactContext = (ReactContext)AppContext.getInstance().getContext();
+                    ReactContext reactContext = ContextHolder.getReactApplicationContext();
                     reactContext
                             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("onLobbyMsgTo" + productName, eventParams);
