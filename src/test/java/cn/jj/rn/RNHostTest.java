@@ -61,10 +61,6 @@ public class RNHostTest extends RNTestBase {
         return jsContext().getCatalystInstance().getLoadedScripts();
     }
 
-    private static com.facebook.react.bridge.ReactContext jsContext() {
-        return ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-    }
-
     /** R1: JJApplication registers the reactnative module first; its app-create hook wires the RN side. */
     @Test
     public void applicationCreateWiresReactNative() {

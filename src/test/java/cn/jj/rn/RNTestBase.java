@@ -1,6 +1,7 @@
 package cn.jj.rn;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import cn.jj.base.JJApplication;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
@@ -10,8 +11,18 @@ import cn.jj.rn.common.communicate.RNInterface;
 import cn.jj.rn.common.dependence.ReactNativeApplication;
 import cn.jj.rn.common.util.RNUtil;
 
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+
+import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +51,67 @@ public abstract class RNTestBase {
         RNDialogUtil.rnDialogLayout = null;
     }
 
+    /** The native module of this class in the running context. */
+    protected static <T extends NativeModule> T module(Class<T> type) {
+        return ContextHolder.getReactApplicationContext().getNativeModule(type);
+    }
+
+    /** Argument types that the bridge can pass from JS (RN's JavaMethodWrapper refuses others). */
+    private static final List<Class<?>> JS_TYPES = List.of(boolean.class, Boolean.class, int.class, Integer.class,
+            double.class, Double.class, float.class, Float.class, String.class, ReadableMap.class, ReadableArray.class,
+            Callback.class, Promise.class);
+
+    /** Calls the @ReactMethod of this name as the bridge does for a JS call. */
+    protected static void js(Object module, String name, Object... args) {
+        for (Method m : module.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class)) {
+                for (Class<?> t : m.getParameterTypes()) {
+                    assertTrue("unknown param/argument class: " + t, JS_TYPES.contains(t));
+                }
+                try {
+                    m.setAccessible(true);
+                    m.invoke(module, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e.getCause() == null ? e : e.getCause());
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no @ReactMethod " + name);
+    }
+
+    /** A JS callback: keeps what it was invoked with, refusing what the bridge cannot pass to JS. */
+    protected static class Answers implements Callback {
+        public final List<Object[]> got = new ArrayList<>();
+
+        @Override public void invoke(Object... args) {
+            for (Object a : args) {
+                assertTrue("Cannot convert argument of type " + (a == null ? null : a.getClass()), a == null || a instanceof Boolean
+                        || a instanceof Integer || a instanceof Double || a instanceof Float || a instanceof String
+                        || a instanceof WritableMap || a instanceof WritableArray);
+            }
+            got.add(args);
+        }
+
+        public Object arg() { return got.get(got.size() - 1)[0]; }
+
+        public ReadableMap map() { return (ReadableMap) arg(); }
+    }
+
+    /** A JS promise: keeps its value, or the error code and message. */
+    protected static class Answer implements Promise {
+        public Object value;
+        public String error;
+        public boolean settled;
+
+        @Override public void resolve(Object v) { value = v; settled = true; }
+        @Override public void reject(String code, String message) { error = code + ":" + message; settled = true; }
+        @Override public void reject(String code, Throwable t) { reject(code, t.getMessage()); }
+        @Override public void reject(String code, String message, Throwable t) { reject(code, message); }
+        @Override public void reject(Throwable t) { reject("", t.getMessage()); }
+    }
+
     /** Starts the runtime for a product as the host does, and waits for its context. */
     protected static ReactApplicationContext startRuntime(String product, int supportLevel) {
         RNInterface.loadRNContext(product, supportLevel);
@@ -61,10 +133,12 @@ public abstract class RNTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    protected static ReactContext jsContext() {
+        return ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
     protected static List<Object[]> jsCalls() {
-        ReactContext context = ReactNativeApplication.getInstance().getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
-        return context.getCatalystInstance().getJSCalls();
+        return jsContext().getCatalystInstance().getJSCalls();
     }
 
     /** The arguments of each JS call to module.method, in order. */

@@ -44,8 +44,8 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
     
     /**
      * Stops and releases any previous recorder first, so only one is held at a time. The path is
-     * stored before start, so a later stop reads it even if start throws. Any exception rejects
-     * the promise with its message.
+     * stored before start, so a later stop reads it even if start throws. A started recording
+     * resolves the promise with the path; any exception rejects it with its message.
      */
     @ReactMethod
     public void startRecording(String name, Promise promise) {
@@ -60,6 +60,7 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
             // by this module.
             MediaRecordUtil.filePath = name;
             amrRecorder.start(name);
+            promise.resolve(name);
         } catch (Exception e) {
             Logger.e("RnException", e);
             promise.reject("error", e.getMessage());

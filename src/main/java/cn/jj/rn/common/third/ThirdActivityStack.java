@@ -137,9 +137,8 @@ public class ThirdActivityStack {
 
 	public void removeAllExceptBottom() {
 		while (mActivityList.size() > 1) {
-			// getTop has already taken the entry off, so each pass shrinks the list by one.
-			// Activities are not finished.
-			this.remove(this.getTop());
+			// getTop takes the entry off, so each pass shrinks the list by one.
+			this.getTop().finish();
 		}
 	}
 

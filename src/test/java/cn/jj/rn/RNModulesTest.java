@@ -1,0 +1,269 @@
+package cn.jj.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.module_base.Modularization;
+import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.rn.common.dependence.ReactNativeApplication;
+import cn.jj.rn.common.modules.RNCommonLobbyModule;
+import cn.jj.rn.common.modules.RNDeviceModule;
+import cn.jj.rn.common.modules.RNDimenModule;
+import cn.jj.rn.common.modules.RNPlayerModule;
+import cn.jj.rn.common.modules.RNRecorderModule;
+import cn.jj.rn.common.modules.RNSystemBarModule;
+import cn.jj.rn.common.modules.RNUIModule;
+import cn.jj.rn.common.third.ThirdActivity;
+import cn.jj.rn.common.third.ThirdActivityStack;
+import cn.jj.rn.common.util.RNUtil;
+
+import com.facebook.react.bridge.ReadableMap;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** C-J7–J11, J13, J14, J25: the common native modules, called as JS calls them. */
+public class RNModulesTest extends RNTestBase {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A screen with content, current for the modules. */
+    private static Activity screen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(new FrameLayout(screen));
+        CommonUtil.setActivity(screen);
+        ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(screen);
+        return screen;
+    }
+
+    /** The engine and tab side as a stand-in base service: a 4x2 GL surface, tab "2" 150 px high; calls are kept. */
+    private static List<String> engine() {
+        List<String> calls = new ArrayList<>();
+        Modularization.setModuleInterface("base", (IModuleServiceBase) Proxy.newProxyInstance(
+                RNModulesTest.class.getClassLoader(), new Class<?>[]{IModuleServiceBase.class}, (p, m, a) -> {
+                    calls.add(m.getName() + (a == null ? "" : Arrays.toString(a)));
+                    switch (m.getName()) {
+                        case "getTabHeight": return 150;
+                        case "getCurTabId": return "2";
+                        case "getGlSurfaceWidth": return 4;
+                        case "getGlSurfaceHeight": return 2;
+                        case "getVersion": return 7;
+                        default: break;
+                    }
+                    Class<?> r = m.getReturnType();
+                    return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : null;
+                }));
+        return calls;
+    }
+
+    /** J7: tab bar, bundle state, host notes and the GL screenshot overlay. */
+    @Test
+    public void lobbyModule() {
+        startRuntime("discovery", 0);
+        Activity screen = screen();
+        List<String> engine = engine();
+        RNCommonLobbyModule lobby = module(RNCommonLobbyModule.class);
+        Answers a = new Answers();
+        js(lobby, "getTabHostHeight", a);
+        assertEquals(150, a.map().getInt("height"));
+        js(lobby, "getTabId", a);
+        assertEquals("2", a.map().getString("result"));
+        js(lobby, "setTabHostVisible", false);
+        assertTrue(engine.contains("setTabHostVisibility[false, 2]"));
+        assertEquals(7, lobby.getConstants().get("nativeVersion"));
+        js(lobby, "getBundleLoadStatus", "common", a);
+        assertEquals(RNUtil.BUNDLE_NOT_LOADED, a.map().getInt("status"));
+        js(lobby, "loadBundle", "news", a);
+        assertEquals(0, a.map().getInt("isOK"));
+
+        Modularization.getModuleInterfaceReactnative().registeCommonBridgeCallback(71);
+        Modularization.getModuleInterfaceReactnative().sendMsgToRN("{\"productName\":\"common\",\"data\":{\"type\":1}}");
+        js(lobby, "notifyLobbyStr", "{\"to\":\"lua\"}");
+        assertEquals("runOnGLThread[71, {\"to\":\"lua\"}]", engine.get(engine.size() - 1));
+
+        js(lobby, "glCapture", a);
+        assertTrue(engine.contains("glCapture"));
+        Modularization.getModuleInterfaceReactnative().dealIDataTranserCallback(new byte[4 * 2 * 4]);
+        idle();
+        assertEquals(1, a.map().getInt("code"));
+        ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, ((ImageView) content.getChildAt(0)).getDrawable().getIntrinsicWidth());
+        js(lobby, "removeGlCapture", a);
+        assertEquals(1, a.map().getInt("code"));
+        assertEquals(0, content.getChildCount());
+    }
+
+    /** J8: device info, screen, volume, and the system broadcasts as JS events. */
+    @Test
+    public void deviceModule() {
+        startRuntime("discovery", 0);
+        screen();
+        RNDeviceModule device = module(RNDeviceModule.class);
+        Answers a = new Answers();
+        js(device, "getDeviceInfo", a);
+        assertEquals(Build.MODEL, a.map().getString("model"));
+        assertEquals("35", a.map().getString("sysVersion"));
+        js(device, "getDeviceWidthAndHeight", a);
+        assertEquals(app().getResources().getDisplayMetrics().widthPixels, a.got.get(1)[0]);
+
+        js(device, "setSystemVolume", 5, false);
+        js(device, "getSystemVolume", a);
+        assertEquals(5, a.arg());
+        js(device, "registerSystemVolume");
+        js(device, "registerBatteryReceiver");
+        js(device, "registerTimeChangeReceiver");
+        js(device, "registerConnectionReceiver");
+        app().sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 60).putExtra("status", 2));
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(5, ((ReadableMap) events("RnSysVolumeChange").get(0)).getInt("volume"));
+        assertEquals(50, ((ReadableMap) events("RnBatteryChange").get(0)).getInt("batterypercent"));
+        assertEquals(1, events("RnTimeChange").size());
+        assertFalse(events("RnNetChange").isEmpty());
+
+        js(device, "unregisterTimeChangeReceiver");
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(1, events("RnTimeChange").size());
+    }
+
+    /** J9: screen shape and density. */
+    @Test
+    public void dimenModule() {
+        startRuntime("discovery", 0);
+        RNDimenModule dimen = module(RNDimenModule.class);
+        Answers a = new Answers();
+        js(dimen, "isNotchScreen", a);
+        assertFalse(a.map().getBoolean("isNotchScreen"));
+        js(dimen, "getNotchSize", a);
+        assertEquals(0, a.map().getInt("width"));
+        js(dimen, "getDeviceDensity", a);
+        assertEquals(String.valueOf(app().getResources().getDisplayMetrics().density), a.map().getString("density"));
+    }
+
+    /** J10: bar colours and flags on the current screen; a system change is undone after the delay and told to JS. */
+    @Test
+    public void systemBarModule() {
+        startRuntime("discovery", 0);
+        Activity screen = screen();
+        RNSystemBarModule bars = module(RNSystemBarModule.class);
+        js(bars, "setStatusBarColor", "#FF0000");
+        assertEquals(0xFFFF0000, screen.getWindow().getStatusBarColor());
+        js(bars, "setStatusBarHidden", true, 1);
+        View decor = screen.getWindow().getDecorView();
+        int hidden = decor.getSystemUiVisibility();
+        assertTrue((hidden & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+
+        js(bars, "setMsgDelayTime", 100);
+        js(bars, "enableDispathMsg", true);
+        js(bars, "enableSystemUiVisibilityChange", true);
+        decor.setSystemUiVisibility(0);
+        shadowOf(decor).getOnSystemUiVisibilityChangeListener().onSystemUiVisibilityChange(0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(hidden, decor.getSystemUiVisibility());
+        assertEquals(1, events(RNSystemBarModule.EVENT_NAME_SYSTEM_UI_VISIBILITY_CHANGE).size());
+    }
+
+    /** J11: JS closes the sub-bundle screens above the bottom one. */
+    @Test
+    public void uiModuleClosesScreens() {
+        startRuntime("discovery", 0);
+        ThirdActivity.productName = "Poker";
+        ThirdActivity bottom = Robolectric.buildActivity(ThirdActivity.class).setup().get();
+        ThirdActivity middle = Robolectric.buildActivity(ThirdActivity.class).setup().get();
+        ThirdActivity top = Robolectric.buildActivity(ThirdActivity.class).setup().get();
+        RNUIModule ui = module(RNUIModule.class);
+        Answers a = new Answers();
+        js(ui, "closeCurrentActivity", a);
+        assertTrue(top.isFinishing());
+        ThirdActivity again = Robolectric.buildActivity(ThirdActivity.class).setup().get();
+        js(ui, "closeExceptBottom", a);
+        assertTrue(again.isFinishing() && middle.isFinishing());
+        assertFalse(bottom.isFinishing());
+        assertEquals(2, a.got.size());
+    }
+
+    /** J13: record to a file, read its length and loudness. */
+    @Test
+    public void recorderModule() {
+        startRuntime("discovery", 0);
+        RNRecorderModule recorder = module(RNRecorderModule.class);
+        String path = new File(app().getCacheDir(), "voice.amr").getPath();
+        Answer started = new Answer();
+        js(recorder, "startRecording", path, started);
+        assertTrue(started.settled);
+        assertNull(started.error);
+        Answers a = new Answers();
+        js(recorder, "getAmplitude", a);
+        assertEquals(0, a.map().getInt("amplitude"));
+        js(recorder, "stopRecording", a);
+        assertEquals(path, a.map().getString("path"));
+        assertEquals(0, a.map().getInt("length"));
+    }
+
+    /** J14: a voice message plays through the earpiece or the speaker that JS chose. */
+    @Test
+    public void playerModule() {
+        startRuntime("discovery", 0);
+        Activity screen = screen();
+        RNPlayerModule player = module(RNPlayerModule.class);
+        String path = new File(app().getCacheDir(), "voice.amr").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        js(player, "setSpeakerMode", 0);
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        assertEquals(AudioManager.STREAM_VOICE_CALL, screen.getVolumeControlStream());
+        js(player, "startPlaying", path);
+        assertTrue(player.player.player.isPlaying());
+        js(player, "stopPlaying");
+        assertFalse(shadowOf(player.player.player).isReallyPlaying());
+        js(player, "setSpeakerMode", 1);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertEquals(AudioManager.STREAM_MUSIC, screen.getVolumeControlStream());
+    }
+
+    /** J25: a call's state reaches JS once the discovery bundle runs. */
+    @Test
+    public void phoneCallsReachJs() {
+        startRuntime("discovery", 0);
+        RNUtil.loadScriptInBackground(ReactNativeApplication.getInstance(), "discovery.bundle", "discovery", null);
+        idle();
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("incoming_number", "10086"));
+        app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "95555"));
+        idle();
+        List<Object> calls = events("RNCommonPhoneReceiver");
+        assertEquals("10086", ((ReadableMap) calls.get(0)).getString("incomming_number"));
+        assertEquals("call_out", ((ReadableMap) calls.get(1)).getString("type"));
+    }
+}
