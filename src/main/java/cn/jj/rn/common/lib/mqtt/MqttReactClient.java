@@ -208,7 +208,6 @@ public class MqttReactClient implements MqttCallbackExtended, Subscriber<List<? 
 
 	private MqttConnectOptions createOptions(ReadableMap reactConfig) {
 		MqttConnectOptions options = new MqttConnectOptions();
-		options.setUserName(reactConfig.getString("username")); //设置连接的用户名
 		if (reactConfig.hasKey("username")) {
 			options.setUserName(reactConfig.getString("username")); //设置连接的用户名
 		}

@@ -1,0 +1,99 @@
+package cn.jj.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import cn.jj.rn.common.modules.RNMqttModule;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** C-J12: MQTT push to JS, against a broker on 127.0.0.1 that the test starts; Paho's service runs in-process. */
+public class RNMqttTest extends RNTestBase {
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void messagesFromBrokerReachJsOnRequest() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                    Robolectric.setupService(MqttService.class).onBind(new Intent()));
+            startRuntime("discovery", 0);
+            RNMqttModule mqtt = module(RNMqttModule.class);
+            js(mqtt, "isInterceptConnection", false, new Answer());
+            Answer created = new Answer();
+            js(mqtt, "createClient", Arguments.makeNativeMap(Map.of("uri", "tcp://127.0.0.1:" + port, "clientId", "rn-test",
+                    "size", 2, "messageStrategy", List.of(Map.of("type", 1, "strategy", "buffer"), Map.of("type", 2, "strategy", "latest")))), created);
+            assertTrue(created.settled && created.error == null);
+
+            Answer connected = new Answer();
+            js(mqtt, "connect", Arguments.makeNativeMap(Map.of("keepAliveInterval", 20, "reconnet", false)), connected);
+            await(() -> connected.settled && !events("onMqttConnectStatusChanged").isEmpty());
+            assertNull(connected.error);
+            assertTrue(((ReadableMap) events("onMqttConnectStatusChanged").get(0)).getBoolean("connect"));
+
+            // The served Paho Android service (1.1.1) gives a subscribe token no delegate, so the
+            // success callback's getGrantedQos throws; the subscription stands at the broker.
+            assertThrows(NullPointerException.class, () -> {
+                js(mqtt, "subscribe", "room/1", 1, new Answer());
+                await(() -> false);
+            });
+
+            for (String msg : new String[]{"{\"data\":{\"type\":1,\"n\":1}}", "{\"data\":{\"type\":1,\"n\":2}}", "{\"data\":{\"type\":2,\"n\":3}}"}) {
+                js(mqtt, "publish", "room/1", msg, 1, false, new Answer());
+            }
+            await(() -> events("onMqttMessageArrivedStart").size() == 1 && mqtt.client.messageSize == 3);
+            js(mqtt, "requestMessage", 10);
+            assertEquals(1, events("onMqttMessageArrivedEnd").size());
+            ReadableArray batch = (ReadableArray) events("onMqttMessageArrived").get(0);
+            assertEquals(2, batch.size());
+            assertEquals("room/1", batch.getMap(0).getString("topic"));
+            assertEquals(2, batch.getMap(1).getInt("n"));
+            assertEquals(3, ((ReadableArray) events("onMqttMessageArrived").get(1)).getMap(0).getInt("n"));
+
+            js(mqtt, "disconnect");
+            assertNull(mqtt.client);
+        } finally {
+            broker.stopServer();
+        }
+    }
+}
