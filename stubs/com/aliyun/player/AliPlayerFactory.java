@@ -31,7 +31,7 @@ public class AliPlayerFactory {
 
     public static void addBlackDevice(BlackType type, DeviceInfo info) { }
 
-    /** Keeps the settings it is given; decodes and shows nothing. */
+    /** Keeps the settings it is given; answers prepare (also of a list source moved to) and start with their states at once; decodes and shows nothing. */
     private static class Player implements AliListPlayer, AliLiveShiftPlayer {
         private boolean loop, mute, autoPlay;
         private float volume = 1, speed = 1;
@@ -42,9 +42,11 @@ public class AliPlayerFactory {
         private final List<String> uids = new ArrayList<>();
         private String currentUid;
         private int maxPreloadMB = 100;
+        private OnPreparedListener prepared;
+        private OnStateChangedListener stateChanged;
 
-        @Override public void setOnPreparedListener(OnPreparedListener l) { }
-        @Override public void setOnStateChangedListener(OnStateChangedListener l) { }
+        @Override public void setOnPreparedListener(OnPreparedListener l) { prepared = l; }
+        @Override public void setOnStateChangedListener(OnStateChangedListener l) { stateChanged = l; }
         @Override public void setOnRenderingStartListener(OnRenderingStartListener l) { }
         @Override public void setOnCompletionListener(OnCompletionListener l) { }
         @Override public void setOnErrorListener(OnErrorListener l) { }
@@ -61,8 +63,9 @@ public class AliPlayerFactory {
         @Override public void setOnVideoRenderedListener(OnVideoRenderedListener l) { }
         @Override public void setOnSeekLiveCompletionListener(OnSeekLiveCompletionListener l) { }
         @Override public void setOnTimeShiftUpdaterListener(OnTimeShiftUpdaterListener l) { }
-        @Override public void prepare() { }
-        @Override public void start() { }
+        @Override public void prepare() { state(2); if (prepared != null) prepared.onPrepared(); }
+        @Override public void start() { state(3); }
+        private void state(int s) { if (stateChanged != null) stateChanged.onStateChanged(s); }
         @Override public void stop() { }
         @Override public void pause() { }
         @Override public void reset() { }
@@ -118,10 +121,10 @@ public class AliPlayerFactory {
         @Override public String getCurrentUid() { return currentUid; }
         @Override public int getMaxPreloadMemorySizeMB() { return maxPreloadMB; }
         @Override public void setMaxPreloadMemorySizeMB(int size) { maxPreloadMB = size; }
-        @Override public boolean moveTo(String uid) { if (!uids.contains(uid)) return false; currentUid = uid; return true; }
+        @Override public boolean moveTo(String uid) { if (!uids.contains(uid)) return false; currentUid = uid; prepare(); return true; }
         @Override public boolean moveToNext() { return step(1); }
         @Override public boolean moveToPrev() { return step(-1); }
-        private boolean step(int d) { int i = uids.indexOf(currentUid) + d; if (i < 0 || i >= uids.size()) return false; currentUid = uids.get(i); return true; }
+        private boolean step(int d) { int i = uids.indexOf(currentUid) + d; if (i < 0 || i >= uids.size()) return false; currentUid = uids.get(i); prepare(); return true; }
         @Override public void setDefinition(String definition) { }
         @Override public void setPreloadCount(int count) { }
     }

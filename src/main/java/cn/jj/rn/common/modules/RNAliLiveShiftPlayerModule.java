@@ -420,7 +420,7 @@ public class RNAliLiveShiftPlayerModule extends ReactContextBaseJavaModule {
         // A null callback skips the holder query entirely.
         if (cb != null) {
             AliLiveShiftPlayerHolder holder = getHolderInstance();
-            cb.invoke(holder.getCurrentLiveTime());
+            cb.invoke((double) holder.getCurrentLiveTime());
         }
     }
 
@@ -429,7 +429,7 @@ public class RNAliLiveShiftPlayerModule extends ReactContextBaseJavaModule {
         Logger.d(TAG,"getCurrentTime in");
         if (cb != null) {
             AliLiveShiftPlayerHolder holder = getHolderInstance();
-            cb.invoke(holder.getCurrentTime());
+            cb.invoke((double) holder.getCurrentTime());
         }
     }
 
@@ -438,9 +438,9 @@ public class RNAliLiveShiftPlayerModule extends ReactContextBaseJavaModule {
      * PlayerModuleUtil.
      */
     @ReactMethod
-    public void seekToLiveTime(long liveTime) {
+    public void seekToLiveTime(double liveTime) {
         Logger.d(TAG,"seekToLiveTime in, liveTime: " + liveTime);
         AliLiveShiftPlayerHolder holder = getHolderInstance();
-        holder.seekToLiveTime(liveTime);
+        holder.seekToLiveTime((long) liveTime);
     }
 }

@@ -97,7 +97,7 @@ public class MP4GiftViewManager extends SimpleViewManager<Mp4GiftView> {
                 sePlayerView.playFromPath(mp4Path);
             } else {
                 int indexStart = mp4Path.indexOf("/rndata/");
-                String relativePath = mp4Path.substring(indexStart + 10);
+                String relativePath = mp4Path.substring(indexStart + "/rndata/".length());
                 sePlayerView.playFromAsset("rnapps/" + relativePath);
             }
 

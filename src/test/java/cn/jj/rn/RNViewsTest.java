@@ -1,0 +1,192 @@
+package cn.jj.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.view.View;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.dependence.ReactNativeApplication;
+import cn.jj.rn.common.modules.RNAliListPlayerModule;
+import cn.jj.rn.common.modules.RNAliLiveShiftPlayerModule;
+import cn.jj.rn.common.modules.RNAliPlayerModule;
+import cn.jj.rn.common.view.advanceview.ReactAdvanceHostView;
+import cn.jj.rn.common.view.advanceview.ReactAdvanceViewHostManager;
+import cn.jj.rn.common.view.aliplayer.LiveShiftPlayer.ReactAliLiveShiftVideoView;
+import cn.jj.rn.common.view.aliplayer.LiveShiftPlayer.ReactAliLiveShiftVideoViewManager;
+import cn.jj.rn.common.view.aliplayer.listplayer.ReactAliListVideoView;
+import cn.jj.rn.common.view.aliplayer.listplayer.ReactAliListVideoViewManager;
+import cn.jj.rn.common.view.aliplayer.normalplayer.ReactAliVideoView;
+import cn.jj.rn.common.view.aliplayer.normalplayer.ReactAliVideoViewManager;
+import cn.jj.rn.common.view.mp4giftview.MP4GiftViewManager;
+import cn.jj.rn.common.view.mp4giftview.Mp4GiftView;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.annotations.ReactProp;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** C-J15–J20: the video players and their views, the MP4 gift view and the slide-in host view. */
+public class RNViewsTest extends RNTestBase {
+    private Activity screen;
+    private ThemedReactContext themed;
+
+    @Before
+    public void runtimeAndScreen() {
+        startRuntime("discovery", 0);
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(new FrameLayout(screen));
+        ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(screen);
+        themed = new ThemedReactContext(ContextHolder.getReactApplicationContext(), screen);
+    }
+
+    /** Creates the manager's view as the UI manager does, with a tag, laid out on the screen. */
+    private <V extends View> V mount(ViewManager<V, ?> manager, int tag) {
+        V view = manager.createView(themed);
+        view.setId(tag);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(320, 180));
+        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.getRootView().layout(0, 0, 1080, 1920);
+        idle();
+        return view;
+    }
+
+    /** Sets a prop as RN does: through the manager's setter that @ReactProp names, for the value's type. */
+    private static void prop(ViewManager<?, ?> manager, View view, String name, Object value) {
+        for (Method m : manager.getClass().getMethods()) {
+            ReactProp p = m.getAnnotation(ReactProp.class);
+            if (p != null && p.name().equals(name) && m.getParameterTypes()[1].isInstance(value)
+                    || p != null && p.name().equals(name) && m.getParameterTypes()[1].isPrimitive()) {
+                try {
+                    m.invoke(manager, view, value);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no prop " + name);
+    }
+
+    /** The payloads of the view events of this name sent to the view with this tag. */
+    private static List<ReadableMap> viewEvents(int tag, String name) {
+        List<ReadableMap> out = new ArrayList<>();
+        for (Object[] a : calls("RCTEventEmitter", "receiveEvent")) {
+            if (a[0].equals(tag) && a[1].equals(name)) {
+                out.add((ReadableMap) a[2]);
+            }
+        }
+        return out;
+    }
+
+    /** J15, J18: the normal video view plays its source; the module answers for its player. */
+    @Test
+    public void normalVideo() {
+        ReactAliVideoViewManager manager = new ReactAliVideoViewManager();
+        ReactAliVideoView view = mount(manager, 21);
+        prop(manager, view, "repeat", true);
+        prop(manager, view, "source", Arguments.makeNativeMap(Map.of("source", "http://video/1.m3u8", "position", 5)));
+        assertEquals(1, viewEvents(21, "onPrepared").size());
+        prop(manager, view, "paused", false);
+        assertEquals(3, viewEvents(21, "onStateChanged").get(1).getInt("state"));
+
+        RNAliPlayerModule module = module(RNAliPlayerModule.class);
+        Answers a = new Answers();
+        js(module, "isLoop", a);
+        assertTrue(a.map().getBoolean("isLoop"));
+        js(module, "isPlaying", a);
+        assertEquals(true, a.arg());
+        js(module, "setVolume", 0.5f);
+        js(module, "getVolume", a);
+        assertEquals(0.5, a.arg());
+        manager.receiveCommand(view, 10005, Arguments.fromArray(new Object[]{true}));
+        js(module, "isMute", a);
+        assertTrue(a.map().getBoolean("isMute"));
+        manager.receiveCommand(view, 10003, null);
+        js(module, "getDuration", a);
+        assertEquals(0.0, a.arg());
+    }
+
+    /** J16, J18: the list view plays one of the sources; the module moves through the list. */
+    @Test
+    public void listVideo() {
+        ReactAliListVideoViewManager manager = new ReactAliListVideoViewManager();
+        ReactAliListVideoView view = mount(manager, 31);
+        RNAliListPlayerModule module = module(RNAliListPlayerModule.class);
+        js(module, "addUrl", "http://video/a.mp4", "a");
+        js(module, "addUrl", "http://video/b.mp4", "b");
+        prop(manager, view, "source", Arguments.makeNativeMap(Map.of("source", "http://video/a.mp4", "uid", "a")));
+        assertEquals(1, viewEvents(31, "onPrepared").size());
+        Answers a = new Answers();
+        js(module, "getCurrentUid", a);
+        assertEquals("a", a.map().getString("uid"));
+        js(module, "moveToNext", a);
+        assertTrue(a.map().getBoolean("result"));
+        js(module, "moveToNext", a);
+        assertFalse(a.map().getBoolean("result"));
+        js(module, "moveTo", "a", a);
+        assertTrue(a.map().getBoolean("result"));
+    }
+
+    /** J17, J18: the time-shift view plays a live stream; the module reads and seeks the live time. */
+    @Test
+    public void liveShiftVideo() {
+        ReactAliLiveShiftVideoViewManager manager = new ReactAliLiveShiftVideoViewManager();
+        ReactAliLiveShiftVideoView view = mount(manager, 41);
+        prop(manager, view, "source", Arguments.makeNativeMap(Map.of("url", "http://live/1.m3u8", "title", "match", "timeLineUrl", "http://live/tl")));
+        assertEquals(1, viewEvents(41, "onPrepared").size());
+        RNAliLiveShiftPlayerModule module = module(RNAliLiveShiftPlayerModule.class);
+        Answers a = new Answers();
+        js(module, "getCurrentLiveTime", a);
+        assertEquals(0.0, a.arg());
+        js(module, "getCurrentTime", a);
+        js(module, "seekToLiveTime", 1.7e12);
+    }
+
+    /** J19: the gift view plays an MP4 that the product bundles once the surface is there, then tells JS. */
+    @Test
+    public void mp4GiftView() {
+        MP4GiftViewManager manager = new MP4GiftViewManager();
+        Mp4GiftView view = mount(manager, 51);
+        String sandboxCopy = screen.getFilesDir() + "/rndata/gift/raw/gift_app_img_mp4_rose.mp4";
+        prop(manager, view, "animOptions", Arguments.makeNativeMap(Map.of("mp4Path", sandboxCopy, "width", 300, "height", 400)));
+        assertTrue(viewEvents(51, "onCompleted").isEmpty());
+        ((TextureView) view.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 300, 400);
+        idle();
+        assertEquals(1, viewEvents(51, "onCompleted").size());
+        assertEquals(0, view.getChildCount());
+    }
+
+    /** J20: the slide-in host plays its enter animation and tells JS; endAnimation slides out, then asks to be dismissed. */
+    @Test
+    public void slideInHostView() {
+        ReactAdvanceViewHostManager manager = new ReactAdvanceViewHostManager();
+        ReactAdvanceHostView view = mount(manager, 61);
+        prop(manager, view, "animationType", "bottom");
+        assertEquals(1, viewEvents(61, "advanceViewShow").size());
+        assertTrue(view.getAnimation() != null);
+        manager.receiveCommand(view, 1, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, viewEvents(61, "advanceViewDismiss").size());
+    }
+}
