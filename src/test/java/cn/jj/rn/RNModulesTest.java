@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -32,8 +34,11 @@ import cn.jj.rn.common.modules.RNUIModule;
 import cn.jj.rn.common.third.ThirdActivity;
 import cn.jj.rn.common.third.ThirdActivityStack;
 import cn.jj.rn.common.util.RNUtil;
+import cn.jj.rn.common.util.SensorUtil;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.util.ImageUtil;
+import com.facebook.react.util.JSContext;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -45,6 +50,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 /** C-J7–J11, J13, J14, J25: the common native modules, called as JS calls them. */
@@ -265,5 +272,35 @@ public class RNModulesTest extends RNTestBase {
         List<Object> calls = events("RNCommonPhoneReceiver");
         assertEquals("10086", ((ReadableMap) calls.get(0)).getString("incomming_number"));
         assertEquals("call_out", ((ReadableMap) calls.get(1)).getString("type"));
+    }
+
+    /** J26: a position from the host is kept and told to JS; the accelerometer becomes a screen direction for JS. */
+    @Test
+    public void locationAndSensorHelpers() {
+        startRuntime("discovery", 0);
+        Activity screen = screen();
+        Modularization.getModuleInterfaceReactnative().sendMsgToRN("{\"productName\":\"dolphin\",\"data\":"
+                + "{\"type\":2,\"data\":\"{\\\"latitude\\\":\\\"39.9\\\",\\\"longitude\\\":\\\"116.4\\\"}\"}}");
+        assertEquals("39.9", ((ReadableMap) events("onLocationResult").get(0)).getString("latitude"));
+        assertEquals("116.4", app().getSharedPreferences("DOLPHIN_RN_SP", Context.MODE_PRIVATE).getString("gps_longitude", null));
+
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        JSContext.setActivity(screen);
+        SensorUtil.registerSensorManager(jsContext(), true);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{9.8f, 0, 0}).build());
+        idle();
+        assertEquals(1, ((ReadableMap) events(SensorUtil.JJLiveSenSorChage).get(0)).getInt("direction"));
+    }
+
+    /** J27: an image of a bundle points to its sandbox copy when there is one, else to the bundled asset. */
+    @Test
+    public void bundleImagePaths() throws Exception {
+        startRuntime("discovery", 0);
+        File copy = new File(app().getFilesDir(), "rndata/poker/img/a.png");
+        assertTrue(copy.getParentFile().mkdirs() && copy.createNewFile());
+        assertEquals("file:///" + copy.getPath(), ImageUtil.getRealImagePath("null/common/../poker/img/a.png"));
+        assertEquals("asset:/rnapps/poker/img/b.png", ImageUtil.getRealImagePath("null/common/../poker/img/b.png"));
     }
 }
