@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RNMqttTest extends RNTestBase {
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             idle();
         }
         assertTrue(done.getAsBoolean());
@@ -78,17 +78,18 @@ public class RNMqttTest extends RNTestBase {
                 await(() -> false);
             });
 
-            for (String msg : new String[]{"{\"data\":{\"type\":1,\"n\":1}}", "{\"data\":{\"type\":1,\"n\":2}}", "{\"data\":{\"type\":2,\"n\":3}}"}) {
-                js(mqtt, "publish", "room/1", msg, 1, false, new Answer());
+            // Type 2 keeps only the newest 2, so its first message is dropped.
+            for (String msg : new String[]{"1,1", "1,2", "2,3", "2,4", "2,5"}) {
+                js(mqtt, "publish", "room/1", "{\"data\":{\"type\":" + msg.replace(",", ",\"n\":") + "}}", 1, false, new Answer());
             }
-            await(() -> events("onMqttMessageArrivedStart").size() == 1 && mqtt.client.messageSize == 3);
+            await(() -> events("onMqttMessageArrivedStart").size() == 1 && mqtt.client.messageSize == 4);
             js(mqtt, "requestMessage", 10);
             assertEquals(1, events("onMqttMessageArrivedEnd").size());
-            ReadableArray batch = (ReadableArray) events("onMqttMessageArrived").get(0);
-            assertEquals(2, batch.size());
-            assertEquals("room/1", batch.getMap(0).getString("topic"));
-            assertEquals(2, batch.getMap(1).getInt("n"));
-            assertEquals(3, ((ReadableArray) events("onMqttMessageArrived").get(1)).getMap(0).getInt("n"));
+            ReadableArray first = (ReadableArray) events("onMqttMessageArrived").get(0);
+            assertEquals(2, first.size());
+            assertEquals("room/1", first.getMap(0).getString("topic"));
+            assertEquals(2, first.getMap(1).getInt("n"));
+            assertEquals(4, ((ReadableArray) events("onMqttMessageArrived").get(1)).getMap(0).getInt("n"));
 
             js(mqtt, "disconnect");
             assertNull(mqtt.client);

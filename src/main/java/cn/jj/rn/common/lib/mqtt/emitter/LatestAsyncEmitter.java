@@ -1,6 +1,7 @@
 package cn.jj.rn.common.lib.mqtt.emitter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -33,11 +34,12 @@ public class LatestAsyncEmitter<T> extends BaseEmitter<T> {
 		//把消息添加到队列, 如果队列已满,就放弃最早的消息
 		synchronized (this) {
 			// Only the newest bufferSize messages are kept. With 128, the 129th offer evicts the
-			// oldest, which is never delivered.
+			// oldest, which is never delivered; downstream is told of it as a skipped entry.
 			queue.offer(t);
 
 			if (queue.size() > bufferSize) {
 				queue.poll();
+				downstream.onNext(Collections.<T>singletonList(null));
 			}
 		}
 	}
