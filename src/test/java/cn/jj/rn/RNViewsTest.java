@@ -28,7 +28,9 @@ import cn.jj.rn.common.view.mp4giftview.MP4GiftViewManager;
 import cn.jj.rn.common.view.mp4giftview.Mp4GiftView;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Dynamic;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
@@ -70,22 +72,38 @@ public class RNViewsTest extends RNTestBase {
         return view;
     }
 
-    /** Sets a prop as RN does: through the manager's setter that @ReactProp names, for the value's type. */
+    /**
+     * Sets a prop as RN does: through the one setter that @ReactProp names (RN keys setters by prop
+     * name), a removed prop (null) as the annotation's default for the setter's type, and a value
+     * of any type to a Dynamic setter.
+     */
     private static void prop(ViewManager<?, ?> manager, View view, String name, Object value) {
+        List<Method> setters = new ArrayList<>();
         for (Method m : manager.getClass().getMethods()) {
             ReactProp p = m.getAnnotation(ReactProp.class);
-            if (p != null && p.name().equals(name) && m.getParameterTypes()[1].isInstance(value)
-                    || p != null && p.name().equals(name) && m.getParameterTypes()[1].isPrimitive()) {
-                try {
-                    m.invoke(manager, view, value);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-                idle();
-                return;
+            if (p != null && p.name().equals(name)) {
+                setters.add(m);
             }
         }
-        throw new AssertionError("no prop " + name);
+        assertEquals("setters of prop " + name, 1, setters.size());
+        Method m = setters.get(0);
+        ReactProp p = m.getAnnotation(ReactProp.class);
+        Class<?> t = m.getParameterTypes()[1];
+        Object arg = value != null ? value : t == int.class ? (Object) p.defaultInt() : t == float.class ? (Object) p.defaultFloat()
+                : t == boolean.class ? (Object) p.defaultBoolean() : null;
+        if (t == Dynamic.class) {
+            arg = new Dynamic() {
+                @Override public ReadableType getType() { return value instanceof String ? ReadableType.String : ReadableType.Map; }
+                @Override public String asString() { return (String) value; }
+                @Override public ReadableMap asMap() { return (ReadableMap) value; }
+            };
+        }
+        try {
+            m.invoke(manager, view, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
     }
 
     /** The payloads of the view events of this name sent to the view with this tag. */
@@ -105,10 +123,11 @@ public class RNViewsTest extends RNTestBase {
         ReactAliVideoViewManager manager = new ReactAliVideoViewManager();
         ReactAliVideoView view = mount(manager, 21);
         prop(manager, view, "repeat", true);
+        prop(manager, view, "source", "http://video/0.m3u8");
         prop(manager, view, "source", Arguments.makeNativeMap(Map.of("source", "http://video/1.m3u8", "position", 5)));
-        assertEquals(1, viewEvents(21, "onPrepared").size());
+        assertEquals(2, viewEvents(21, "onPrepared").size());
         prop(manager, view, "paused", false);
-        assertEquals(3, viewEvents(21, "onStateChanged").get(1).getInt("state"));
+        assertEquals(3, viewEvents(21, "onStateChanged").get(2).getInt("state"));
 
         RNAliPlayerModule module = module(RNAliPlayerModule.class);
         Answers a = new Answers();
@@ -119,6 +138,10 @@ public class RNViewsTest extends RNTestBase {
         js(module, "setVolume", 0.5f);
         js(module, "getVolume", a);
         assertEquals(0.5, a.arg());
+        prop(manager, view, "volume", 30);
+        prop(manager, view, "volume", null);
+        js(module, "getVolume", a);
+        assertEquals(30.0, a.arg());
         manager.receiveCommand(view, 10005, Arguments.fromArray(new Object[]{true}));
         js(module, "isMute", a);
         assertTrue(a.map().getBoolean("isMute"));

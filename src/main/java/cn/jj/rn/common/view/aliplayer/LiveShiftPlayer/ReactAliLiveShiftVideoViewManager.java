@@ -10,8 +10,10 @@ import cn.jj.rn.common.view.aliplayer.common.AliVideoEventEmitter;
 import cn.jj.rn.common.view.aliplayer.common.PlayerHolder;
 
 import com.aliyun.player.source.LiveShift;
+import com.facebook.react.bridge.Dynamic;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -151,7 +153,6 @@ public class ReactAliLiveShiftVideoViewManager extends SimpleViewManager<ReactAl
         }
     }
 
-    @ReactProp(name = PROP_SOURCE)
     public void setSource(final ReactAliLiveShiftVideoView rncvideo, @Nullable String source) {
         Logger.d(TAG, "setSource in, setSource: " + source);
         // A null or empty string is ignored, and the current source stays.
@@ -161,8 +162,14 @@ public class ReactAliLiveShiftVideoViewManager extends SimpleViewManager<ReactAl
     }
 
     @ReactProp(name = PROP_SOURCE)
-    public void setSource(final ReactAliLiveShiftVideoView rncvideo, @Nullable ReadableMap source) {
+    public void setSource(final ReactAliLiveShiftVideoView rncvideo, Dynamic dynamic) {
         Logger.d(TAG, "setSource in");
+        // RN keeps one setter per prop name, so this one takes both forms: a url or a map.
+        if (dynamic.getType() == ReadableType.String) {
+            setSource(rncvideo, dynamic.asString());
+            return;
+        }
+        ReadableMap source = dynamic.asMap();
         // A LiveShift is always passed on, even when source is null. Missing keys stay unset.
         LiveShift liveShift = new LiveShift();
         if (source != null) {
@@ -192,7 +199,7 @@ public class ReactAliLiveShiftVideoViewManager extends SimpleViewManager<ReactAl
         rncvideo.setRepeatModifier(repeat);
     }
 
-    @ReactProp(name = PROP_VOLUME, defaultFloat = -1)
+    @ReactProp(name = PROP_VOLUME, defaultInt = -1)
     public void setVolume(final ReactAliLiveShiftVideoView rncvideo, final int volume) {
         Logger.d(TAG, "setVolume in, volume: " + volume);
         rncvideo.setVolumeModifier(volume);

@@ -144,7 +144,7 @@ public class ReactAliListVideoViewManager extends SimpleViewManager<ReactAliList
         videoView.setRepeatModifier(repeat);
     }
 
-    @ReactProp(name = PROP_VOLUME, defaultFloat = -1.0f)
+    @ReactProp(name = PROP_VOLUME, defaultInt = -1)
     public void setVolume(final ReactAliListVideoView videoView, final int volume) {
         Logger.d(TAG, "setVolume in, volume: " + volume);
         videoView.setVolumeModifier(volume);

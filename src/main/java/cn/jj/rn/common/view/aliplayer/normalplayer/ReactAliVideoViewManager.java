@@ -9,8 +9,10 @@ import cn.jj.rn.common.view.aliplayer.common.AliVideoEventEmitter;
 import cn.jj.rn.common.view.aliplayer.common.PlayerHolder;
 import cn.jj.rn.common.view.aliplayer.normalplayer.player.AliPlayerHolder;
 
+import com.facebook.react.bridge.Dynamic;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -164,7 +166,6 @@ public class ReactAliVideoViewManager extends SimpleViewManager<ReactAliVideoVie
 
 
     // props
-    @ReactProp(name = PROP_SOURCE)
     public void setSource(ReactAliVideoView videoView, @Nullable String source) {
         Logger.d(TAG, "setSource in, setSource: " + source);
         // A null or empty string is ignored, and the current source keeps playing.
@@ -174,8 +175,14 @@ public class ReactAliVideoViewManager extends SimpleViewManager<ReactAliVideoVie
     }
 
     @ReactProp(name = PROP_SOURCE)
-    public void setSource(ReactAliVideoView videoView, @Nullable ReadableMap source) {
+    public void setSource(ReactAliVideoView videoView, Dynamic dynamic) {
         Logger.d(TAG, "setSource in");
+        // RN keeps one setter per prop name, so this one takes both forms: a url or a map.
+        if (dynamic.getType() == ReadableType.String) {
+            setSource(videoView, dynamic.asString());
+            return;
+        }
+        ReadableMap source = dynamic.asMap();
         // The map form is used only when it has "source". A missing "position" means 0.
         if (source!=null && source.hasKey("source")) {
             videoView.setSource(source.getString("source")
@@ -201,7 +208,7 @@ public class ReactAliVideoViewManager extends SimpleViewManager<ReactAliVideoVie
     /**
      * The default of -1 tells the view to leave the volume unchanged.
      */
-    @ReactProp(defaultFloat = -1.0f, name = PROP_VOLUME)
+    @ReactProp(defaultInt = -1, name = PROP_VOLUME)
     public void setVolume(ReactAliVideoView videoView, int volume) {
         Logger.d(TAG, "setVolume in, volume: " + volume);
         videoView.setVolumeModifier(volume);
