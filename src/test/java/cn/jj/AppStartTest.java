@@ -1,5 +1,6 @@
 package cn.jj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,19 +38,18 @@ public class AppStartTest {
         assertNotNull(Modularization.getModuleInterfaceBase());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class);
-        Throwable failure = null;
-        try {
-            controller.setup();
-        } catch (RuntimeException e) {
-            failure = e;
-        }
+        // Every module registers, in JJApplication's order, up to the last one.
+        assertEquals("cn.jj.module_ui.service.ModuleServiceUIImpl",
+                Modularization.getModuleInterfaceUI().getClass().getName());
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowLooper.idleMainLooper();
-        Main main = controller.get();
         assertNotNull("the engine player is created", JJActivity.m_JLPlayer);
+        assertSame("the lobby tab holds the engine's view", main,
+                JJActivity.m_JLPlayer.getGLSurfaceView().getContext());
+        assertTrue(JJActivity.m_JLPlayer.getGLSurfaceView().isAttachedToWindow());
         if (PRINT) {
-            System.out.println("==== launcher " + main.getClass().getName()
-                    + (failure == null ? " is up" : " stopped: " + failure));
+            System.out.println("==== launcher " + main.getClass().getName() + " is up");
             System.out.println("==== screen");
             print(main.getWindow().getDecorView(), "");
         }
