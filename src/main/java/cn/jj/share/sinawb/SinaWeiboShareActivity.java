@@ -64,10 +64,10 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback 
 			}
 		}
 		
-		// Finishes without calling notifyShareResult, so no result is reported for this session.
+		// Nothing to share is reported as 4, which SinaWbManager maps to 6 (param error).
 		if (shareObjectEmpty){
 			LogUtils.logE(TAG, "the input TKShareMessageObject is Empty!");
-			finish();
+			finishWithResult(4);
 			return;
 		}
 		//发送多信息
