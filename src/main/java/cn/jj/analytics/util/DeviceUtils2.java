@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
+
+import cn.jj.sdkcomtools.utils.DeviceUtils;
 
 import java.io.File;
 
@@ -85,26 +85,12 @@ public class DeviceUtils2 {
         return "unknown";
     }
 
-    @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getIMEI(context);
     }
 
-    @SuppressLint("HardwareIds")
     public static String getMacAddress(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            String mac = wm == null ? null : wm.getConnectionInfo().getMacAddress();
-            return mac == null ? "" : mac;
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getMacAddress(context);
     }
 
     public static int getPackageId(Context context) {

@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -15,6 +14,7 @@ import android.webkit.WebSettings;
 
 import cn.jj.common.log.JJLog;
 import cn.jj.oaid.OaidManager;
+import cn.jj.sdkcomtools.utils.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,12 +117,7 @@ public class DeviceUtil {
 
     // 系统WiFi接口给出的MAC
     public static String getMacAddress() {
-        try {
-            WifiManager wm = (WifiManager) ctx().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            return nonNull(wm.getConnectionInfo().getMacAddress());
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getMacAddress(ctx());
     }
 
     // 网卡wlan0的硬件地址
@@ -144,11 +139,7 @@ public class DeviceUtil {
     }
 
     public static String getRealIMEI() {
-        try {
-            return nonNull(tm().getDeviceId());
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getIMEI(ctx());
     }
 
     // 取不到真实IMEI时用SDK同步来的IMEI
@@ -158,11 +149,7 @@ public class DeviceUtil {
     }
 
     public static String getIMSI() {
-        try {
-            return nonNull(tm().getSubscriberId());
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceUtils.getIMSI(ctx());
     }
 
     public static String getICCID() {
