@@ -1,11 +1,11 @@
 package cn.jj.analytics.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+
+import cn.jj.sdkcomtools.utils.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -17,9 +17,7 @@ import java.util.Locale;
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DeviceUtils.isNetworkConnected(context);
     }
 
     public static String getCpuInfo() {
