@@ -105,15 +105,18 @@ public class JunkScanner implements JunkSource {
 
     /**
      * One instance is reused, but every call drops both package lists, so the next fetch rescans
-     * the installed packages.
+     * the installed packages. They are dropped under the fetchers' lock, so a fetch that is running
+     * keeps its lists.
      */
     public static JunkScanner getInstance() {
         if (null == instance) {
             Context context = CleanModule.getAppContext();
             instance = new JunkScanner(context);
         }
-        instance.thirdPartyPackages = null;
-        instance.systemPackages = null;
+        synchronized (instance) {
+            instance.thirdPartyPackages = null;
+            instance.systemPackages = null;
+        }
         return instance;
     }
 
@@ -145,10 +148,10 @@ public class JunkScanner implements JunkSource {
     }
 
     /**
-     * Always rescans, even when the lists are already built. Returns true from 6 packages in total
-     * upward.
+     * Always rescans, even when the lists are already built, under the fetchers' lock. Returns true
+     * from 6 packages in total upward.
      */
-    public boolean hasManyInstalledApps() {
+    public synchronized boolean hasManyInstalledApps() {
         scanInstalledPackages();
         return thirdPartyPackages.size() + systemPackages.size() > 5;
     }
@@ -481,45 +484,49 @@ public class JunkScanner implements JunkSource {
     @Override
     public Observable<Long> scanQqJunk() {
         // The careful table is emptied first in every case. Scanning only happens when
-        // com.tencent.mobileqq is in systemPackages.
+        // com.tencent.mobileqq is in systemPackages. The database is closed even when the scan
+        // throws.
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(Emitter<Long> emitter) {
                 CarefulDbHelper helper = new CarefulDbHelper(CleanModule.getAppContext());
                 final SQLiteDatabase db = helper.getWritableDatabase();
                 db.delete("careful", null, null);
-                if (fetchSystemPackages().contains("com.tencent.mobileqq")) {
-                    final SQLiteDatabase dbInfo = FileOpener.openDatabase();
-                    for (Map<String, String> map : queryCachedEntries(dbInfo, "com.tencent.mobileqq")) {
-                        if (emitter.isCancelled()) break;
-                        // The type value must be integer text, or Integer.valueOf throws out of
-                        // subscribe.
-                        JunkFileScanner.scanWithFileType(map.get("path"), Integer.valueOf(map.get("type")), new JunkFileScanner.JunkFileListener() {
-                            @Override
-                            public void onFile(final JunkFile file) {
-                                if (file.getFileSize() > 0) {
-                                    file.setPackageName("com.tencent.mobileqq");
-                                    if (file.getFileName().endsWith(".jpg")) {//.jpg 文件的类型设为 1
-                                        file.setFileType(1);
+                try {
+                    if (fetchSystemPackages().contains("com.tencent.mobileqq")) {
+                        final SQLiteDatabase dbInfo = FileOpener.openDatabase();
+                        for (Map<String, String> map : queryCachedEntries(dbInfo, "com.tencent.mobileqq")) {
+                            if (emitter.isCancelled()) break;
+                            // The type value must be integer text, or Integer.valueOf throws out of
+                            // subscribe.
+                            JunkFileScanner.scanWithFileType(map.get("path"), Integer.valueOf(map.get("type")), new JunkFileScanner.JunkFileListener() {
+                                @Override
+                                public void onFile(final JunkFile file) {
+                                    if (file.getFileSize() > 0) {
+                                        file.setPackageName("com.tencent.mobileqq");
+                                        if (file.getFileName().endsWith(".jpg")) {//.jpg 文件的类型设为 1
+                                            file.setFileType(1);
+                                        }
+                                        emitter.onNext(file.getFileSize());
+                                        ContentValues values = new ContentValues();
+                                        values.put("package_name", file.getPackageName());
+                                        values.put("app_name", file.getAppName());
+                                        values.put("name", file.getFileName());
+                                        values.put("size", file.getFileSize());
+                                        values.put("path", file.getFilePath());
+                                        values.put("type", file.getFileType());
+                                        // Each row is a separate insert with no surrounding
+                                        // transaction.
+                                        db.insert("careful", null, values);
                                     }
-                                    emitter.onNext(file.getFileSize());
-                                    ContentValues values = new ContentValues();
-                                    values.put("package_name", file.getPackageName());
-                                    values.put("app_name", file.getAppName());
-                                    values.put("name", file.getFileName());
-                                    values.put("size", file.getFileSize());
-                                    values.put("path", file.getFilePath());
-                                    values.put("type", file.getFileType());
-                                    // Each row is a separate insert with no surrounding
-                                    // transaction.
-                                    db.insert("careful", null, values);
                                 }
-                            }
-                        });
+                            });
+                        }
+                        dbInfo.close();
                     }
-                    dbInfo.close();
+                } finally {
+                    db.close();
                 }
-                db.close();
                 emitter.onComplete();
             }
         }, BackpressureMode.BUFFER).subscribeOn(IoScheduler.io());
@@ -528,7 +535,8 @@ public class JunkScanner implements JunkSource {
     @Override
     public Observable<Long> scanWeChatJunk() {
         // Same flow as scanQqJunk for com.tencent.mm. Here all rows go through one compiled
-        // statement inside one transaction, which is committed after the scan.
+        // statement inside one transaction, which is committed after the scan. Like scanQqJunk, it
+        // closes the database even when the scan throws, here after ending the transaction.
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(Emitter<Long> emitter) {
@@ -536,40 +544,43 @@ public class JunkScanner implements JunkSource {
                 final SQLiteDatabase db = helper.getWritableDatabase();
                 db.delete("careful", null, null);
                 db.beginTransaction();
-                final SQLiteStatement statement;
-                statement = db.compileStatement("INSERT INTO careful(package_name,app_name,name,path,size,type) VALUES (?,?,?,?,?,?)");
-                if (fetchSystemPackages().contains("com.tencent.mm")) {
-                    final SQLiteDatabase dbInfo = FileOpener.openDatabase();
-                    for (Map<String, String> map : queryCachedEntries(dbInfo, "com.tencent.mm")) {
-                        if (emitter.isCancelled()) break;
-                        JunkFileScanner.scanWithFileType(map.get("path"), Integer.valueOf(map.get("type")), new JunkFileScanner.JunkFileListener() {
-                            @Override
-                            public void onFile(final JunkFile file) {
-                                if (file.getFileSize() > 0) {
-                                    file.setPackageName("com.tencent.mm");
-                                    //.jpg 文件的类型设为 1
-                                    if (file.getFileName().endsWith(".jpg")) {
-                                        file.setFileType(1);
+                try {
+                    final SQLiteStatement statement;
+                    statement = db.compileStatement("INSERT INTO careful(package_name,app_name,name,path,size,type) VALUES (?,?,?,?,?,?)");
+                    if (fetchSystemPackages().contains("com.tencent.mm")) {
+                        final SQLiteDatabase dbInfo = FileOpener.openDatabase();
+                        for (Map<String, String> map : queryCachedEntries(dbInfo, "com.tencent.mm")) {
+                            if (emitter.isCancelled()) break;
+                            JunkFileScanner.scanWithFileType(map.get("path"), Integer.valueOf(map.get("type")), new JunkFileScanner.JunkFileListener() {
+                                @Override
+                                public void onFile(final JunkFile file) {
+                                    if (file.getFileSize() > 0) {
+                                        file.setPackageName("com.tencent.mm");
+                                        //.jpg 文件的类型设为 1
+                                        if (file.getFileName().endsWith(".jpg")) {
+                                            file.setFileType(1);
+                                        }
+                                        emitter.onNext(file.getFileSize());
+                                        // Drops the previous row's values before the next row is
+                                        // bound.
+                                        statement.clearBindings();
+                                        statement.bindString(1, file.getPackageName());
+                                        statement.bindString(3, file.getFileName());
+                                        statement.bindString(4, file.getFilePath());
+                                        statement.bindLong(5, file.getFileSize());
+                                        statement.bindLong(6, file.getFileType());
+                                        statement.executeInsert();
                                     }
-                                    emitter.onNext(file.getFileSize());
-                                    // Drops the previous row's values before the next row is
-                                    // bound.
-                                    statement.clearBindings();
-                                    statement.bindString(1, file.getPackageName());
-                                    statement.bindString(3, file.getFileName());
-                                    statement.bindString(4, file.getFilePath());
-                                    statement.bindLong(5, file.getFileSize());
-                                    statement.bindLong(6, file.getFileType());
-                                    statement.executeInsert();
                                 }
-                            }
-                        });
+                            });
+                        }
+                        dbInfo.close();
                     }
-                    dbInfo.close();
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                    db.close();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
-                db.close();
                 emitter.onComplete();
             }
         }, BackpressureMode.BUFFER).subscribeOn(IoScheduler.io());
