@@ -99,12 +99,13 @@ public class JJCleanManager{
         long cleanSize = 0;
 
         // Cleans whatever the last scan collected. Sizes are summed whether or not clean()
-        // succeeds, and the list keeps its entries until the next scan.
+        // succeeds. The list is emptied, so a second clean with no new scan reports 0.
         for(JunkFile junkFile : mJunkFiles){
             cleanSize = cleanSize +junkFile.getFileSize();
             junkFile.clean();
 
         }
+        mJunkFiles.clear();
         JJLog.i("JJCleanManager","cleanSize" + cleanSize);
         if (nCallBackID != 0){
             JSONObject jsonObject = null;
