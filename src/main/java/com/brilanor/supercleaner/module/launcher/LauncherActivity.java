@@ -208,6 +208,12 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     private void startNextActivity() {
+        // Permission granted in settings after the tip was closed: initView has not run yet. It
+        // runs now, and this start goes on at once in place of the delayed default start it posts.
+        if (mPresenter == null) {
+            initView();
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The start count is updated before leaving, whichever screen comes next.
         mPresenter.setStartCount();
         // shouldGoToAppManager is only true for zip launches on divided storage.
