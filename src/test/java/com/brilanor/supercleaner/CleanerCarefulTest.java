@@ -33,7 +33,8 @@ public class CleanerCarefulTest extends CleanerTestBase {
         UnloadingAppScanner.getInstance().scan();
         long[] size = {-1};
         UnloadingAppScanner.getInstance().loadSize(s -> size[0] = s);
-        waitFor(() -> size[0] == 8000);
+        waitFor(() -> size[0] != -1);
+        assertEquals(8000, size[0]);
 
         CarefulDetailActivity page = Robolectric.buildActivity(CarefulDetailActivity.class,
                 new Intent(app, CarefulDetailActivity.class).putExtra(CarefulDetailActivity.TAG_PACKAGE, "com.tencent.mm").putExtra(CarefulDetailActivity.TAG_TITLE, "WeChat"))
@@ -63,7 +64,8 @@ public class CleanerCarefulTest extends CleanerTestBase {
         GarbageApkScanner.getInstance().scan();
         long[] size = {-1};
         GarbageApkScanner.getInstance().loadSize(s -> size[0] = s);
-        waitFor(() -> size[0] == 10000);
+        waitFor(() -> size[0] != -1);
+        assertEquals(10000, size[0]);
 
         SharedPrefs.putLong("pictureHasShow", 1007L);
         PictureActivity page = Robolectric.buildActivity(PictureActivity.class, new Intent(app, PictureActivity.class)).setup().get();

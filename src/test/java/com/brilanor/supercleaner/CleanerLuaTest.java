@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brilanor.supercleaner.data.bean.JunkFile;
 import com.brilanor.supercleaner.lib.security.DataEncryption;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +15,21 @@ import com.brilanor.supercleaner.module.main.HomeActivity;
 import com.brilanor.supercleaner.util.GameNavigator;
 import com.brilanor.supercleaner.util.SharedPrefs;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.JJActivity;
+import cn.jj.base.JJApplication;
+import cn.jj.base.JJLuaJavaBridge;
+import cn.jj.jlicht.JLSurfaceView;
+import cn.jj.mobile.lobby.view.Main;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The calls that the game's Lua side reaches through the thirds module: go to clean, scan, quick
@@ -61,22 +67,43 @@ public class CleanerLuaTest extends CleanerTestBase {
     }
 
     @Test
-    public void scanThenQuickCleanDeletesTheRuleFiles() throws Exception {
+    @Config(application = JJApplication.class)
+    public void luaScanThenQuickCleansReportWhatEachCleanRemoved() throws Exception {
         File crash = file("tencent/MicroMsg/crash/1.log", 3000);
         File log = file("tencent/MobileQQ/log/a.log", 2000);
         File keep = file("tencent/MicroMsg/WeiXin/photo.jpg", 5000);
-        List<JunkFile> found = new ArrayList<>();
-        boolean[] complete = {false};
-        CleanModule.scanSecurity(app).onNext(found::add).onComplete(() -> complete[0] = true).start();
-        waitFor(() -> complete[0]);
-        long size = 0;
-        for (JunkFile f : found) size += f.getFileSize();
-        assertEquals(2, found.size());
-        assertEquals(5000, size);
+        // the lobby, whose GL thread carries the answers to Lua
+        Robolectric.buildActivity(Main.class).create();
+        try {
+            AndroidInterface.scan(11);
+            waitFor(() -> lua(11) != null && lua(11).contains("scanAllFile"));
+            assertTrue(lua(11), lua(11).contains("\"allFileCount\":2"));
 
-        for (JunkFile f : found) f.clean();
-        assertFalse(crash.exists());
-        assertFalse(log.exists());
-        assertTrue(keep.exists());
+            AndroidInterface.quickClean(12);
+            waitFor(() -> lua(12) != null);
+            assertEquals("{\"complete\":true,\"cleanFileSize\":5000}", lua(12));
+            assertFalse(crash.exists());
+            assertFalse(log.exists());
+            assertTrue(keep.exists());
+
+            // nothing was scanned since, so nothing is cleaned
+            AndroidInterface.quickClean(13);
+            waitFor(() -> lua(13) != null);
+            assertEquals("{\"complete\":true,\"cleanFileSize\":0}", lua(13));
+        } finally {
+            ((JLSurfaceView) JJActivity.getGLSurfaceView()).m_GLThread.requestExitAndWait();
+            JJActivity.m_JLPlayer = null;
+            JJApplication.m_bIsMasterCreated = false;
+        }
+    }
+
+    /** The last answer that went back to Lua under this handle, or null. */
+    private static String lua(int handle) {
+        String prefix = "callLuaFunctionWithString handle=" + handle + " arg=";
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(JJLuaJavaBridge.TAG)) {
+            if (item.msg.startsWith(prefix)) last = item.msg.substring(prefix.length());
+        }
+        return last;
     }
 }

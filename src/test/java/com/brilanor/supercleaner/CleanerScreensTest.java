@@ -30,6 +30,7 @@ import com.brilanor.supercleaner.util.SharedPrefs;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lorvono.junk.AppInfoDbHelper;
 import com.lorvono.junk.JunkDataHolder;
+import com.lorvono.junk.JunkScanner;
 import com.lorvono.junk.UnloadingAppScanner;
 
 import org.junit.Test;
@@ -75,6 +76,25 @@ public class CleanerScreensTest extends CleanerTestBase {
         open(LauncherActivity.class, new Intent(app, LauncherActivity.class));
         ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherGoesHomeWhenStorageIsGrantedInSettingsAfterTheTipIsClosed() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LauncherActivity launcher = open(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+        launcher.onRequestPermissionsResult(200, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        java.util.ArrayList<View> close = new java.util.ArrayList<>();
+        launcher.alertDialog.getWindow().getDecorView().findViewsWithText(close, "×", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launcher.findViewById(R.id.bt_start).performClick();
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(1, SharedPrefs.getInt("start_count"));
     }
 
     @Test
@@ -134,6 +154,9 @@ public class CleanerScreensTest extends CleanerTestBase {
         JunkDataHolder.getInstance().junkSize = 16000;
         boolean[] toGame = {false};
         GameNavigator.gameManager = () -> toGame[0] = true;
+        // the home screen's presenter is made while the WeChat scan reads the installed packages
+        long end = System.currentTimeMillis() + 30000;
+        while (JunkScanner.instance.systemPackages == null && System.currentTimeMillis() < end) Thread.yield();
         new HomePresenter(null).startScanApps();
         waitFor(() -> count("appinfo") == 6);
 
