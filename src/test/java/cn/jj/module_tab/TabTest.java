@@ -4,33 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.jj.mobile.lobby.view.Main;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_tab.fragment.FragmentLobby;
 import cn.jj.module_tab.fragment.FragmentMine;
 import cn.jj.module_tab.tab.Tab;
-import cn.jj.module_ui.LuaRecorder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The tab bar jobs T1-T7, on the launcher with tab and ui registered. */
-@RunWith(RobolectricTestRunner.class)
-public class TabTest {
-    Main main;
+/**
+ * The tab bar jobs T1-T7 on the launcher as the app starts it; Lua's calls go through
+ * AndroidInterface and its answers through the base service and the engine's GL thread.
+ * A frozen main thread fails by the timeout.
+ */
+public class TabTest extends EngineTestBase {
+    static final String TABS = "[{\"id\":\"lobby\",\"index\":\"0\",\"bgColor\":\"#FF112233\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1},"
+            + "{\"id\":\"mine\",\"index\":\"3\",\"bgColor\":\"#FF445566\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1}]";
 
     @Before
-    public void setUp() {
-        LuaRecorder.install();
-        main = Robolectric.buildActivity(Main.class).setup().get();
+    public void showLauncher() {
+        controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void forgetTabs() {
+        Tab.mInstance = null; // the next test is a new start of the app
     }
 
     @Test
@@ -44,21 +51,27 @@ public class TabTest {
         assertEquals(View.INVISIBLE, tab.getTabHost().getVisibility());
     }
 
-    @Test
-    public void initTabSwitchAndBack() { // T2, T3, T4
-        Modularization.getModuleInterfaceTab().initTab("[{\"id\":\"lobby\",\"index\":\"0\",\"bgColor\":\"#FF112233\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1},"
-                + "{\"id\":\"mine\",\"index\":\"3\",\"bgColor\":\"#FF445566\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1}]", 7);
+    @Test(timeout = 30000)
+    public void tabSwitchReachesLuaAndEngineStaysReachable() { // T2, T3, T4
+        AndroidInterface.initTab(TABS, 7);
         assertEquals(2, Tab.getInstance().getTabHost().getTabWidget().getTabCount());
-        Modularization.getModuleInterfaceTab().setTabHostVisibility(true, "0");
-        assertTrue(Modularization.getModuleInterfaceTab().isTabHostVisible());
-        Modularization.getModuleInterfaceTab().setTabHostSwitch(3);
-        ShadowLooper.idleMainLooper();
-        assertTrue(LuaRecorder.sent.contains("7 {\"curIndex\":\"3\"}"));
-        assertEquals("3", Modularization.getModuleInterfaceTab().getCurTabId());
+        AndroidInterface.setTabHostSwitch(3);
+        assertEquals("{\"curIndex\":\"3\"}", lua(7));
         assertTrue(Modularization.getModuleInterfaceTab().getLastFragment() instanceof FragmentMine);
-        Modularization.getModuleInterfaceTab().onBackPressed();
-        assertEquals("7 {\"onBackKeyDown\":true}", LuaRecorder.last());
-        Modularization.getModuleInterfaceTab().setTabUnReadFlag(1, true);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("{\"onBackKeyDown\":true}", lua(7, 2).get(1));
+        AndroidInterface.setTabHostSwitch(0);
+        assertEquals("{\"curIndex\":\"0\"}", lua(7, 3).get(2));
+    }
+
+    @Test(timeout = 30000)
+    public void glViewHiddenReportedOnTabSwitch() { // T5
+        AndroidInterface.registerGLViewObserver(9);
+        AndroidInterface.initTab(TABS, 7);
+        AndroidInterface.setTabHostSwitch(3);
+        assertEquals("{\"isGLViewHidden\":true}", lua(9));
+        AndroidInterface.setTabHostSwitch(0);
+        assertEquals("{\"isGLViewHidden\":false}", lua(9, 3).get(2));
     }
 
     @Test

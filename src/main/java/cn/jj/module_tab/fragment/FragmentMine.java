@@ -49,8 +49,13 @@ public class FragmentMine extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The view comes from the base module and is not inflated here.
-		return Modularization.getModuleInterfaceBase().getGLSurfaceView();
+		// The view comes from the base module and is not inflated here. The lobby and mine tabs
+		// share it, so it leaves the other tab's place first.
+		View view = Modularization.getModuleInterfaceBase().getGLSurfaceView();
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		return view;
 	}
 
 	@Override

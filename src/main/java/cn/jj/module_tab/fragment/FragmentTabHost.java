@@ -17,7 +17,8 @@ import cn.jj.module_base.Modularization;
 import cn.jj.module_tab.tab.Tab;
 
 /**
- * 底栏 TabHost，每个 tab 的内容是一个 Fragment（切换时 detach 旧的、attach 或新建新的）。
+ * 底栏 TabHost，每个 tab 的内容是一个 Fragment（切换时 hide 旧的、show 或新建新的，
+ * 各 Fragment 由 onHiddenChanged 得知）。
  * 点击当前已选中的 tab 时通知 Lua：{"curIndex":"n","reselect":true}
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
@@ -74,8 +75,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
         if (mAttached) {
             info.fragment = mFragmentManager.findFragmentByTag(info.tag);
-            if (info.fragment != null && !info.fragment.isDetached()) {
-                mFragmentManager.beginTransaction().detach(info.fragment).commit();
+            if (info.fragment != null && !info.fragment.isHidden()) {
+                mFragmentManager.beginTransaction().hide(info.fragment).commit();
             }
         }
         mTabs.add(info);
@@ -114,14 +115,14 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         String currentTag = getCurrentTabTag();
         for (TabInfo tab : mTabs) {
             tab.fragment = mFragmentManager.findFragmentByTag(tab.tag);
-            if (tab.fragment != null && !tab.fragment.isDetached()) {
+            if (tab.fragment != null && !tab.fragment.isHidden()) {
                 if (tab.tag.equals(currentTag)) {
                     mLastTab = tab;
                 } else {
                     if (ft == null) {
                         ft = mFragmentManager.beginTransaction();
                     }
-                    ft.detach(tab.fragment);
+                    ft.hide(tab.fragment);
                 }
             }
         }
@@ -142,10 +143,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     @Override
     public void onTabChanged(String tabId) {
         if (mAttached) {
-            // 先同步移走旧 tab 的 View：大厅和我的 tab 共用引擎的同一个 View
-            if (mLastTab != null && mLastTab.fragment != null && !mLastTab.tag.equals(tabId)) {
-                mFragmentManager.beginTransaction().detach(mLastTab.fragment).commitNow();
-            }
             FragmentTransaction ft = doTabChanged(tabId, null);
             if (ft != null) {
                 ft.commit();
@@ -170,14 +167,14 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             ft = mFragmentManager.beginTransaction();
         }
         if (mLastTab != null && mLastTab.fragment != null) {
-            ft.detach(mLastTab.fragment);
+            ft.hide(mLastTab.fragment);
         }
         if (newTab.fragment == null) {
             newTab.fragment = mFragmentManager.getFragmentFactory().instantiate(mContext.getClassLoader(), newTab.clss.getName());
             newTab.fragment.setArguments(newTab.args);
             ft.add(mContainerId, newTab.fragment, newTab.tag);
         } else {
-            ft.attach(newTab.fragment);
+            ft.show(newTab.fragment);
         }
         mLastTab = newTab;
         return ft;
