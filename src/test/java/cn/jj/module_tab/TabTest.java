@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import cn.jj.base.AndroidInterface;
 import cn.jj.base.EngineTestBase;
@@ -14,6 +15,7 @@ import cn.jj.module_base.Modularization;
 import cn.jj.module_tab.fragment.FragmentLobby;
 import cn.jj.module_tab.fragment.FragmentMine;
 import cn.jj.module_tab.tab.Tab;
+import cn.jj.module_ui.manager.MaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,24 @@ public class TabTest extends EngineTestBase {
         assertEquals("{\"isGLViewHidden\":true}", lua(9));
         AndroidInterface.setTabHostSwitch(0);
         assertEquals("{\"isGLViewHidden\":false}", lua(9, 3).get(2));
+    }
+
+    @Test(timeout = 30000)
+    public void maskCoversTheBarAndComesBackWithItsTab() { // tab height, U8 masks on tab switch
+        MaskManager.mInstance = null;
+        AndroidInterface.initTab(TABS, 7);
+        AndroidInterface.setTabHostVisibility(true, "0");
+        ShadowLooper.idleMainLooper();
+        int bar = Tab.getInstance().getTabHost().getTabWidget().getHeight();
+        assertEquals(bar, AndroidInterface.getTabHeight());
+        AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"bShow\":true,\"maskColor\":\"#80000000\"}", 0, 0);
+        PopupWindow mask = MaskManager.mInstance.mStack1.peek();
+        assertTrue(mask.isShowing());
+        assertEquals(bar, mask.getHeight());
+        AndroidInterface.setTabHostSwitch(3); // the mine tab shares the lobby's masks
+        AndroidInterface.setTabHostSwitch(0);
+        assertTrue(mask.isShowing());
+        AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"clear\":true}", 0, 0);
     }
 
     @Test

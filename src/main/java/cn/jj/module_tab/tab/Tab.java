@@ -307,10 +307,10 @@ public class Tab implements TabHost.OnTabChangeListener {
         if (curIndex.isEmpty() || !isInt(curIndex)) {
             return;
         }
-        // The new tab's masks are shown and the old tab's masks are hidden before mCurTabId is
-        // overwritten. Swapping these steps would hide the wrong tab's masks.
-        Modularization.getModuleInterfaceUI().showAllMask(mActivity, curIndex);
+        // The old tab's masks are hidden before the new tab's masks are shown, and before
+        // mCurTabId is overwritten. Tabs that share a mask stack keep their masks this way.
         Modularization.getModuleInterfaceUI().hiddenAllMask(mActivity, mCurTabId);
+        Modularization.getModuleInterfaceUI().showAllMask(mActivity, curIndex);
         mCurTabId = curIndex;
         mLastTabId = tabHost.getCurrentTab();
         if (JJLog.isDebugOn()) {
