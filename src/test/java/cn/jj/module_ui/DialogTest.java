@@ -65,6 +65,7 @@ public class DialogTest {
     @Test
     public void twoButtons() {
         BuildBean bean = show("{\"type\":3,\"titleText\":\"提示\",\"contentText\":\"确定吗\",\"btnText2\":\"取消\"}");
+        assertTrue("button row shows with default sizes", find(bean, "tv_dialog_cancel").getHeight() > 0);
         find(bean, "tv_dialog_cancel").performClick();
         assertTrue(LuaRecorder.last().startsWith("9 {\"type\":2"));
     }

@@ -27,7 +27,7 @@ public class NormalDialogBean extends DialogBeanBase {
     public int mTitleSize = ToolUtils.getDimens(34);                    // 标题文本大小
 
     // 内容相关属性
-    public int mContentLayoutHeight          = ToolUtils.getDimens(520);                 // 内容布局高度
+    public int mContentLayoutHeight          = 0;                 // 内容布局高度，0 为未设置
     /**
      * Same order as the title padding: left, top, right, bottom.
      */
@@ -225,9 +225,8 @@ public class NormalDialogBean extends DialogBeanBase {
     }
 
     /**
-     * A 0 here is replaced by 516 scaled for one button or 244 for two, and the result is stored.
-     * The field starts at 520 scaled and the setter refuses 0, so this default only applies after
-     * the field is set to 0 directly.
+     * A 0 here (not set: the field starts at 0 and the setter refuses 0) is replaced by 516 scaled
+     * for one button or 244 for two, and the result is stored.
      */
     public int getContentLayoutHeight() {
         if (mContentLayoutHeight == 0) {
