@@ -210,6 +210,11 @@ public class UiJobsTest {
         List<String> got = new ArrayList<>();
         ui.videoAction(main, "play", "{\"path\":\"/data/none.mp4\",\"width\":320,\"height\":180,\"controller\":true}", got::add);
         ShadowLooper.idleMainLooper();
+        ui.videoAction(main, "play", "{\"simple\":true,\"path\":\"/data/none.mp4\"}", got::add);
+        ShadowLooper.idleMainLooper();
+        String error = "{\"result\":\"error\",\"what\":1,\"extra\":0}";
+        assertEquals(List.of(error, error), got); // a missing file: the error answer, window closed
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ui.videoAction(main, "close", "{}", got::add);
         ui.closeVideo(main);
     }

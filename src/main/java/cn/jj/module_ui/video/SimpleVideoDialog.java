@@ -119,9 +119,8 @@ public class SimpleVideoDialog extends VideoDialog {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Tells the controller that playback finished, so it does not keep waiting after a
-            // setup failure.
-            m_Controller.onVideoFinished();
+            // Answers a setup failure as a playback error, so nobody keeps waiting.
+            onSetupFailed();
         }
     }
 

@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -303,9 +305,9 @@ public class VideoDialog extends Dialog
         }
 
         if(path == null || "".equals(path)) {
-            // A null or empty path, a missing file or an open failure all end by reporting the
-            // video finished, with neither mVideoUri nor mFileDescriptor set.
-            m_Controller.onVideoFinished();
+            // A null or empty path, a missing file or an open failure all end in the error
+            // answer, with neither mVideoUri nor mFileDescriptor set.
+            onSetupFailed();
         } else {
             try {
                 // AssetManager.openFd works only for assets stored uncompressed.
@@ -327,12 +329,12 @@ public class VideoDialog extends Dialog
                         }
                         mVideoUri = Uri.parse(path);
                     } else {
-                        m_Controller.onVideoFinished();
+                        onSetupFailed();
                     }
                 }
             } catch (Exception e){
                 e.printStackTrace();
-                m_Controller.onVideoFinished();
+                onSetupFailed();
             }
         }
 
@@ -388,8 +390,17 @@ public class VideoDialog extends Dialog
 
         } catch (Exception e){
             e.printStackTrace();
-            m_Controller.onVideoFinished();
+            onSetupFailed();
         }
+    }
+
+    /**
+     * A failure while the dialog is being built is answered as a playback error on the next
+     * message, once the caller has set the controller and shown the dialog.
+     */
+    public void onSetupFailed()
+    {
+        new Handler(Looper.getMainLooper()).post(() -> onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
     }
 
     public void setOrientation(boolean fixScreen)
