@@ -2,10 +2,13 @@ package cn.jj.module_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -139,6 +142,11 @@ public class DialogTest {
     @Test
     public void web() {
         BuildBean bean = show("{\"type\":10,\"openUrl\":\"https://example.com/\",\"width\":600,\"height\":400}");
+        assertNotNull("frame art", find(bean, "web_activity_dialog").getBackground());
+        View reload = find(bean, "web_view_error_reload");
+        int normal = ((BitmapDrawable) reload.getBackground()).getBitmap().getPixel(0, 0);
+        reload.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotEquals("reload pressed", normal, ((BitmapDrawable) reload.getBackground()).getBitmap().getPixel(0, 0));
         find(bean, "bt_dialog_close").performClick();
         assertTrue(LuaRecorder.sent.toString().contains("\"type\":3"));
     }
