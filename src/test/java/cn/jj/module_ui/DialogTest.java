@@ -114,6 +114,7 @@ public class DialogTest {
     public void shareTo() {
         BuildBean bean = show("{\"type\":8,\"shareData\":[{\"iconName\":\"微信\",\"iconPath\":\"img/wx.png\",\"id\":1,\"visible\":true},"
                 + "{\"iconName\":\"朋友圈\",\"iconPath\":\"img/pyq.png\",\"id\":2,\"visible\":true}]}");
+        assertEquals("unused slot hidden", View.GONE, bean.mDialog.getView().findViewWithTag("shareLayer_3").getVisibility());
         bean.mDialog.getView().findViewWithTag("bt_share_2").performClick();
         assertEquals("9 {\"id\":2}", LuaRecorder.last());
     }
