@@ -2,10 +2,13 @@ package cn.jj.module_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,6 +68,7 @@ public class DialogTest {
     @Test
     public void twoButtons() {
         BuildBean bean = show("{\"type\":3,\"titleText\":\"提示\",\"contentText\":\"确定吗\",\"btnText2\":\"取消\"}");
+        assertTrue("button row shows with default sizes", find(bean, "tv_dialog_cancel").getHeight() > 0);
         find(bean, "tv_dialog_cancel").performClick();
         assertTrue(LuaRecorder.last().startsWith("9 {\"type\":2"));
     }
@@ -110,6 +114,7 @@ public class DialogTest {
     public void shareTo() {
         BuildBean bean = show("{\"type\":8,\"shareData\":[{\"iconName\":\"微信\",\"iconPath\":\"img/wx.png\",\"id\":1,\"visible\":true},"
                 + "{\"iconName\":\"朋友圈\",\"iconPath\":\"img/pyq.png\",\"id\":2,\"visible\":true}]}");
+        assertEquals("unused slot hidden", View.GONE, bean.mDialog.getView().findViewWithTag("shareLayer_3").getVisibility());
         bean.mDialog.getView().findViewWithTag("bt_share_2").performClick();
         assertEquals("9 {\"id\":2}", LuaRecorder.last());
     }
@@ -138,6 +143,11 @@ public class DialogTest {
     @Test
     public void web() {
         BuildBean bean = show("{\"type\":10,\"openUrl\":\"https://example.com/\",\"width\":600,\"height\":400}");
+        assertNotNull("frame art", find(bean, "web_activity_dialog").getBackground());
+        View reload = find(bean, "web_view_error_reload");
+        int normal = ((BitmapDrawable) reload.getBackground()).getBitmap().getPixel(0, 0);
+        reload.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotEquals("reload pressed", normal, ((BitmapDrawable) reload.getBackground()).getBitmap().getPixel(0, 0));
         find(bean, "bt_dialog_close").performClick();
         assertTrue(LuaRecorder.sent.toString().contains("\"type\":3"));
     }
