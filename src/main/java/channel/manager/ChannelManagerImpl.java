@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import cn.jj.channel.callback.ITKChannelCallback;
 import cn.jj.channel.def.TKAPIConst;
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
+import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouter;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.PackageUtils;
@@ -21,8 +22,9 @@ import sdk.channel.tk.common.ChannelConfig;
 
 /**
  * 驱动渠道: 渠道类型取自meta-data "cn.jj.sdk.channeltype", 渠道由ChannelFactory创建,
- * 初始化参数取自meta-data "cn.jj.sdk.channelconfig". 渠道结果经路由按结果号送回调用者
- * 的回调(一次性). 没有对应渠道时生命周期调用被忽略, 请求直接回调失败.
+ * 初始化参数取自meta-data "cn.jj.sdk.channelconfig". 渠道结果经路由按结果号送回最近一次
+ * 请求的调用者(一次); 登录结果122及其后的通知(重新登录, 防沉迷等)每次都送给游戏的登录回调.
+ * 没有对应渠道时生命周期调用被忽略, 请求直接回调失败.
  */
 public class ChannelManagerImpl {
     public static final String TAG = "ChannelManagerImpl";
@@ -56,13 +58,34 @@ public class ChannelManagerImpl {
         testEnv = true;
     }
 
-    // 注册结果号的一次性回调; 没有渠道时直接回调失败并返回false
+    // 各结果号等待应答的调用者: 新请求取代没有得到应答的旧请求
+    private static final HashMap<Integer, ITKChannelCallback> waiting = new HashMap<>();
+
+    private static void await(final int resultId, ITKChannelCallback callback) {
+        synchronized (waiting) {
+            if (!waiting.containsKey(resultId)) {
+                JJRouter.addCallback(resultId, new IGeneralCallback() {
+                    @Override
+                    public void onMsgResp(int code, String msg) {
+                        ITKChannelCallback cb;
+                        synchronized (waiting) {
+                            cb = resultId == 122 ? waiting.get(resultId) : waiting.put(resultId, null);
+                        }
+                        if (cb != null) cb.onMsgResp(code, msg);
+                    }
+                }, false);
+            }
+            waiting.put(resultId, callback);
+        }
+    }
+
+    // 登记结果号的调用者; 没有渠道时直接回调失败并返回false
     private boolean expect(int resultId, ITKChannelCallback callback) {
         if (channel == null) {
             if (callback != null) callback.onMsgResp(TKAPIConst.TK_RESULT_FAILED, "no channel");
             return false;
         }
-        JJRouter.addCallback(resultId, callback, true);
+        await(resultId, callback);
         return true;
     }
 
@@ -90,11 +113,11 @@ public class ChannelManagerImpl {
     }
 
     /**
-     * requestCode -10 只登记登录结果的回调(长期有效), 不发起登录
+     * requestCode -10 只登记登录结果的回调, 不发起登录
      */
     public void login(Activity activity, int requestCode, ITKChannelCallback callback) {
         if (requestCode == -10) {
-            JJRouter.addCallback(122, callback, false);
+            await(122, callback);
         } else if (expect(122, callback)) {
             channel.channelLogin(activity, requestCode);
         }

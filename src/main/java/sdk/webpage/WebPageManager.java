@@ -1,16 +1,20 @@
 package sdk.webpage;
 
 import android.content.Context;
+import android.content.Intent;
 
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouter;
+import cn.jj.sdkcomtools.utils.PackageUtils;
+import cn.jj.sdkcomtools.utils.StringUtils;
 
 import jj.sdk.core.manager.JJCoreManager;
 
 /**
  * 商城与网页请求. 返回0表示请求已发出, 结果稍后以消息号送到路由:
  * openHome 151 (应用商品信息), getSessionState 152 (用户商品限额).
- * 其余网页入口在本构建中没有网页地址, 直接返回1.
+ * 网页入口以游戏给的地址打开cn.jj.jjgamesdk.web下的网页(extra "URL"), 奖励网页关闭时应答91.
+ * openPageWithOptions与openPageTimed的用途代码中看不出, 直接返回1.
  */
 public class WebPageManager {
     private static WebPageManager instance = null;
@@ -48,16 +52,24 @@ public class WebPageManager {
         return forward(JJCoreManager.getInstance(context).requestAppIdInfoFunc10002(), 10252, 152);
     }
 
+    // 打开网页, 地址为空时返回5
+    private int show(String page, String url) {
+        if (StringUtils.isEmptyString(url)) return 5;
+        PackageUtils.launchPackage(context, context.getPackageName(), "cn.jj.jjgamesdk.web." + page,
+                "URL", url, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return 0;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     public int getStatusOf(String tag) {
-        return 1;
+        return show("RewardPageActivity", tag);
     }
 
     public int openPageWithParams(String orderNumberTag, String statTag, String statExtra) {
-        return 1;
+        return show("SubmissionPageActivity", orderNumberTag);
     }
 
     public int openPageWithOptions(boolean isShowed, String areaId, String regionId) {
@@ -69,10 +81,10 @@ public class WebPageManager {
     }
 
     public int getQueryStatus(String tag) {
-        return 1;
+        return show("QuestionnairePageActivity", tag);
     }
 
     public int openPage(String tag) {
-        return 1;
+        return show("BBSPageActivity", tag);
     }
 }

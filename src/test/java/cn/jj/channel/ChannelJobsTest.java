@@ -197,7 +197,7 @@ public class ChannelJobsTest {
         c.getRealNameInfo(a);
         c.authRealName(a);
         channel(3).authRealName(a);
-        assertEquals("[130:1, 130:0, 132:0, 132:311]", results.toString());
+        assertEquals("[130:1, 130:0, 132:1, 132:311]", results.toString());
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the 360 game center SDK entry (not served by the registry). The SDK pages are not
 // shown; each call answers at once by the intent's function_code: login and account switch sign
-// in the user named by standin.StandInUser or answer cancelled (no errno); pay answers unpaid
-// (error_code -1, cancelled); the exit page answers as confirmed; real-name info answers adult.
+// in the user named by standin.StandInUser or answer cancelled (no errno); the exit page answers as
+// confirmed; real-name info answers adult; every other code (pay in any mode, real-name auth)
+// answers cancelled (error_code -1), so nothing is paid or authenticated.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -31,11 +32,6 @@ public class Matrix {
                 data = StandInUser.name() == null ? "{}"
                         : "{\"errno\":0,\"data\":{\"access_token\":\"" + StandInUser.token() + "\"}}";
                 break;
-            case 1025:
-            case 1035:
-            case 1036:
-                data = "{\"error_code\":-1}";
-                break;
             case 2050:
                 data = "{\"which\":1}";
                 break;
@@ -43,7 +39,7 @@ public class Matrix {
                 data = "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":2}]}}";
                 break;
             default:
-                data = "{\"error_code\":0}";
+                data = "{\"error_code\":-1}";
                 break;
         }
         callback.onFinished(data);

@@ -98,8 +98,8 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 	}
 
 	/**
-	 * Config problems never throw. An empty gameId falls back to "1000" and a parse error sets the
-	 * flag, and both report status 1 on response 120.
+	 * Config problems never throw. An empty gameId or a config that does not parse falls back to
+	 * gameId "1000", and both report status 1 on response 120.
 	 */
 	@Override
 	public void initInApplication(Application application, String jsonCfg) {
@@ -115,6 +115,7 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 				needCallback = false;
 			}
 		} catch (Exception e) {
+			gameId = "1000";
 			needCallback = false;
 		}
 		
