@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,16 +41,21 @@ import cn.jj.rn.common.util.SensorUtil;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.util.ImageUtil;
 import com.facebook.react.util.JSContext;
+import com.facebook.react.util.JSLogger;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -302,5 +309,21 @@ public class RNModulesTest extends RNTestBase {
         assertTrue(copy.getParentFile().mkdirs() && copy.createNewFile());
         assertEquals("file:///" + copy.getPath(), ImageUtil.getRealImagePath("null/common/../poker/img/a.png"));
         assertEquals("asset:/rnapps/poker/img/b.png", ImageUtil.getRealImagePath("null/common/../poker/img/b.png"));
+        assertFalse(ImageUtil.isExist(null));
+    }
+
+    /** The RN log: a line goes to the day's file, and the file of a week before is deleted. */
+    @Test
+    public void logFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startRuntime("discovery", 0);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimpleDateFormat day = new SimpleDateFormat("MMdd", Locale.getDefault());
+        File old = new File(JSLogger.path, "rnlog_reactandroid_" + day.format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000)) + ".log");
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
+        JSLogger.toFile("started");
+        assertFalse(old.exists());
+        assertTrue(new File(JSLogger.path, "rnlog_reactandroid_" + day.format(new Date()) + ".log").length() > 0);
     }
 }

@@ -2,7 +2,6 @@ package cn.jj.rn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +70,10 @@ public class RNMqttTest extends RNTestBase {
             assertNull(connected.error);
             assertTrue(((ReadableMap) events("onMqttConnectStatusChanged").get(0)).getBoolean("connect"));
 
-            // The served Paho Android service (1.1.1) gives a subscribe token no delegate, so the
-            // success callback's getGrantedQos throws; the subscription stands at the broker.
-            assertThrows(NullPointerException.class, () -> {
-                js(mqtt, "subscribe", "room/1", 1, new Answer());
-                await(() -> false);
-            });
+            Answer subscribed = new Answer();
+            js(mqtt, "subscribe", "room/1", 1, subscribed);
+            await(() -> subscribed.settled);
+            assertEquals(1, ((ReadableMap) subscribed.value).getInt("grantedQos"));
 
             // Type 2 keeps only the newest 2, so its first message is dropped.
             for (String msg : new String[]{"1,1", "1,2", "2,3", "2,4", "2,5"}) {

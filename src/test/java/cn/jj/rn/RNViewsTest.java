@@ -29,6 +29,7 @@ import cn.jj.rn.common.view.mp4giftview.Mp4GiftView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Dynamic;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -145,6 +146,16 @@ public class RNViewsTest extends RNTestBase {
         manager.receiveCommand(view, 10005, Arguments.fromArray(new Object[]{true}));
         js(module, "isMute", a);
         assertTrue(a.map().getBoolean("isMute"));
+        // Each setting of setConfig lands in its own field; the max buffer duration in the player's config.
+        js(module, "setConfig", false, false, false, 2, "/cache/video", 100, 300, 4, 3000, 500, "agent", 15000, "http://ref");
+        js(module, "setMaxBufferDuration", 8000.0);
+        js(module, "getConfig", a);
+        assertEquals("agent", a.map().getString("userArgent"));
+        assertEquals("http://ref", a.map().getString("referrer"));
+        assertEquals(4, a.map().getInt("networkRetryCount"));
+        assertEquals(8000, a.map().getInt("maxbufferDuration"));
+        js(module, "isLoop", a);
+        assertFalse(a.map().getBoolean("isLoop"));
         manager.receiveCommand(view, 10003, null);
         js(module, "getDuration", a);
         assertEquals(0.0, a.arg());
@@ -169,6 +180,16 @@ public class RNViewsTest extends RNTestBase {
         assertFalse(a.map().getBoolean("result"));
         js(module, "moveTo", "a", a);
         assertTrue(a.map().getBoolean("result"));
+
+        js(module, "setConfig", true, false, false, 5, "10.0.0.2", 8000, 9000, 3000, 1024, 200, "hls", 0, "yes");
+        js(module, "getConfig", a);
+        assertEquals(5, a.map().getInt("networkRetryCount"));
+        assertEquals(8000, a.map().getInt("networkTimeOut"));
+        Answers cleared = new Answers();
+        js(module, "clearSources", Arguments.fromArray(new Object[]{"b"}), cleared);
+        assertEquals(1, cleared.got.size());
+        js(module, "getSourceList", a);
+        assertEquals(1, ((ReadableArray) a.arg()).size());
     }
 
     /** J17, J18: the time-shift view plays a live stream; the module reads and seeks the live time. */
@@ -184,6 +205,10 @@ public class RNViewsTest extends RNTestBase {
         assertEquals(0.0, a.arg());
         js(module, "getCurrentTime", a);
         js(module, "seekToLiveTime", 1.7e12);
+        js(module, "setConfig", true, true, true, 1, "000000", 0, 0, 9000, 6, 1000, "40000", 0, "hold");
+        js(module, "getConfig", a);
+        assertEquals(9000, a.map().getInt("networkTimeOut"));
+        assertEquals(40000, a.map().getInt("maxbufferDuration"));
     }
 
     /** J19: the gift view plays an MP4 that the product bundles once the surface is there, then tells JS. */

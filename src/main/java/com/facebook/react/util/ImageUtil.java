@@ -16,11 +16,11 @@ public class ImageUtil {
     public static ArrayList<String> dolphinAssetImageList;
 
     public static boolean isExist(String path) {
-        // Strips "common/../" so both spellings share one cache entry.
-        path = path.replace("common/../", "");
-
         if(null == path || "".equals(path))
             return false;
+
+        // Strips "common/../" so both spellings share one cache entry.
+        path = path.replace("common/../", "");
 
         boolean isExist = false;
         if(sources.containsKey(path))

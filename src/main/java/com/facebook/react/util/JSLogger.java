@@ -239,7 +239,7 @@ public class JSLogger {
         // behind.
         String delFileName = sf.format(new Date(System.currentTimeMillis() - defaultSaveDays * 24 * 60 * 60 * 1000));//延迟N天的时间
         //删除旧日志文件操作
-        File delFile = new File(path + "/rnlog_java_" + delFileName + ".log");
+        File delFile = new File(path + "/rnlog_reactandroid_" + delFileName + ".log");
         if (delFile.exists()) {
             delFile.delete();
         }

@@ -7,6 +7,7 @@ import cn.jj.rn.common.view.aliplayer.listplayer.player.AliListPlayerHolder;
 
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.nativeclass.PlayerConfig;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -264,9 +265,19 @@ public class RNAliListPlayerModule  extends ReactContextBaseJavaModule {
 		Boolean hideVideoFrame, Boolean onlyAudio, Boolean videoAsFullAudio, int availableRetryCount,
 		String clientIp, int connectionTimeout, int loadingTimeout, int maxDelayTime, int maxProbeSize,
 		int maxCached, String sourceType, int startTimeOffset, String useHttpdns) {
-        PlayerModuleUtil.setConfig(getHolderInstance(), hideVideoFrame, onlyAudio, videoAsFullAudio, availableRetryCount, 
-									clientIp, connectionTimeout, loadingTimeout, maxDelayTime, maxProbeSize, 
-									maxCached, sourceType, startTimeOffset, useHttpdns, TAG);
+        // Each value goes to the player config's field of the same meaning. This player has no
+        // setting for onlyAudio, videoAsFullAudio, clientIp, loadingTimeout, maxCached,
+        // sourceType, startTimeOffset or useHttpdns.
+        IPlayer player = getHolderInstance().mPlayer;
+        if (player != null) {
+            PlayerConfig config = player.getConfig();
+            config.mClearFrameWhenStop = hideVideoFrame;
+            config.mNetworkRetryCount = availableRetryCount;
+            config.mNetworkTimeout = connectionTimeout;
+            config.mMaxDelayTime = maxDelayTime;
+            config.mMaxProbeSize = maxProbeSize;
+            player.setConfig(config);
+        }
     }
 
     @ReactMethod
@@ -377,6 +388,9 @@ public class RNAliListPlayerModule  extends ReactContextBaseJavaModule {
 		ArrayList<Object> uidList = uids.toArrayList();
 		for (Object uid : uidList) {
 			getHolderInstance().removeSource(uid.toString());
+		}
+		if (callback != null) {
+			callback.invoke();
 		}
 	}
 

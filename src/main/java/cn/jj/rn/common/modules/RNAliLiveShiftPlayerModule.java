@@ -7,6 +7,7 @@ import cn.jj.rn.common.view.aliplayer.common.PlayerModuleUtil;
 
 import com.aliyun.player.AliLiveShiftPlayer;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.nativeclass.PlayerConfig;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -325,10 +326,22 @@ public class RNAliLiveShiftPlayerModule extends ReactContextBaseJavaModule {
                           String maxBufferMS,
                           int preferredResolution,
                           String holdRenderType) {
-        PlayerModuleUtil.setConfig(getHolderInstance(),
-                autoPlay, loop, mute, mirrorMode, holdRenderColor, reverseMode,
-                decoderMode, netWorkTimeout, networkRetryCount, bufferMS,
-                maxBufferMS, preferredResolution, holdRenderType, TAG);
+        // Each value goes to its own setting: the module's setters, or the player config's field
+        // of the same meaning. This player has no setting for holdRenderColor, reverseMode,
+        // bufferMS, preferredResolution or holdRenderType.
+        setAutoPlay(autoPlay);
+        setLoop(loop);
+        setMuteMode(mute);
+        PlayerModuleUtil.setMirrorMode(getHolderInstance(), mirrorMode, TAG);
+        setDefaultDecoder(decoderMode);
+        setMaxBufferDuration(Double.valueOf(maxBufferMS));
+        IPlayer player = getHolderInstance().mPlayer;
+        if (player != null) {
+            PlayerConfig config = player.getConfig();
+            config.mNetworkTimeout = netWorkTimeout;
+            config.mNetworkRetryCount = networkRetryCount;
+            player.setConfig(config);
+        }
     }
 
     @ReactMethod

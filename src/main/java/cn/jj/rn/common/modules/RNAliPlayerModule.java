@@ -8,6 +8,7 @@ import cn.jj.rn.common.view.aliplayer.normalplayer.player.AliPlayerHolder;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.nativeclass.PlayerConfig;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -371,7 +372,24 @@ public class RNAliPlayerModule extends ReactContextBaseJavaModule {
                           final String mReferrer){
         // JS must pass all thirteen values positionally in this exact order. Bridge arguments
         // carry no names, so reordering the parameters here silently shifts values.
-        PlayerModuleUtil.setConfig(getHolderInstance(), isAutoPlay, isLoop, isMute, mirrorMode, mCacheDir, mMaxSizeMB, mMaxDurationS, mMaxRetryCount, mHighBufferDuration, mStartBufferDuration, mUserAgent, mNetworkTimeout, mReferrer, TAG);
+        // Each value goes to its own setting: the module's setters, the cache config, and the
+        // player config's field of the same meaning.
+        setAutoPlay(isAutoPlay);
+        setLoop(isLoop);
+        setMuteMode(isMute);
+        setMirrorMode(mirrorMode);
+        setCacheConfig((double) mMaxDurationS, mCacheDir, true, mMaxSizeMB);
+        IPlayer player = getHolderInstance().mPlayer;
+        if (player != null) {
+            PlayerConfig config = player.getConfig();
+            config.mNetworkRetryCount = mMaxRetryCount;
+            config.mHighBufferDuration = mHighBufferDuration;
+            config.mStartBufferDuration = mStartBufferDuration;
+            config.mUserAgent = mUserAgent;
+            config.mNetworkTimeout = mNetworkTimeout;
+            config.mReferrer = mReferrer;
+            player.setConfig(config);
+        }
     }
 
     @ReactMethod

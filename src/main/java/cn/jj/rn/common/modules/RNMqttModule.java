@@ -184,7 +184,14 @@ public class RNMqttModule extends ReactContextBaseJavaModule {
             public void onSuccess(IMqttToken asyncActionToken) {
                 Logger.d(Constant.TAG,"subscribe:onSuccess");
                 WritableMap writableMap = Arguments.createMap();
-                int[] grantedQos = asyncActionToken.getGrantedQos();
+                int[] grantedQos;
+                try {
+                    grantedQos = asyncActionToken.getGrantedQos();
+                } catch (NullPointerException e) {
+                    // Paho's Android service keeps no granted QoS on a subscribe token; the
+                    // requested one is reported.
+                    grantedQos = new int[]{qos};
+                }
                 // Only the first granted QoS is reported. The key is absent if the broker returned
                 // none.
                 if (grantedQos != null && grantedQos.length >= 1) {

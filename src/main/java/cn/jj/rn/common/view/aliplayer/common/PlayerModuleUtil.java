@@ -290,15 +290,12 @@ public class PlayerModuleUtil {
 
     public static void setMaxBufferDuration(PlayerHolder holder, Double duration, String tag){
         Logger.d(tag, "setMaxBufferDuration in, duration: " + duration);
-        // Only mMaxDurationS is set on this new CacheConfig, and every other field is left at its
-        // default. The value is truncated, so 10.9 becomes 10, and a null duration sends an
-        // all-default config.
-        CacheConfig cacheConfig = new CacheConfig();
-        if (duration != null) {
-            cacheConfig.mMaxDurationS = duration.longValue();
-        }
-        if (holder.mPlayer != null) {
-            holder.mPlayer.setCacheConfig(cacheConfig);
+        // Only the player config's max buffer duration changes. The value is truncated, so 10.9
+        // becomes 10, and a null duration changes nothing.
+        if (holder.mPlayer != null && duration != null) {
+            PlayerConfig config = holder.mPlayer.getConfig();
+            config.mMaxBufferDuration = duration.intValue();
+            holder.mPlayer.setConfig(config);
         }
     }
 
