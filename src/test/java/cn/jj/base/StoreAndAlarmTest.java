@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import cn.jj.common.provider.ContentProviderManager;
+import cn.jj.common.utils.DeviceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,18 @@ public class StoreAndAlarmTest extends EngineTestBase {
         AndroidInterface.saveLoginDataToAllData("{\"alice\":\"pw1\"}", "alice", 16);
         assertEquals("{\"data\":{\"alice\":\"pw1\",\"jj_lastLoginName\":\"alice\"}}",
                 AndroidInterface.getLoginDataFromAllData());
+    }
+
+    /** Job 22: once the permissions are answered, the device's local data is kept and GetLocalData answers it. */
+    @Test
+    public void localDataKeptAfterPermissions() throws Exception {
+        ContentProviderManager.m_Instance = null;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        assertTrue(AndroidInterface.askGroupPermission(Manifest.permission.READ_PHONE_STATE, 221));
+        ContentProviderManager.getInstance().initThread.join();
+        assertEquals("861234567890123", AndroidInterface.GetLocalData("imei"));
+        assertTrue(AndroidInterface.GetLocalData("speccode").startsWith("JJ002_Android" + DeviceUtil.getMD5("861234567890123")));
     }
 
     /** Job 23: a match alarm is set exactly and counted; a bad launch time sets none; cancel clears the count. */

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,18 @@ public class ContentProviderManager {
 			try{
 				boolean needsyncLocalDataTableAllData = needSyncLocalDataOfTableAllData();
 				if(needsyncLocalDataTableAllData){
+					m_jjPackage = new ArrayList<PackageInfo>();
+					for (PackageInfo pkg : m_context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS)) {
+						if (pkg.packageName.startsWith("cn.jj") && !pkg.packageName.equals(m_context.getPackageName()) && pkg.providers != null) {
+							m_jjPackage.add(pkg);
+						}
+					}
+					if(getLocalDataOfTableAllDataFromOtherPackage() == false){
+						if(needsyncLocalData()){
+							syncLocalData();
+						}
+						synclocalAlldata();
+					}
 					JJLog.i(TAG, "sync time localdata over System.currentTimeMillis() = " + System.currentTimeMillis());
 				}
 			}catch (Exception e) {
