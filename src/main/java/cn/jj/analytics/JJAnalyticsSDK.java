@@ -234,8 +234,8 @@ public class JJAnalyticsSDK {
 	 */
 	public static void setSendDataInterval(int ms) {
 		if (manager != null) {
-			// The millisecond value is passed to setLogLevel unchanged.
-			manager.setLogLevel(ms);
+			// The upload interval is kept in minutes.
+			manager.setLogLevel(ms / 60 / 1000);
 		} else {
 			Log.e("JA.JJAnalyticsSDK",
 					"setSendDataInterval faield, init function is not called before!!!");
