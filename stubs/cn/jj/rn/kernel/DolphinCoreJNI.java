@@ -1,6 +1,7 @@
 // Stand-in for the Dolphin IM kernel's JNI (cn.jj.rn.kernel.DolphinCoreJNI, SWIG natives of libdlkernel):
 // plain Java over an in-memory handle table. Objects are field maps, vectors are lists; no server
-// is reached, so requests answer 0 and queries answer empty. Interface calls are noted in calls;
+// is reached, so requests answer 0 (a sent message 1, as the app reads it) and queries answer
+// empty; the web cache keeps what is set. Interface calls are noted in calls;
 // the kernel answers connect, login and roster settings through the notify interface given to Init.
 package cn.jj.rn.kernel;
 
@@ -15,10 +16,12 @@ public class DolphinCoreJNI {
   private static long nextHandle = 1;
   /** The interface calls made, by name ("MainInterface_Init", ...), in order. */
   public static final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
-  /** The notify interface given to Init: it connects at once, and answers login (token given) and roster settings. */
+  /** The notify interface given to Init, until CloseCore: it connects at once, and answers login (token given) and roster settings. */
   private static CommonNotifyInterface notify;
   /** Team invite rows kept by insertTeam. */
   private static final List<Long> teams = new ArrayList<>();
+  /** The web cache: the text set under each key. */
+  private static final Map<String, byte[]> webCache = new HashMap<>();
 
   private static synchronized long alloc(Object o) {
     long h = nextHandle++;
@@ -367,6 +370,7 @@ public class DolphinCoreJNI {
 
   public static long MainInterface_CloseCore(long a0, MainInterface a1) {
     calls.add("MainInterface_CloseCore");
+    notify = null;
     return 0;
   }
 
@@ -464,7 +468,7 @@ public class DolphinCoreJNI {
 
   public static long MessageInterface_SendMsg(long a0, MessageInterface a1, long a2, MessageModel a3) {
     calls.add("MessageInterface_SendMsg");
-    return 0;
+    return 1;
   }
 
   public static long MessageInterface_SetAudioMsgReadStatus(long a0, MessageInterface a1, long a2, IDModel a3, long a4) {
@@ -1551,11 +1555,14 @@ public class DolphinCoreJNI {
 
   public static long WebCacheInterface_getWebCache(long a0, JJString a1) {
     calls.add("WebCacheInterface_getWebCache");
-    return 0;
+    long h = new_JJString();
+    set(h, "s", webCache.get(new String(JJString_getString(a0, a1), Charset.forName("GB18030"))));
+    return h;
   }
 
   public static long WebCacheInterface_setWebCache(long a0, JJString a1, long a2, JJString a3) {
     calls.add("WebCacheInterface_setWebCache");
+    webCache.put(new String(JJString_getString(a0, a1), Charset.forName("GB18030")), JJString_getString(a2, a3).clone());
     return 0;
   }
 

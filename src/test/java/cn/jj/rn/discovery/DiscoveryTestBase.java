@@ -11,6 +11,7 @@ import cn.jj.rn.common.util.RNUtil;
 import cn.jj.rn.discovery.provider.LoginProvider;
 import cn.jj.rn.discovery.provider.TeamProvider;
 import cn.jj.rn.kernel.DolphinCoreJNI;
+import cn.jj.rn.kernel.MainInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -49,8 +50,9 @@ public abstract class DiscoveryTestBase {
 
     @After
     public void newStartNext() {
-        // one JVM runs the class: each test is a new start of the app and of its RN context
+        // one JVM runs the class: each test is a new start of the app, of its RN context and kernel
         JJApplication.m_bIsMasterCreated = false;
+        new MainInterface().CloseCore();
         RNUtil.setRNCommonLoaded(RNUtil.BUNDLE_NOT_LOADED);
         LoginProvider.provider = null;
         TeamProvider.instance = null;

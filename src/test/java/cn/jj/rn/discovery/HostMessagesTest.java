@@ -78,8 +78,12 @@ public class HostMessagesTest extends DiscoveryTestBase {
     }
 
     @Test
-    public void lobbyFriends() {
-        toDiscovery(1, "{\"userid\":\"1001\",\"token\":\"tk\"}");
+    public void lobbyFriends() throws Exception {
+        // no server list: the bundled config (this machine) is written; the kernel starts and logs in
+        toDiscovery(1, "{\"userid\":\"1001\",\"userName\":\"jj\",\"token\":\"tk\"}");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "svrconfig/SnsSvrConfig.xml").toPath()))
+                .contains("<ServerAddr>127.0.0.1</ServerAddr>"));
+        assertEquals("logged in", 1, hostMsgs(19).size());
         DolphinCoreJNI.calls.clear();
         assertEquals("0", toDiscovery(106, "{\"uid\":\"2002\"}"));
         // the kernel answers the add setting; the pending uid gets the greeting once

@@ -66,12 +66,13 @@ public class RnModulesTest extends DiscoveryTestBase {
         Js js = new Js();
         module(RNMessageModule.class).sendTextMessage(1, 1, 1001, 2002, "mate", "hi", js);
         module(RNMessageModule.class).setWebCache("k", "v", js);
+        module(RNMessageModule.class).getWebCache("k", js);
         module(RNSessionModule.class).getAllSessions(js);
         module(RNRosterModule.class).getAllRoster(js);
         module(RNGroupModule.class).getAllGroup(js);
-        assertEquals("[[{result=0.0}], [{result=0.0}], [[]], [[]], [[]]]", js.got.toString());
-        assertEquals(List.of("MessageInterface_SendMsg", "WebCacheInterface_setWebCache", "MessageInterface_LoadAllSession",
-                "RosterInterface_GetAllRoster", "GroupInterface_getGroup"), DolphinCoreJNI.calls);
+        assertEquals("[[{result=1.0}], [{result=0.0}], [{result=v}], [[]], [[]], [[]]]", js.got.toString());
+        assertEquals(List.of("MessageInterface_SendMsg", "WebCacheInterface_setWebCache", "WebCacheInterface_getWebCache",
+                "MessageInterface_LoadAllSession", "RosterInterface_GetAllRoster", "GroupInterface_getGroup"), DolphinCoreJNI.calls);
     }
 
     @Test

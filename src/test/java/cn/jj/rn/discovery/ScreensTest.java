@@ -33,6 +33,11 @@ public class ScreensTest extends DiscoveryTestBase {
         Fragment tab = (Fragment) Modularization.getModuleInterfaceReactnative().getFragment().newInstance();
         lobby.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         FragmentDiscoveryParent parent = (FragmentDiscoveryParent) tab;
+        // the bundled background shows, and the loading animation is set up and its composition loads
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) parent.headerLayout.getBackground()).getBitmap());
+        assertNotNull(parent.mLoadingAnim);
+        await(() -> parent.mLoadingAnim.getComposition() != null);
+        assertNotNull(parent.mLoadingAnim.getComposition());
         assertNotNull("the discovery bundle is loaded, so the child is there", parent.getDiscoveryFragment());
         assertEquals("discovery", parent.getDiscoveryFragment().getMainComponentName());
 
