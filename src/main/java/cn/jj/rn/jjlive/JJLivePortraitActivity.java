@@ -194,6 +194,7 @@ public class JJLivePortraitActivity extends JJSubBundleActivity {
             UserInfo.getmInstance().setUid(userId);
             UserInfo.getmInstance().setUserNickaname(userNickname);
             UserInfo.getmInstance().setOrientation(orientation);
+            UserInfo.getmInstance().setToken(intent.getStringExtra("token"));
         }
         // Cleared so a later launch cannot reuse these values. Anything reading params after this
         // point sees null.

@@ -178,6 +178,7 @@ public class JJLiveRNActivity extends JJSubBundleActivity  {
             UserInfo.getmInstance().setUid(userId);
             UserInfo.getmInstance().setUserNickaname(userName);
             UserInfo.getmInstance().setOrientation(orientation);
+            UserInfo.getmInstance().setToken(intent.getStringExtra("token"));
         }
         // Cleared after every launch so a later launch does not reuse stale params.
         params = null;

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.common.utils.ScreenUtils;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.discovery.DiscoveryTestBase;
 import cn.jj.rn.jjlive.account.UserInfo;
+import cn.jj.rn.jjlive.modules.RNBarrageModule;
 import cn.jj.rn.jjlive.modules.RNConfigureStoreModule;
 import cn.jj.rn.jjlive.modules.RNDeviceModule;
 import cn.jj.rn.jjlive.modules.RNIntentModule;
@@ -27,6 +33,10 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import java.util.ArrayList;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The live room: host messages, its activities, its RN modules and the barrage view. */
 public class JJLiveTest extends DiscoveryTestBase {
-    static final String ROOM = "{\"userid\":7,\"token\":\"tk\",\"nickname\":\"nick\",\"orientation\":%d,\"productId\":9}";
+    static final String ROOM = "{\"userid\":7,\"token\":\"tk%1$d\",\"nickname\":\"nick\",\"orientation\":%1$d,\"productId\":9}";
 
     @Test
     public void hostOpensAndClosesTheRoom() {
@@ -54,6 +64,7 @@ public class JJLiveTest extends DiscoveryTestBase {
         ActivityController<JJLiveRNActivity> c = Robolectric.buildActivity(JJLiveRNActivity.class, landscape).setup();
         assertEquals("7", UserInfo.getmInstance().getUid());
         assertEquals("nick", UserInfo.getmInstance().getUserNickaname());
+        assertEquals("JS gets the token Lua sent", "tk0", token());
         assertTrue(c.get().mWaitDialog.isShowing());
         assertEquals(c.get(), JJLiveUtil.getJJLiveActivity());
         send("jjlive", "{\"type\":13}");
@@ -64,7 +75,14 @@ public class JJLiveTest extends DiscoveryTestBase {
         // the portrait room takes the same part
         ActivityController<JJLivePortraitActivity> p = Robolectric.buildActivity(JJLivePortraitActivity.class, portrait).setup();
         assertEquals(1, UserInfo.getmInstance().getOrientation());
+        assertEquals("tk1", token());
         assertEquals(p.get(), JJLiveUtil.getJJLiveActivity());
+    }
+
+    private String token() {
+        List<Object> js = new ArrayList<>();
+        catalyst().getNativeModule(RNUserInfoModule.class).getToken(a -> js.add(a[0]));
+        return (String) js.get(0);
     }
 
     @Test
@@ -100,10 +118,17 @@ public class JJLiveTest extends DiscoveryTestBase {
         List<Object> js = new ArrayList<>();
         device.pushStatsToHall("{}", a -> js.add("no hall"));
         assertEquals(List.of("no hall"), js);
+
+        // Lua hands the live room the hall's router (by class and method name); stats then go to the hall
+        CommonUtil.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        AndroidInterface.setRnRouterManager(JJLiveBridge.class.getName(), "startJJLivePrepare");
+        device.pushStatsToHall("{\"watched\":3}", a -> js.add("no hall"));
+        assertEquals(List.of("no hall"), js);
+        assertTrue(ShadowLog.getLogsForTag("RouterManager").stream().anyMatch(l -> l.msg.endsWith("{\"watched\":3}")));
     }
 
     @Test
-    public void barrageViewTakesCommands() {
+    public void barrageViewTakesCommands() throws Exception {
         RnBarrageViewManager manager = new RnBarrageViewManager();
         BarrageView view = manager.createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
                 ContextHolder.getReactApplicationContext()));
@@ -117,7 +142,31 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertTrue(view.barrageView.isPaused());
         manager.receiveCommand(view, manager.getCommandsMap().get("resume"), null);
         assertFalse(view.barrageView.isPaused());
+        // BarrageModule reaches the view the manager made
+        catalyst().getNativeModule(RNBarrageModule.class).pauseBarrage();
+        assertTrue(view.barrageView.isPaused());
+
+        // JS's values reach the view's parameters of the same meaning; the rest keep the view's defaults
+        manager.receiveCommand(view, manager.getCommandsMap().get("addMsg"), Arguments.fromJavaArgs(new Object[]{"hi", 2, true}));
+        BaseDanmaku shown = shown(view);
+        assertEquals("hi", shown.text);
+        assertEquals(ScreenUtils.sp2px(15), shown.textSize, 0);
+        assertEquals(Color.GREEN, shown.borderColor);
+        manager.receiveCommand(view, manager.getCommandsMap().get("addCustomMsg"),
+                Arguments.fromJavaArgs(new Object[]{"gift", 1, "k1", true, "#FF0000", 18, "#FFFF00"}));
+        shown = shown(view);
+        assertEquals("gift", shown.text);
+        assertEquals(ScreenUtils.sp2px(18), shown.textSize, 0);
+        assertEquals(Color.YELLOW, shown.textColor);
+        assertEquals(Color.RED, shown.borderColor);
         manager.receiveCommand(view, manager.getCommandsMap().get("stop"), null);
         assertNull(view.barrageView);
+    }
+
+    /** The last danmaku the view was given (the stand-in keeps them, as the library's view holds its items). */
+    private static BaseDanmaku shown(BarrageView view) throws Exception {
+        java.lang.reflect.Field items = DanmakuView.class.getDeclaredField("mDanmakus");
+        items.setAccessible(true);
+        return ((IDanmakus) items.get(view.barrageView)).last();
     }
 }

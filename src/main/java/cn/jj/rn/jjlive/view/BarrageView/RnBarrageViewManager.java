@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import cn.jj.rn.common.util.Logger;
+import cn.jj.rn.jjlive.model.JJPlayerStatus;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -78,6 +79,8 @@ public class RnBarrageViewManager extends SimpleViewManager<BarrageView> {
     @Override
     public BarrageView createViewInstance(ThemedReactContext reactContext) {
         BarrageView barrageView = new BarrageView(reactContext, null, true);
+        // The room's barrage: BarrageModule and the room's release reach it here.
+        JJPlayerStatus.getmInstance().mDanmakuView = barrageView.barrageView;
         return barrageView;
     }
 
@@ -141,17 +144,19 @@ public class RnBarrageViewManager extends SimpleViewManager<BarrageView> {
                 root.stop();
                 break;
             case COMMAND_ADD_MSG_ID: {
-                // Arguments in order: text, position, liver flag.
+                // Arguments in order: text, position, liver flag. The position has no counterpart;
+                // the size is the view's default (15 sp, as in addBarrageMsg).
                 String content = args.getString(0);
                 int iRandomPosition = args.getInt(1);
                 boolean bIsLiver = args.getBoolean(2);
                 Log.d(TAG, "receiveCommand content : " + content);
                 Log.d(TAG, "receiveCommand withBorder : " + bIsLiver);
-                root.addDanmaku(content, iRandomPosition, bIsLiver);
+                root.addDanmaku(content, 15, bIsLiver);
             }
                 break;
             case COMMAND_ADD_CUSTOM_MSG_ID: {
-                // Seven positional arguments. Their order must match what JS sends.
+                // Seven positional arguments. Their order must match what JS sends. Type and key
+                // have no counterpart; padding is the view's default (5) and there is no shadow.
                 String strText = args.getString(0);
                 int iDanmakuType = args.getInt(1);
                 String strKey = args.getString(2);
@@ -161,12 +166,12 @@ public class RnBarrageViewManager extends SimpleViewManager<BarrageView> {
                 String strColorString = args.getString(6);
                 root.addCustomDanmaku(
                         strText,
-                        iDanmakuType,
-                        strKey,
+                        iTextSize,
+                        strColorString,
                         bIsLiver,
                         strBackGroundColorString,
-                        iTextSize,
-                        strColorString);
+                        5,
+                        "");
             }
                 break;
 
