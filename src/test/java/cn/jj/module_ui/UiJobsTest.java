@@ -17,24 +17,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jj.mobile.lobby.view.Main;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.module_base.Modularization;
-import cn.jj.module_base.export.IModuleServiceThirds;
 import cn.jj.module_base.export.IModuleServiceUI;
-import cn.jj.module_ui.lifecycle.ModuleLifeCycleUI;
+import cn.jj.module_tab.tab.Tab;
 import cn.jj.module_ui.manager.DialogManager;
 import cn.jj.module_ui.view.BuildBean;
 import cn.jj.module_ui.view.ShareContactsDialogBean;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,41 +40,48 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other jobs of the UI module, U1-U14, through the module service. */
-@RunWith(RobolectricTestRunner.class)
-public class UiJobsTest {
-    Main main;
+/**
+ * The other jobs of the UI module, U1-U13, on the launcher: Lua's calls through AndroidInterface,
+ * the Java callers' through the module service; answers reach Lua through the base service and the
+ * engine's GL thread.
+ */
+public class UiJobsTest extends EngineTestBase {
     IModuleServiceUI ui;
 
     @Before
-    public void setUp() {
-        LuaRecorder.install();
-        main = Robolectric.buildActivity(Main.class).setup().get();
+    public void showLauncher() {
+        controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         ui = Modularization.getModuleInterfaceUI();
-        DialogManager.getInstance().closeDialog(0);
+        DialogManager.mInstance = null; // a new start of the app: no dialogs yet
+        DialogManager.mDialogBase = null;
         ShadowDialog.reset();
-        LuaRecorder.sent.clear();
     }
 
-    @Test
+    @After
+    public void forgetTabs() {
+        Tab.mInstance = null; // the next test is a new start of the app
+    }
+
+    @Test(timeout = 30000)
     public void refreshCloseAndBack() { // U1
-        int id = ui.getDialogIndex();
+        int id = AndroidInterface.showCustomDialog("{\"type\":1,\"titleText\":\"旧\",\"contentText\":\"c\",\"cancelable\":false}", 9);
         assertTrue(id > 0);
-        ui.showCustomDialog(main, "{\"type\":1,\"titleText\":\"旧\",\"contentText\":\"c\",\"cancelable\":false}", 9, id);
-        ui.refreshCustomDialog("{\"dialogId\":" + id + ",\"titleText\":\"新\",\"contentText\":\"c\"}");
+        AndroidInterface.updateNativeDialog("{\"dialogId\":" + id + ",\"titleText\":\"新\",\"contentText\":\"c\"}");
+        ShadowLooper.idleMainLooper();
         BuildBean bean = DialogManager.getCurrentBean();
         int tid = main.getResources().getIdentifier("tv_dialog_title", "id", main.getPackageName());
         assertEquals("新", ((TextView) bean.mDialog.getView().findViewById(tid)).getText().toString());
         assertTrue(ui.backKeyForDialog());
         assertEquals("当前弹窗不可被跳过", ShadowToast.getTextOfLatestToast());
         assertTrue(bean.isShowing());
-        ui.closeCustomDialog(0);
+        AndroidInterface.removeNativeDialog(0);
+        ShadowLooper.idleMainLooper();
         assertFalse(bean.isShowing());
         assertFalse(ui.backKeyForDialog());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void logoDialog() { // U2
         ui.showLogoDialog();
         Dialog logo = ShadowDialog.getLatestDialog();
@@ -85,7 +90,7 @@ public class UiJobsTest {
         assertFalse(logo.isShowing());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void progressDialogs() { // U3
         List<String> got = new ArrayList<>();
         Dialog d = ui.createNetworkDialog(main, "加载中", 520, got::add);
@@ -97,7 +102,7 @@ public class UiJobsTest {
         assertTrue(ui.createUploadProgressDialog(main, "上传中", got::add).isShowing());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void qrAndDecodeDialogs() { // U4
         ui.showQrcodeDialog(true, main, main);
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -110,47 +115,48 @@ public class UiJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void shareImage() { // U5
-        List<String> shares = new ArrayList<>();
-        Modularization.setModuleInterface("thirds", (IModuleServiceThirds) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IModuleServiceThirds.class}, (p, m, a) -> {
-                    if (m.getName().equals("startShowShare")) shares.add(a[0] + " " + a[1]);
-                    return null;
-                }));
-        ui.showShareDialog(main, "{\"imgPath\":\"/sdcard/a.png\"}", 5);
-        assertEquals("{\"imgPath\":\"/sdcard/a.png\"} 5", shares.get(0));
+        AndroidInterface.showShareDialog("{\"imgPath\":\"/sdcard/a.png\"}", 5);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog panel = (android.app.AlertDialog) ShadowDialog.getLatestDialog(); // the thirds module's panel
+        assertTrue(panel.isShowing());
+        assertEquals("微信好友", panel.getListView().getAdapter().getItem(0));
+        panel.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void dynamicToast() { // U6
-        ui.showDynamicToast(main, "{\"jsonPath\":\"img/720/dialog/native_toast.json\",\"textView\":\"你好\",\"Gravity\":1}");
+        AndroidInterface.showDynamicNativeToast("{\"jsonPath\":\"img/720/dialog/native_toast.json\",\"textView\":\"你好\",\"Gravity\":1}");
+        ShadowLooper.idleMainLooper();
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("你好", ((TextView) toast.getView().findViewById(
                 cn.jj.module_ui.view.json2view.DynamicView.getViewId("textView"))).getText().toString());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void snackBar() { // U7
-        ui.showSnackBar(main, "{\"mContentText\":\"有新消息\",\"btnText\":\"查看\",\"mHasIcon\":false}", 4);
-        ShadowLooper.idleMainLooper();
-        assertTrue(LuaRecorder.sent.toString(), LuaRecorder.sent.contains("4 {\"SnackBarType\":0}"));
+        AndroidInterface.showSnackBar("{\"mContentText\":\"有新消息\",\"btnText\":\"查看\",\"mHasIcon\":false}", 4);
+        assertEquals("{\"SnackBarType\":0}", lua(4));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void tabMask() { // U8
-        ui.showTabMask(main, "{\"tabId\":\"0\",\"bShow\":true,\"maskColor\":\"#80000000\"}", 3);
+        AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"bShow\":true,\"maskColor\":\"#80000000\"}", 0, 3);
         ShadowLooper.idleMainLooper();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
-        ui.showTabMask(main, "{\"tabId\":\"0\",\"bShow\":false}", 3);
+        AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"bShow\":false}", 0, 3);
+        ShadowLooper.idleMainLooper();
         assertFalse(popup.isShowing());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void webDialogMessage() { // U9
-        ui.showCustomDialog(main, "{\"type\":10,\"openUrl\":\"https://example.com/\"}", 9, ui.getDialogIndex());
+        AndroidInterface.showCustomDialog("{\"type\":10,\"openUrl\":\"https://example.com/\"}", 9);
+        ShadowLooper.idleMainLooper();
         ui.onReceiveWebDialogMsg(1, "");
         ShadowLooper.idleMainLooper();
         assertNotNull(DialogManager.getCurrentBean());
@@ -183,16 +189,16 @@ public class UiJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void readContacts() { // U10
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ShareContactsDialogBean.setContactsData(null);
-        ui.initContactsData(6);
-        assertEquals("6 {\"contactsListSize\":1}", LuaRecorder.last());
+        AndroidInterface.initContactsData(6);
+        assertEquals("{\"contactsListSize\":1}", lua(6));
         assertEquals("Z", ShareContactsDialogBean.shareDataList.get(0).getSortLetters());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void launchVideo() { // U11
         Uri logo = Uri.parse("android.resource://" + main.getPackageName() + "/" + cn.jj.module_ui.R.raw.logo);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, logo), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -200,38 +206,36 @@ public class UiJobsTest {
         ShadowLooper.idleMainLooper();
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
-        ui.setLoadingVideoMute(main, true);
+        AndroidInterface.setLaunchVideoMute(true);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(video.isShowing());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void videoPlayer() { // U12
-        List<String> got = new ArrayList<>();
-        ui.videoAction(main, "play", "{\"path\":\"/data/none.mp4\",\"width\":320,\"height\":180,\"controller\":true}", got::add);
+        AndroidInterface.videoAction("play", "{\"path\":\"/data/none.mp4\",\"width\":320,\"height\":180,\"controller\":true}", 8);
         ShadowLooper.idleMainLooper();
-        ui.videoAction(main, "play", "{\"simple\":true,\"path\":\"/data/none.mp4\"}", got::add);
+        AndroidInterface.videoAction("play", "{\"simple\":true,\"path\":\"/data/none.mp4\"}", 8);
         ShadowLooper.idleMainLooper();
         String error = "{\"result\":\"error\",\"what\":1,\"extra\":0}";
-        assertEquals(List.of(error, error), got); // a missing file: the error answer, window closed
+        assertEquals(List.of(error, error), lua(8, 2)); // a missing file: the error answer, window closed
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ui.videoAction(main, "close", "{}", got::add);
+        AndroidInterface.videoAction("close", "{}", 8);
         ui.closeVideo(main);
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void backgroundVideo() { // U13
-        List<String> got = new ArrayList<>();
-        ui.createBgVideo(main, "{\"videoPath\":\"video/none.mp4\",\"isLoop\":true,\"mute\":true}", got::add);
+        AndroidInterface.openVideoView("{\"videoPath\":\"video/none.mp4\",\"isLoop\":true,\"mute\":true}", 2);
         ShadowLooper.idleMainLooper();
         android.view.SurfaceView bg = find(main.getWindow().getDecorView());
         ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(bg).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
-        assertTrue(got.toString(), got.contains("{\"eventType\":3}"));
-        ui.pauseBgVideo(main);
-        ui.playBgVideo(main);
-        ui.stopBgVideo(main);
-        assertFalse(got.isEmpty());
+        assertEquals("{\"eventType\":3}", lua(2));
+        AndroidInterface.pauseVideoView();
+        AndroidInterface.playVideoView();
+        AndroidInterface.closeVideoView();
+        ShadowLooper.idleMainLooper();
     }
 
     static android.view.SurfaceView find(android.view.View v) {
@@ -243,11 +247,5 @@ public class UiJobsTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void lifecycleHooks() { // U14
-        ModuleLifeCycleUI life = new ModuleLifeCycleUI();
-        life.onApplicationCreate(main.getApplication());
     }
 }
