@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceThirds;
 import cn.jj.module_thirds.service.ModuleServiceThirdsImpl;
@@ -22,8 +23,6 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -33,15 +32,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** The thirds module's jobs, called as the engine calls them: through Modularization. */
-@RunWith(RobolectricTestRunner.class)
-public class ThirdsModuleTest {
+/**
+ * The thirds module's jobs on the launcher, called as the engine calls them (AndroidInterface, or
+ * the module service where Lua has no entry); answers reach Lua through the base service.
+ */
+public class ThirdsModuleTest extends EngineTestBase {
     private IModuleServiceThirds thirds;
-    private Activity activity;
 
     @Before
     public void setUp() {
-        activity = LuaCalls.install();
         thirds = Modularization.getModuleInterfaceThirds();
     }
 
@@ -50,41 +49,40 @@ public class ThirdsModuleTest {
         assertTrue(thirds instanceof ModuleServiceThirdsImpl);
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void rewardVideoAnswersNoAd() {
         thirds.initMiAd(RuntimeEnvironment.getApplication());
-        thirds.showAdVideo("{\"userId\":\"u1\",\"rewardCount\":1,\"rewardName\":\"coin\",\"imageWidth\":100,"
+        AndroidInterface.showAdVideo("{\"userId\":\"u1\",\"rewardCount\":1,\"rewardName\":\"coin\",\"imageWidth\":100,"
                 + "\"imageHeight\":100,\"viewWidth\":100,\"viewHeight\":100,\"isPortrait\":true}", 7);
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("7:{\"onRewardVideoAdLoadError\":true"));
+        assertTrue(lua(7), lua(7).startsWith("{\"onRewardVideoAdLoadError\":true"));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void faceAuthAnswersCancelled() {
-        assertEquals("FACE", thirds.getBizCode());
-        thirds.initIdentityAuth("{\"bizCode\":\"FACE\",\"certifyId\":\"c1\",\"url\":\"https://verify.example/\"}", 9);
-        assertEquals("9:{\"responseCode\":\"6001\"}", LuaCalls.last());
+        assertEquals("FACE", AndroidInterface.getBizCode());
+        AndroidInterface.initIdentityAuth("{\"bizCode\":\"FACE\",\"certifyId\":\"c1\",\"url\":\"https://verify.example/\"}", 9);
+        assertEquals("{\"responseCode\":\"6001\"}", lua(9));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void shareReportsToTheLuaCallback() {
-        thirds.setContext(activity);
-        thirds.setShareForLuaCallBack(5);
-        thirds.startSingleShare("{\"type\":1,\"title\":\"t\",\"destription\":\"d\",\"url\":\"https://a.example/\"}", 0);
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("5:{\"errCode\":-1"));
+        AndroidInterface.setShareForLuaCallBack(5);
+        AndroidInterface.startSingleShare("{\"type\":1,\"title\":\"t\",\"destription\":\"d\",\"url\":\"https://a.example/\"}", 0);
+        assertTrue(lua(5), lua(5).startsWith("{\"errCode\":-1"));
         assertEquals("Wechat", thirds.getCurSharePlatform());
-        assertTrue(new File(activity.getFilesDir(), "shareicon/icon.png").exists());
+        assertTrue(new File(main.getFilesDir(), "shareicon/icon.png").exists());
 
-        thirds.startDouyinShare("{\"shareType\":1,\"imagePath\":\"/sdcard/a.png\"}", 6);
-        assertEquals("6:{\"errCode\":-1,\"errStr\":\"分享失败\"}", LuaCalls.last());
+        AndroidInterface.startDouyinShare("{\"shareType\":1,\"imagePath\":\"/sdcard/a.png\"}", 6);
+        assertEquals("{\"errCode\":-1,\"errStr\":\"分享失败\"}", lua(6));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void baiduLocationGivesOneFix() {
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(31.25, 121.5));
-        thirds.getLocationInfo(activity, 4);
-        ShadowLooper.idleMainLooper();
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("4:{\"latitude\":\"31.25\",\"longitude\":\"121.5\""));
+        AndroidInterface.getBaiduLocationInfo(4);
+        assertTrue(lua(4), lua(4).startsWith("{\"latitude\":\"31.25\",\"longitude\":\"121.5\""));
     }
 
     /** Robolectric refuses GpsStatus on SDK 31+ whatever the target; the app targets 30. */
@@ -100,33 +98,35 @@ public class ThirdsModuleTest {
         }
     }
 
-    @Test
+    @Test(timeout = 30000)
     @Config(shadows = GpsStatusAllowed.class)
     public void gpsListenerReportsFixes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.0, 120.0));
-        thirds.registerLocationListener(activity, 3);
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("3:") && LuaCalls.last().contains("30"));
+        AndroidInterface.registerGPSListener(true, 3);
+        assertTrue(lua(3), lua(3).contains("30"));
         shadowOf(lm).simulateLocation(fix(30.5, 120.5));
+        assertTrue(lua(3, 2).get(1), lua(3, 2).get(1).contains("30.5"));
+        AndroidInterface.registerGPSListener(false, 3);
+        Location later = fix(31.0, 121.0);
+        later.setElapsedRealtimeNanos(2_000_000_000L); // past the listener's 1 s interval
+        shadowOf(lm).simulateLocation(later);
         ShadowLooper.idleMainLooper();
-        assertTrue(LuaCalls.last(), LuaCalls.last().contains("30.5"));
-        int n = LuaCalls.calls.size();
-        thirds.unRegisterLocationListener(activity);
-        shadowOf(lm).simulateLocation(fix(31.0, 121.0));
-        ShadowLooper.idleMainLooper();
-        assertEquals(n, LuaCalls.calls.size());
+        Modularization.getModuleInterfaceBase().runOnGLThread(30, "after"); // the GL thread keeps order
+        assertEquals("after", lua(30));
+        assertEquals(2, lua(3, 2).size());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void emptyFacadesAnswerNothing() {
-        assertFalse(thirds.isWXInstalled());
-        assertFalse(thirds.isQQInstalled());
-        assertEquals("", thirds.getWXReqData());
-        assertEquals(0, thirds.initJJVoice(1));
-        thirds.pay(4, "{\"params\":\"order\"}", 2, true);
-        thirds.sendAlipayAuthReq("a", 2);
-        assertTrue(LuaCalls.calls.isEmpty());
+        assertFalse(AndroidInterface.isWXInstalled());
+        assertFalse(AndroidInterface.isQQInstalled());
+        assertEquals("", AndroidInterface.getWXReqData());
+        assertEquals(0, AndroidInterface.initJJVoice(1));
+        AndroidInterface.pay(4, "{\"params\":\"order\"}", 2, true);
+        AndroidInterface.sendAlipayAuthReq("a", 2);
+        assertTrue(noLua(1) && noLua(2));
     }
 
     @Test

@@ -14,16 +14,14 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import cn.jj.base.util.ModuleServiceBaseImpl;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.common.album.AlbumUtil;
 import cn.jj.common.album.PhotoAlbumActivity;
-import cn.jj.module_base.listener.OnBackPressedListener;
-
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceWeb;
-import cn.jj.module_thirds.LuaCalls;
+import cn.jj.module_tab.tab.Tab;
 import cn.jj.module_web.manager.WebCookieManager;
 import cn.jj.module_web.manager.WebFragmentManager;
 import cn.jj.module_web.manager.WebManager;
@@ -37,9 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,15 +44,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The web module's jobs, called as the engine calls them: through Modularization. */
-@RunWith(RobolectricTestRunner.class)
-public class WebModuleTest {
+/**
+ * The web module's jobs on the launcher, called as the engine calls them (AndroidInterface, or
+ * the module service where other modules call it); answers reach Lua through the base service.
+ */
+public class WebModuleTest extends EngineTestBase {
     private IModuleServiceWeb web;
     private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        LuaCalls.install();
         web = Modularization.getModuleInterfaceWeb();
         // One process per test here: the module's cached cookie manager and tab WebView start anew.
         WebCookieManager.sCookieManager = null;
@@ -69,8 +66,7 @@ public class WebModuleTest {
     public void tearDown() throws Exception {
         WebManager.closeWebActivity();
         server.shutdown();
-        // The app registers its base service once per process; later tests (the start) need it back.
-        Modularization.setModuleInterface("base", ModuleServiceBaseImpl.getInstance());
+        Tab.mInstance = null; // the next test is a new start of the app
     }
 
     /** Starts what the module asked Android to start, up to onCreate. */
@@ -100,7 +96,7 @@ public class WebModuleTest {
     public void w1_fullScreenPageLoadsItsUrl() {
         assertTrue(web instanceof ModuleServiceWebImpl);
         String url = server.url("/h5/index.html").toString();
-        web.showWebActivity("{\"goURL\":\"" + url + "\",\"appId\":12,\"title\":\"T\",\"resdir\":\"game\"}", 3);
+        AndroidInterface.showWebActivity("{\"goURL\":\"" + url + "\",\"appId\":12,\"title\":\"T\",\"resdir\":\"game\"}", 3);
         ActivityController<WebActivity> c = started();
         WebActivity page = c.get();
         WebView wv = webViewOf(page);
@@ -108,7 +104,7 @@ public class WebModuleTest {
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         c.start().resume();
         assertEquals("javascript:webview.on_resume()", shadowOf(wv).getLastLoadedUrl());
-        assertTrue(web.isWebRunning());
+        assertTrue(AndroidInterface.isWebShowing());
         assertEquals(page, web.getTopWebActivity());
     }
 
@@ -121,21 +117,21 @@ public class WebModuleTest {
     }
 
     private WebActivity openPage(String url) {
-        web.showWebActivity("{\"goURL\":\"" + url + "\",\"appId\":12,\"resdir\":\"game\"}", 3);
+        AndroidInterface.showWebActivity("{\"goURL\":\"" + url + "\",\"appId\":12,\"resdir\":\"game\"}", 3);
         return started().start().resume().get();
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void w4_ssoCookieGoesToLuaAndW2_secondPageCarriesIt() throws Exception {
-        web.resetCookie(false);
+        AndroidInterface.resetCookie(false);
         server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s1\\\"}\"}"));
-        web.getCookieForWebView(server.url("/sso/getcookie?app=12").toString(), 5);
-        await(() -> LuaCalls.calls.contains("5:{\"ssoid\":\"s1\"}"));
+        AndroidInterface.getCookieForWebView(server.url("/sso/getcookie?app=12").toString(), 5);
+        assertEquals("{\"ssoid\":\"s1\"}", lua(5));
         assertEquals("/sso/getcookie?app=12", server.takeRequest().getPath());
-        assertTrue(web.isGetCookie());
+        assertTrue(AndroidInterface.isGetCookie());
 
         String sub = server.url("/h5/sub.html").toString();
-        web.openNewWebActivity("{\"url\":\"" + sub + "\",\"title\":\"sub\",\"appId\":12}");
+        AndroidInterface.openWebActivityNew("{\"url\":\"" + sub + "\",\"title\":\"sub\",\"appId\":12}");
         WebActivity page = started().get();
         assertEquals(sub, shadowOf(webViewOf(page)).getLastLoadedUrl());
         String cookies = CookieManager.getInstance().getCookie(sub);
@@ -145,8 +141,8 @@ public class WebModuleTest {
     @Test
     public void w3_closeEndsEveryPage() {
         WebActivity page = openPage(server.url("/a.html").toString());
-        assertTrue(web.isWebRunning());
-        web.closeWebActivity();
+        assertTrue(AndroidInterface.isWebShowing());
+        AndroidInterface.closeWebActivity();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
         assertEquals(null, web.getTopWebActivity());
@@ -155,10 +151,10 @@ public class WebModuleTest {
     @Test
     public void w6_engineCallsJavaScriptInThePage() {
         WebView wv = webViewOf(openPage(server.url("/a.html").toString()));
-        web.notifyWebViewToken("{\"callback\":\"onToken\",\"token\":\"t1\",\"deviceinfo\":\"d1\"}");
+        AndroidInterface.notifyWebViewToken("{\"callback\":\"onToken\",\"token\":\"t1\",\"deviceinfo\":\"d1\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onToken('t1','d1')", shadowOf(wv).getLastLoadedUrl());
-        web.notifyWebViewNoInterface("{\"callback\":\"noIf\"}");
+        AndroidInterface.notifyWebViewNoInterface("{\"callback\":\"noIf\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:noIf()", shadowOf(wv).getLastLoadedUrl());
         web.notifyWebViewShareResult(0, "wechat");
@@ -166,14 +162,14 @@ public class WebModuleTest {
         assertEquals("javascript:share_on_resume(0,\"wechat\")", shadowOf(wv).getLastLoadedUrl());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void w7_pickedImageIsUploadedAndThePageToldTheResult() throws Exception {
         WebView wv = webViewOf(openPage(server.url("/a.html").toString()));
         File img = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.jpg");
         Files.write(img.toPath(), new byte[]{1, 2, 3, 4});
         AlbumUtil.image2 = img.getPath();
         server.enqueue(new MockResponse().setBody("ok"));
-        web.uploadImg(server.url("/upload?uid=1").toString());
+        AndroidInterface.uploadImg(server.url("/upload?uid=1").toString());
         await(() -> "javascript:modify_result(true)".equals(shadowOf(wv).getLastLoadedUrl()));
         RecordedRequest req = server.takeRequest();
         assertEquals("POST", req.getMethod());
@@ -183,64 +179,56 @@ public class WebModuleTest {
         Files.write(img.toPath(), new byte[]{1, 2, 3, 4});
         AlbumUtil.image2 = img.getPath();
         server.enqueue(new MockResponse().setResponseCode(500));
-        web.uploadImg(server.url("/upload?uid=1").toString());
+        AndroidInterface.uploadImg(server.url("/upload?uid=1").toString());
         await(() -> "javascript:modify_result(false)".equals(shadowOf(wv).getLastLoadedUrl()));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void w8_httpRequestForLuaGivesTheBody() throws Exception {
         server.enqueue(new MockResponse().setBody("got"));
-        web.startHttpRequest("{\"url\":\"" + server.url("/q?a=1") + "\",\"method\":\"GET\",\"headers\":\"{\\\"X-A\\\":\\\"1\\\"}\"}", 8);
-        await(() -> LuaCalls.calls.contains("8:got"));
+        AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/q?a=1") + "\",\"method\":\"GET\",\"headers\":\"{\\\"X-A\\\":\\\"1\\\"}\"}", 8);
+        assertEquals("got", lua(8));
         assertEquals("1", server.takeRequest().getHeader("X-A"));
 
         server.enqueue(new MockResponse().setBody("posted"));
-        web.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"{\\\"k\\\":\\\"v\\\"}\"}", 9);
-        await(() -> LuaCalls.calls.contains("9:posted"));
+        AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"{\\\"k\\\":\\\"v\\\"}\"}", 9);
+        assertEquals("posted", lua(9));
         assertEquals("k=v", server.takeRequest().getBody().readUtf8());
     }
 
-    /** The lobby activity that hosts the tab page implements the back listener, as JJActivity does. */
-    public static class TabHost extends FragmentActivity implements OnBackPressedListener {
-        int backs;
-
-        @Override
-        public void onFragmentBackPressed() {
-            backs++;
-        }
-    }
-
-    @Test
+    @Test(timeout = 30000)
     public void w5_tabPageAsksForSsoThenLoadsWithTheCookie() throws Exception {
-        web.resetCookie(false);
+        controller.start().postCreate(null).resume().visible();
+        AndroidInterface.resetCookie(false);
         String url = server.url("/tab/index.html?v=1").toString();
-        web.initFragmentWeb("{\"goURL\":\"" + url + "\",\"appId\":12,\"sso\":true,\"resdir\":\"game\"}", 6);
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
-        Fragment tab = (Fragment) web.getFragment().newInstance();
-        assertTrue(web.isWebFragment(tab));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AndroidInterface.initFragmentWeb("{\"goURL\":\"" + url + "\",\"appId\":12,\"sso\":true,\"resdir\":\"game\"}", 6);
+        AndroidInterface.initTab("[{\"id\":\"lobby\",\"index\":\"0\",\"bgColor\":\"#FF112233\"},"
+                + "{\"id\":\"web\",\"index\":\"1\",\"bgColor\":\"#FF445566\"}]", 7);
+        AndroidInterface.setTabHostVisibility(true, "0");
+        AndroidInterface.setTabHostSwitch(1);
         ShadowLooper.idleMainLooper();
-        assertTrue(LuaCalls.calls.toString(), LuaCalls.calls.stream().anyMatch(c -> c.startsWith("6:") && c.contains("getSSO")));
+        Fragment tab = Modularization.getModuleInterfaceTab().getLastFragment();
+        assertTrue(web.isWebFragment(tab));
+        assertTrue(lua(6), lua(6).contains("getSSO"));
 
         server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s2\\\"}\"}"));
-        web.getCookieForWebView(server.url("/sso").toString(), 0);
-        await(web::isGetCookie);
-        web.onReceiveWebFragmentMsg(tab, 4, "");
-        ShadowLooper.idleMainLooper();
-        String loaded = shadowOf(WebFragmentManager.sWebView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(url + "&tabHeight="));
+        AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 0);
+        int bar = Tab.getInstance().getTabHost().getTabWidget().getHeight(); // the bar shown
+        assertTrue(bar > 0);
+        await(() -> shadowOf(WebFragmentManager.sWebView).getLastLoadedUrl() != null
+                && shadowOf(WebFragmentManager.sWebView).getLastLoadedUrl().startsWith(url + "&tabHeight=" + bar + "&"));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("ssoid=s2"));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void w9_javaScriptBridge() {
         WebActivity page = openPage(server.url("/a.html").toString());
         WebView wv = webViewOf(page);
-        JavaScriptInterface js = new JavaScriptInterface(page, page.sHandler);
+        JavaScriptInterface js = (JavaScriptInterface) shadowOf(wv).getJavascriptInterface("JavaScriptInterface");
         // 图片: 头像, 相册
         js.setimage(7);
         ShadowLooper.idleMainLooper();
-        assertEquals("3:{\"headImg\":7}", LuaCalls.last());
+        assertEquals("{\"headImg\":7}", lua(3));
         js.openPhotoLib(1, false, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(PhotoAlbumActivity.class.getName(),
@@ -252,7 +240,7 @@ public class WebModuleTest {
         assertEquals(other, shadowOf(wv).getLastLoadedUrl());
         js.startweb(other, "B");
         ShadowLooper.idleMainLooper();
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("3:") && LuaCalls.last().contains("\"opennewwebview\":true"));
+        assertTrue(lua(3, 2).get(1), lua(3, 2).get(1).contains("\"opennewwebview\":true"));
         // 设备: 剪贴板
         js.copyToClipboard("abc");
         ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -10,50 +10,42 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.honor_push.JJHonorPushActivity;
 import cn.jj.meizu_push.JJMeiZuPushReceiver;
 import cn.jj.module_base.Modularization;
-import cn.jj.module_base.export.IModuleServiceThirds;
-import cn.jj.module_thirds.LuaCalls;
 
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Push: support check, vendor init and its events, saved data, channels, click targets. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private IModuleServiceThirds thirds;
-
-    @Before
-    public void setUp() {
-        LuaCalls.install();
-        thirds = Modularization.getModuleInterfaceThirds();
-    }
+/**
+ * Push on the launcher: support check, vendor init and its events, saved data, channels, click
+ * targets. Lua calls AndroidInterface; events reach it through the base service.
+ */
+public class PushTest extends EngineTestBase {
 
     @Test
     public void supportDependsOnTheRom() {
         ShadowBuild.setManufacturer("OPPO");
-        assertTrue(thirds.isSupportPush("OPPO"));
-        assertFalse(thirds.isSupportPush("HONOR"));
-        assertTrue(thirds.isSupportPush("MIUI"));
-        assertFalse(thirds.isSupportPush("EMUI"));
+        assertTrue(AndroidInterface.isSupportPush("OPPO"));
+        assertFalse(AndroidInterface.isSupportPush("HONOR"));
+        assertTrue(AndroidInterface.isSupportPush("MIUI"));
+        assertFalse(AndroidInterface.isSupportPush("EMUI"));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void initReportsRegistrationToLuaOrKeepsIt() {
-        thirds.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k1\",\"appKey\":\"s1\"}", 8);
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("8:") && LuaCalls.last().contains("OPPO-k1"));
+        AndroidInterface.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k1\",\"appKey\":\"s1\"}", 8);
+        assertTrue(lua(8), lua(8).contains("OPPO-k1"));
 
-        thirds.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k2\",\"appKey\":\"s2\"}", 0);
-        assertTrue(thirds.getNotificationPushData().contains("OPPO-k2"));
-        assertEquals("", thirds.getNotificationPushData());
+        AndroidInterface.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k2\",\"appKey\":\"s2\"}", 0);
+        assertTrue(AndroidInterface.getNotificationPushData().contains("OPPO-k2"));
+        assertEquals("", AndroidInterface.getNotificationPushData());
     }
 
     @Test
@@ -66,17 +58,19 @@ public class PushTest {
         assertNull(nm.getNotificationChannel("match"));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void vendorClicksAndRegistrationBecomeEvents() {
-        thirds.initPushSDK("{\"deviceName\":\"MIUI\"}", 2);
-        thirds.saveOppoPushData(new Intent().putExtra("pushType", "OPPO").putExtra("gid", "12"));
-        assertTrue(LuaCalls.last(), LuaCalls.last().startsWith("2:") && LuaCalls.last().contains("\"gid\":\"12\""));
+        AndroidInterface.initPushSDK("{\"deviceName\":\"MIUI\"}", 2);
+        Modularization.getModuleInterfaceThirds().saveOppoPushData(new Intent().putExtra("pushType", "OPPO").putExtra("gid", "12"));
+        assertTrue(lua(2), lua(2).contains("\"gid\":\"12\""));
 
         Robolectric.buildActivity(JJHonorPushActivity.class, new Intent().putExtra("msg", "hi")).create();
-        assertTrue(LuaCalls.last(), LuaCalls.last().contains("HONOR") && LuaCalls.last().contains("\"msg\":\"hi\""));
+        String honor = lua(2, 2).get(1);
+        assertTrue(honor, honor.contains("HONOR") && honor.contains("\"msg\":\"hi\""));
 
         new JJMeiZuPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(MzPushMessageReceiver.ACTION_REGISTER).putExtra("pushId", "mz1"));
-        assertTrue(LuaCalls.last(), LuaCalls.last().contains("FLYME") && LuaCalls.last().contains("mz1"));
+        String meizu = lua(2, 3).get(2);
+        assertTrue(meizu, meizu.contains("FLYME") && meizu.contains("mz1"));
     }
 }

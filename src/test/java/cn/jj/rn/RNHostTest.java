@@ -19,15 +19,16 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.JJActivity;
 import cn.jj.common.utils.JJActivityManager;
-import cn.jj.module_base.Modularization;
+import cn.jj.jlicht.JLSurfaceView;
+import cn.jj.mobile.lobby.view.Main;
 import cn.jj.module_base.base.BaseActivity;
-import cn.jj.module_base.export.IModuleServiceReactNative;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
 import cn.jj.module_reactnative.lifecycle.ModuleLifeCycleReactNative;
 import cn.jj.module_reactnative.rn.RNDialogUtil;
 import cn.jj.module_reactnative.rn.RNLobbyInterfaceImpl;
-import cn.jj.module_thirds.LuaCalls;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.dependence.JJSubBundleFragment;
 import cn.jj.rn.common.dependence.ReactNativeApplication;
@@ -45,20 +46,30 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C-J1–J6 and F-web R1–R2: the RN host, driven through the reactnative module as the engine does. */
+/** C-J1–J6 and F-web R1–R2: the RN host, driven through AndroidInterface as the engine does. */
 public class RNHostTest extends RNTestBase {
-
-    private static IModuleServiceReactNative rn() {
-        return Modularization.getModuleInterfaceReactnative();
-    }
 
     private static List<String> scripts() {
         return jsContext().getCatalystInstance().getLoadedScripts();
+    }
+
+    /** The launcher as the app starts it: the screen that Lua's calls come from. */
+    private static Main launcher() {
+        return Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    @After
+    public void stopGLThread() {
+        if (JJActivity.getGLSurfaceView() != null) {
+            ((JLSurfaceView) JJActivity.getGLSurfaceView()).m_GLThread.requestExitAndWait();
+        }
+        JJActivity.m_JLPlayer = null;
     }
 
     /** R1: JJApplication registers the reactnative module first; its app-create hook wires the RN side. */
@@ -85,7 +96,7 @@ public class RNHostTest extends RNTestBase {
             @Override public void onReceive(Context c, Intent i) { told.add(i.getAction()); }
         }, new IntentFilter("reactContextInitialized"));
 
-        rn().loadRNContext("discovery", 0);
+        AndroidInterface.loadRNContext("discovery", 0);
         assertNull(ContextHolder.getReactApplicationContext());
         idle();
 
@@ -96,33 +107,33 @@ public class RNHostTest extends RNTestBase {
     }
 
     /** C-J2 (R2 sendMsgToRN, sendMsgToRn): host messages reach the bridge of their product as JS events. */
-    @Test
+    @Test(timeout = 30000)
     public void routesHostMessagesToEachBridge() {
+        launcher();
         startRuntime("discovery", 0);
-        LuaCalls.install();
-        rn().sendMsgToRN("{\"productName\":\"common\",\"data\":{\"type\":4,\"data\":\"cfg\"}}");
+        AndroidInterface.sendMsgToRN("{\"productName\":\"common\",\"data\":{\"type\":4,\"data\":\"cfg\"}}");
         ReadableMap common = (ReadableMap) events("RnCommonMsg").get(0);
         assertEquals(4, common.getInt("type"));
         assertEquals("cfg", RuntimeEnvironment.getApplication().getSharedPreferences("CommonSP", Context.MODE_PRIVATE)
                 .getString("RN_PRODUCTNAME_CONFIG", null));
 
-        assertEquals("-1000", rn().sendMsgToRN("{\"productName\":\"dolphin\",\"data\":{\"type\":900,\"isHandlerByJs\":true}}"));
+        assertEquals("-1000", AndroidInterface.sendMsgToRN("{\"productName\":\"dolphin\",\"data\":{\"type\":900,\"isHandlerByJs\":true}}"));
         assertEquals(900, ((ReadableMap) events("onLobbyMsg").get(0)).getInt("type"));
-        rn().sendMsgToRN("{\"productName\":\"jjlive\",\"data\":{\"type\":900}}");
+        AndroidInterface.sendMsgToRN("{\"productName\":\"jjlive\",\"data\":{\"type\":900}}");
         assertEquals(900, ((ReadableMap) events("onLobbyJJLiveMsg").get(0)).getInt("type"));
-        rn().sendMsgToRN("{\"productName\":\"Poker\",\"data\":\"{\\\"type\\\":2}\"}");
+        AndroidInterface.sendMsgToRN("{\"productName\":\"Poker\",\"data\":\"{\\\"type\\\":2}\"}");
         assertEquals("{\"type\":2}", ((ReadableMap) events("onLobbyMsgToPoker").get(0)).getString("luaJson"));
 
-        rn().sendMsgToRn("cn.jj.rn.common.CommonBridge", "hostMsgAck", "{\"type\":3,\"data\":\"x\"}", 62);
+        AndroidInterface.sendMsgToRn("cn.jj.rn.common.CommonBridge", "hostMsgAck", "{\"type\":3,\"data\":\"x\"}", 62);
         assertEquals(3, ((ReadableMap) events("RnCommonMsg").get(1)).getInt("type"));
     }
 
     /** C-J3 (R2 showRnProductActivity): the product page starts in a new task and runs its own bundle. */
-    @Test
+    @Test(timeout = 30000)
     public void showsProductPage() {
+        Activity host = launcher();
         startRuntime("discovery", 0);
-        Activity host = LuaCalls.install();
-        rn().showRnProductActivity("Share");
+        AndroidInterface.showRnProductActivity("Share");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -130,16 +141,16 @@ public class RNHostTest extends RNTestBase {
         ShareActivity page = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         idle();
         assertTrue(scripts().get(1).endsWith("/rndata/share/share.bundle"));
-        assertEquals("Share", calls("AppRegistry", "runApplication").get(0)[0]);
+        assertEquals("Share", calls("AppRegistry", "runApplication").get(1)[0]); // after the launcher's "rndialog"
         assertTrue(((FrameLayout) page.findViewById(android.R.id.content)).getChildAt(0) instanceof ReactRootView);
     }
 
     /** C-J4: a third-party product opens its activity with a splash that goes 1 s after the root view attaches. */
-    @Test
+    @Test(timeout = 30000)
     public void startsThirdPartySubBundle() {
+        launcher();
         startRuntime("discovery", 0);
-        Activity host = LuaCalls.install();
-        rn().sendMsgToRN("{\"productName\":\"Poker\",\"data\":\"{\\\"type\\\":0}\"}");
+        AndroidInterface.sendMsgToRN("{\"productName\":\"Poker\",\"data\":\"{\\\"type\\\":0}\"}");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThirdActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -148,7 +159,7 @@ public class RNHostTest extends RNTestBase {
         assertSame(third, ThirdActivityStack.getInstance().getTop());
         idle();
         assertEquals("assets://rnapps/poker/poker.bundle", scripts().get(1));
-        Object[] run = calls("AppRegistry", "runApplication").get(0);
+        Object[] run = calls("AppRegistry", "runApplication").get(1); // after the launcher's "rndialog"
         assertEquals("Poker", run[0]);
         assertTrue(((ReadableMap) run[1]).getMap("initialProps").getString("params").contains("Poker"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
