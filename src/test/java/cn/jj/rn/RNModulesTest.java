@@ -1,5 +1,6 @@
 package cn.jj.rn;
 
+import static cn.jj.rn.RNTestBase.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +19,14 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.jj.common.utils.CommonUtil;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
+import cn.jj.base.JJActivity;
+import cn.jj.jlicht.JLGLSurfaceView;
+import cn.jj.jlicht.JLHelper;
 import cn.jj.module_base.Modularization;
-import cn.jj.module_base.export.IModuleServiceBase;
 import cn.jj.rn.common.dependence.ReactNativeApplication;
 import cn.jj.rn.common.modules.RNCommonLobbyModule;
 import cn.jj.rn.common.modules.RNDeviceModule;
@@ -34,111 +36,94 @@ import cn.jj.rn.common.modules.RNRecorderModule;
 import cn.jj.rn.common.modules.RNSystemBarModule;
 import cn.jj.rn.common.modules.RNUIModule;
 import cn.jj.rn.common.third.ThirdActivity;
-import cn.jj.rn.common.third.ThirdActivityStack;
 import cn.jj.rn.common.util.RNUtil;
 import cn.jj.rn.common.util.SensorUtil;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.util.ImageUtil;
-import com.facebook.react.util.JSContext;
 import com.facebook.react.util.JSLogger;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
-/** C-J7–J11, J13, J14, J25: the common native modules, called as JS calls them. */
-public class RNModulesTest extends RNTestBase {
+/**
+ * C-J7–J11, J13, J14, J25: the common native modules, called as JS calls them. RN pages show on the
+ * launcher's discovery tab; the engine's side is the app's base service and its GL thread.
+ */
+public class RNModulesTest extends EngineTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A screen with content, current for the modules. */
-    private static Activity screen() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        screen.setContentView(new FrameLayout(screen));
-        CommonUtil.setActivity(screen);
-        ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(screen);
-        return screen;
-    }
-
-    /** The engine and tab side as a stand-in base service: a 4x2 GL surface, tab "2" 150 px high; calls are kept. */
-    private static List<String> engine() {
-        List<String> calls = new ArrayList<>();
-        Modularization.setModuleInterface("base", (IModuleServiceBase) Proxy.newProxyInstance(
-                RNModulesTest.class.getClassLoader(), new Class<?>[]{IModuleServiceBase.class}, (p, m, a) -> {
-                    calls.add(m.getName() + (a == null ? "" : Arrays.toString(a)));
-                    switch (m.getName()) {
-                        case "getTabHeight": return 150;
-                        case "getCurTabId": return "2";
-                        case "getGlSurfaceWidth": return 4;
-                        case "getGlSurfaceHeight": return 2;
-                        case "getVersion": return 7;
-                        default: break;
-                    }
-                    Class<?> r = m.getReturnType();
-                    return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : null;
-                }));
-        return calls;
+    @After
+    public void freshStart() {
+        startAfresh();
     }
 
     /** J7: tab bar, bundle state, host notes and the GL screenshot overlay. */
-    @Test
+    @Test(timeout = 60000)
     public void lobbyModule() {
         startRuntime("discovery", 0);
-        Activity screen = screen();
-        List<String> engine = engine();
+        openDiscoveryTab(controller);
+        View bar = main.findViewById(android.R.id.tabhost);
+        AndroidInterface.setTabHostVisibility(true, "2");
+        idle();
         RNCommonLobbyModule lobby = module(RNCommonLobbyModule.class);
         Answers a = new Answers();
         js(lobby, "getTabHostHeight", a);
-        assertEquals(150, a.map().getInt("height"));
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(bar.getHeight(), a.map().getInt("height"));
         js(lobby, "getTabId", a);
         assertEquals("2", a.map().getString("result"));
         js(lobby, "setTabHostVisible", false);
-        assertTrue(engine.contains("setTabHostVisibility[false, 2]"));
-        assertEquals(7, lobby.getConstants().get("nativeVersion"));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(AndroidInterface.getVersion(), lobby.getConstants().get("nativeVersion"));
         js(lobby, "getBundleLoadStatus", "common", a);
         assertEquals(RNUtil.BUNDLE_NOT_LOADED, a.map().getInt("status"));
         js(lobby, "loadBundle", "news", a);
         assertEquals(0, a.map().getInt("isOK"));
 
-        Modularization.getModuleInterfaceReactnative().registeCommonBridgeCallback(71);
-        Modularization.getModuleInterfaceReactnative().sendMsgToRN("{\"productName\":\"common\",\"data\":{\"type\":1}}");
+        AndroidInterface.registeCommonBridgeCallback(71);
+        AndroidInterface.sendMsgToRN("{\"productName\":\"common\",\"data\":{\"type\":1}}");
         js(lobby, "notifyLobbyStr", "{\"to\":\"lua\"}");
-        assertEquals("runOnGLThread[71, {\"to\":\"lua\"}]", engine.get(engine.size() - 1));
+        assertEquals("{\"to\":\"lua\"}", lua(71));
 
         js(lobby, "glCapture", a);
-        assertTrue(engine.contains("glCapture"));
-        Modularization.getModuleInterfaceReactnative().dealIDataTranserCallback(new byte[4 * 2 * 4]);
-        idle();
+        JLGLSurfaceView gl = JJActivity.getGLSurfaceView();
+        assertTrue(gl.getWidth() > 0 && gl.getHeight() > 0);
+        // the engine hands over the screen's pixels on its GL thread
+        gl.queueEvent(() -> JLHelper.processCaptureScreenData(new byte[gl.getWidth() * gl.getHeight() * 4]));
+        glIdle();
         assertEquals(1, a.map().getInt("code"));
-        ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(4, ((ImageView) content.getChildAt(0)).getDrawable().getIntrinsicWidth());
+        ViewGroup content = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView shot = (ImageView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(gl.getWidth(), shot.getDrawable().getIntrinsicWidth());
         js(lobby, "removeGlCapture", a);
         assertEquals(1, a.map().getInt("code"));
-        assertEquals(0, content.getChildCount());
+        assertNull(shot.getParent());
     }
 
     /** J8: device info, screen, volume, and the system broadcasts as JS events. */
-    @Test
+    @Test(timeout = 60000)
     public void deviceModule() {
-        startRuntime("discovery", 0);
-        screen();
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
         RNDeviceModule device = module(RNDeviceModule.class);
         Answers a = new Answers();
         js(device, "getDeviceInfo", a);
@@ -185,25 +170,27 @@ public class RNModulesTest extends RNTestBase {
     }
 
     /** J10: bar colours and flags on the current screen; a system change is undone after the delay and told to JS. */
-    @Test
+    @Test(timeout = 60000)
     public void systemBarModule() {
-        startRuntime("discovery", 0);
-        Activity screen = screen();
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
         RNSystemBarModule bars = module(RNSystemBarModule.class);
         js(bars, "setStatusBarColor", "#FF0000");
-        assertEquals(0xFFFF0000, screen.getWindow().getStatusBarColor());
+        assertEquals(0xFFFF0000, main.getWindow().getStatusBarColor());
         js(bars, "setStatusBarHidden", true, 1);
-        View decor = screen.getWindow().getDecorView();
+        View decor = main.getWindow().getDecorView();
         int hidden = decor.getSystemUiVisibility();
         assertTrue((hidden & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 
         js(bars, "setMsgDelayTime", 100);
         js(bars, "enableDispathMsg", true);
         js(bars, "enableSystemUiVisibilityChange", true);
-        decor.setSystemUiVisibility(0);
-        shadowOf(decor).getOnSystemUiVisibilityChangeListener().onSystemUiVisibilityChange(0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(hidden, decor.getSystemUiVisibility());
+        decor.setSystemUiVisibility(0); // the system shows the bars again
+        int asked = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        for (int ms = 0; ms < 1000 && decor.getSystemUiVisibility() != asked; ms += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(asked, decor.getSystemUiVisibility());
         assertEquals(1, events(RNSystemBarModule.EVENT_NAME_SYSTEM_UI_VISIBILITY_CHANGE).size());
     }
 
@@ -245,24 +232,24 @@ public class RNModulesTest extends RNTestBase {
     }
 
     /** J14: a voice message plays through the earpiece or the speaker that JS chose. */
-    @Test
+    @Test(timeout = 60000)
     public void playerModule() {
-        startRuntime("discovery", 0);
-        Activity screen = screen();
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
         RNPlayerModule player = module(RNPlayerModule.class);
         String path = new File(app().getCacheDir(), "voice.amr").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         js(player, "setSpeakerMode", 0);
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
-        assertEquals(AudioManager.STREAM_VOICE_CALL, screen.getVolumeControlStream());
+        assertEquals(AudioManager.STREAM_VOICE_CALL, main.getVolumeControlStream());
         js(player, "startPlaying", path);
         assertTrue(player.player.player.isPlaying());
         js(player, "stopPlaying");
         assertFalse(shadowOf(player.player.player).isReallyPlaying());
         js(player, "setSpeakerMode", 1);
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
-        assertEquals(AudioManager.STREAM_MUSIC, screen.getVolumeControlStream());
+        assertEquals(AudioManager.STREAM_MUSIC, main.getVolumeControlStream());
     }
 
     /** J25: a call's state reaches JS once the discovery bundle runs. */
@@ -282,19 +269,18 @@ public class RNModulesTest extends RNTestBase {
     }
 
     /** J26: a position from the host is kept and told to JS; the accelerometer becomes a screen direction for JS. */
-    @Test
+    @Test(timeout = 60000)
     public void locationAndSensorHelpers() {
-        startRuntime("discovery", 0);
-        Activity screen = screen();
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
         Modularization.getModuleInterfaceReactnative().sendMsgToRN("{\"productName\":\"dolphin\",\"data\":"
                 + "{\"type\":2,\"data\":\"{\\\"latitude\\\":\\\"39.9\\\",\\\"longitude\\\":\\\"116.4\\\"}\"}}");
         assertEquals("39.9", ((ReadableMap) events("onLocationResult").get(0)).getString("latitude"));
         assertEquals("116.4", app().getSharedPreferences("DOLPHIN_RN_SP", Context.MODE_PRIVATE).getString("gps_longitude", null));
 
-        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        JSContext.setActivity(screen);
-        SensorUtil.registerSensorManager(jsContext(), true);
+        js(module(cn.jj.rn.jjlive.modules.RNDeviceModule.class), "registerSensorManager", true);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{9.8f, 0, 0}).build());
         idle();

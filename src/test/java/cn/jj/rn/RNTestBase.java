@@ -3,9 +3,13 @@ package cn.jj.rn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.JJActivity;
 import cn.jj.base.JJApplication;
+import cn.jj.mobile.lobby.view.Main;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
 import cn.jj.module_reactnative.rn.RNDialogUtil;
+import cn.jj.module_tab.tab.Tab;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.communicate.RNInterface;
 import cn.jj.rn.common.dependence.ReactNativeApplication;
@@ -26,10 +30,13 @@ import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,13 +49,45 @@ public abstract class RNTestBase {
     /** Each test is a new start of the app: the state that this one left in statics goes. */
     @After
     public void freshStart() {
+        startAfresh();
+    }
+
+    public static void startAfresh() {
         JJApplication.m_bIsMasterCreated = false;
+        Tab.mInstance = null;
         ModuleLifeCycleManager.moduleLifeCycleList.clear();
         RNUtil.setRNCommonLoaded(RNUtil.BUNDLE_NOT_LOADED);
         RNUtil.clearAllLoadedScript();
         ReactNativeApplication.mInstance = null;
         ContextHolder.context = null;
         RNDialogUtil.rnDialogLayout = null;
+    }
+
+    /** The lobby tab and the discovery tab (index 2, where RN pages show), as Lua hands them to initTab. */
+    public static final String TABS = "[{\"id\":\"lobby\",\"index\":\"0\",\"bgColor\":\"#FF112233\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1},"
+            + "{\"id\":\"discovery\",\"index\":\"2\",\"bgColor\":\"#FF445566\",\"nightBgColor\":\"#FF000000\",\"dayNightModel\":1}]";
+
+    /** The launcher shown as the system shows it; then Lua sets the theme and the tab bar and opens the discovery tab. */
+    public static void openDiscoveryTab(ActivityController<Main> launcher) {
+        launcher.start().postCreate(null).resume().visible();
+        idle();
+        AndroidInterface.setThemeId(7);
+        AndroidInterface.initTab(TABS, 7);
+        AndroidInterface.setTabHostSwitch(2);
+        idle();
+    }
+
+    /** Runs the main looper until the engine's GL thread has run what was queued on it. */
+    public static void glIdle() {
+        CountDownLatch ran = new CountDownLatch(1);
+        ShadowLooper.idleMainLooper();
+        JJActivity.getGLSurfaceView().queueEvent(ran::countDown);
+        try {
+            assertTrue("GL thread ran its queue", ran.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The native module of this class in the running context. */

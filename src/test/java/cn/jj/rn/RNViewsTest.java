@@ -1,18 +1,18 @@
 package cn.jj.rn;
 
+import static cn.jj.rn.RNTestBase.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.jj.base.EngineTestBase;
 import cn.jj.rn.common.ContextHolder;
-import cn.jj.rn.common.dependence.ReactNativeApplication;
 import cn.jj.rn.common.modules.RNAliListPlayerModule;
 import cn.jj.rn.common.modules.RNAliLiveShiftPlayerModule;
 import cn.jj.rn.common.modules.RNAliPlayerModule;
@@ -42,30 +42,33 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** C-J15–J20: the video players and their views, the MP4 gift view and the slide-in host view. */
-public class RNViewsTest extends RNTestBase {
-    private Activity screen;
+public class RNViewsTest extends EngineTestBase {
     private ThemedReactContext themed;
 
+    /** The views go on an RN page on the launcher's discovery tab. */
     @Before
     public void runtimeAndScreen() {
-        startRuntime("discovery", 0);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
-        screen.setContentView(new FrameLayout(screen));
-        ReactNativeApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(screen);
-        themed = new ThemedReactContext(ContextHolder.getReactApplicationContext(), screen);
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
+        themed = new ThemedReactContext(ContextHolder.getReactApplicationContext(), main);
+    }
+
+    @After
+    public void freshStart() {
+        startAfresh();
     }
 
     /** Creates the manager's view as the UI manager does, with a tag, laid out on the screen. */
     private <V extends View> V mount(ViewManager<V, ?> manager, int tag) {
         V view = manager.createView(themed);
         view.setId(tag);
-        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(320, 180));
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(320, 180));
         view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.getRootView().layout(0, 0, 1080, 1920);
@@ -119,7 +122,7 @@ public class RNViewsTest extends RNTestBase {
     }
 
     /** J15, J18: the normal video view plays its source; the module answers for its player. */
-    @Test
+    @Test(timeout = 60000)
     public void normalVideo() {
         ReactAliVideoViewManager manager = new ReactAliVideoViewManager();
         ReactAliVideoView view = mount(manager, 21);
@@ -162,7 +165,7 @@ public class RNViewsTest extends RNTestBase {
     }
 
     /** J16, J18: the list view plays one of the sources; the module moves through the list. */
-    @Test
+    @Test(timeout = 60000)
     public void listVideo() {
         ReactAliListVideoViewManager manager = new ReactAliListVideoViewManager();
         ReactAliListVideoView view = mount(manager, 31);
@@ -193,7 +196,7 @@ public class RNViewsTest extends RNTestBase {
     }
 
     /** J17, J18: the time-shift view plays a live stream; the module reads and seeks the live time. */
-    @Test
+    @Test(timeout = 60000)
     public void liveShiftVideo() {
         ReactAliLiveShiftVideoViewManager manager = new ReactAliLiveShiftVideoViewManager();
         ReactAliLiveShiftVideoView view = mount(manager, 41);
@@ -212,11 +215,11 @@ public class RNViewsTest extends RNTestBase {
     }
 
     /** J19: the gift view plays an MP4 that the product bundles once the surface is there, then tells JS. */
-    @Test
+    @Test(timeout = 60000)
     public void mp4GiftView() {
         MP4GiftViewManager manager = new MP4GiftViewManager();
         Mp4GiftView view = mount(manager, 51);
-        String sandboxCopy = screen.getFilesDir() + "/rndata/gift/raw/gift_app_img_mp4_rose.mp4";
+        String sandboxCopy = main.getFilesDir() + "/rndata/gift/raw/gift_app_img_mp4_rose.mp4";
         prop(manager, view, "animOptions", Arguments.makeNativeMap(Map.of("mp4Path", sandboxCopy, "width", 300, "height", 400)));
         assertTrue(viewEvents(51, "onCompleted").isEmpty());
         ((TextureView) view.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 300, 400);
@@ -226,7 +229,7 @@ public class RNViewsTest extends RNTestBase {
     }
 
     /** J20: the slide-in host plays its enter animation and tells JS; endAnimation slides out, then asks to be dismissed. */
-    @Test
+    @Test(timeout = 60000)
     public void slideInHostView() {
         ReactAdvanceViewHostManager manager = new ReactAdvanceViewHostManager();
         ReactAdvanceHostView view = mount(manager, 61);

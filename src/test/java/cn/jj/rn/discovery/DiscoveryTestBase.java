@@ -2,9 +2,11 @@ package cn.jj.rn.discovery;
 
 import android.os.Environment;
 
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
 import cn.jj.base.JJApplication;
-import cn.jj.module_base.Modularization;
-import cn.jj.rn.common.CommonBridge;
+import cn.jj.module_tab.tab.Tab;
+import cn.jj.rn.RNTestBase;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.communicate.RNInterface;
 import cn.jj.rn.common.util.RNUtil;
@@ -23,29 +25,34 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app is started by Robolectric and the host lobby opens React Native for "discovery" with
- * discovery support on (RNInterface.loadRNContext), as the lobby does. Host messages go in through
- * the module service (sendMsgToRN); what goes back to the host is collected in {@link #host}, JS
- * events come from the catalyst instance, kernel calls from the kernel stand-in's note.
+ * The app is started by Robolectric with its launcher, and the host lobby opens React Native for
+ * "discovery" with discovery support on (RNInterface.loadRNContext), as the lobby does. Host
+ * messages go in as Lua sends them (AndroidInterface.sendMsgToRN); what goes back to the host
+ * reaches Lua's common bridge callback through the base service and the GL thread ({@link #host}),
+ * JS events come from the catalyst instance, kernel calls from the kernel stand-in's note.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class DiscoveryTestBase {
-    protected final List<String> host = new ArrayList<>();
+public abstract class DiscoveryTestBase extends EngineTestBase {
+    /** Lua's callback for what RN sends to the host. */
+    protected static final int HOST = 71;
 
     @Before
     public void openDiscovery() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RNInterface.loadRNContext("discovery", 1);
         ShadowLooper.idleMainLooper();
+        AndroidInterface.registeCommonBridgeCallback(HOST);
         send("common", "{}");
-        CommonBridge.notifyHost = host::add;
         DolphinCoreJNI.calls.clear();
+    }
+
+    /** What reached Lua's host callback so far, in order. */
+    protected static List<String> host() {
+        RNTestBase.glIdle();
+        return lua(HOST, 0);
     }
 
     @After
@@ -56,13 +63,14 @@ public abstract class DiscoveryTestBase {
         RNUtil.setRNCommonLoaded(RNUtil.BUNDLE_NOT_LOADED);
         LoginProvider.provider = null;
         TeamProvider.instance = null;
+        Tab.mInstance = null;
     }
 
     protected String send(String product, String data) {
         JSONObject o = new JSONObject();
         o.put("productName", product);
         o.put("data", JSON.parse(data));
-        String r = Modularization.getModuleInterfaceReactnative().sendMsgToRN(o.toJSONString());
+        String r = AndroidInterface.sendMsgToRN(o.toJSONString());
         ShadowLooper.idleMainLooper();
         return r;
     }
@@ -90,7 +98,7 @@ public abstract class DiscoveryTestBase {
     /** The messages to the host with the given data type, as "type/teamType data". */
     protected List<JSONObject> hostMsgs(int type) {
         List<JSONObject> r = new ArrayList<>();
-        for (String m : host) {
+        for (String m : host()) {
             JSONObject d = JSON.parseObject(m).getJSONObject("data");
             if (d != null && d.getIntValue("type") == type) {
                 r.add(d);

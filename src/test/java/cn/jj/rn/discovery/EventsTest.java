@@ -3,21 +3,18 @@ package cn.jj.rn.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import cn.jj.module_base.Modularization;
-import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
+import cn.jj.base.AndroidInterface;
+import cn.jj.rn.RNTestBase;
 import cn.jj.rn.discovery.api.KernelNotify;
 import cn.jj.rn.kernel.DolphinCoreJNI;
 import cn.jj.rn.kernel.JJString;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Kernel events posted to JS and the host; lifecycle and tab events of the lobby to JS. */
 public class EventsTest extends DiscoveryTestBase {
-    @Test
+    @Test(timeout = 60000)
     public void kernelEventsReachJs() {
         KernelNotify.getInstance().OnDisconnect();
         KernelNotify.getInstance().onSnsMemberPrevent(1, 2, 3, 2002L, 1);
@@ -33,13 +30,13 @@ public class EventsTest extends DiscoveryTestBase {
         assertTrue(events, events.contains("onSessionChanged"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void lifecycleAndTabEventsReachJs() {
-        Activity lobby = Robolectric.buildActivity(Activity.class).setup().get();
-        Modularization.getModuleInterfaceReactnative().onResume(lobby);
-        Modularization.getModuleInterfaceReactnative().onPause(lobby);
-        // as the tab bar calls it: the tab's tag, then its index
-        ModuleLifeCycleManager.onTabChange(lobby, "tab_2", "2");
+        // the launcher shows, goes to the background and comes back; then the user opens the discovery tab
+        controller.start().postCreate(null).resume().pause().resume();
+        AndroidInterface.initTab(RNTestBase.TABS, 7);
+        AndroidInterface.setTabHostSwitch(2);
+        ShadowLooper.idleMainLooper();
         String events = jsEvents().toString();
         assertTrue(events, events.contains("{type=activity_active}, RNEventOriginalViewState {type=activity_background}"));
         assertTrue(events, events.contains("RNEventTabChanged {tabId=2}"));

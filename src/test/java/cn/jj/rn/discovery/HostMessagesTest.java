@@ -39,7 +39,7 @@ import com.alibaba.fastjson.JSONObject;
 public class HostMessagesTest extends DiscoveryTestBase {
     final Context app = RuntimeEnvironment.getApplication();
 
-    @Test
+    @Test(timeout = 60000)
     public void eachMessageGoesToJsThenIsHandledByType() {
         assertEquals("0", toDiscovery(21, ""));
         assertTrue(jsEvents().toString(), jsEvents().contains("onLobbyMsg {type=21, data=, luaJson={\"data\":\"\",\"type\":21}}"));
@@ -49,7 +49,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertTrue(DSYSharePreferenceUtil.getInstance().get("closeAutoInitBundle", false));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void tokenInitsKernelLogsInAndHeartbeats() {
         toDiscovery(1, "{\"userid\":\"1001\",\"userName\":\"jj\",\"token\":\"tk\","
                 + "\"serverList\":\"{\\\"master\\\":{\\\"ip\\\":\\\"10.0.0.1:22001\\\"},\\\"backups\\\":[]}\"}");
@@ -77,7 +77,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertEquals("0", toDiscovery(21, ""));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void lobbyFriends() throws Exception {
         // no server list: the bundled config (this machine) is written; the kernel starts and logs in
         toDiscovery(1, "{\"userid\":\"1001\",\"userName\":\"jj\",\"token\":\"tk\"}");
@@ -124,7 +124,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
     static final String TEAM = "<Team PI=\"1\" PN=\"p\" GI=\"2\" GN=\"g\" MP=\"0\" UID=\"2002\" UN=\"mate\" TI=\"5\""
             + " TN=\"aces\" PT=\"0\" TNYID=\"77\" SI=\"1\" ST=\"0\" SMT=\"1\" SUBSTA=\"0\"";
 
-    @Test
+    @Test(timeout = 60000)
     public void teamRoundInvites() {
         // an invite from a mate: to JS and to the host as 117, then an unread notice
         KernelNotify.getInstance().OnTeamRoundMessage(teamMessage(
@@ -155,7 +155,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
                 "<MsgTrans><Content>good luck</Content>" + TEAM + "/></MsgTrans>").getListContents().get(0).getValue());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void tempGroups() {
         assertEquals("0", toDiscovery(15, "1700000000"));
         assertEquals("0", toDiscovery(18, "12_5_20"));
@@ -167,7 +167,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertEquals(1, hostMsgs(17).size());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void lobbyVoice() {
         toDiscovery(129, "");
         toDiscovery(141, "");
@@ -179,7 +179,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertEquals(134, hostMsgs(6).get(1).getIntValue("teamType"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void webSsoCookieFromTheServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"rev\":true,\"cookie\":\"sid=1\"}"));
@@ -199,7 +199,7 @@ public class HostMessagesTest extends DiscoveryTestBase {
         assertEquals("123", WebViewDataUtil.getInstance().getTimeStamp());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void screensOpenedByTargetView() {
         toDiscovery(1001, "{\"targetView\":\"startWeb\",\"paramValue\":\"{\\\"targetUrl\\\":\\\"http://127.0.0.1/a\\\"}\"}");
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class RnModulesTest extends DiscoveryTestBase {
         return catalyst().getNativeModule(c);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void kernelConnectionAndInitStatus() {
         Js js = new Js();
         module(RNCommonModule.class).heartBeat(js);
@@ -61,7 +61,7 @@ public class RnModulesTest extends DiscoveryTestBase {
                 DolphinCoreJNI.calls.subList(0, 3));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void messagesSessionsRosterAndGroups() {
         Js js = new Js();
         module(RNMessageModule.class).sendTextMessage(1, 1, 1001, 2002, "mate", "hi", js);
@@ -75,7 +75,7 @@ public class RnModulesTest extends DiscoveryTestBase {
                 "MessageInterface_LoadAllSession", "RosterInterface_GetAllRoster", "GroupInterface_getGroup"), DolphinCoreJNI.calls);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void teamRoundsFromJs() {
         Js js = new Js();
         module(RNTeamModule.class).haveCommune(js);
@@ -96,7 +96,7 @@ public class RnModulesTest extends DiscoveryTestBase {
         assertTrue(js.last(), js.last().contains("team_id=5"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void lobbyMessagesAndPagesFromJs() {
         module(RNLobbyModule.class).notifyHost(130, "12_1_4");
         assertEquals("12_1_4", hostMsgs(130).get(0).getString("data"));
@@ -112,7 +112,7 @@ public class RnModulesTest extends DiscoveryTestBase {
         assertEquals("{\"isBgTransparent\":\"true\"}", web.getStringExtra("viewStyle"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void usersFromJs() {
         List<Object> got = new ArrayList<>();
         Promise p = new Promise() {

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import cn.jj.module_base.Modularization;
+import cn.jj.rn.RNTestBase;
 import cn.jj.rn.discovery.view.ActivityStack;
 import cn.jj.rn.discovery.view.DolphinRNActivity;
 import cn.jj.rn.discovery.view.FragmentDiscoveryParent;
@@ -27,12 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The discovery tab, the Dolphin RN screen and the web pages. */
 public class ScreensTest extends DiscoveryTestBase {
-    @Test
+    @Test(timeout = 60000)
     public void discoveryTabHoldsTheDiscoveryBundle() throws Exception {
-        FragmentActivity lobby = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = (Fragment) Modularization.getModuleInterfaceReactnative().getFragment().newInstance();
-        lobby.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        FragmentDiscoveryParent parent = (FragmentDiscoveryParent) tab;
+        RNTestBase.openDiscoveryTab(controller);
+        FragmentDiscoveryParent parent = (FragmentDiscoveryParent) Modularization.getModuleInterfaceTab().getLastFragment();
         // the bundled background shows, and the loading animation is set up and its composition loads
         assertNotNull(((android.graphics.drawable.BitmapDrawable) parent.headerLayout.getBackground()).getBitmap());
         assertNotNull(parent.mLoadingAnim);
@@ -41,15 +37,15 @@ public class ScreensTest extends DiscoveryTestBase {
         assertNotNull("the discovery bundle is loaded, so the child is there", parent.getDiscoveryFragment());
         assertEquals("discovery", parent.getDiscoveryFragment().getMainComponentName());
 
-        lobby.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
+        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
         ShadowLooper.idleMainLooper();
         assertNull(parent.getDiscoveryFragment());
-        lobby.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_BUNDLE_LOAD));
+        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_BUNDLE_LOAD));
         ShadowLooper.idleMainLooper();
         assertNotNull(parent.getDiscoveryFragment());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void dolphinScreenWaitsForJsThenGoes() {
         DolphinRNActivity.params = "{\"targetView\":\"chat\",\"duration\":2}";
         ActivityController<DolphinRNActivity> c = Robolectric.buildActivity(DolphinRNActivity.class).setup();
@@ -73,7 +69,7 @@ public class ScreensTest extends DiscoveryTestBase {
         assertEquals("0", toDiscovery(22, ""));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void webPageAsksForTicketAndTakesCookiesAfterARestart() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
                 .putExtra("targetUrl", "http://127.0.0.1/page/a").putExtra("viewStyle", "{\"jsCallbackName\":\"jj\"}");

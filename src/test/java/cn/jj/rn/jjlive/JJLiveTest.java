@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 
 import cn.jj.base.AndroidInterface;
-import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.ScreenUtils;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.discovery.DiscoveryTestBase;
@@ -49,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class JJLiveTest extends DiscoveryTestBase {
     static final String ROOM = "{\"userid\":7,\"token\":\"tk%1$d\",\"nickname\":\"nick\",\"orientation\":%1$d,\"productId\":9}";
 
-    @Test
+    @Test(timeout = 60000)
     public void hostOpensAndClosesTheRoom() {
         send("jjlive", "{\"type\":0,\"data\":" + String.format(ROOM, 1) + "}");
         Intent portrait = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,7 +83,7 @@ public class JJLiveTest extends DiscoveryTestBase {
         return (String) js.get(0);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void liveModulesAnswerJs() {
         List<Object> js = new ArrayList<>();
         UserInfo.getmInstance().setUid("7");
@@ -95,6 +93,7 @@ public class JJLiveTest extends DiscoveryTestBase {
         catalyst().getNativeModule(RNUserInfoModule.class).getUserUid(a -> js.add(a[0]));
         assertEquals(List.of("3", "1", "7"), js);
         catalyst().getNativeModule(RNIntentModule.class).notifyLobby("{\"type\":2}");
+        List<String> host = host();
         com.alibaba.fastjson.JSONObject toHost = com.alibaba.fastjson.JSON.parseObject(host.get(host.size() - 1));
         assertEquals("jjlive", toHost.getString("productName"));
         assertEquals("{\"type\":2}", toHost.getString("data"));
@@ -105,7 +104,7 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertTrue(line, line.endsWith(".liveModulesAnswerJs(): room opened"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void deviceModuleReportsTheDevice() {
         RNDeviceModule device = catalyst().getNativeModule(RNDeviceModule.class);
         device.registerListener();
@@ -120,14 +119,13 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertEquals(List.of("no hall"), js);
 
         // Lua hands the live room the hall's router (by class and method name); stats then go to the hall
-        CommonUtil.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         AndroidInterface.setRnRouterManager(JJLiveBridge.class.getName(), "startJJLivePrepare");
         device.pushStatsToHall("{\"watched\":3}", a -> js.add("no hall"));
         assertEquals(List.of("no hall"), js);
         assertTrue(ShadowLog.getLogsForTag("RouterManager").stream().anyMatch(l -> l.msg.endsWith("{\"watched\":3}")));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void barrageViewTakesCommands() throws Exception {
         RnBarrageViewManager manager = new RnBarrageViewManager();
         BarrageView view = manager.createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
