@@ -8,13 +8,9 @@ import android.os.Bundle;
 
 import cn.jj.aggregationsdk.TKAggregationSDK;
 import cn.jj.channel.separate.merged.TKMergedChannel360;
-import cn.jj.common.utils.CommonUtil;
 import cn.jj.thirds.aggregationsdk.JJAggregationManager;
 
 import channel.manager.ChannelManagerImpl;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,6 @@ public class ChannelAnswersTest extends SdkTestBase {
             @Override public boolean isExistPayConfInfo() { return true; }
             @Override public byte[] getPayConfInfo() { return "{\"PayConf\":\"conf\"}".getBytes(); }
         };
-        CommonUtil.setActivity(activity);
         System.setProperty("standin.user", "alice");
     }
 
@@ -51,7 +46,7 @@ public class ChannelAnswersTest extends SdkTestBase {
         meta.putString("cn.jj.sdk.channelconfig", config);
         JJAggregationManager.attachBaseContext(app);
         JJAggregationManager.initInApplication(app);
-        JJAggregationManager.onCreate(activity);
+        JJAggregationManager.onCreate(main);
         return ChannelManagerImpl.getOrCreate(app).channel;
     }
 
@@ -65,18 +60,11 @@ public class ChannelAnswersTest extends SdkTestBase {
         reply(206, 0, "{\"PayInfo\":\"" + payInfo + "\"}");
     }
 
-    // "handle:retCode" of each answer the game got
-    private String answers() {
-        List<String> got = new ArrayList<>();
-        for (String s : lua) got.add(s.replaceAll("(?s) \\{\"retCode\":(-?\\d+).*", ":$1"));
-        return got.toString();
-    }
-
-    @Test
-    public void loginCallbackHearsTheAnswerAndLaterNoticesOnce() {
+    @Test(timeout = 30000)
+    public void loginCallbackHearsTheAnswerAndLaterNoticesOnce() throws Exception {
         TKMergedChannel360 c = (TKMergedChannel360) channel(15, "{}");
         login(41);
-        c.matrixCallback.execute(activity, 258, "");
+        c.matrixCallback.execute(main, 258, "");
         // a YYB build sets the login callback again on each login
         for (int handle : new int[]{42, 43}) {
             TKAggregationSDK.getInstance(app).setLoginCallback(JJAggregationManager.loginChannelCallback);
@@ -85,16 +73,16 @@ public class ChannelAnswersTest extends SdkTestBase {
         assertEquals("[41:0, 41:101, 42:0, 43:0]", answers());
     }
 
-    @Test
-    public void anAnswerGoesToItsOwnRequestNotToAnUnansweredOne() {
+    @Test(timeout = 30000)
+    public void anAnswerGoesToItsOwnRequestNotToAnUnansweredOne() throws Exception {
         channel(10, "{}");
         pay(3, 71, "Price=6&Title=g");
         pay(0, 72, "Price=6&Title=g");
         assertEquals("the Baidu offline SDK never answers pay mode 3", "[72:202]", answers());
     }
 
-    @Test
-    public void the360StandInNeitherPaysNorAuthenticates() {
+    @Test(timeout = 30000)
+    public void the360StandInNeitherPaysNorAuthenticates() throws Exception {
         channel(15, "{}");
         login(41);
         pay(3, 71, "amount=6&product_name=g&app_order_id=1");

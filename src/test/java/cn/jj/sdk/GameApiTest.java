@@ -18,12 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
  * (cn.jj.sdk.channeltype), so every channel request answers failed at once; the core side runs.
  */
 public class GameApiTest extends SdkTestBase {
-    private static final String NO_CHANNEL = " {\"retCode\":1,\"retMsg\":\"no channel\"}";
+    private static final String NO_CHANNEL = "{\"retCode\":1,\"retMsg\":\"no channel\"}";
 
     private void answersNoChannel(int handle, Runnable call) {
-        lua.clear();
         call.run();
-        assertEquals(handle + NO_CHANNEL, lua.get(0));
+        assertEquals(NO_CHANNEL, lua(handle));
     }
 
     @Test
@@ -42,11 +41,7 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job02_initInActivityOpensTheCore() {
-        core.mInit = false;
-        core.closeKernel();
-        AggregationManager.getInstance(app).initStarted = false;
-        JJAggregationManager.initInActivity(activity);
+    public void job02_launcherOpensTheCore() {
         assertEquals(100057, core.appId);
         assertEquals(10000, core.promoteId);
         assertEquals(1, core.packageId);
@@ -57,64 +52,58 @@ public class GameApiTest extends SdkTestBase {
         assertFalse("the channel splash init has no channel to answer 0", JJAggregationManager.isActivityInit());
     }
 
-    @Test
-    public void job03_lifecycleForwarding() {
-        JJAggregationManager.onCreate(activity);
-        JJAggregationManager.onStart(activity);
-        JJAggregationManager.onResume(activity);
-        JJAggregationManager.onPause(activity);
-        JJAggregationManager.onStop(activity);
-        JJAggregationManager.onRestart(activity);
-        JJAggregationManager.onNewIntent(new Intent());
-        JJAggregationManager.onActivityResult(1, 0, null);
-        JJAggregationManager.onRequestPermissionsResult(activity, 1, new String[0], new int[0]);
-        JJAggregationManager.onDestroy(activity);
-        assertTrue(lua.isEmpty());
+    @Test(timeout = 30000)
+    public void job03_lifecycleForwarding() throws Exception {
+        controller.start().postCreate(null).resume().pause().stop().restart().start().resume().newIntent(new Intent());
+        main.onActivityResult(1, 0, null);
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("[]", answers());
+        controller.pause().stop().destroy();
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job04_channelLogin() {
         answersNoChannel(41, () -> JJAggregationManager.channelLogin(1, 41));
         assertEquals(41, JJAggregationManager.loginCommonCallback);
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job05_channelLogout() {
         answersNoChannel(51, () -> JJAggregationManager.channelLogout(51));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job06_goodsList() {
         answersNoChannel(61, () -> JJAggregationManager.getGoodsList(61));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job07_pay() {
         answersNoChannel(71, () -> JJAggregationManager.doPay("1001", 1, 71));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job08_oidRequestToken() {
         answersNoChannel(81, () -> JJAggregationManager.getOIDRequestToken(81));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job09_uploadUserInfo() {
         answersNoChannel(91, () -> JJAggregationManager.uploadUserInfo("{\"roleId\":\"r1\"}", 91));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job10_realName() {
         answersNoChannel(101, () -> JJAggregationManager.getRealNameInfo(101));
         answersNoChannel(102, () -> JJAggregationManager.authRealNameInfo(102));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void job11_onlineTimePauseExit() {
         answersNoChannel(111, () -> JJAggregationManager.getGameOnlineTime(111));
         answersNoChannel(112, () -> JJAggregationManager.gameExit(112));
         String[] got = {null};
-        TKAggregationSDK.getInstance(app).gamePause(activity, (c, m) -> got[0] = c + m);
+        TKAggregationSDK.getInstance(app).gamePause(main, (c, m) -> got[0] = c + m);
         assertEquals("1no channel", got[0]);
     }
 

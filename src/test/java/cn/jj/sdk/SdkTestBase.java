@@ -1,38 +1,38 @@
 package cn.jj.sdk;
 
-import android.app.Activity;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 
-import cn.jj.module_base.Modularization;
-import cn.jj.module_base.service.IModuleService;
-import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.aggregationsdk.AggregationManager;
+import cn.jj.base.EngineTestBase;
+import cn.jj.base.JJActivity;
+import cn.jj.base.JJLuaJavaBridge;
+import cn.jj.module_ui.manager.VideoManager;
 import cn.jj.router.JJRouter;
-import cn.jj.thirds.aggregationsdk.JJAggregationManager;
 import cn.jj.www.jjopenplatformkernel.KernelInterface;
 import jj.sdk.core.manager.JJCoreManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app is started by Robolectric; the SDK core is opened the way the host activity opens it
- * (JJAggregationManager.initInActivity). The kernel is the C stand-in, seen through a subclass that
- * notes what the Java side sends; replies are driven into KernelEventCallback as the kernel sends
- * them. What goes back to the game (runOnGLThread) is collected in {@link #lua}.
+ * The app is started by Robolectric and its launcher is created, which opens the SDK core as the
+ * host activity does (JJActivity.onCreate: JJAggregationManager.initInActivity). The kernel is the C
+ * stand-in, seen through a subclass that notes what the Java side sends; replies are driven into
+ * KernelEventCallback as the kernel sends them. What goes back to the game reaches Lua through the
+ * base service and the engine's GL thread, and is read from the Lua bridge's log.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class SdkTestBase {
+public abstract class SdkTestBase extends EngineTestBase {
     /** The kernel library as the core calls it; each noted call keeps its last payload. */
     public static class Kernel extends KernelInterface {
         public final Map<String, String> sent = new HashMap<>();
@@ -70,31 +70,19 @@ public abstract class SdkTestBase {
     protected Application app;
     protected JJCoreManager core;
     protected Kernel kernel;
-    protected Activity activity;
-    /** "handle json" for each result sent back to the game. */
-    protected final List<String> lua = new ArrayList<>();
-    private IModuleService base;
 
+    /** Each test is a new start of the app: the launcher opens a core that is not open yet. */
     @Before
-    public void openCore() {
+    @Override
+    public void startLauncher() {
         app = RuntimeEnvironment.getApplication();
-        base = (IModuleService) Modularization.getModuleInterfaceBase();
-        Modularization.setModuleInterface("base", (IModuleService) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{IModuleServiceBase.class}, (p, m, a) -> {
-                    if (m.getName().equals("runOnGLThread")) lua.add(a[0] + " " + a[1]);
-                    if (m.getName().equals("runOnMainThread")) ((Runnable) a[0]).run();
-                    return null;
-                }));
         core = JJCoreManager.getInstance(app);
-        kernel = new Kernel();
-        core.kernelInterface = kernel;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!core.mInit) JJAggregationManager.initInActivity(activity);
-    }
-
-    @After
-    public void restoreBase() {
-        Modularization.setModuleInterface("base", base);
+        core.closeKernel();
+        core.kernelInterface = kernel = new Kernel();
+        core.mInit = false;
+        AggregationManager.getInstance(app).initStarted = false;
+        VideoManager.m_Instance = null; // the first start's loading video went with its looper
+        super.startLauncher();
     }
 
     /** A reply as the kernel delivers it: its callback thread, then the main looper. */
@@ -108,5 +96,18 @@ public abstract class SdkTestBase {
         String[] got = {null};
         JJRouter.addCallback(code, (c, d) -> got[0] = c + " " + d, true);
         return got;
+    }
+
+    /** Each answer that reached Lua so far, in order, as "handle:retCode", once the GL thread ran its queue. */
+    protected static String answers() throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        ShadowLooper.idleMainLooper();
+        JJActivity.getGLSurfaceView().queueEvent(ran::countDown);
+        assertTrue("GL thread ran its queue", ran.await(5, TimeUnit.SECONDS));
+        List<String> got = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(JJLuaJavaBridge.TAG)) {
+            got.add(item.msg.replaceAll("(?s)callLuaFunctionWithString handle=(\\d+) arg=\\{\"retCode\":(-?\\d+).*", "$1:$2"));
+        }
+        return got.toString();
     }
 }
