@@ -1,6 +1,5 @@
 package cn.jj.base;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +12,14 @@ import cn.jj.jlicht.JLHelper;
 import cn.jj.jlicht.widget.editview.EditViewBase;
 import cn.jj.jlicht.widget.editview.JJEditViewManager;
 import cn.jj.jlicht.widget.editview.JJImeInfo;
-import cn.jj.module_base.Modularization;
-import cn.jj.module_base.export.ModuleServiceImplDefaultReactNative;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9, 10, 11, 13: touches, engine audio, text input and GL screenshots. */
+/** Jobs 9, 10, 11: touches, engine audio and text input (job 13, GL screenshots, is RNModulesTest.lobbyModule). */
 public class EngineBridgeTest extends EngineTestBase {
 
     /** Job 9: each touch is handed to the GL thread, and the UI thread goes on once it is taken. */
@@ -79,27 +75,5 @@ public class EngineBridgeTest extends EngineTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(-1, AndroidInterface.getActiveEditViewId());
         assertTrue(box.getParent() == null);
-    }
-
-    /** Job 13: a GL capture hands the engine's pixels to the React Native module. */
-    @Test
-    public void glCaptureReachesReactNative() throws Exception {
-        AtomicReference<byte[]> got = new AtomicReference<>();
-        Modularization.setModuleInterface("reactnative", new ModuleServiceImplDefaultReactNative() {
-            @Override
-            public void dealIDataTranserCallback(byte[] ba) {
-                got.set(ba);
-            }
-        });
-        try {
-            JLHelper.processCaptureScreenData(new byte[] {9});
-            assertEquals(null, got.get());
-            Modularization.getModuleInterfaceBase().glCapture();
-            Modularization.getModuleInterfaceBase().runOnGLThread(0, "", true);
-            JLHelper.processCaptureScreenData(new byte[] {1, 2});
-            assertArrayEquals(new byte[] {1, 2}, got.get());
-        } finally {
-            Modularization.moduleInterfaceList.remove("reactnative");
-        }
     }
 }

@@ -2,70 +2,75 @@ package cn.jj.module_reactnative;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
-import cn.jj.base.util.ModuleServiceBaseImpl;
-import cn.jj.common.utils.CommonUtil;
-import cn.jj.module_base.Modularization;
-import cn.jj.module_base.export.IModuleServiceBase;
+import android.view.KeyEvent;
+
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.EngineTestBase;
+import cn.jj.base.JJActivity;
+import cn.jj.jlicht.JLGLSurfaceView;
+import cn.jj.jlicht.JLHelper;
 import cn.jj.module_reactnative.rn.RNLobbyInterfaceImpl;
+import cn.jj.rn.RNTestBase;
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.communicate.RNInterface;
+import cn.jj.rn.common.communicate.RNLobbyInterface;
+import cn.jj.rn.common.modules.RNCommonLobbyModule;
 
-import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.app.Activity;
-
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R3: what RN modules ask the lobby through RNLobbyInterfaceImpl. */
-@RunWith(RobolectricTestRunner.class)
-public class RnLobbyInterfaceTest {
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * R3, what RN modules ask the lobby, beyond what RNModulesTest.lobbyModule covers (tab height, tab
+ * id, tab bar, the capture shown): Lua's theme and day/night mode, the RN page state that decides
+ * where back goes, and one hand-over per capture. On the launcher, through the app's base service
+ * and the engine's GL thread.
+ */
+public class RnLobbyInterfaceTest extends EngineTestBase {
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
     @After
-    public void restoreBase() {
-        // The app registers its base service once per process; later tests (the start) need it back.
-        Modularization.setModuleInterface("base", ModuleServiceBaseImpl.getInstance());
+    public void freshStart() {
+        RNTestBase.startAfresh();
     }
 
-    @Test
-    public void rnModulesReadTheLobbyStateAndGetOneGlCapture() {
-        List<String> asked = new ArrayList<>();
-        Modularization.setModuleInterface("base", (IModuleServiceBase) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{IModuleServiceBase.class}, (p, m, a) -> {
-                    asked.add(m.getName());
-                    switch (m.getName()) {
-                        case "getTabHeight": return 120;
-                        case "getThemeId": return 2;
-                        case "getDayNightMode": return 1;
-                        case "getCurTabId": return "hall";
-                    }
-                    Class<?> r = m.getReturnType();
-                    return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : null;
-                }));
-        CommonUtil.setContext(RuntimeEnvironment.getApplication());
-        CommonUtil.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        RNLobbyInterfaceImpl lobby = RNLobbyInterfaceImpl.getInstance();
-
-        assertEquals(120, lobby.getTabHostHeight());
+    @Test(timeout = 60000)
+    public void rnReadsLuasThemeAndModeAndBackFollowsItsPageState() {
+        RNInterface.loadRNContext("discovery", 1);
+        RNTestBase.openDiscoveryTab(controller); // Lua's tab callback 7 gets {"curIndex":"2"}
+        AndroidInterface.setThemeId(2);
+        AndroidInterface.setDayNightModel(2);
+        ShadowLooper.idleMainLooper();
+        RNLobbyInterface lobby = RNCommonLobbyModule.getLobbyInterface();
         assertEquals(2, lobby.getThemeId());
-        assertEquals(1, lobby.getDayNightMode());
-        assertEquals("hall", lobby.getCurrentTabId());
-        lobby.setRNPageState(false, "detail");
-        assertFalse(lobby.getRNPageState());
+        assertEquals(2, lobby.getDayNightMode());
 
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK); // RN on its home page: back goes to Lua
+        assertEquals("{\"onBackKeyDown\":true}", lua(7, 2).get(1));
+        RNCommonLobbyModule module = ContextHolder.getReactApplicationContext().getNativeModule(RNCommonLobbyModule.class);
+        module.setRNPageState(false, "detail");
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK); // a page above it: the RN page takes back
+        RNTestBase.glIdle();
+        assertEquals("back went to the RN page, not to Lua", 2, lua(7, 0).size());
+    }
+
+    @Test(timeout = 30000)
+    public void eachCaptureIsHandedOnce() {
+        controller.start().postCreate(null).resume().visible();
+        JLHelper.sGLCaptureCallback = null; // a new start of the app: the engine was asked for no capture
+        JLGLSurfaceView gl = JJActivity.getGLSurfaceView();
+        gl.queueEvent(() -> JLHelper.processCaptureScreenData(new byte[] {9})); // no capture asked
+        RNTestBase.glIdle();
         List<byte[]> shots = new ArrayList<>();
-        lobby.glCapture(shots::add);
-        assertEquals("glCapture", asked.get(asked.size() - 1));
-        lobby.dealCommonByteCallback(new byte[]{1, 2});
-        lobby.dealCommonByteCallback(new byte[]{3});
+        RNLobbyInterfaceImpl.getInstance().glCapture(shots::add);
+        gl.queueEvent(() -> JLHelper.processCaptureScreenData(new byte[] {1, 2}));
+        gl.queueEvent(() -> JLHelper.processCaptureScreenData(new byte[] {3}));
+        RNTestBase.glIdle();
         assertEquals(1, shots.size());
-        assertArrayEquals(new byte[]{1, 2}, shots.get(0));
-        assertNull(lobby.commonByteCallback);
+        assertArrayEquals(new byte[] {1, 2}, shots.get(0));
     }
 }

@@ -327,6 +327,7 @@ public class Tab implements TabHost.OnTabChangeListener {
         playLottieAnimation(inTabId, outTabId);
         // By this point mCurTabId already holds the new index.
         ModuleLifeCycleManager.onTabChange(mActivity, tabId, mCurTabId);
+        ModuleLifeCycleManager.onFragmentChange(tabHost.getLastFragment());
         sendTabChangedNotificationMsg(curIndex);
         if (JJLog.isDebugOn()) {
             JJLog.i(TAG, "[tab] onTabChanged OUT");
