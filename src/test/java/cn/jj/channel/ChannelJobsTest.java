@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -27,12 +26,10 @@ import cn.jj.channel.separate.merged.TKMergedChannel360;
 import cn.jj.channel.separate.merged.TKMergedChannelHuaWei;
 import cn.jj.channel.separate.merged.TKMergedChannelYYB;
 import cn.jj.channel.separate.offline.TKOfflineChannelMeizu;
-import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouter;
 
 import channel.manager.ChannelFactory;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
-import jj.sdk.core.manager.JJCoreManager;
 import sdk.channel.tk.AbstractTKChannel;
 import sdk.channel.tk.TKChannel;
 import sdk.channel.tk.common.ChannelConfig;
@@ -41,12 +38,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -54,32 +47,10 @@ import org.robolectric.shadows.ShadowLooper;
  * through the vendor stand-ins; the game server's part (accepting an order, the login reply) is
  * played here through the router where the channels wait for it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
+public class ChannelJobsTest extends ChannelTestBase {
     static final String CFG = "{\"appId\":\"1\",\"appKey\":\"k\",\"API_KEY\":\"k\",\"PRIVATE_KEY\":\"k\",\"appName\":\"n\","
             + "\"zy_appid\":\"1\",\"zy_appkey\":\"k\",\"drawableId\":0,\"goodurl\":\"\"}";
-    static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
-            + "\"MoneyAmount\":600,\"AppSchemeID\":1,\"AppOrder\":\"o1\",\"AppOrderSign\":\"s\",\"AppReqTime\":1}";
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final List<String> results = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        System.clearProperty("standin.user");
-    }
-
-    // Records every answer on the given result ids as "id:code".
-    void listen(int... ids) {
-        for (final int id : ids) {
-            JJRouter.addCallback(id, new IGeneralCallback() {
-                @Override
-                public void onMsgResp(int code, String msg) {
-                    results.add(id + ":" + code);
-                }
-            }, false);
-        }
-    }
 
     AbstractTKChannel channel(int type) throws Exception {
         TKChannel c = ChannelFactory.createChannel(type);
@@ -89,16 +60,6 @@ public class ChannelJobsTest {
 
     Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    // Stands for the game server: orders are accepted, as if a pay config had been loaded.
-    void serverAcceptsOrders(AbstractTKChannel c) {
-        c.jjCoreMgr = new JJCoreManager(app) {
-            @Override
-            public int excPayOrderForVirtualGoods(String productItem, int payVersion) {
-                return 0;
-            }
-        };
     }
 
     @Test

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.channel.separate.online.TKOnlineChannel233;
 import cn.jj.channel.separate.online.TKOnlineChannelALi;
 import cn.jj.channel.separate.online.TKOnlineChannelJJWorld;
-import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouter;
 
 import channel.manager.ChannelFactory;
-import jj.sdk.core.manager.JJCoreManager;
 import sdk.channel.tk.AbstractTKChannel;
 
 import java.util.ArrayList;
@@ -23,28 +20,20 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The jobs of the online channels 233 to JJWorld, each created by type from the factory and run
  * through its vendor stand-in; the game server's part (accepting an order, the login reply) is
  * played here through the router where the channels wait for it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OnlineChannels1Test {
+public class OnlineChannels1Test extends ChannelTestBase {
     // 233, 4399, ALi, Baidu, BaiduHudie, BiLiBiLi, DouyinZB, Douyu, DouyuZB, GameDog, HuLuXia
     static final int[] TYPES = {135, 114, 109, 110, 123, 129, 142, 133, 136, 128, 122};
     static final String CFG = "{\"appKey\":\"k\",\"appId\":\"1\",\"appID\":1,\"gameId\":\"1\",\"merchantId\":\"m\","
             + "\"serverId\":\"s\",\"mainActivityName\":\"Main\",\"payNotifyUrl\":\"\"}";
-    static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
-            + "\"MoneyAmount\":600,\"AppSchemeID\":1,\"AppOrder\":\"o1\",\"AppOrderSign\":\"s\",\"AppReqTime\":1}";
     static final String ROLE = "{\"type\":\"createRole\",\"roleId\":\"1\",\"roleName\":\"r\",\"roleLevel\":1,\"areaId\":\"1\",\"areaName\":\"a\"}";
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final List<String> results = new ArrayList<>();
     final List<AbstractTKChannel> created = new ArrayList<>();
     Activity activity;
 
@@ -53,23 +42,10 @@ public class OnlineChannels1Test {
     // SDK events only on exit).
     @After
     public void tearDown() {
-        System.clearProperty("standin.user");
         for (AbstractTKChannel c : created) {
             c.logout(activity);
             if (c instanceof TKOnlineChannelALi) c.exit(activity);
             c.onDestroy(activity);
-        }
-    }
-
-    // Records every answer on the given result ids as "id:code".
-    void listen(int... ids) {
-        for (final int id : ids) {
-            JJRouter.addCallback(id, new IGeneralCallback() {
-                @Override
-                public void onMsgResp(int code, String msg) {
-                    results.add(id + ":" + code);
-                }
-            }, false);
         }
     }
 
@@ -96,16 +72,6 @@ public class OnlineChannels1Test {
     void login(AbstractTKChannel c, Activity a) {
         c.channelLogin(a, 1);
         JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7,\"CMFlag\":3}");
-    }
-
-    // Stands for the game server: orders are accepted, as if a pay config had been loaded.
-    void serverAcceptsOrders(AbstractTKChannel c) {
-        c.jjCoreMgr = new JJCoreManager(app) {
-            @Override
-            public int excPayOrderForVirtualGoods(String productItem, int payVersion) {
-                return 0;
-            }
-        };
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.channel.separate.online.TKOnlineChannelLuDaShi;
@@ -21,7 +20,6 @@ import channel.manager.ChannelFactory;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
-import jj.sdk.core.manager.JJCoreManager;
 import sdk.channel.tk.AbstractTKChannel;
 
 import java.util.ArrayList;
@@ -30,48 +28,27 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The jobs of the online channels JinLi to ZhuoYi, each through its vendor stand-in; the game
  * server's part (accepting an order, the login reply) is played here through the router where the
  * channels wait for it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OnlineChannels2Test {
+public class OnlineChannels2Test extends ChannelTestBase {
     static final String CFG = "{\"appId\":\"1\",\"appKey\":\"k\",\"API_KEY\":\"k\",\"PRIVATE_KEY\":\"k\",\"cpId\":\"1\","
             + "\"cpKey\":\"k\",\"appSecret\":\"s\",\"appName\":\"n\",\"gid\":1,\"accountId\":\"a\"}";
-    static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
-            + "\"MoneyAmount\":600,\"AppSchemeID\":1,\"AppOrder\":\"o1\",\"AppOrderSign\":\"s\",\"AppReqTime\":1}";
     static final String ROLE = "{\"type\":\"createRole\",\"roleId\":\"1\",\"roleName\":\"r\",\"roleLevel\":\"3\",\"areaId\":\"1\","
             + "\"areaName\":\"a\",\"extMap\":{\"partyName\":\"p\"}}";
     // JinLi, Lenovo, LuDaShi, Meizu, MuMu, Nubia, Oppo, Smartisan, SoGou, Toutiao, Vivo, YinLian, ZhuoYi
     static final int[] TYPES = {106, 111, 126, 108, 121, 116, 101, 124, 113, 138, 102, 127, 125};
 
-    final Application app = RuntimeEnvironment.getApplication();
     final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-    final List<String> results = new ArrayList<>();
     final List<AbstractTKChannel> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
-        System.clearProperty("standin.user");
         for (AbstractTKChannel c : opened) c.onDestroy(act);
-    }
-
-    // Records every answer on the given result ids as "id:code".
-    void listen(int... ids) {
-        for (final int id : ids) {
-            JJRouter.addCallback(id, new IGeneralCallback() {
-                @Override
-                public void onMsgResp(int code, String msg) {
-                    results.add(id + ":" + code);
-                }
-            }, false);
-        }
     }
 
     // A channel as the app starts it: app init, the game activity's onCreate and the splash init;
@@ -97,16 +74,6 @@ public class OnlineChannels2Test {
         c.channelLogin(act, 0);
         JJRouter.dispatchResponse(10104, 0, reply);
         return c;
-    }
-
-    // Stands for the game server: orders are accepted, as if a pay config had been loaded.
-    void serverAcceptsOrders(AbstractTKChannel c) {
-        c.jjCoreMgr = new JJCoreManager(app) {
-            @Override
-            public int excPayOrderForVirtualGoods(String productItem, int payVersion) {
-                return 0;
-            }
-        };
     }
 
     @Test
