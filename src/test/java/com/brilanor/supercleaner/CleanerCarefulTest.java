@@ -14,7 +14,6 @@ import com.lorvono.junk.GarbageApkScanner;
 import com.lorvono.junk.UnloadingAppScanner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -36,7 +35,7 @@ public class CleanerCarefulTest extends CleanerTestBase {
         waitFor(() -> size[0] != -1);
         assertEquals(8000, size[0]);
 
-        CarefulDetailActivity page = Robolectric.buildActivity(CarefulDetailActivity.class,
+        CarefulDetailActivity page = screen(CarefulDetailActivity.class,
                 new Intent(app, CarefulDetailActivity.class).putExtra(CarefulDetailActivity.TAG_PACKAGE, "com.tencent.mm").putExtra(CarefulDetailActivity.TAG_TITLE, "WeChat"))
                 .setup().get();
         waitFor(() -> page.mFragments.size() == 4);
@@ -68,7 +67,7 @@ public class CleanerCarefulTest extends CleanerTestBase {
         assertEquals(10000, size[0]);
 
         SharedPrefs.putLong("pictureHasShow", 1007L);
-        PictureActivity page = Robolectric.buildActivity(PictureActivity.class, new Intent(app, PictureActivity.class)).setup().get();
+        PictureActivity page = screen(PictureActivity.class, new Intent(app, PictureActivity.class)).setup().get();
         waitFor(() -> page.mFragments.size() == 4);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ((CheckBox) page.findViewById(R.id.cb_all_detail)).performClick();

@@ -24,7 +24,6 @@ import cn.jj.mobile.lobby.view.Main;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,7 +48,7 @@ public class CleanerLuaTest extends CleanerTestBase {
         assertEquals("zip", param.getString("type"));
 
         SharedPrefs.putInt("start_count", 1);
-        Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        screen(LauncherActivity.class, launch).setup();
         ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -73,7 +72,7 @@ public class CleanerLuaTest extends CleanerTestBase {
         File log = file("tencent/MobileQQ/log/a.log", 2000);
         File keep = file("tencent/MicroMsg/WeiXin/photo.jpg", 5000);
         // the lobby, whose GL thread carries the answers to Lua
-        Robolectric.buildActivity(Main.class).create();
+        screen(Main.class, new Intent(app, Main.class)).create();
         try {
             AndroidInterface.scan(11);
             waitFor(() -> lua(11) != null && lua(11).contains("scanAllFile"));

@@ -34,7 +34,6 @@ import com.lorvono.junk.JunkScanner;
 import com.lorvono.junk.UnloadingAppScanner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,7 +44,7 @@ import java.io.File;
 public class CleanerScreensTest extends CleanerTestBase {
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return screen(type, intent).setup().get();
     }
 
     private Intent next() {

@@ -2,6 +2,7 @@ package com.brilanor.supercleaner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -21,7 +22,9 @@ import com.lorvono.junk.UnloadingAppScanner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The cleaner on Robolectric's file system and package manager: external storage with a few
@@ -43,6 +48,7 @@ import java.io.IOException;
 public abstract class CleanerTestBase {
     protected Application app;
     protected File sd;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUpCleaner() throws Exception {
@@ -73,8 +79,19 @@ public abstract class CleanerTestBase {
         GameNavigator.gameManager = null;
     }
 
+    /** A screen the test opens; the test's end closes it, as the system ends a finished screen. */
+    protected <T extends Activity> ActivityController<T> screen(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
     @After
     public void tearDownCleaner() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        ShadowLooper.idleMainLooper();
         CleanModule.appContext = null;
     }
 
