@@ -26,7 +26,6 @@ import cn.jj.channel.separate.merged.TKMergedChannel360;
 import cn.jj.channel.separate.merged.TKMergedChannelHuaWei;
 import cn.jj.channel.separate.merged.TKMergedChannelYYB;
 import cn.jj.channel.separate.offline.TKOfflineChannelMeizu;
-import cn.jj.router.JJRouter;
 
 import channel.manager.ChannelFactory;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -44,8 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The jobs of the merged and offline channels, the welcome screens and the ad channels, each
- * through the vendor stand-ins; the game server's part (accepting an order, the login reply) is
- * played here through the router where the channels wait for it.
+ * through the vendor stand-ins and the app's SDK core; the game server's part (the login reply, the
+ * order's answer) is played at the kernel's boundary.
  */
 public class ChannelJobsTest extends ChannelTestBase {
     static final String CFG = "{\"appId\":\"1\",\"appKey\":\"k\",\"API_KEY\":\"k\",\"PRIVATE_KEY\":\"k\",\"appName\":\"n\","
@@ -92,14 +91,14 @@ public class ChannelJobsTest extends ChannelTestBase {
         System.setProperty("standin.user", "alice");
         for (int t : types) {
             channel(t).channelLogin(a, 1);
-            JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7}");
+            reply(PARTNER_LOGIN, 0, "{\"UserID\":7}");
         }
         assertEquals("[122:0, 122:0, 122:0, 122:0, 122:0]", results.toString());
         results.clear();
         TKMergedChannelYYB yyb = (TKMergedChannelYYB) channel(7);
         yyb.onCreate(a);
         yyb.channelLogin(a, 2);
-        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7}");
+        reply(PARTNER_LOGIN, 0, "{\"UserID\":7}");
         assertEquals("[122:0]", results.toString());
     }
 
@@ -118,11 +117,9 @@ public class ChannelJobsTest extends ChannelTestBase {
             AbstractTKChannel c = channel(types[i]);
             if (c instanceof TKMergedChannel360) {
                 c.channelLogin(a, 1);
-                JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7}");
+                reply(PARTNER_LOGIN, 0, "{\"UserID\":7}");
             }
-            serverAcceptsOrders(c);
-            c.doPay(a, ORDER, 0);
-            JJRouter.dispatchResponse(10152, 0, "{\"PayInfo\":\"" + payInfo[i] + "\"}");
+            pay(c, a, payInfo[i]);
         }
         assertEquals("[125:202, 125:202, 125:202, 125:1]", results.toString());
     }
@@ -154,11 +151,11 @@ public class ChannelJobsTest extends ChannelTestBase {
         c.getRealNameInfo(a);
         System.setProperty("standin.user", "alice");
         c.channelLogin(a, 1);
-        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7}");
+        reply(PARTNER_LOGIN, 0, "{\"UserID\":7}");
         c.getRealNameInfo(a);
         c.authRealName(a);
         channel(3).authRealName(a);
-        assertEquals("[130:1, 130:0, 132:1, 132:311]", results.toString());
+        assertEquals("no real-name record", "[130:1, 130:301, 132:1, 132:311]", results.toString());
     }
 
     @Test
@@ -175,7 +172,7 @@ public class ChannelJobsTest extends ChannelTestBase {
         Activity a = activity();
         TKMergedChannel360 c = (TKMergedChannel360) channel(15);
         c.channelLogin(a, 1);
-        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7}");
+        reply(PARTNER_LOGIN, 0, "{\"UserID\":7}");
         c.matrixCallback.execute(a, 258, "");
         assertEquals("[122:111, 122:112, 122:101, 122:0, 122:101]", results.toString());
     }

@@ -10,7 +10,6 @@ import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.channel.separate.online.TKOnlineChannel233;
 import cn.jj.channel.separate.online.TKOnlineChannelALi;
 import cn.jj.channel.separate.online.TKOnlineChannelJJWorld;
-import cn.jj.router.JJRouter;
 
 import channel.manager.ChannelFactory;
 import sdk.channel.tk.AbstractTKChannel;
@@ -24,8 +23,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The jobs of the online channels 233 to JJWorld, each created by type from the factory and run
- * through its vendor stand-in; the game server's part (accepting an order, the login reply) is
- * played here through the router where the channels wait for it.
+ * through its vendor stand-in and the app's SDK core; the game server's part (the login reply, the
+ * order's answer) is played at the kernel's boundary.
  */
 public class OnlineChannels1Test extends ChannelTestBase {
     // 233, 4399, ALi, Baidu, BaiduHudie, BiLiBiLi, DouyinZB, Douyu, DouyuZB, GameDog, HuLuXia
@@ -71,7 +70,7 @@ public class OnlineChannels1Test extends ChannelTestBase {
 
     void login(AbstractTKChannel c, Activity a) {
         c.channelLogin(a, 1);
-        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7,\"CMFlag\":3}");
+        reply(PARTNER_LOGIN, 0, "{\"UserID\":7,\"CMFlag\":3}");
     }
 
     @Test
@@ -135,9 +134,7 @@ public class OnlineChannels1Test extends ChannelTestBase {
             AbstractTKChannel c = list.get(i);
             login(c, a);
             c.uploadUserInfo(ROLE);
-            serverAcceptsOrders(c);
-            c.doPay(a, ORDER, 0);
-            JJRouter.dispatchResponse(10152, 0, "{\"PayInfo\":\"" + payInfo[i] + "\"}");
+            pay(c, a, payInfo[i]);
         }
         // cancelled (202) where the SDK tells a cancel; ALi: the user left the pay page (207);
         // BiLiBiLi and GameDog report every unpaid end as failed (1)

@@ -31,9 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The jobs of the online channels JinLi to ZhuoYi, each through its vendor stand-in; the game
- * server's part (accepting an order, the login reply) is played here through the router where the
- * channels wait for it.
+ * The jobs of the online channels JinLi to ZhuoYi, each through its vendor stand-in and the app's
+ * SDK core; the game server's part (the login reply, the order's answer) is played at the kernel's
+ * boundary.
  */
 public class OnlineChannels2Test extends ChannelTestBase {
     static final String CFG = "{\"appId\":\"1\",\"appKey\":\"k\",\"API_KEY\":\"k\",\"PRIVATE_KEY\":\"k\",\"cpId\":\"1\","
@@ -72,7 +72,7 @@ public class OnlineChannels2Test extends ChannelTestBase {
         System.setProperty("standin.user", "alice");
         AbstractTKChannel c = channel(type);
         c.channelLogin(act, 0);
-        JJRouter.dispatchResponse(10104, 0, reply);
+        reply(PARTNER_LOGIN, 0, reply);
         return c;
     }
 
@@ -132,17 +132,13 @@ public class OnlineChannels2Test extends ChannelTestBase {
                 "productName=g&orderAmount=600&cpOrderNumber=1", "OrderID=1&tn=t", "orderId=1&propsName=g&amount=600&listener=x"};
         for (int i = 0; i < TYPES.length; i++) {
             AbstractTKChannel c = loggedIn(TYPES[i], "{\"UserID\":7}");
-            serverAcceptsOrders(c);
-            c.doPay(act, ORDER, 0);
-            JJRouter.dispatchResponse(10152, 0, "{\"PayInfo\":\"" + payInfo[i] + "\"}");
+            pay(c, act, payInfo[i]);
         }
         assertEquals("[125:202, 125:202, 125:202, 125:202, 125:202, 125:202, 125:202, 125:1, 125:1, 125:202, "
                 + "125:202, 125:202, 125:1]", results.toString());
         results.clear();
-        AbstractTKChannel c = channel(101);
-        serverAcceptsOrders(c);
-        c.doPay(act, ORDER, 0);
-        JJRouter.dispatchResponse(10152, 2154, "");
+        channel(101).doPay(act, ORDER, 0);
+        reply(PAY_ORDER, 2154, "");
         assertEquals("[125:212]", results.toString());
     }
 
@@ -235,10 +231,8 @@ public class OnlineChannels2Test extends ChannelTestBase {
         c.channelLogin(act, 0);
         System.setProperty("standin.user", "alice");
         c.channelLogin(act, 0);
-        JJRouter.dispatchResponse(10104, 0, "{\"UserID\":7,\"PartnerUserID\":\"alice\"}");
-        serverAcceptsOrders(c);
-        c.doPay(act, ORDER, 0);
-        JJRouter.dispatchResponse(10152, 0, "{\"PayInfo\":\"amount=600&cpOrderId=1\"}");
+        reply(PARTNER_LOGIN, 0, "{\"UserID\":7,\"PartnerUserID\":\"alice\"}");
+        pay(c, act, "amount=600&cpOrderId=1");
         c.uploadUserInfo(ROLE);
         c.authRealName(act);
         c.getGameOnlineTime(act);

@@ -1,8 +1,9 @@
 // Stand-in for the 360 game center SDK entry (not served by the registry). The SDK pages are not
 // shown; each call answers at once by the intent's function_code: login and account switch sign
 // in the user named by standin.StandInUser or answer cancelled (no errno); the exit page answers as
-// confirmed; real-name info answers adult; every other code (pay in any mode, real-name auth)
-// answers cancelled (error_code -1), so nothing is paid or authenticated.
+// confirmed; real-name info answers that the user has no real-name record (status 0); every other
+// code (pay in any mode, real-name auth) answers cancelled (error_code -1), so nothing is paid or
+// authenticated.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ public class Matrix {
                 data = "{\"which\":1}";
                 break;
             case 2052:
-                data = "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":2}]}}";
+                data = "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}";
                 break;
             default:
                 data = "{\"error_code\":-1}";
