@@ -70,10 +70,10 @@ public class TabTest extends EngineTestBase {
     public void glViewHiddenReportedOnTabSwitch() { // T5
         AndroidInterface.registerGLViewObserver(9);
         AndroidInterface.initTab(TABS, 7);
-        AndroidInterface.setTabHostSwitch(3);
-        assertEquals("{\"isGLViewHidden\":true}", lua(9));
+        AndroidInterface.setTabHostSwitch(3); // the lobby hides the engine view, the mine tab shows it
+        assertEquals("{\"isGLViewHidden\":false}", lua(9, 2).get(1));
         AndroidInterface.setTabHostSwitch(0);
-        assertEquals("{\"isGLViewHidden\":false}", lua(9, 3).get(2));
+        assertEquals("{\"isGLViewHidden\":false}", lua(9, 4).get(3));
     }
 
     @Test(timeout = 30000)

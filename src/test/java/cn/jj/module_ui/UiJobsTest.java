@@ -212,7 +212,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void videoPlayer() { // U12
+    public void videoPlayer() throws Exception { // U12
         AndroidInterface.videoAction("play", "{\"path\":\"/data/none.mp4\",\"width\":320,\"height\":180,\"controller\":true}", 8);
         ShadowLooper.idleMainLooper();
         AndroidInterface.videoAction("play", "{\"simple\":true,\"path\":\"/data/none.mp4\"}", 8);
@@ -222,6 +222,14 @@ public class UiJobsTest extends EngineTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AndroidInterface.videoAction("close", "{}", 8);
         ui.closeVideo(main);
+        java.io.File good = new java.io.File(main.getFilesDir(), "good.mp4");
+        good.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(good.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AndroidInterface.videoAction("play", "{\"path\":\"/data/none.mp4\"}", 411); // a failed video, then a good one in the same turn
+        AndroidInterface.videoAction("play", "{\"path\":\"" + good + "\"}", 412);
+        assertEquals(error, lua(411));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("{\"result\":\"complete\"}", lua(412));
     }
 
     @Test(timeout = 30000)

@@ -55,6 +55,8 @@ public class FragmentMine extends Fragment {
 		if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
+		// The first visit adds this tab, which calls no onHiddenChanged, so the view is reported shown here.
+		Modularization.getModuleInterfaceBase().onGLViewHidden(false);
 		return view;
 	}
 

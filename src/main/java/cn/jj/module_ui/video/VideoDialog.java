@@ -396,7 +396,8 @@ public class VideoDialog extends Dialog
 
     /**
      * A failure while the dialog is being built is answered as a playback error on the next
-     * message, once the caller has set the controller and shown the dialog.
+     * message, once the caller has set the controller and shown the dialog. If the dialog was
+     * closed by then, only the answer is given, so the next dialog stays open.
      */
     public void onSetupFailed()
     {
@@ -605,7 +606,9 @@ public class VideoDialog extends Dialog
         }
 
         release();
-        m_Controller.onVideoFinished();
+        if(isShowing()) {
+            m_Controller.onVideoFinished();
+        }
 
         // The error result carries MediaPlayer's what/extra codes unchanged.
         if (m_callback != null) {
