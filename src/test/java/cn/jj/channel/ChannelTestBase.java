@@ -3,9 +3,9 @@ package cn.jj.channel;
 import android.app.Activity;
 import android.app.Application;
 
-import cn.jj.aggregationsdk.AggregationManager;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouter;
+import cn.jj.sdk.SdkTestBase;
 import cn.jj.thirds.aggregationsdk.JJAggregationManager;
 import cn.jj.www.jjopenplatformkernel.KernelInterface;
 
@@ -33,7 +33,8 @@ public abstract class ChannelTestBase {
     // CoreEventListener routes them on as 10104 and 10152.
     static final int PARTNER_LOGIN = 38;
     static final int PAY_ORDER = 206;
-    static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
+    /** A game's order, as the game hands it to the SDK. */
+    public static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
             + "\"MoneyAmount\":600,\"MoneyRate\":100,\"PayChannelID\":\"7\",\"AppSchemeID\":1,\"AppOrder\":\"o1\","
             + "\"AppOrderSign\":\"s\",\"AppReqTime\":1}";
 
@@ -46,13 +47,10 @@ public abstract class ChannelTestBase {
     // configuration that the game server sent.
     @Before
     public void openCore() {
-        core.closeKernel();
-        core.kernelInterface = new KernelInterface() {
+        SdkTestBase.newStart(app, new KernelInterface() {
             @Override public boolean isExistPayConfInfo() { return true; }
             @Override public byte[] getPayConfInfo() { return "{\"PayConf\":\"conf\"}".getBytes(); }
-        };
-        core.mInit = false;
-        AggregationManager.getInstance(app).initStarted = false;
+        });
         JJAggregationManager.initInActivity(Robolectric.buildActivity(Activity.class).get());
     }
 

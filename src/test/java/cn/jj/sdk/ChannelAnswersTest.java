@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 
 import cn.jj.aggregationsdk.TKAggregationSDK;
+import cn.jj.channel.ChannelTestBase;
 import cn.jj.channel.separate.merged.TKMergedChannel360;
 import cn.jj.thirds.aggregationsdk.JJAggregationManager;
 
@@ -22,10 +23,6 @@ import org.junit.Test;
  * JJAggregationManager, and the kernel plays the game server (it holds a pay configuration).
  */
 public class ChannelAnswersTest extends SdkTestBase {
-    static final String ORDER = "{\"PayMethodID\":1,\"QuotationType\":1,\"GoodsID\":2,\"GoodsAmount\":1,\"MoneyType\":1,"
-            + "\"MoneyAmount\":600,\"MoneyRate\":100,\"PayChannelID\":\"7\",\"AppSchemeID\":1,\"AppOrder\":\"o1\","
-            + "\"AppOrderSign\":\"s\",\"AppReqTime\":1}";
-
     @Before
     public void serverAndUser() {
         core.kernelInterface = kernel = new Kernel() {
@@ -56,7 +53,7 @@ public class ChannelAnswersTest extends SdkTestBase {
     }
 
     private void pay(int mode, int handle, String payInfo) {
-        JJAggregationManager.doPay(ORDER, mode, handle);
+        JJAggregationManager.doPay(ChannelTestBase.ORDER, mode, handle);
         reply(206, 0, "{\"PayInfo\":\"" + payInfo + "\"}");
     }
 

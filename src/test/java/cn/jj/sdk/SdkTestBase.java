@@ -76,13 +76,19 @@ public abstract class SdkTestBase extends EngineTestBase {
     @Override
     public void startLauncher() {
         app = RuntimeEnvironment.getApplication();
-        core = JJCoreManager.getInstance(app);
-        core.closeKernel();
-        core.kernelInterface = kernel = new Kernel();
-        core.mInit = false;
-        AggregationManager.getInstance(app).initStarted = false;
+        core = newStart(app, kernel = new Kernel());
         VideoManager.m_Instance = null; // the first start's loading video went with its looper
         super.startLauncher();
+    }
+
+    /** The SDK core as at a new start of the app, on this kernel: the next open runs its init again. */
+    public static JJCoreManager newStart(Application app, KernelInterface kernel) {
+        JJCoreManager core = JJCoreManager.getInstance(app);
+        core.closeKernel();
+        core.kernelInterface = kernel;
+        core.mInit = false;
+        AggregationManager.getInstance(app).initStarted = false;
+        return core;
     }
 
     /** A reply as the kernel delivers it: its callback thread, then the main looper. */
