@@ -49,7 +49,7 @@ public class AggregationManager {
     public Context context = null;
 
 
-    public static AggregationManager instance;
+    public static volatile AggregationManager instance;
 
     /**
      * The first call fixes the context; later calls ignore their argument and return the same
@@ -88,8 +88,8 @@ public class AggregationManager {
         LogUtils.logI(TAG, "JJ appID：" + appId);
         if (ret == 0) {
             initStarted = true;
-            // Any non-zero status reports code 1. On success the caller hears back only when login
-            // returns errCode 0; other login codes are not passed on.
+            // Any non-zero status reports code 1. On success the caller hears back when login
+            // returns errCode 0; other login codes are passed on with their message.
             if (connectionManager.getStatusCode() != 0 ) {
                 callback.onMsgResp(1,"JJGAMESDK打开失败");
             } else {
@@ -99,6 +99,8 @@ public class AggregationManager {
                     public void onMsgResp(int errCode, String msg) {
                         if (errCode == 0) {
                             callback.onMsgResp(0,"初始化成功");
+                        } else {
+                            callback.onMsgResp(errCode, msg);
                         }
                     }
                 });
