@@ -24,7 +24,7 @@ public class TKAggregationSDK {
      * Filled lazily by getInstance. The constructor is also public, and every construction gets
      * its manager through AggregationManager.getInstance.
      */
-    public static TKAggregationSDK instance = null;
+    public static volatile TKAggregationSDK instance = null;
     public AggregationManager aggregationManager;
 
     public TKAggregationSDK(Context context) {
