@@ -714,9 +714,13 @@ public class AnalyticsMessages {
         logMsg.obj = null;
         worker.postMessage(logMsg);
 
-        Message msg = Message.obtain();
-        msg.what = MESSAGE_WRITE_CACHE_TO_FILE;
-        worker.postMessageDelayed(msg, writeFileInterval);
+        synchronized (worker.lock) {
+            if (!writeDirectly && writeFileInterval > 0) {
+                Message msg = Message.obtain();
+                msg.what = MESSAGE_WRITE_CACHE_TO_FILE;
+                worker.postMessageDelayed(msg, writeFileInterval);
+            }
+        }
         AnalyticsLogger.logDebug(TAG, "checkWriteCacheToFileInterval: end");
     }
 
@@ -879,14 +883,16 @@ public class AnalyticsMessages {
             }
         } else {
             // reset to default
-            writeDirectly = true;
-            writeFileInterval = 0;
-            cacheSizeThreshold = 0;
-            if (worker.hasMessage(MESSAGE_WRITE_CACHE_TO_FILE)) {
-                AnalyticsLogger.logInfo(TAG, "setWriteLogCacheToFile hasMessage");
-                worker.handler.removeMessages(MESSAGE_WRITE_CACHE_TO_FILE);
-            } else {
-                AnalyticsLogger.logInfo(TAG, "setWriteLogCacheToFile not hasMessage");
+            synchronized (worker.lock) {
+                writeDirectly = true;
+                writeFileInterval = 0;
+                cacheSizeThreshold = 0;
+                if (worker.hasMessage(MESSAGE_WRITE_CACHE_TO_FILE)) {
+                    AnalyticsLogger.logInfo(TAG, "setWriteLogCacheToFile hasMessage");
+                    worker.handler.removeMessages(MESSAGE_WRITE_CACHE_TO_FILE);
+                } else {
+                    AnalyticsLogger.logInfo(TAG, "setWriteLogCacheToFile not hasMessage");
+                }
             }
 
             // Flushes what is still cached, since with writeDirectly back on, a null event falls
