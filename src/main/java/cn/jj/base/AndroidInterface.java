@@ -1752,7 +1752,9 @@ public class AndroidInterface {
      * fully qualified name.
      */
     public static String getCurrentActivity() {
-        return JJActivityManager.getInstance().getCurrentActivity().getLocalClassName();
+        Activity activity = JJActivityManager.getInstance().getCurrentActivity();
+        activity = null == activity ? CommonUtil.getActivity() : activity;
+        return activity.getLocalClassName();
     }
     public static int getActiveEditViewId() {
         return JJEditViewManager.getActiveEditViewId();
@@ -1901,7 +1903,7 @@ public class AndroidInterface {
     /**
      * Reads an install-referrer row from a content provider and returns it as JSON. A null
      * argument falls back to REFERRER_PROVIDER_URI; any other string is parsed as the provider
-     * URI. Returns null when the query gives no cursor or building the JSON fails.
+     * URI. Returns null when the query gives no cursor or no row, or building the JSON fails.
      */
     public static String getReferrer(String argument){
         if(argument == null){
@@ -1926,9 +1928,8 @@ public class AndroidInterface {
             // Projection, selection and sort order are all null, so the columns come back in the
             // provider's own order.
             cursor = contentResolver.query(INSTALL_REFERRER_URI, null, null, packageName, null);
-            if(cursor != null){
-                // 游标从头开始移动
-                cursor.moveToFirst();
+            // 游标从头开始移动
+            if(cursor != null && cursor.moveToFirst()){
 
                 // Columns are read by position: 0 is referrer, 1 is click time and 2 is install
                 // time. If the provider returns them in another order, the JSON keys below get the
@@ -2078,9 +2079,8 @@ public class AndroidInterface {
         JJLog.i(TAG, "getFromAssets IN, fileName = " + fileName);
 
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(CommonUtil.getContext().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(CommonUtil.getContext().getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             // readLine() strips line breaks and nothing is added back, so a file holding "a\nb"
             // comes back as "ab".
