@@ -325,6 +325,7 @@ public class JJActivity extends BaseActivity implements OnBackPressedListener {
             
             if (m_JLPlayer != null) {
                 m_JLPlayer.onDestroy();
+                m_JLPlayer = null;
             }
                   
         }
