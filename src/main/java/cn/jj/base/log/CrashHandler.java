@@ -43,6 +43,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +199,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, ICrashHand
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            JJLog.i(TAG, "onResponse: " + response.body().toString());
+                            try (ResponseBody body = response.body()) {
+                                JJLog.i(TAG, "onResponse: " + body.string());
+                            }
                         }
 
 
@@ -449,8 +452,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, ICrashHand
     public static String readSoMd5() {
 
         AssetManager assetManager = CommonUtil.getActivity().getAssets();
-        try {
-            InputStream stream = assetManager.open("so.json");
+        try (InputStream stream = assetManager.open("so.json")) {
             if (null == stream) {
                 return "JJJJJJJJJJ";
             } else {
