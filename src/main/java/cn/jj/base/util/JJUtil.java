@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class JJUtil {
 	public static final String TAG = "JJUtil";
 	/**
-	 * Starts with zero permits and fair ordering. Each waiting callGLCallback takes the one permit
-	 * that its own GL runnable releases.
+	 * Starts with zero permits and fair ordering. callGLCallback does not use it; each waiting call
+	 * takes the one permit that its own GL runnable releases on a semaphore of its own.
 	 */
 	public static Semaphore m_Semaphore = new Semaphore(0, true);
 
@@ -136,6 +136,7 @@ public class JJUtil {
 			JJLog.i(TAG, "callGLCallback cb = " + cb + ", json = " + json
 					+ ", wait = " + wait);
 		}
+		final Semaphore done = new Semaphore(0);
 		Runnable rb = new Runnable() {
 			@Override
 			public void run() {
@@ -143,14 +144,14 @@ public class JJUtil {
 					JJLuaJavaBridge.callLuaFunctionWithString(cb, json);
 				}
 				if (wait) {
-					m_Semaphore.release();
+					done.release();
 				}
 			}
 		};
 		runOnGLThread(rb);
 		if (wait) {
 			try {
-				m_Semaphore.acquire();
+				done.acquire();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
