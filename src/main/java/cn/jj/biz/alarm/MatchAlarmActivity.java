@@ -37,6 +37,8 @@ public class MatchAlarmActivity extends Activity {
     public int alarmIndex;
     public static final long RING_DURATION = 30 * 1000;
     public static final long DELAY_MILLIS = 1000;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
+    private MatchAlarmDialog mDialog;
     
     public String matchName;
     public String startTime;
@@ -69,6 +71,7 @@ public class MatchAlarmActivity extends Activity {
                     launchTime < curTime && 
                     ((curTime - launchTime) > lastTimeOld * 60L * 1000)) {
                 this.onCancel();
+                MatchAlarmReceiver.releaseLock();
                 return;
             }
             // Set only when an intent is present, so the OK handler checks mPackageManager for
@@ -110,14 +113,14 @@ public class MatchAlarmActivity extends Activity {
         // Only with the screen off are the wake lock and keyguard handled. With the screen on,
         // nothing is held here and onDestroy finds mWakeLock null.
         if (!pm.isScreenOn()) {
-            int flag = PowerManager.ACQUIRE_CAUSES_WAKEUP | 0x80 | PowerManager.PARTIAL_WAKE_LOCK;
+            int flag = PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK;
             
             mWakeLock = pm.newWakeLock(flag, MatchAlarmReceiver.LOCK_TAG);
             mWakeLock.acquire();
                 
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock lock = km.newKeyguardLock("");
-            lock.disableKeyguard();
+            mKeyguardLock = km.newKeyguardLock("");
+            mKeyguardLock.disableKeyguard();
         }
         // Balances the acquireLock call the receiver made before starting this activity. It runs
         // whether or not the screen was on.
@@ -128,6 +131,7 @@ public class MatchAlarmActivity extends Activity {
     private void askCreateDialog(int id) {
         if (id == DIALOG_ID_START_MATCH) {
             MatchAlarmDialog dialog = new MatchAlarmDialog(this);
+            this.mDialog = dialog;
             // Rendered as "gameName【matchName】". A missing extra is formatted as "null".
             dialog.setMatchName(String.format("%s【%s】", this.gameName, this.matchName));
             dialog.setStartTime(this.startTime);
@@ -224,6 +228,13 @@ public class MatchAlarmActivity extends Activity {
         // Non-null only when wakeupLock acquired it with the screen off.
         if (null != this.mWakeLock) {
             this.mWakeLock.release();
+        }
+        if (null != this.mKeyguardLock) {
+            this.mKeyguardLock.reenableKeyguard();
+        }
+        mHandler.removeCallbacks(this.m_TimeOutRunnable);
+        if (null != this.mDialog) {
+            this.mDialog.dismiss();
         }
         this.stopAlarmRing();
         super.onDestroy();
