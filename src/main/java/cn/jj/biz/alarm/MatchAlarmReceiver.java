@@ -73,8 +73,8 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
     
     /**
      * lunchTimeEx is the delay from now in ms, as a decimal string. Null, empty, unparseable or
-     * "0" schedules nothing. The prefs entry "index:count" stores the latest base index and a
-     * running count. Example: stored "100:2" with index 100 uses request code 102 and stores
+     * "0" schedules nothing. The prefs entry "index:count" stores the base index kept since the
+     * last cancel and a running count. Example: stored "100:2" with index 100 uses request code 102 and stores
      * "100:3".
      */
     public static void setAlarmClock(String titleName, String matchName, int alarmType,
@@ -121,11 +121,15 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             @SuppressLint("CommitPrefEdits") Editor mdDitor = sharedPreferences.edit();
             String alarmCountStr = sharedPreferences.getString(alarmNoteStr, "");
             int alarmCount = 0;
+            int baseIndex = index;
             if (!(alarmCountStr == null || alarmCountStr.isEmpty())) {
                 String[] totalCountArray = alarmCountStr.split(":");
                 if (totalCountArray.length == 2) {
                     try {
                         alarmCount = Integer.parseInt(totalCountArray[1]);
+                        if (alarmCount > 0) {
+                            baseIndex = Integer.parseInt(totalCountArray[0]);
+                        }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -135,7 +139,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             // The request code is what separates these alarms, since the intents carry no data.
             // FLAG_UPDATE_CURRENT replaces extras on a matching PendingIntent.
             PendingIntent sender = PendingIntent.getBroadcast(CommonUtil.getContext(),
-                    index + alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    baseIndex + alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //发出一个秒后响应的闹钟申请
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
@@ -147,7 +151,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
                 alarmManager.set(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + lunchTime, sender);
             }
-            mdDitor.putString(alarmNoteStr, index + ":" + (alarmCount + 1));
+            mdDitor.putString(alarmNoteStr, baseIndex + ":" + (alarmCount + 1));
             mdDitor.apply();
         }
     }
@@ -171,7 +175,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             intent.putExtra(ALARM_TYPE_KEY, alarmType);
             intent.putExtra(GAME_START_TIME_KEY, lastTime);
             PendingIntent sender = PendingIntent.getBroadcast(context,
-                    index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + lunchAppTime, sender);
@@ -194,7 +198,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             // FLAG_NO_CREATE returns null when no alarm with this index and data exists, and then
             // nothing is cancelled.
             PendingIntent sender = PendingIntent.getBroadcast(context, index,
-                    intent, PendingIntent.FLAG_NO_CREATE);
+                    intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (sender != null) {
                 if (JJLog.isDebugOn()) JJLog.i(TAG,"cancel alarm");
                 alarmManager.cancel(sender);
@@ -269,7 +273,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             //取消所有闹钟 
             for (int i = 0; i < alarmCount; i ++) {
                 PendingIntent pi = PendingIntent.getBroadcast(context, startIndex + i,
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pi);
             }
             mdDitor.putString(alarmNoteStr, startIndex + ":" + 0);
