@@ -123,7 +123,6 @@ public class CommonCompatActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         // The launcher target is looked up under launcherActivity and, if that is empty, under
         // launcher_activity. If both are empty, launcherActivity stays empty and is passed on as
         // is by the jump.
