@@ -10,4 +10,7 @@ public class LandSplashAd {
     public LandSplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
         listener.onAdFailed(-1, "no ad");
     }
+
+    public void destroyAd() {
+    }
 }

@@ -10,4 +10,7 @@ public class SplashAd {
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
         listener.onAdFailed(-1, "no ad");
     }
+
+    public void destroyAd() {
+    }
 }

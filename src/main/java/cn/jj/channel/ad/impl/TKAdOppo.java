@@ -178,6 +178,15 @@ public class TKAdOppo extends TKAdAbstract implements IAdChannel {
 			ad.destroyAd();
 			LogUtils.logI(TAG, "释放激励视频广告资源");
 		}
+		mRewardVideoAdMap.clear();
+		for (SplashAd ad : mSplashAdMap.values()) {
+			ad.destroyAd();
+		}
+		mSplashAdMap.clear();
+		for (LandSplashAd ad : mLandSplashAdMap.values()) {
+			ad.destroyAd();
+		}
+		mLandSplashAdMap.clear();
 	}
 
 	@Override
@@ -288,6 +297,7 @@ public class TKAdOppo extends TKAdAbstract implements IAdChannel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			super.onSplashAdFailed(TAG, 1, e.toString());
 		}
 	}
 	
@@ -327,6 +337,7 @@ public class TKAdOppo extends TKAdAbstract implements IAdChannel {
 			mRewardVideoAdMap.put(adId, mRewardVideoAd);
 		} catch (Exception e) {
 			e.printStackTrace();
+			super.onVideoAdFailed(TAG, e.getMessage());
 		}
 	}
 }
