@@ -193,6 +193,7 @@ public class TKAdVivo extends TKAdAbstract implements IAdChannel {
 			splashAd.loadAd();
 		} catch (Exception e) {
 			e.printStackTrace();
+			super.onSplashAdFailed(TAG, 1, e.toString());
 		}
 	}
 		
