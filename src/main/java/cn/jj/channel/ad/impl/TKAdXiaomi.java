@@ -102,9 +102,10 @@ public class TKAdXiaomi extends TKAdAbstract implements SSSSOSSSSSSo_2 {
 
     @Override
     public void loadRewardImp(Activity context, String upId, String param) {
-        // Stores the upId in the shared loadingUpId field. The listener below reads that field
-        // when it fires, not the upId parameter.
+        // Stores the upId in the shared loadingUpId field. The listener below reads its own copy
+        // of this request's upId when it fires, not that field.
         loadingUpId = new String(upId);
+        final String requestUpId = loadingUpId;
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         // Fixed portrait size of 1080 by 1920 for both image and view, whatever the device.
@@ -124,20 +125,20 @@ public class TKAdXiaomi extends TKAdAbstract implements SSSSOSSSSSSo_2 {
                 // A null ad counts as a successful request with no fill and is reported with code
                 // -1.
                 if (ad != null) {
-                    LogUtils.logI(TAG, "mupId:" + loadingUpId);
+                    LogUtils.logI(TAG, "mupId:" + requestUpId);
                     JSONObject jsonRet = new JSONObject();
                     // The pool entry is a JSONObject bundling the upId, the SDK ad object and
                     // rewardSceneType -1; playRewardImp reads the ad back by the rewardVideoAd
                     // key.
-                    SSSOSSSSSo.SSSOSSSSSOo(jsonRet, "upId", loadingUpId);
+                    SSSOSSSSSo.SSSOSSSSSOo(jsonRet, "upId", requestUpId);
                     SSSOSSSSSo.SSSOSSSSSOo(jsonRet, "rewardVideoAd", ad);
                     SSSOSSSSSo.SSSOSSSSSOo(jsonRet,"rewardSceneType",-1);
 
                     // A later successful load with the same upId replaces the earlier entry.
-                    loadedUpIdPool.put(loadingUpId, jsonRet);
-                    onVideoAdSuccess(TAG, loadingUpId, 0);
+                    loadedUpIdPool.put(requestUpId, jsonRet);
+                    onVideoAdSuccess(TAG, requestUpId, 0);
                 } else {
-                    onVideoAdFailed(TAG, loadingUpId, -1, "广告请求成功，但无填充");
+                    onVideoAdFailed(TAG, requestUpId, -1, "广告请求成功，但无填充");
                 }
             }
 
@@ -146,7 +147,7 @@ public class TKAdXiaomi extends TKAdAbstract implements SSSSOSSSSSSo_2 {
                 LogUtils.logI(TAG, "loading... MMAdError:" + error.toString());
                 // The failure code comes from convertAdLoadFailCode, and the message joins the
                 // SDK's external code and its error message.
-                onVideoAdFailed(TAG, loadingUpId, convertAdLoadFailCode(error.errorCode), error.externalErrorCode + "  " + error.errorMessage);
+                onVideoAdFailed(TAG, requestUpId, convertAdLoadFailCode(error.errorCode), error.externalErrorCode + "  " + error.errorMessage);
             }
         });
     }
