@@ -443,7 +443,7 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 		bundle.putString("product_id", String.valueOf(productId));
 		bundle.putString("notify_uri", payInfo.get("notify_uri"));
 		bundle.putString("app_name", payInfo.get("app_name"));
-		bundle.putString("app_user_name", userRoleObj.optString("rolename"));
+		bundle.putString("app_user_name", userRoleObj.optString("roleName"));
 		bundle.putString("app_user_id", jj_userId);
 		bundle.putString("app_ext_1", payInfo.get("app_ext_1"));
 		bundle.putString("app_ext_2", payInfo.get("app_ext_2"));
