@@ -248,6 +248,8 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 
 					LogUtils.logI(TAG, "start getSignInIntent");
 					signInNewWay(activity);
+				} else {
+					JJRouter.dispatchResponse(122, 1, "huawei signIn failed");
 				}
 			}
 		});
@@ -548,6 +550,8 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 					}
 
 					JJRouter.dispatchResponse(122, 2, "getCurrentPlayer failed: " + getCurrentPlayerFailedMsg);
+				} else {
+					JJRouter.dispatchResponse(122, 2, "getCurrentPlayer failed");
 				}
 			}
 		});
@@ -670,6 +674,9 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 									payInfoTemp = "";
 									JJRouter.dispatchResponse(125, 1, "huawei pay exception,user need login or not agree agreement");
 								}
+							} else {
+								payInfoTemp = "";
+								JJRouter.dispatchResponse(125, 1, "huawei pay failed,no resolution");
 							}
 						}else if(60000 == returnCode){
 							JJRouter.dispatchResponse(125, 202, "支付取消");
@@ -871,11 +878,16 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 						// item unconsumed.
 						String payInfoStr = JSONUtils.getString(resultInfo, "info", "");
 						giveGoodsParamMap = SimpleCmdUtils.parseParams(payInfoStr, "&", "=");
+						if (giveGoodsParamMap == null) {
+							LogUtils.logI(TAG, "paySISyncInfo is empty");
+							return;
+						}
 
 						LogUtils.logI(TAG, "paySISyncInfo:" + JSONUtils.createJSONString(giveGoodsParamMap));
 						String purchaseToken = giveGoodsParamMap.get("purchaseToken");
 						String developerChallenge = giveGoodsParamMap.get("developerChallenge");
-						int needConsume = Integer.parseInt(giveGoodsParamMap.get("needConsume"));
+						String needConsumeStr = giveGoodsParamMap.get("needConsume");
+						int needConsume = StringUtils.isEmptyString(needConsumeStr) ? 0 : Integer.parseInt(needConsumeStr);
 
 						//1为消耗型
 						if(needConsume == 1){
