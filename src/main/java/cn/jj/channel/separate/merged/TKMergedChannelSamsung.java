@@ -28,6 +28,8 @@ import com.samsung.sdk.notice.SamsungNoticeSdk;
 import com.samsung.sdk.notice.callback.SamsungNoticeLoginCallback;
 import com.samsung.sdk.notice.callback.SamsungNoticeQuitCallback;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -57,22 +59,26 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         siteId = localBundle.getInt("cn.jj.sdk.promoteid", siteId);
         partnerId = localBundle.getInt("cn.jj.channel.sdk.partner.id", partnerId);
         productId = localBundle.getInt("cn.jj.channel.sdk.product.id", productId);
-        // Runtime permission checks only exist from API 23. Each missing permission is requested
-        // separately, all with request code 0.
+        // Runtime permission checks only exist from API 23. All missing permissions are requested
+        // together in one call, with request code 0.
         if (Build.VERSION.SDK_INT >= 23) {
+            List<String> missing = new ArrayList<String>();
             int i = paramActivity.checkSelfPermission("android.permission.READ_CONTACTS");
             if (i != PackageManager.PERMISSION_GRANTED) {
-                paramActivity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
+                missing.add(Manifest.permission.READ_CONTACTS);
             }
 
             int j = paramActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             if (j != PackageManager.PERMISSION_GRANTED) {
-                paramActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
             int k = paramActivity.checkSelfPermission("android.permission.CAMERA");
             if (k != PackageManager.PERMISSION_GRANTED) {
-                paramActivity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+                missing.add(Manifest.permission.CAMERA);
+            }
+            if (!missing.isEmpty()) {
+                paramActivity.requestPermissions(missing.toArray(new String[0]), 0);
             }
         }
     }
