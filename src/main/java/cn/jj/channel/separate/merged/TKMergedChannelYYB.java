@@ -42,6 +42,7 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 	public HandlerThread costGameCoinHandlerThread;// 循环扣币条件Thread
 	public int loopNum = 5; // 循环次数
 	public boolean loginTimeout = false;
-	public boolean costCoinFinished = true;
+	public volatile boolean costCoinFinished = true;
 	public JSONObject loginResultObj = null;
 	public String loopOpenId = "";
 	public String loopJJOrder = "";
@@ -622,10 +623,16 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 			if (!isRepeat) {
 				JJRouter.dispatchResponse(125, 5, "支付失败，参数错误");
 			}
+			if (costCoinCallback != null) {
+				costCoinCallback.actionFinish();
+			}
 			return;
 		}
 
 		if (JSONUtils.getString(loginResultObj, "openid", "") != openId) {
+			if (costCoinCallback != null) {
+				costCoinCallback.actionFinish();
+			}
 			return;
 		}
 
@@ -690,6 +697,9 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 						125,
 						207,
 						"请重新登录后查看到账情况");
+			}
+			if (costCoinCallback != null) {
+				costCoinCallback.actionFinish();
 			}
 		}
 	}
@@ -770,11 +780,11 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 					// for its 10301 reply before the next starts.
 					for(Map.Entry<String, String> entry : orderRetryMap.entrySet()){
 						try{
-							costCoinFinished = false;
 							String jjOrder = entry.getKey();
 							int status = Integer.parseInt(entry.getValue());
 							// 状态为1时，扣币失败，需要继续进行扣币
 							if (status == 1) {
+								costCoinFinished = false;
 								costGameCoin(true, openId, jjOrder, new ICostCoinCallback() {
 									@Override
 									public void actionFinish() {
@@ -1109,9 +1119,17 @@ public class TKMergedChannelYYB extends AbstractTKChannel {
 			JSONObject obj = new JSONObject(postData);
 			Object tempMap= obj.opt("extMap");
 			HashMap<String, String> dataMap = new HashMap<String, String>();
-			// extMap is used only when the stored value is a HashMap. Otherwise an empty map is
-			// reported.
+			// extMap is used when the stored value is a HashMap or a JSON object. Otherwise an empty
+			// map is reported.
 			dataMap = tempMap instanceof HashMap ? (HashMap<String, String>)tempMap : dataMap;
+			if (tempMap instanceof JSONObject) {
+				JSONObject extObj = (JSONObject) tempMap;
+				Iterator<String> keys = extObj.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					dataMap.put(key, extObj.optString(key));
+				}
+			}
 
 			String roleCTimeVal = dataMap.get("roleCTime") == null ? "" : dataMap.get("roleCTime").toString();
 			long roleCTime = 0;
