@@ -150,9 +150,17 @@ public class TKMergedChannelZiYun extends AbstractTKChannel{
 	@Override
 	public void initInSplashActivity(Activity activity) {
 		super.initInSplashActivity(activity);
-		// appid must be a decimal integer string. Integer.parseInt throws on null or non-digits,
-		// and nothing here catches it, even when initInApplication has already reported code 5.
-		ZiyunSdk.getInstance().init(activity, Integer.parseInt(appid), appkey, 
+		// appid must be a decimal integer string. A null or non-numeric appid is reported as an
+		// init failure with 121/1 and the SDK is not initialised.
+		int zyAppId;
+		try {
+			zyAppId = Integer.parseInt(appid);
+		} catch (NumberFormatException e) {
+			JJRouter.dispatchResponse(121,
+					1, "");
+			return;
+		}
+		ZiyunSdk.getInstance().init(activity, zyAppId, appkey, 
 				ChannelConfig.isLandscape(activity) ? ZiyunSdk.LANDSCAPE : ZiyunSdk.PORTRAIT,
 				new InitListener() {
 
