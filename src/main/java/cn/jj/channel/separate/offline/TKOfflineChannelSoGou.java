@@ -63,8 +63,8 @@ public class TKOfflineChannelSoGou extends AbstractTKChannel {
     }
 
     /**
-     * Reads appName, appKey and debug from the init JSON. Success on 120 is dispatched once the
-     * platform is built; the SDK's initFail is only logged.
+     * Reads appName, appKey and debug from the init JSON. Success on 120 is dispatched from the
+     * SDK's initSuccess; initFail is logged and reported as 120/1.
      */
     @Override
     public void initInApplication(Application app, String initParams) {
@@ -94,17 +94,18 @@ public class TKOfflineChannelSoGou extends AbstractTKChannel {
 
             @Override
             public void initSuccess() {
+                JJRouter.dispatchResponse(120, 0, "init success");
             }
 
             @Override
             public void initFail(int code, String msg) {
                 LogUtils.logE(TAG, "Init Sogou SDK failed, code:" + code + ", info:" + msg);
+                JJRouter.dispatchResponse(120, 1, "");
             }
         });
         // Later code uses the no-arg getInstance(), so this must run before onCreate, exit and
         // pay.
         SogouGamePlatform.getInstance(builder.build());
-        JJRouter.dispatchResponse(120, 0, "init success");
     }
 
     @Override
