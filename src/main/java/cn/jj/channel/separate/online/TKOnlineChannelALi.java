@@ -141,6 +141,7 @@ public class TKOnlineChannelALi extends AbstractTKChannel {
             sb.append(String.format("'payWay':'%s'", osi.getPayWay()));
             sb.append(String.format("'payWayName':'%s'", osi.getPayWayName()));
             LogUtils.logI(TAG, "pay create order success");
+            JJRouter.dispatchResponse(125, 0, "");
         }
 
         // 用户退出支付界面的回调
