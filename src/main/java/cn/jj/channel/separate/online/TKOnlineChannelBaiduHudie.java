@@ -68,7 +68,7 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
                             // overtime check in getGameOnlineTime sees that a response arrived and
                             // stays silent.
                             queryAntiAddictionBack = true;
-                            LogUtils.logI(TAG, "在线时长返回 resultCode:" + resultCode + "\n" + " resultDesc:" + resultDesc + "\n onlineTime:" + onlineTime / 60);
+                            LogUtils.logI(TAG, "在线时长返回 resultCode:" + resultCode + "\n" + " resultDesc:" + resultDesc + "\n onlineTime:" + (onlineTime == null ? "null" : String.valueOf(onlineTime / 60)));
                             JSONObject jo = new JSONObject();
                             try {
                                 // The polling path always reports status 2. The direct path maps
@@ -424,8 +424,9 @@ public class TKOnlineChannelBaiduHudie extends AbstractTKChannel {
              * 查询登录用户实名认证状态回调
              */ public void onResponse(int resultCode, String resultDesc, Integer extraData) {
                 LogUtils.logI(TAG, "queryLoginUserAuthenticateState onResponse resultCode:" + resultCode + " resultDesc:" + resultDesc + " extraData:" + extraData);
-                // Stored so the value reset at login is replaced by the channel's answer.
-                realInfoStatus = extraData;
+                // Stored so the value reset at login is replaced by the channel's answer, or -1
+                // when the channel returns no state.
+                realInfoStatus = extraData == null ? -1 : extraData;
                 //状态为0或2时直接返回实名信息，其他状态定时查询在线时长
                 if (realInfoStatus == 0 || realInfoStatus == 2) {
                     // A final status ends any polling that an earlier call started.
