@@ -131,6 +131,10 @@ public class TKOnlineChannelDouyinZBY extends TKOnlineChannelDouyinZB
 
 		{
 			ICloudGameService cloudGameService = GBCommonSDK.getService(ICloudGameService.class);
+			if (cloudGameService == null)
+			{
+				return null;
+			}
 			String cloudGameLaunchScene = cloudGameService.getCloudGameLaunchScene();
 			if (!TextUtils.isEmpty(cloudGameLaunchScene))
 			{
@@ -144,6 +148,10 @@ public class TKOnlineChannelDouyinZBY extends TKOnlineChannelDouyinZB
 		case 1002:
 		{
 			ICloudGameService cloudGameService = GBCommonSDK.getService(ICloudGameService.class);
+			if (cloudGameService == null)
+			{
+				return null;
+			}
 			String deviceInfo = cloudGameService.getDeviceInfo();
 			if (!TextUtils.isEmpty(deviceInfo))
 			{
