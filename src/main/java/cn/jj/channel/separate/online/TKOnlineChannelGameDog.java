@@ -142,7 +142,8 @@ public class TKOnlineChannelGameDog extends AbstractTKChannel {
 										realInfoStatus = 3;
 									}
                                     JJRouter.dispatchResponse(132,
-                                            0, "auth realname success!");
+                                            age > 0 ? 0 : 1,
+                                            age > 0 ? "auth realname success!" : "auth realname failed!");
 								}
 							});
 						}
