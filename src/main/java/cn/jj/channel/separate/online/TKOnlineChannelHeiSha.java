@@ -362,8 +362,8 @@ public class TKOnlineChannelHeiSha extends O00000Oo {
             // reports 126 with 1.
             gameRoleInfo.setRoleLevel(Long.parseLong(roleLevel));
             // An empty power becomes 0. A non-numeric one throws like roleLevel does.
-            gameRoleInfo.setRolePower(TextUtils.isEmpty(rolePower) ? 0L : Integer
-                    .parseInt(rolePower));
+            gameRoleInfo.setRolePower(TextUtils.isEmpty(rolePower) ? 0L : Long
+                    .parseLong(rolePower));
             gameRoleInfo.setRoleServerId(serverId);
             gameRoleInfo.setRoleServerName(serverName);
             gameRoleInfo.setRoleZoneId("0");
