@@ -113,6 +113,8 @@ public class TKOnlineChannelHuLuXia extends AbstractTKChannel {
 			if (StringUtils.isEmptyString(gameId)) {
 				gameId = "1000";
 				needCallback = false;
+			} else {
+				Integer.parseInt(gameId);
 			}
 		} catch (Exception e) {
 			gameId = "1000";
