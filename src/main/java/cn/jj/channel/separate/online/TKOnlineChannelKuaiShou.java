@@ -45,7 +45,7 @@ public class TKOnlineChannelKuaiShou extends O00000Oo {
     private String openId;
     private String accessToken;
     private int realInfoStatus = -1;
-    private JSONObject userObj;
+    private JSONObject userObj = new JSONObject();
     private String channel_id;
 
     //初始化是否成功，false 初始化失败，true 成功
