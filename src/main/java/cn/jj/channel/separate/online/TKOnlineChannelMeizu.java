@@ -364,8 +364,9 @@ public class TKOnlineChannelMeizu extends AbstractTKChannel {
 
     private void doPay(final Activity activity, Map<String, String> payInfo, final int payMode) {
         final Bundle payBundle = generatePayInfo(payInfo);
-        // When the bundle could not be built, this returns without dispatching any pay result.
+        // When the bundle could not be built, a pay failure (1) is dispatched and this returns.
         if (payBundle == null) {
+            JJRouter.dispatchResponse(125, 1, "支付失败:pay info error");
             return;
         }
         activity.runOnUiThread(new Runnable() {
