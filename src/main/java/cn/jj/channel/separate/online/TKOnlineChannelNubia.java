@@ -24,6 +24,7 @@ import cn.nubia.nbgame.sdk.GameSdk;
 import cn.nubia.nbgame.sdk.entities.AppInfo;
 import cn.nubia.nbgame.sdk.interfaces.CallbackListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,18 +46,23 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 		partnerId = bundle.getInt("cn.jj.channel.sdk.partner.id", partnerId);
 		productId = bundle.getInt("cn.jj.channel.sdk.product.id", productId);
 		
-		// Permissions are only requested here, both with request code 0. The result is not waited
-		// for, and onCreate carries on.
+		// Permissions are only requested here, together in one request with request code 0. The
+		// result is not waited for, and onCreate carries on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 版本6.0及以上
 			/*使用SDK时需要申请系统权限*/
+			ArrayList<String> permissions = new ArrayList<>();
 			if(activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) { //没有权限时，开始申请，并弹出一个对话框
-				activity.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
+				permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 
 			if(activity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
 					!= PackageManager.PERMISSION_GRANTED){
-				activity.requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE},0);
+				permissions.add(android.Manifest.permission.READ_PHONE_STATE);
+			}
+
+			if (!permissions.isEmpty()) {
+				activity.requestPermissions(permissions.toArray(new String[0]), 0);
 			}
 		}
 	}
@@ -193,9 +199,11 @@ public class TKOnlineChannelNubia extends AbstractTKChannel {
 			JJRouter.addCallback(10104, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int error, String result) {
-					// The real-name check starts on every 10104 response, error or not, and
+					// The real-name check starts only on a successful 10104 response, and
 					// answers separately under 132. Codes 1 and 1306 are then folded into 105.
-					authRealName(activity);
+					if (error == 0) {
+						authRealName(activity);
+					}
 					LogUtils.logI(TAG, "errCode:" + error + " result:" + result); //$NON-NLS-1$//$NON-NLS-2$
 					// 错误码1和1306统一按105返回
 					if (error == 1 || error == 1306) {
