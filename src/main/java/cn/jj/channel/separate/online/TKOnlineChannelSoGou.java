@@ -172,7 +172,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
                     @Override
                     public void loginSuccess(int code, UserInfo result) {
                         // The float menu is static and is created on the first successful login
-                        // only; later logins reuse it and just show it again.
+                        // after start or destroy; later logins reuse it and just show it again.
                         if (sogouMenu == null) {
                             sogouMenu = mSogouGamePlatform.createFloatMenu(activity, switchUserListener, true);
                         }
@@ -366,6 +366,7 @@ public class TKOnlineChannelSoGou extends AbstractTKChannel {
     public void onDestroy(Activity activity) {
         if (sogouMenu != null) {
             sogouMenu.release();
+            sogouMenu = null;
         }
 
     }
