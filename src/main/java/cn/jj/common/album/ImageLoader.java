@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class ImageLoader {
 	public ImageCache imgCa;
 	public ImageLoader(Context context) {
 		imgCa = new ImageCache(context);
-		imageCaches = new HashMap<String, SoftReference<Bitmap>>();
+		imageCaches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	/**
@@ -79,6 +80,7 @@ public class ImageLoader {
 	 */
 	public void DestoryAdapter() {
 		if (imageCaches != null) {
+			synchronized (imageCaches) {
 			Iterator<String> iter = imageCaches.keySet().iterator();
 			while (iter.hasNext()) {
 				Object key = iter.next();
@@ -87,6 +89,7 @@ public class ImageLoader {
 					soft.get().recycle();
 				}
 
+			}
 			}
 		}
 		imageCaches.clear();
