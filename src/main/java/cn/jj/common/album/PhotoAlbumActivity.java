@@ -85,7 +85,7 @@ public class PhotoAlbumActivity extends Activity {
         aibumGV = (ListView) findViewById(R.id.album_gridview);
         prgbar.setVisibility(View.VISIBLE);
         Bundle extras = getIntent().getExtras();
-        isSinglePic = extras.getBoolean("isSinglePic"); // 单张图片
+        isSinglePic = extras != null && extras.getBoolean("isSinglePic"); // 单张图片
         // 背景
         int id = PhotoStyle.getInstance().getStyle("phBgColor");
         ll_root.setBackgroundColor(getResources().getColor(id));
@@ -154,7 +154,7 @@ public class PhotoAlbumActivity extends Activity {
                 ph.ImgPath = cursor.getString(index_data);
                 ph.picSize = cursor.getString(index_size);
                 ph.Dir_ID = parent_id;
-                if (name.toLowerCase().equals("camera")) {
+                if (name != null && name.toLowerCase().equals("camera")) {
                     firstDirID = parent_id;
                 }
                 ph.getBitList().add(new PhotoItem(Integer.parseInt(file_id), cursor.getString(index_data),
