@@ -51,8 +51,10 @@ public class AmrRecorder {
 				recorder.prepare();
 			} catch (IOException e) {
 				JJLog.e(TAG, e.toString());
+				throw new IllegalStateException(e.toString(), e);
 			} catch (IllegalArgumentException e) {
 				JJLog.e(TAG, e.toString());
+				throw e;
 			}
 		}
 
