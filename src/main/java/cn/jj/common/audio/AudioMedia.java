@@ -44,6 +44,7 @@ public class AudioMedia {
             mPlayer.start();
         } catch (Exception e) {
             JJLog.i(TAG, "start fail " + e);
+            playerDestroy();
         }
     }
 
