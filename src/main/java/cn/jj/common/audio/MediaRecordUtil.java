@@ -63,12 +63,12 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
 	 * 1234567890123.amr inside the audio directory.
 	 */
 	public String startRecording() {
-		resetData();
 		if (mState == STATE_RECORD.START) {
 			if (amrRecorder != null) {
-				amrRecorder.stop();
+				stopRecording();
 			}
 		}
+		resetData();
 		if (amrRecorder == null) {
 			amrRecorder = new AmrRecorder();
 		}
@@ -83,6 +83,7 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
 			filePath = audioDir.getAbsolutePath() + "/" + mAudioTime + ".amr";
 			if (amrRecorder != null) {
 				amrRecorder.start(filePath);
+				mState = STATE_RECORD.START;
 			}
 			JJLog.e(TAG, "REQ_MSG_TYPE_RECORD_SOUND_MSG1212 " + filePath);
 		}
@@ -176,6 +177,9 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
 			JJLog.i(TAG, "playMedia file not exist");
 		}
 
+		if (null != player) {
+			player.playerDestroy();
+		}
 		player = new AudioMedia();
 		player.setListener(this);
 		player.setAudioFile(imgpath);
