@@ -20,6 +20,7 @@ public class VoicePlayer {
 	 * prepare blocks the caller until the source is ready. Errors are only printed.
 	 */
 	public void startPlaying(String recordPath, int type) {
+		stopPlaying();
 		try {
 			player = new MediaPlayer();
 			player.setDataSource(recordPath);
@@ -33,6 +34,9 @@ public class VoicePlayer {
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+			}
 		}
 	}
 
@@ -44,8 +48,9 @@ public class VoicePlayer {
 			try {
 				player.stop();
 				player.reset();
-				player.release();
 			} catch (Exception e) {
+			} finally {
+				player.release();
 			}
 		}
 	}
@@ -75,7 +80,7 @@ public class VoicePlayer {
 				
 				@Override
 				public void onPrepared(MediaPlayer mediaPlayer) {
-					player.start();
+					mediaPlayer.start();
 				}
 			});
 			
@@ -84,6 +89,7 @@ public class VoicePlayer {
 				@Override
 				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					JJLog.i(TAG, "播放错误");
+					mediaPlayer.release();
 					return true;
 				}
 			});
