@@ -189,11 +189,13 @@ public class JJBiometricPrompt {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
-                    // Error codes other than 7 and 10 are not reported to the callback.
+                    // Error codes other than 7 and 10 are reported as TYPE_ERROR unless we cancelled.
                     if (CALLBACK_ERROR_CODE == errorCode) {
                         showAuthenticationScreen();
                     } else if (CALLBACK_CANCEL_CODE == errorCode) {
                         resultJsonToLua(CALLBACK_CANCEL_CODE, "取消识别");
+                    } else if (!isSelfCancelled) {
+                        resultJsonToLua(TYPE_ERROR, String.valueOf(errString));
                     }
                 }
 
@@ -229,13 +231,14 @@ public class JJBiometricPrompt {
             try {
                 FingerprintManager fingerprintManager = (FingerprintManager) CommonUtil.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
                 // initKey and initCipher rethrow failures as RuntimeException. The catch below
-                // swallows them, so authenticate is skipped and the callback is never called.
+                // reports them as TYPE_ERROR, and authenticate is skipped.
                 initKey();
                 initCipher();
                 // A null handler delivers mFingerCallback on the main looper.
                 fingerprintManager.authenticate(crypto, mCancellationSignal, 0, mFingerCallback, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                resultJsonToLua(TYPE_ERROR, "指纹识别失败");
             }
         }
     }
