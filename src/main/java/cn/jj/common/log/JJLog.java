@@ -179,13 +179,16 @@ public class JJLog {
 					}
 
 					FileWriter fw = new FileWriter(logFileName, true);
-					ca.setTimeInMillis(System.currentTimeMillis());
-					String szTimeStamp = ""+(ca.get(Calendar.MONTH)+1)+"-"+ca.get(Calendar.DAY_OF_MONTH)+" "+
-							ca.get(Calendar.HOUR_OF_DAY)+"."+ca.get(Calendar.MINUTE)+"."+ca.get(Calendar.SECOND)+
-							"."+ca.get(Calendar.MILLISECOND)+"    ";
-					fw.write(szTimeStamp+msg);
-					fw.flush();
-					fw.close();
+					try {
+						ca.setTimeInMillis(System.currentTimeMillis());
+						String szTimeStamp = ""+(ca.get(Calendar.MONTH)+1)+"-"+ca.get(Calendar.DAY_OF_MONTH)+" "+
+								ca.get(Calendar.HOUR_OF_DAY)+"."+ca.get(Calendar.MINUTE)+"."+ca.get(Calendar.SECOND)+
+								"."+ca.get(Calendar.MILLISECOND)+"    ";
+						fw.write(szTimeStamp+msg);
+						fw.flush();
+					} finally {
+						fw.close();
+					}
 				}catch (Exception e )
 				{
 					e.printStackTrace();
