@@ -56,7 +56,8 @@ public class JJNotificationManager {
 
         // setFlags replaces any flags already on the launch intent.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent contentIntent = PendingIntent.getActivity(context,0,mainIntent,0) ;
+        PendingIntent contentIntent = PendingIntent.getActivity(context,0,mainIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) ;
 
         Notification.Builder builder = new Notification.Builder(context) ;
         builder.setAutoCancel(true);
