@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -20,7 +21,9 @@ import cn.jj.common.provider.ContentProviderManager;
 import cn.jj.common.utils.AppUtil;
 import cn.jj.common.utils.CommonUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -43,8 +46,8 @@ public class JJPermissionManager {
     public static int requestCode = 0;
 
     /**
-     * askAllPermission checks this whole list, but only the permissions not yet granted are put in
-     * the dialog.
+     * askAllPermission checks the runtime (dangerous) permissions of this list, and only those not
+     * yet granted are put in the dialog.
      */
     public static String[] jjPermissions = {
             Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
@@ -78,7 +81,23 @@ public class JJPermissionManager {
     };
 
     public static boolean askAllPermission(final CommonCallback callback){
-        return  askGroupPermissionbyLuaBase(jjPermissions,callback);
+        return  askGroupPermissionbyLuaBase(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? dangerousPermissions(jjPermissions) : jjPermissions,callback);
+    }
+
+    private static String[] dangerousPermissions(String[] permissions){
+        List<String> list = new ArrayList<>();
+        PackageManager pm = CommonUtil.getActivity().getPackageManager();
+        for(String p : permissions){
+            try{
+                PermissionInfo info = pm.getPermissionInfo(p, 0);
+                if((info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS){
+                    list.add(p);
+                }
+            }catch (PackageManager.NameNotFoundException e){
+                JJLog.i(TAG,"unknown permission " + p);
+            }
+        }
+        return list.toArray(new String[0]);
     }
 
     /**
@@ -338,7 +357,7 @@ public class JJPermissionManager {
 
     /**
      * Codes with no stored callback are ignored. The callback gets true only if every result is
-     * granted, which includes an empty grantResults array. The entry is removed after the callback
+     * granted; an empty grantResults array gives false. The entry is removed after the callback
      * returns.
      */
     public static void doByPermissionRequestResult(int requestCode,String[] permissions,int[] grantResults){
@@ -352,7 +371,7 @@ public class JJPermissionManager {
             JJLog.i(TAG," doByPermissionRequestResult Haha");
             JJPermissionResponseInterface cb = cbs.get(requestCode);
             if(cb != null){
-                boolean allGrant = true;
+                boolean allGrant = grantResults.length > 0;
                 for(int i=0,len=grantResults.length;i<len;i++){
                     JJLog.i(TAG," doByPermissionRequestResult permissions[index]" + permissions[i]);
                     JJLog.i(TAG," doByPermissionRequestResult grantResults[index]" + grantResults[i]);
