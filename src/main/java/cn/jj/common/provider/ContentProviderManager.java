@@ -89,7 +89,8 @@ public class ContentProviderManager {
 				if(needsyncLocalDataTableAllData){
 					m_jjPackage = new ArrayList<PackageInfo>();
 					for (PackageInfo pkg : m_context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS)) {
-						if (pkg.packageName.startsWith("cn.jj") && !pkg.packageName.equals(m_context.getPackageName()) && pkg.providers != null) {
+						if (pkg.packageName.startsWith("cn.jj") && !pkg.packageName.equals(m_context.getPackageName()) && pkg.providers != null
+								&& m_context.getPackageManager().checkSignatures(m_context.getPackageName(), pkg.packageName) == PackageManager.SIGNATURE_MATCH) {
 							m_jjPackage.add(pkg);
 						}
 					}
