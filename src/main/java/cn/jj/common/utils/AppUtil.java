@@ -213,7 +213,7 @@ public class AppUtil {
                 intent.setData(Uri.parse(json.getString("uri")));
             }
             if (json.has("className")) {
-                intent.setComponent(new ComponentName(json.getString("packageName"), json.getString("className")));
+                intent.setComponent(new ComponentName(json.optString("packageName", ctx().getPackageName()), json.getString("className")));
             } else if (json.has("packageName")) {
                 intent.setPackage(json.getString("packageName"));
             }
