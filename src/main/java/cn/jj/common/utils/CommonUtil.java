@@ -234,8 +234,11 @@ public class CommonUtil {
 		try {
 			ApplicationInfo info = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
 			if (info.metaData != null) {
-				// String.valueOf turns a missing key into the string "null", not "".
-				tag = String.valueOf(info.metaData.get("miniPackage"));
+				// A missing key leaves the tag as "".
+				Object miniPackage = info.metaData.get("miniPackage");
+				if (miniPackage != null) {
+					tag = String.valueOf(miniPackage);
+				}
 			} else {
 				JJLog.d(TAG, "data error info.metaData null");
 			}
