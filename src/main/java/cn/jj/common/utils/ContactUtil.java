@@ -171,11 +171,13 @@ public class ContactUtil {
                         contacts.put(key, contactItem);
                     }
                 }
-                cursor.close();
             } catch (JSONException e) {
                 JJLog.e(TAG, "getContactsObject ERROR, msg=" + e.getMessage());
                 e.printStackTrace();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contacts;
     }
