@@ -449,11 +449,12 @@ public class ExtraDimenUtil {
     public static String getProp(String property) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Only the first output line is returned. getprop prints an empty line for an unset
             // property, and readLine gives null if there is no output at all. Callers use
             // TextUtils.isEmpty to cover both cases.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -469,6 +470,9 @@ public class ExtraDimenUtil {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
