@@ -99,6 +99,7 @@ public class ImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(context.getFilesDir(), name).delete();
         }
     }
 
