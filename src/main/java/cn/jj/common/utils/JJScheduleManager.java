@@ -199,12 +199,13 @@ public class JJScheduleManager {
                 if (mTimer != null) {
                     // Repeating: the first tick comes after mInterval ms, then one every mInterval
                     // ms. Timer rejects a period of 0 or less, so an interval of 0 (the default
-                    // when "interval" is absent) throws here; the exception is caught and nothing
-                    // runs.
+                    // when "interval" is absent) throws here; the exception is caught, the
+                    // schedule is canceled and nothing runs.
                     mTimer.schedule(mTimerTask, mInterval, mInterval);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                cancel();
             }            
         }
         
@@ -270,6 +271,9 @@ public class JJScheduleManager {
                     
                     @Override
                     public boolean handleMessage(Message msg) {
+                        if (msg.getTarget() != mHandler) {
+                            return false;
+                        }
                         switch (msg.what) {
                             case TYPE_SCHEDULE:
                             case TYPE_DELAY:
@@ -303,8 +307,9 @@ public class JJScheduleManager {
                         // the handler's thread.
                         Message message = new Message();  
                         message.what = type;  
-                        if (mHandler != null)  {
-                            mHandler.sendMessage(message);  
+                        Handler handler = mHandler;
+                        if (handler != null)  {
+                            handler.sendMessage(message);  
                         }
                     }
                 }; 
