@@ -79,9 +79,12 @@ public class JJSensorMannager {
     public void unRegisterSensor(int a_nSensorType) {
         JJLog.i(TAG, "unRegisterSensor, a_nSensorType = " + a_nSensorType);
         
-        // Needs an earlier registeSensorListener call, because sensorManager is created there. A
-        // type of 0 or less drops all callbacks and all sensors.
+        // Sensors are unregistered only after an earlier registeSensorListener call, because
+        // sensorManager is created there. A type of 0 or less drops all callbacks and all sensors.
         removeCallback(a_nSensorType);
+        if (sensorManager == null) {
+            return;
+        }
         if (a_nSensorType > 0) {
             Sensor sensor = sensorManager.getDefaultSensor(a_nSensorType);
             sensorManager.unregisterListener(m_SensorEventListener, sensor);
