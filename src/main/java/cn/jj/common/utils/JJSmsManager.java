@@ -41,6 +41,8 @@ public class JJSmsManager {
 	public static JJSmsManager getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new JJSmsManager(activity);
+		} else if (activity != null) {
+			m_Activity = activity;
 		}
 		return instance;
 	}
@@ -102,6 +104,9 @@ public class JJSmsManager {
 	public void init() {
 
 		// 注册内容观察者
+		if (smsObserver != null) {
+		    m_Activity.getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		smsObserver = new SmsObserver(m_Activity);
 		// 参数1：Uri;
 		// 参数2：true,则Uri下所有子路径内容改变，都会触发观察者;
