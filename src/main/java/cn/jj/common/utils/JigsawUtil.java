@@ -286,9 +286,12 @@ public class JigsawUtil {
 				// would leave nothing to draw.
 				canvas.drawBitmap(icon, iconLeft, iconTop, null);
 			} else {
-				icon = BitmapFactory.decodeResource(m_Activity.getApplicationContext().getResources(),
+				Bitmap logo = BitmapFactory.decodeResource(m_Activity.getApplicationContext().getResources(),
 						R.drawable.common_jj_logo);
-				icon = setImgSize(icon, iconWidth, iconHeight);
+				icon = setImgSize(logo, iconWidth, iconHeight);
+				if (icon != logo) {
+					recycle(logo);
+				}
 				canvas.drawBitmap(icon, iconLeft, iconTop, null);
 			}
 			
@@ -366,7 +369,11 @@ public class JigsawUtil {
 			// Multiply before divide to keep integer precision. For example, a 1920x1080
 			// screenshot gives newWidth 1280 and newHeight 1280*1080/1920 = 720.
 			int newHeight = newWidth * height / width;
-			bitmap = setImgSize(bitmap, newWidth, newHeight);
+			Bitmap scaled = setImgSize(bitmap, newWidth, newHeight);
+			if (scaled != bitmap) {
+				recycle(bitmap);
+			}
+			bitmap = scaled;
 			
 			if (json.has("commonPath")) {
 				modelPath = json.getString("commonPath");
@@ -512,7 +519,7 @@ public class JigsawUtil {
 		
 		if (((w != 0) && (w != width))
 				|| ((h != 0) && (h != height))) {
-			Bitmap bitmap2 = setImgSize(bitmap, w, h);
+			Bitmap bitmap2 = setImgSize(bitmap, (w != 0) ? w : width, (h != 0) ? h : height);
 			recycle(bitmap);
 			bitmap = bitmap2;
 		}
@@ -527,18 +534,26 @@ public class JigsawUtil {
 	private void saveImage(Bitmap bitmap, String path) {
 		// 将Bitmap保存为png图片。
 		File file = new File(path);
+		FileOutputStream out = null;
 		try {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
-			recycle(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			recycle(bitmap);
 		}
 	}
 	
