@@ -172,14 +172,13 @@ public class ScreenShotUtil {
     private void handleMediaContentChange(final Uri contentUri) {
         Cursor cursor = null;
         try {
-            // The sort order string carries "limit 1", so the query returns at most the newest
-            // image.
+            // Rows are sorted newest first, and only the first row is read.
             cursor = ScreenShotUtil.mContext.getContentResolver().query(
                     contentUri,
                     MEDIA_PROJECTIONS_API_16,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
             if (cursor == null) {
                 JJLog.d(ScreenShotUtil.TAG, "Deviant logic.");
