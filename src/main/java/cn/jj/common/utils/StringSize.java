@@ -173,7 +173,7 @@ public class StringSize {
 				if (wordEnd != -1 && wordEnd > start) {
 					result.add(input.substring(start, wordEnd));
 					end = wordEnd + 1;
-				} else if (totalWidth > width) {
+				} else if (totalWidth > width && end - 1 > start) {
 					// 宽度大于最大宽度，把最后一个字排到下一行，end减1
 					result.add(input.substring(start, end - 1));
 					end = end - 1;
