@@ -69,7 +69,7 @@ public class JJCloseAccountActivity extends Activity
 	@JavascriptInterface
 	public void applyCancelAccount(){
 		LogUtils.logI(TAG, " applyCancelAccount ");
-		cancelAccountState++;
+		cancelAccountState = 1;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class JJCloseAccountActivity extends Activity
 	@JavascriptInterface
 	public void revokeCancelAccount(){
 		LogUtils.logI(TAG, " revokeCancelAccount ");
-		cancelAccountState+=2;
+		cancelAccountState = 2;
 	}
 
 	@Override
