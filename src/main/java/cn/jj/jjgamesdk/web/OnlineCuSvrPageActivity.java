@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -389,6 +390,11 @@ public class OnlineCuSvrPageActivity extends Activity {
             @SuppressLint("NewApi")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(OnlineCuSvrPageActivity.this.url).getHost())) {
+                    openInSystemBrowser(url);
+                    return true;
+                }
                 webView.loadUrl(url);
                 return true;
             }
@@ -457,6 +463,9 @@ public class OnlineCuSvrPageActivity extends Activity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            outputUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(outputUri.getPath()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         return intent;
