@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +31,7 @@ import androidx.core.content.FileProvider;
 import cn.jj.sdkcomtools.utils.Base64;
 import cn.jj.sdkcomtools.utils.FileUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
+import cn.jj.sdkcomtools.utils.PackageUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +129,7 @@ public class SubmissionPageActivity extends Activity{
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < 19) {
                     webView.loadUrl("javascript:prepicsdata()");
                 } else {
                     webView.evaluateJavascript("javascript:prepicsdata()", new ValueCallback<String>() {
@@ -147,7 +149,12 @@ public class SubmissionPageActivity extends Activity{
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(SubmissionPageActivity.this.url).getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    PackageUtils.lauchUrl(SubmissionPageActivity.this, url);
+                }
                 return true;
             }
         });
@@ -421,6 +428,9 @@ public class SubmissionPageActivity extends Activity{
         intent.putExtra("output", outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         if (Build.VERSION.SDK_INT >= 24) {
+            outputUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(outputUri.getPath()));
+            intent.putExtra("output", outputUri);
+            intent.setClipData(ClipData.newRawUri("output", outputUri));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         return intent;
