@@ -134,6 +134,10 @@ public class WebViewConfigUtils {
 
         option.inJustDecodeBounds = false;
         final InputStream uriInputStream2 = openUriStream(ctx, uri);
+        if (null == uriInputStream2) {
+            LogUtils.logE(TAG, "genJSUsedImageData uriInputStream2 is null");
+            return "";
+        }
 
         bitmap = BitmapFactory.decodeStream(uriInputStream2, null, option);
 
