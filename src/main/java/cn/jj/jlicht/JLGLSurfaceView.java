@@ -185,6 +185,7 @@ public class JLGLSurfaceView extends JLSurfaceView implements SensorEventListene
                 // Before API 26 the hidden updateWindow(true, true) forces the surface window to
                 // be recreated instead.
                 medthod = c.getDeclaredMethod("updateWindow", boolean.class, boolean.class);
+                medthod.setAccessible(true);
                 medthod.invoke(m_JLGLSurfaceView, true, true);
             }
         } catch (Exception e) {
@@ -449,14 +450,19 @@ public class JLGLSurfaceView extends JLSurfaceView implements SensorEventListene
 
     @Override
     public void onSensorChanged(final SensorEvent event) {
+        final int type = event.sensor.getType();
+        final float v0 = event.values[0];
+        final float v1 = event.values[1];
+        final float v2 = event.values[2];
+        final long timestamp = event.timestamp;
         queueEvent(new Runnable() {
             @Override
             public void run() {
                 // Only the first three values are forwarded; all five registered sensor types
                 // supply at least three.
-                m_JLRenderer.handleSensorChanged(event.sensor.getType(),
-                        event.values[0], event.values[1], event.values[2],
-                        event.timestamp);
+                m_JLRenderer.handleSensorChanged(type,
+                        v0, v1, v2,
+                        timestamp);
             }
         });
     }
