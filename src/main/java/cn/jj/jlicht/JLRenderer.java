@@ -57,6 +57,11 @@ public class JLRenderer {
         if (JLLog.isDebugOn()) {
           JLLog.i(TAG, "onSurfaceCreated");
         }
+        // A renderer whose native init was skipped retries it on the new surface.
+        if (m_b2dxInit == false) {
+            init2dx(holder);
+            return;
+        }
         nativeInitWindow(holder.getSurface());
     }
 	
@@ -65,7 +70,8 @@ public class JLRenderer {
 	    if (JLLog.isDebugOn()) {
           JLLog.i(TAG, "onContextCreated, m_bCreated =" + m_bCreated + " w=" + mScreenWidth + ", h=" + mScreenHeight + ", this=" + this);
         }
-	    // Runs once per renderer. m_bCreated is set even if init2dx skipped native init.
+	    // Runs once per renderer. m_bCreated is set even if init2dx skipped native init;
+	    // onSurfaceCreated then retries it.
 	    if (m_bCreated == false) {
 	        if(m_crashHandlerInterface != null){
 	            m_crashHandlerInterface.uploadNativeDumpIfNeeded();
