@@ -194,8 +194,9 @@ public class JLSound {
             if (path.startsWith("/")) {
                 soundId = mSoundPool.load(path, 1);
             } else {
-                AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
-                soundId = mSoundPool.load(assetFileDescriptor, 1);
+                try (AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path)) {
+                    soundId = mSoundPool.load(assetFileDescriptor, 1);
+                }
             }
         } catch (Exception e) {
             if (JLLog.isDebugOn()) {
