@@ -19,8 +19,6 @@ import cn.jj.jlicht.JLGLSurfaceView;
 import cn.jj.jlicht.JLLog;
 
 import java.lang.ref.WeakReference;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Singleton that owns at most one editor view. Static entry points post messages to sHandler, so
@@ -427,19 +425,20 @@ public class JJEditViewManager {
         mMainLayout.addView(mEditView);
         mEditView.setFocus(true);
         mEditView.setMessageHandler(sHandler);
-        // showSoftInput runs 100 ms later on a Timer thread, not the handler's thread, and reads
-        // mEditView at that moment. Exceptions there are only printed.
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                //To invoke the soft keyboard immediately, your application can call the
-                // InputMethodManager.showSoftInput() method to explicitly show the soft input.
-                try {
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mEditView.showSoftInput(imm);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        // showSoftInput runs 100 ms later on the handler's thread, and only if this view is
+        // still the active one. Exceptions there are only printed.
+        final EditViewBase editView = mEditView;
+        sHandler.postDelayed(() -> {
+            if (mEditView != editView) {
+                return;
+            }
+            //To invoke the soft keyboard immediately, your application can call the
+            // InputMethodManager.showSoftInput() method to explicitly show the soft input.
+            try {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                editView.showSoftInput(imm);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }, 100);
     }
