@@ -198,6 +198,9 @@ public class JJLocationManager {
      */
     public void unRegisterLocationListener() {
         m_Callback = 0;
+        if (locationManager == null) {
+            return;
+        }
         locationManager.removeGpsStatusListener(gpsStatusListener);
         locationManager.removeUpdates(locationListener);
     }
