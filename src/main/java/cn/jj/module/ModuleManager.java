@@ -24,7 +24,7 @@ import java.lang.reflect.Proxy;
 public class ModuleManager {
     public static final String SUPPORT_HOOK_KEY = "support_hook";
     // fields
-    public static ModuleManager sInstance = null;
+    public static volatile ModuleManager sInstance = null;
     public Context mAppContext = null;
     public JJActivity mActivity = null;
     public static final String TAG = "ModuleManager";
