@@ -297,6 +297,7 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
                 mLastClick = currentTime;
                 // Decoding and file writes run off the UI thread; the result goes back through the
                 // callback.
+                final List<PhotoItem> selected = new ArrayList<>(ImConstant.AibumMapList.values());
                 Thread thread = new Thread(() ->{
                     String basePath = Modularization.getModuleInterfaceBase().getWritablePath();
                     // Images are written under the writable path in upload/img, which is created
@@ -311,7 +312,7 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
                         JSONObject json = new JSONObject();
                         json.put("type",3);
                         JSONObject map = new JSONObject();
-                        for(PhotoItem item : ImConstant.AibumMapList.values())
+                        for(PhotoItem item : selected)
                         {
                             Bitmap bitmap = BitmapFactory.decodeFile(item.getImgFile());
                             byte[] bytes = ImageUtils.compressImage(bitmap,100);
@@ -323,9 +324,12 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
                                 fileCache.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(fileCache);
-                            fos.write(bytes, 0, bytes.length);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(bytes, 0, bytes.length);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             // imagePath maps photo id to file path, for example
                             // {"12":".../upload/img/tmp_photo_12.jpg"}.
                             map.put(String.valueOf(item.getPhotoID()), filePath);
@@ -402,6 +406,9 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
                     // restore them when the screen reopens with isFinish.
                     SharedPreferences.Editor editor = FeedbackUtil.getFeedbackSp().edit();
                     editor.putString("editBox",mViewModel.editDesc.get());
+                    for (int i = 0; i < 4; i++) {
+                        editor.remove("ShotScreen_" + i);
+                    }
                     if (ImConstant.AibumMapList.size() > 0)
                     {
                         int count = 0;
