@@ -229,10 +229,11 @@ public class FloatViewService {
                         int currentX = cameraBtn.getPositionX();
                         int currentY = cameraBtn.getPositionY();
                         // Distance from the last touch point to the right edge. In landscape it is
-                        // taken from heightPixels, since dm is never re-read.
-                        int rightWidth = dm.widthPixels - moveX;
+                        // taken from the longer side of dm, in portrait from the shorter one, since
+                        // dm is never re-read.
+                        int rightWidth = Math.min(dm.widthPixels, dm.heightPixels) - moveX;
                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            rightWidth = dm.heightPixels - moveX;
+                            rightWidth = Math.max(dm.widthPixels, dm.heightPixels) - moveX;
                         }
                         // Docks to the nearest of the left, right and top edges. The bottom is
                         // never chosen, and ties go to the left first.
