@@ -220,7 +220,7 @@ public class ModuleLifeCycleReactNative implements IModuleLifeCycle {
         }else {
             JJLog.d(TAG,"rnDialogLayout.getParent() != null");
             //父窗口存在的情况，需要判断下要添加的DialogLayout是否存在在里面
-            if (!isHasDialogLayout(activity)){
+            if (activity.getParentContainer()!=null&&!isHasDialogLayout(activity)){
                 JJLog.d(TAG,"rnDialogLayout.getParent() != null isHasDialogLayout false");
                 //一个DialogLayout添加到两个View的情况，或许是已经销毁的View
                 ViewGroup vg=(ViewGroup)rnDialogLayout.getParent();
