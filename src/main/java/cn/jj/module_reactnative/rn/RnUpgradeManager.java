@@ -8,6 +8,7 @@ import cn.jj.common.utils.CommonUtil;
 import cn.jj.rn.common.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -200,9 +201,11 @@ public class RnUpgradeManager {
      */
     public static void copyAssetFile(AssetManager assetManager, String szAssetName, String assetsParamFolder, String outParamFolder) {
         String szCopyFullPath = outParamFolder + szAssetName;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = assetManager.open(assetsParamFolder + "/" + szAssetName);
-            FileOutputStream fos = new FileOutputStream(new File(szCopyFullPath));
+            is = assetManager.open(assetsParamFolder + "/" + szAssetName);
+            fos = new FileOutputStream(new File(szCopyFullPath));
 
             byte[] buffer = new byte[1024];
             int byteCount = 0;
@@ -222,6 +225,9 @@ public class RnUpgradeManager {
                 JJLog.d(TAG, "copy_assetfile-IOException:" + e.toString());
             }
             sendException("copyAssetFile", "IOException", e);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
     }
 
@@ -391,13 +397,14 @@ public class RnUpgradeManager {
     }
 
     /**
-     * On success this closes the stream it was given. An existing target file is overwritten.
+     * This closes the stream it was given. An existing target file is overwritten.
      */
     public static void copyFile(InputStream is, String szCopyFullPath) {
 
+        FileOutputStream fos = null;
         try {
 
-            FileOutputStream fos = new FileOutputStream(new File(szCopyFullPath));
+            fos = new FileOutputStream(new File(szCopyFullPath));
 
             byte[] buffer = new byte[1024];
             int byteCount = 0;
@@ -412,8 +419,19 @@ public class RnUpgradeManager {
         } catch (Exception e) {
             e.printStackTrace();
             sendException("copyFile", "IOException", e);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
