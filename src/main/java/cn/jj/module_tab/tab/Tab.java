@@ -546,7 +546,7 @@ public class Tab implements TabHost.OnTabChangeListener {
         if (mCurTabId != null) {
             // mCurTabId only ever holds "0" or an index that passed isInt.
             int index = getTabIdByTag(Integer.parseInt(mCurTabId));
-            if (tabBeanList != null && tabBeanList.get(index) != null) {
+            if (tabBeanList != null && index < tabBeanList.size() && tabBeanList.get(index) != null) {
                 String themeColore;
                 if (dayModel == 1) {
                     themeColore = tabBeanList.get(index).getBgColor();
