@@ -38,7 +38,7 @@ public class MiAdsManager {
             @Override
             public void onFailed(int errCode) {
                 // errCode is only logged, and the reward helper stays uninitialized.
-                JJLog.i(TAG, "init onFailed");
+                JJLog.i(TAG, "init onFailed errCode = " + errCode);
             }
         });
     }
