@@ -72,7 +72,7 @@ public class MiRewardVideoAd {
         };
 
         // userId, rewardCount, rewardName, the four sizes and isPortrait are all required. A
-        // missing or mistyped key throws and is caught below, and no callback fires.
+        // missing or mistyped key throws and is caught below, and is reported as a load error.
         MMAdConfig rewardVideoConfig = new MMAdConfig();
         try {
             JSONObject obj = new JSONObject(jsonParams);
@@ -94,8 +94,9 @@ public class MiRewardVideoAd {
                 mAdHorRewardVideo.load(rewardVideoConfig, mMAdRewardVideoListener);
             }
         } catch (Exception e) {
-            // Any failure here only prints the stack trace, and the caller is not notified.
+            // Any failure here prints the stack trace and is reported to the caller as a load error.
             e.printStackTrace();
+            onNotify(finalCallback, "onRewardVideoAdLoadError", e.toString());
         }
     }
 
