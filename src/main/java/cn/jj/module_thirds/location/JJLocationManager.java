@@ -36,8 +36,8 @@ public class JJLocationManager {
 
 	public static JJLocationManager instance;
 	/**
-	 * Static and set by the constructor. getInstance builds only once, so later calls keep the
-	 * first activity and ignore their argument.
+	 * Static and set by the constructor. getInstance builds only once, and later calls replace
+	 * it with their non-null argument.
 	 */
 	public static Activity m_Activity;
 
@@ -51,6 +51,8 @@ public class JJLocationManager {
 	public static JJLocationManager getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new JJLocationManager(activity);
+		} else if (activity != null) {
+			m_Activity = activity;
 		}
 
 		return instance;
