@@ -854,7 +854,7 @@ object ShareBridge {
             val file = File(sImageLogo_)
             if (!file.exists()) {
                 // 避免缺省分享图找不到
-                val bitmap = BitmapFactory.decodeStream(BufferedInputStream(m_Context!!.resources.openRawResource(R.drawable.icon)))
+                val bitmap = BufferedInputStream(m_Context!!.resources.openRawResource(R.drawable.icon)).use { BitmapFactory.decodeStream(it) }
                 val aBitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(aBitmap1)
                 // Filling with white first turns transparent pixels of the icon white in the saved
@@ -863,10 +863,10 @@ object ShareBridge {
                 canvas.drawBitmap(bitmap, 0f, 0f, null)
                 canvas.save()
                 canvas.restore()
-                val out2 = FileOutputStream(file)
-                aBitmap1?.compress(Bitmap.CompressFormat.PNG, 100, out2)
-                out2.flush()
-                out2.close()
+                FileOutputStream(file).use { out2 ->
+                    aBitmap1?.compress(Bitmap.CompressFormat.PNG, 100, out2)
+                    out2.flush()
+                }
             }
         } catch (ex: Throwable) {
             ex.printStackTrace()
