@@ -1245,13 +1245,16 @@ public class DialogUtils {
                 dialog = new CommonProgressDialog(context);
                 dialog.setMessage(bindText);
                 dialog.setCancelable(true);
-                // Cancelling by back key does not clear the field. The next show reuses the same
-                // dialog.
+                // Cancelling by back key clears the field. The next show builds a new dialog with
+                // the context passed then.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // 取消时不做处理
+                        // 取消时清空引用
+                        if (DialogUtils.dialog == dialog) {
+                            DialogUtils.dialog = null;
+                        }
                     }
                 });
             }
@@ -1291,7 +1294,10 @@ public class DialogUtils {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // 取消时不做处理
+                        // 取消时清空引用
+                        if (DialogUtils.decodeDialog == dialog) {
+                            DialogUtils.decodeDialog = null;
+                        }
                     }
                 });
             }
