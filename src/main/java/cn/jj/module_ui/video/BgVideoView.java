@@ -137,8 +137,8 @@ public class BgVideoView extends SurfaceView{
     	}
     	// Z-order must be set before the view is attached to its window, so this runs before
     	// addView.
-    	setZOrderOnTop(mZOrderOnTop);
     	setZOrderMediaOverlay(mZOrderOnTop);
+    	setZOrderOnTop(mZOrderOnTop);
         if(mVideoParent != null){
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(mWidth, mHeight);
@@ -273,8 +273,8 @@ public class BgVideoView extends SurfaceView{
 		    }else{
 		    	mediaPlayer.setVolume(1.0f, 1.0f);
 		    }
-		    // If neither source resolved, prepare() throws, the catch below swallows it, and
-		    // nothing plays or is reported.
+		    // If neither source resolved, prepare() throws, the catch below reports FAIL, and
+		    // nothing plays.
 		    if(uri != null || assetFileDescriptor != null) {
 			    if(uri != null) {
 			    	mediaPlayer.setDataSource(mContext, uri);
@@ -315,6 +315,7 @@ public class BgVideoView extends SurfaceView{
 		    
 		} catch (Exception e) {
 			e.printStackTrace();
+			onNotify(FAIL);
 		} 
     }
     
@@ -683,9 +684,12 @@ public class BgVideoView extends SurfaceView{
 				file.createNewFile();   
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			ret = true;
 			// The bitmap is recycled only after a successful write.
 			recycle(bmp);
