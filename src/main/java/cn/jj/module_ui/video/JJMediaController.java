@@ -143,7 +143,8 @@ public class JJMediaController extends FrameLayout implements VideoGestureDetect
     }
 
     private boolean gestureOn(int mode) {
-        return (mShowGesture || mShowNormalGesture) && (mHideGesture & (1 << mode)) == 0;
+        boolean normal = mPlayer != null && mPlayer.getMode() == JJVideoView.Mode.NORMAL;
+        return (normal ? mShowNormalGesture : mShowGesture) && (mHideGesture & (1 << mode)) == 0;
     }
 
     @Override
