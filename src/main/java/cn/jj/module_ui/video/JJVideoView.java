@@ -83,6 +83,7 @@ public class JJVideoView extends SurfaceView implements MediaController.MediaPla
                 requestLayout();
                 if (mSeekWhenPrepared > 0) {
                     mp.seekTo(mSeekWhenPrepared);
+                    mSeekWhenPrepared = 0;
                 }
                 if (mStartWhenPrepared) {
                     start();
@@ -237,6 +238,9 @@ public class JJVideoView extends SurfaceView implements MediaController.MediaPla
         mStartWhenPrepared = false;
         if (mPlayer != null && mPrepared && mPlayer.isPlaying()) {
             mPlayer.pause();
+            if (mAudioFocusType > 0) {
+                ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
+            }
             if (mCallback != null) {
                 mCallback.onPause(mPlayer);
             }
@@ -253,8 +257,11 @@ public class JJVideoView extends SurfaceView implements MediaController.MediaPla
     }
 
     public void stopPlayback() {
-        if (mPlayer != null) {
+        if (mPlayer != null && mPrepared) {
             mPlayer.stop();
+        }
+        if (mAudioFocusType > 0) {
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
         release();
     }
