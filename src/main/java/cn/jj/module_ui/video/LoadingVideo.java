@@ -98,7 +98,7 @@ public class LoadingVideo extends VideoDialog {
                 }
             } else {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                window.getDecorView().setSystemUiVisibility(View.GONE);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
             e.printStackTrace();
