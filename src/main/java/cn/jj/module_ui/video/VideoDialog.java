@@ -155,6 +155,7 @@ public class VideoDialog extends Dialog
             nGenstureFlag = json.has("gestureFlag") ? json.getInt("gestureFlag"): 0;
         } catch (Exception e) {
             e.printStackTrace();
+            onSetupFailed();
         }
     }
 
@@ -254,7 +255,7 @@ public class VideoDialog extends Dialog
 
             } else {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                window.getDecorView().setSystemUiVisibility(View.GONE);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -484,7 +485,7 @@ public class VideoDialog extends Dialog
                 if(mWidth > 0 && mHeight > 0) {
                     mParam = new RelativeLayout.LayoutParams(mWidth, mHeight);
                     if (bCenter) {
-                        mParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        mParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         mParam.leftMargin = mMarginLeft;
                         mParam.bottomMargin = mMarginBottom;
                     } else {
@@ -707,7 +708,7 @@ public class VideoDialog extends Dialog
 
     @Override
     public void onScaleChange(JJVideoView.Mode newMode, int screenOrientation) {
-        if(JJLog.isDebugOn()){
+        if(JJLog.isDebugOn() && videoView != null && mainLayout != null){
             JJLog.i(TAG, "onScaleChange mode = " + newMode
                     + ", screenOrientation = " + screenOrientation
                     + "onScaleChange, x = " + mainLayout.getX() + ", y = " + mainLayout.getY()
