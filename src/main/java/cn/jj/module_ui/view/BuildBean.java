@@ -442,6 +442,8 @@ public class BuildBean extends Buildable {
         mAwardDialogBean = null;
         mProgressDialogBean = null;
         mChargeDialogBean = null;
+        mShareDialogBean = null;
+        mShareContactsDialogBean = null;
         mOpenUrlDialogBean = null;
     }
 
