@@ -20,6 +20,8 @@ import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_ui.utils.ToolUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -151,7 +153,15 @@ public class ShareContactsDialogBean extends DialogBeanBase {
                 temp.setSortLetters("#");
             }
             // 手机头像
-            Bitmap bitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(cr,Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, ""+id), false));
+            InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(cr,Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, ""+id), false);
+            Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+            if (photoStream != null) {
+                try {
+                    photoStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             temp.setBitMap(null);
             // 100 marks a contact with a photo and 0 one without. SortComparator puts the higher
             // value first.
