@@ -9,6 +9,9 @@ import java.util.Comparator;
 public class SortByNameComparator implements Comparator<ContactsData> {
 	@Override
 	public int compare(ContactsData lhs, ContactsData rhs) {
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		}
 		if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
 			return -1;
 		} else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")){
