@@ -1,6 +1,7 @@
 package cn.jj.module_ui.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -390,7 +391,13 @@ public class WebDialog {
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住  
+                    //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住  
+                    new AlertDialog.Builder(webView.mContext)
+                            .setMessage(origin)
+                            .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                            .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                            .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                            .show();
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
             });
@@ -545,7 +552,8 @@ public class WebDialog {
                 } else if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                     View view1 = window.getDecorView();
-                    view1.setSystemUiVisibility(View.GONE);
+                    view1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -655,7 +663,6 @@ public class WebDialog {
             }
             if (mBbarView != null) {
                 mBbarView.setVisibility(GONE);
-                mBbarView = null;
             }
         }
 
