@@ -68,6 +68,7 @@ public class DynamicView {
             JSONObject p = props.optJSONObject(i);
             String name = p.optString("name");
             String value = p.optString("value");
+            try {
             switch (name) {
                 case "id":
                     view.setId(getViewId(value));
@@ -123,6 +124,9 @@ public class DynamicView {
                         view.setOnClickListener(listener);
                     }
                     break;
+            }
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "createView: " + name + " " + e.getMessage());
             }
         }
         view.setPadding(padding[0], padding[1], padding[2], padding[3]);
