@@ -41,8 +41,8 @@ public class JJSnackBar extends JJSnackBarBase {
     public int mIconHeight = 0;
     /**
      * These two are static, so each call to make overwrites them for every live instance.
-     * Callbacks of an earlier snack bar then report to the newest callback id and load drawables
-     * with the newest context.
+     * Each snack bar's view callback keeps its own callback id, and the context held here is the
+     * application context.
      */
     public static int mCallback = 0;
     public static Context mContext;
@@ -70,7 +70,7 @@ public class JJSnackBar extends JJSnackBarBase {
             JJLog.i(TAG, "make: params = " + params + ", callback = " + callback);
         }
 
-        mContext = view.getContext();
+        mContext = view.getContext().getApplicationContext();
         mCallback = callback;
         // May be null when the view has no FrameLayout ancestor.
         final ViewGroup parent = findSuitableParent(view);
@@ -97,8 +97,11 @@ public class JJSnackBar extends JJSnackBarBase {
                     JJLog.i(TAG, "viewShown, json = " + json.toString());
                 }
 
-                if (mCallback != 0) {
-                    Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
+                if (callback != 0) {
+                    Modularization.getModuleInterfaceBase().runOnGLThread(callback, json.toString());
+                }
+                if (snackbar.mCountDownTimer != null) {
+                    snackbar.mCountDownTimer.start();
                 }
             }
 
@@ -116,8 +119,12 @@ public class JJSnackBar extends JJSnackBarBase {
                     JJLog.i(TAG, "viewHidden, json = " + json.toString());
                 }
 
-                if (mCallback != 0) {
-                    Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
+                if (snackbar.mCountDownTimer != null) {
+                    snackbar.mCountDownTimer.cancel();
+                    snackbar.mCountDownTimer = null;
+                }
+                if (callback != 0) {
+                    Modularization.getModuleInterfaceBase().runOnGLThread(callback, json.toString());
                 }
             }
         });
@@ -126,8 +133,8 @@ public class JJSnackBar extends JJSnackBarBase {
     }
 
     /**
-     * Applies every parameter to the inflated children. initCountDownTimer starts its timer here,
-     * so the countdown runs from construction, not from the moment the bar appears.
+     * Applies every parameter to the inflated children. initCountDownTimer creates its timer here;
+     * the countdown starts when the bar is shown.
      */
     private void initView() {
         final RelativeLayout rlSnackBar = lLayout.findViewById(R.id.rl_snack_bar);
@@ -246,7 +253,7 @@ public class JJSnackBar extends JJSnackBarBase {
                     // removes the view at once.
                     dispatchDismiss(Callback.DISMISS_EVENT_TIMEOUT);
                 }
-            }.start();
+            };
         }
     }
 
