@@ -111,6 +111,7 @@ public class JJSnackBarBase {
             mView.setX(mSnackBarParams.getPosBeginX());
             mView.setY(mSnackBarParams.getPosBeginY());
             mView.setLayoutParams(lp);
+            mView.setAlpha(1.0f);
             mView.setOnTouchListener((v, event) -> {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
@@ -125,6 +126,7 @@ public class JJSnackBarBase {
                         // swipe-out.
                         if (Math.abs(touchBeginX - x) > 50 || Math.abs(touchBeginY - y) > 50) {
                             swipeOutSnackBar();
+                            mView.setOnTouchListener(null);
                         }
                     } break;
                     default: break;
@@ -235,6 +237,7 @@ public class JJSnackBarBase {
      * identity.
      */
     private void swipeOutSnackBar() {
+        mView.animate().setListener(null).cancel();
         ValueAnimator valueAnimator;
 
         if (mSnackBarParams.getMoveType() == ANIMATE_MOVE_FROM_UP ||
