@@ -127,8 +127,7 @@ public class JavaScriptInterface {
     public String getJQueryObj() {
         AssetManager assets = context.getAssets();
         String str = "";
-        try {
-            InputStream st = assets.open("module/game/res/js/jquery.js");
+        try (InputStream st = assets.open("module/game/res/js/jquery.js")) {
             str = inputStream2String(st);
         } catch (IOException e) {
             e.printStackTrace();
@@ -145,8 +144,7 @@ public class JavaScriptInterface {
     public String getIsScroll() {
         AssetManager assets = context.getAssets();
         String str = "";
-        try {
-            InputStream st = assets.open("module/game/res/js/isScroll.js");
+        try (InputStream st = assets.open("module/game/res/js/isScroll.js")) {
             str = inputStream2String(st);
         } catch (IOException e) {
             e.printStackTrace();
@@ -413,6 +411,7 @@ public class JavaScriptInterface {
         if (JJLog.isDebugOn()) {
             JJLog.d("Recordingjs", "start Playing Recording filepath=" + filepath);
         }
+        stopPlaying();
         player = new VoicePlayer();
         player.startPlayingAsync(filepath);
     }
