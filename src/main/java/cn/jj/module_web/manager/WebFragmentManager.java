@@ -66,7 +66,7 @@ public class WebFragmentManager {
     public static void createWebViewEngine(Context context) {
         // Built once. Later calls return at once and never reapply these settings.
         if (sWebView == null) {
-            sWebView = new WebView(context);
+            sWebView = new WebView(context.getApplicationContext());
             sWebView.requestFocusFromTouch();
 
             sWebView.getSettings().setDomStorageEnabled(true);
