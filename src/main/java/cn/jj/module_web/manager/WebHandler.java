@@ -419,8 +419,12 @@ public class WebHandler extends Handler {
                             JJLog.i(TAG, "USER_EVENT 1023 = ");
                         }
                         if (mWebActivity != null) {
-                            int screenOrientation = Integer.parseInt((String) msg.obj);
-                            mWebActivity.requestScreenOrientation(screenOrientation);
+                            try {
+                                int screenOrientation = Integer.parseInt((String) msg.obj);
+                                mWebActivity.requestScreenOrientation(screenOrientation);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     break;
@@ -467,6 +471,9 @@ public class WebHandler extends Handler {
                     } else {
                         msg.arg1 = 1008;
                     }
+                    WebHandler.this.sendMessage(msg);
+                } else {
+                    msg.arg1 = 1014;
                     WebHandler.this.sendMessage(msg);
                 }
             }
