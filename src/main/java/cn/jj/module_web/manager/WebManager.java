@@ -227,7 +227,7 @@ public class WebManager {
 	      }
 	      callbackString = "";
 	    }
-	    if (callbackString != "") {
+	    if (!"".equals(callbackString)) {
 	      loadUrl = "javascript:" + callbackString + "()";
 	      if (JJLog.isDebugOn()){
 	      JJLog.d(TAG, "notifyWebViewNoInterface loadUrl = " + loadUrl);
@@ -287,7 +287,7 @@ public class WebManager {
 	      }
 	      deviceInfoString = "";
 	    }
-	    if (callbackString != "" && tokenString != "" && deviceInfoString != "") {
+	    if (!"".equals(callbackString) && !"".equals(tokenString) && !"".equals(deviceInfoString)) {
 	      loadUrl = "javascript:" + callbackString + "('" + tokenString + "','" + deviceInfoString + "')";
 	      if (JJLog.isDebugOn()){
 	      JJLog.d(TAG, "notifyWebViewToken token callback = " + callbackString);
@@ -340,7 +340,7 @@ public class WebManager {
 	        resId = R.anim.fade_in;
 	        break;
 	    }
-	    CommonUtil.getActivity().overridePendingTransition(0, resId);
+	    CommonUtil.getActivity().overridePendingTransition(resId, 0);
 	  }
 	
 }
