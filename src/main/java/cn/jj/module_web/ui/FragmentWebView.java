@@ -784,12 +784,12 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                                     new ImageProgressListener(),
                                     isUploadUrl);
                 } catch (SSLHandshakeException ssle) {
-                    showSSLDialog();
+                    mActivity.runOnUiThread(() -> showSSLDialog());
                     if (JJLog.isDebugOn()) {
                         JJLog.i(TAG, "SSLHandshakeException isupload error!");
                     }
                 } catch (SSLPeerUnverifiedException ssl) {
-                    showSSLDialog();
+                    mActivity.runOnUiThread(() -> showSSLDialog());
                     if (JJLog.isDebugOn()) {
                         JJLog.i(TAG, "SSLPeerUnverifiedException isupload error!");
                     }
@@ -797,10 +797,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     if (JJLog.isDebugOn()) {
                         JJLog.i(TAG, "onActivityResult isupload error!");
                     }
-                    if (mUploadDialog != null) {
-                        mUploadDialog.dismiss();
-                        mUploadDialog = null;
-                    }
+                    mActivity.runOnUiThread(() -> dismissUploadDialog());
                     Message msg = new Message();
                     msg.what = 2;
                     sHandler.sendMessage(msg);
