@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
@@ -920,6 +921,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         msg.arg1 = 1008;
                         sHandler.sendMessage(msg);
                     }
+                } else if (!WebCookieManager.isGetCookie()) {
+                    msg.arg1 = 1014;
+                    sHandler.sendMessage(msg);
                 }
             }
 
@@ -1208,6 +1212,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         context = null;
         isHttpCallback = false;
         if (m_WebView != null) {
+            if (m_WebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) m_WebView.getParent()).removeView(m_WebView);
+            }
+            m_WebView.destroy();
             m_WebView = null;
         }
 
@@ -1676,10 +1684,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     if (JJLog.isDebugOn())
                         JJLog.i(TAG, "onActivityResult isupload error!");
-                    if (uploadDialog != null) {
-                        uploadDialog.dismiss();
-                        uploadDialog = null;
-                    }
+                    runOnUiThread(() -> dismissUploadDialog());
 
                     Message msg = new Message();
                     msg.what = 2;
@@ -1693,8 +1698,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showSSLError() {
-        dismissUploadDialog();
         runOnUiThread(() -> {
+            dismissUploadDialog();
             if (isRunning()) {
                 DialogUtils.createSSLDialog(WebActivity.this, false, new DialogClickCallback() {
                     @Override
