@@ -74,6 +74,7 @@ public class HttpUtils {
                     }
                     listener.transferFinished("1",filename);
                 } else {
+                    response.close();
                     listener.transferFailed("0",filename);
                 }
             }
@@ -137,6 +138,10 @@ public class HttpUtils {
             if(JJLog.isDebugOn()) {
                 JJLog.d(TAG,"startHttpRequest error = " + e.getMessage());
             }
+            if(callback != 0){
+                Modularization.getModuleInterfaceBase().runOnGLThread(callback , e.toString());
+            }
+            return;
         }
 
         getOkHttpClient();
@@ -152,6 +157,7 @@ public class HttpUtils {
      * 异步的get请求
      */
     public static <T> Call requestGetByAsyn(String url) {
+        final int callbackId = httpRequestCallBack;
         Call c = null;
         try {
             Request request = addHeaders().url(url)
@@ -164,8 +170,8 @@ public class HttpUtils {
                     {
                         JJLog.i(TAG, "onFailure:" + e.toString());
                     }
-                    if(httpRequestCallBack != 0){
-                        Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , e.toString());
+                    if(callbackId != 0){
+                        Modularization.getModuleInterfaceBase().runOnGLThread(callbackId , e.toString());
                     }
                 }
 
@@ -181,17 +187,18 @@ public class HttpUtils {
                         {
                             JJLog.i(TAG, "onResponse isSuccessful, result = " + str);
                         }
-                        if(httpRequestCallBack != 0){
-                            Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , str);
+                        if(callbackId != 0){
+                            Modularization.getModuleInterfaceBase().runOnGLThread(callbackId , str);
                         }
                     }else{
                         if (JJLog.isDebugOn())
                         {
                             JJLog.i(TAG, "onResponse fail");
                         }
-                        if(httpRequestCallBack != 0){
-                            Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , response.toString());
+                        if(callbackId != 0){
+                            Modularization.getModuleInterfaceBase().runOnGLThread(callbackId , response.toString());
                         }
+                        response.close();
                     }
                 }
             });
@@ -223,9 +230,10 @@ public class HttpUtils {
      * 异步的post请求
      */
     public static <T> Call requestPostByAsyn(String url) {
+        final int callbackId = httpRequestCallBack;
         Call c = null;
         try {
-            RequestBody body = null;
+            RequestBody body = new FormBody.Builder().build();
             if(!"".equals(postData)) {
                 try {
                     JSONObject jsonParams = new JSONObject(postData);
@@ -245,8 +253,8 @@ public class HttpUtils {
             c.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    if(httpRequestCallBack != 0){
-                        Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , e.toString());
+                    if(callbackId != 0){
+                        Modularization.getModuleInterfaceBase().runOnGLThread(callbackId , e.toString());
                     }
                     if (JJLog.isDebugOn()) {
                         JJLog.e(TAG, e.toString());
@@ -261,9 +269,11 @@ public class HttpUtils {
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "response ----->" + str);
                         }
+                    } else {
+                        response.close();
                     }
-                    if(httpRequestCallBack != 0){
-                        Modularization.getModuleInterfaceBase().runOnGLThread(httpRequestCallBack , str);
+                    if(callbackId != 0){
+                        Modularization.getModuleInterfaceBase().runOnGLThread(callbackId , str);
                     }
                 }
             });
@@ -316,6 +326,9 @@ public class HttpUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(resultCallback != null){
+                        resultCallback.onCookieException(new IOException(e));
+                    }
                 }
             }
         });
