@@ -37,9 +37,8 @@ public class JsonUtils {
         		Iterator<String> iterator = json.keys();
         		while(iterator.hasNext()){
         		     String key = iterator.next();
-        		     // Values must be JSON strings; the cast is outside what the JSONException
-        		     // handler covers.
-        		     String value = (String) json.get(key);
+        		     // Non-string values such as numbers or booleans are taken in their string form.
+        		     String value = json.getString(key);
            			if (JJLog.isDebugOn()) {
            				JJLog.i(TAG, "getListFromCookieJson key = " + key + ", value = " + value);
            			}
