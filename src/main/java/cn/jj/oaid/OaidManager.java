@@ -88,7 +88,7 @@ public class OaidManager {
 					// "V10" gives 10.0 and fails 10.2. If parsing fails, isSupport keeps its
 					// default of true.
 					float ver = Float.parseFloat(str.replace("V", ""));
-					isSupport = ver >= 10.2;
+					isSupport = ver >= 10.2f;
 					JJLog.i(TAG, "isSupport ROM_MIUI str = " + str + ", ver=" + ver);
 				}
 			} catch (Exception e) {
