@@ -23,26 +23,25 @@ public class PluginFrameLoader extends DexClassLoader {
 	}
 
 	/**
-	 * The parent is always asked first. Names starting with "plugin.jj" are then reloaded from
-	 * this loader's own dex, replacing the parent's result. Any exception is logged and yields
-	 * null instead of being thrown.
+	 * Names starting with "plugin.jj" are loaded from this loader's own dex; all other names are
+	 * asked of the parent. Any exception is logged and rethrown as ClassNotFoundException.
 	 */
 	@Override
 	public Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
 		Class<?> classPl = null;
 		try {
-			classPl = mParent.loadClass(className);
 			// Plugin framework classes are loaded from this loader's own dex
-			if (className != null) {
-				if (className.startsWith("plugin.jj")) {
-					classPl = findClass(className);
-				}
+			if (className != null && className.startsWith("plugin.jj")) {
+				classPl = findClass(className);
+			} else {
+				classPl = mParent.loadClass(className);
 			}
 		} catch (Exception e) {
 			if (JJLog.isDebugOn()) {
 				JJLog.e(TAG, "loadClass In, className : " + className);
 			}
 			e.printStackTrace();
+			throw new ClassNotFoundException(className, e);
 		}
 
 		return classPl;
