@@ -169,17 +169,26 @@ public class PluginManager {
 								File destPath = new File(destPathStr);
 								String relativePath = pluginRelativePath + pluginName + "/" + filename;
 								InputStream pluginInputStream = mContext.getAssets().open(relativePath);
-								if (JJLog.isDebugOn()) {
-									JJLog.i(TAG, "relativeName : " + relativePath + ", pluginPath : " + destPathStr);
+								FileOutputStream output = null;
+								try {
+									if (JJLog.isDebugOn()) {
+										JJLog.i(TAG, "relativeName : " + relativePath + ", pluginPath : " + destPathStr);
+									}
+									output = new FileOutputStream(destPathStr);
+									byte[] buffer = new byte[1024];
+									int temp = 0;
+									while((temp = pluginInputStream.read(buffer)) > 0) {
+										output.write(buffer, 0, temp);
+									}
+								} finally {
+									try {
+										pluginInputStream.close();
+									} finally {
+										if (output != null) {
+											output.close();
+										}
+									}
 								}
-								FileOutputStream output = new FileOutputStream(destPathStr);
-								byte[] buffer = new byte[1024];
-								int temp = 0;
-								while((temp = pluginInputStream.read(buffer)) > 0) {
-									output.write(buffer, 0, temp);
-								}
-								pluginInputStream.close();
-								output.close();
 							}
 						}	
 				        // Runs only after every plugin is copied. Any exception skips it, so the
@@ -215,22 +224,30 @@ public class PluginManager {
     		FileOutputStream output = new FileOutputStream(destPathStr);
     		
     		InputStream oriInputStream = null;
-    		if (pluginPath.startsWith("asset")) {
-    			// Path is "asset.../<relative path>", open it from the assets
-    			String relativePath = pluginPath.substring(pluginPath.indexOf("/") + 1);
-    			// Everything after the first "/" is the asset path, e.g. "assets/plugin/demo.apk"
-    			// opens "plugin/demo.apk".
-    			oriInputStream = mContext.getAssets().open(relativePath);
-    		} else {
-    			oriInputStream = new FileInputStream(pluginPath);
+    		try {
+	    		if (pluginPath.startsWith("asset")) {
+	    			// Path is "asset.../<relative path>", open it from the assets
+	    			String relativePath = pluginPath.substring(pluginPath.indexOf("/") + 1);
+	    			// Everything after the first "/" is the asset path, e.g. "assets/plugin/demo.apk"
+	    			// opens "plugin/demo.apk".
+	    			oriInputStream = mContext.getAssets().open(relativePath);
+	    		} else {
+	    			oriInputStream = new FileInputStream(pluginPath);
+	    		}
+	    		byte[] buffer = new byte[1024];
+	    		int temp = 0;
+	    		while((temp = oriInputStream.read(buffer)) > 0) {
+	    			output.write(buffer, 0, temp);
+	    		}
+    		} finally {
+    			try {
+    				if (oriInputStream != null) {
+    					oriInputStream.close();
+    				}
+    			} finally {
+    				output.close();
+    			}
     		}
-    		byte[] buffer = new byte[1024];
-    		int temp = 0;
-    		while((temp = oriInputStream.read(buffer)) > 0) {
-    			output.write(buffer, 0, temp);
-    		}
-    		oriInputStream.close();
-    		output.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
