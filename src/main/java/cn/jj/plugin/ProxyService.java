@@ -64,8 +64,8 @@ public class ProxyService extends Service {
         // The loader is refreshed on every start because bindRemote needs it. With a null loader
         // no remote service is created.
         mFrameLoader = PluginManagerEx.getJJPluginLoader();
-        // Each call with a non-null intent creates a new remote instance and runs init and
-        // onCreate on it, replacing the previous instance.
+        // The first call with a non-null intent creates the remote instance and runs init and
+        // onCreate on it; later calls reuse that instance.
         bindRemote(intent);
         // This default from super is kept when there is no remote service or the remote call
         // throws.
@@ -213,7 +213,7 @@ public class ProxyService extends Service {
         if (JJLog.isDebugOn()) {
             JJLog.i(TAG, "bindRemote In, packageName is " + packageName + ", className is " + className + ", entity is " + entity + ", mFrameLoader is " + mFrameLoader);
         }
-        if (entity != null && mFrameLoader != null) {
+        if (entity != null && mFrameLoader != null && mRemoteService == null) {
             try {
                 Class<?> entityClazz = mFrameLoader.loadClass("plugin.jj.JJPluginEntity");
                 // Plugin classes come from the entity's dex loader, not from mFrameLoader.
