@@ -93,7 +93,9 @@ public class JJSubBundleDelegate extends ReactActivityDelegate {
         Callback callback = new Callback() {
             @Override
             public void invoke(Object... args) {
-                manager.attachRootView(reactRootView);
+                if (RNUtil.getRootView(JJSubBundleDelegate.this) == reactRootView) {
+                    manager.attachRootView(reactRootView);
+                }
             }
         };
         // 脚本已加载过时直接挂载
@@ -116,6 +118,6 @@ public class JJSubBundleDelegate extends ReactActivityDelegate {
         if (application == null || application.getReactNativeHost() == null) {
             BusinessCallbackInstance.getInstance().sendCrashReportsToServer("JJSubBundleDelegate.getReactNativeHost() not exit");
         }
-        return application.getReactNativeHost();
+        return application == null ? null : application.getReactNativeHost();
     }
 }
