@@ -133,6 +133,10 @@ public class JJSubBundleFragment extends Fragment {
     public void onDestroy(){
         super.onDestroy();
         Logger.i(TAG , "onDestroy in...");
+        if (mReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
         mDelegate.onDestroy();
     }
 
