@@ -161,6 +161,7 @@ public class JJSubBundleFragmentDelegate extends ReactActivityDelegate
 			if (manager.hasStartedCreatingInitialContext())
 			{
 				Logger.i(TAG, " loadApp hasStartedCreatingInitialContext");
+				manager.addReactInstanceEventListener(mReactListener);
 			}
 			else
 			{
@@ -222,6 +223,10 @@ public class JJSubBundleFragmentDelegate extends ReactActivityDelegate
 	{
 		Logger.i(TAG, "onScriptLoaded in...");
 		ReactRootView reactRootView = RNUtil.getRootView(this);
+		if (reactRootView == null)
+		{
+			return;
+		}
 		getReactNativeHost().getReactInstanceManager().attachRootView(reactRootView);
 	}
 
@@ -258,7 +263,7 @@ public class JJSubBundleFragmentDelegate extends ReactActivityDelegate
 		{
 			BusinessCallbackInstance.getInstance().sendCrashReportsToServer("ReactActivityDelegate.getReactNativeHost() not exit \n at ReactNativeHost is null, application is ::" + System.identityHashCode(application));
 		}
-		return application.getReactNativeHost();
+		return application == null ? null : application.getReactNativeHost();
 	}
 
 
