@@ -277,6 +277,9 @@ public class MqttReactClient implements MqttCallbackExtended, Subscriber<List<? 
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			JSONObject data = json.optJSONObject("data");
+			if (data == null) {
+				return;
+			}
 			//消息的类型，用于分发
 			int msgType;
 			// A missing type reads as 0, so such messages go to the emitter registered for type 0,
