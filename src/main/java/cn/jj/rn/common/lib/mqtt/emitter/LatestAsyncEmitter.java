@@ -71,6 +71,8 @@ public class LatestAsyncEmitter<T> extends BaseEmitter<T> {
 
 	@Override
 	public boolean isEmpty() {
-		return queue.isEmpty();
+		synchronized (this) {
+			return queue.isEmpty();
+		}
 	}
 }
