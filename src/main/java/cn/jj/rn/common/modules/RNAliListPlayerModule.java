@@ -271,7 +271,7 @@ public class RNAliListPlayerModule  extends ReactContextBaseJavaModule {
         IPlayer player = getHolderInstance().mPlayer;
         if (player != null) {
             PlayerConfig config = player.getConfig();
-            config.mClearFrameWhenStop = hideVideoFrame;
+            if (hideVideoFrame != null) config.mClearFrameWhenStop = hideVideoFrame;
             config.mNetworkRetryCount = availableRetryCount;
             config.mNetworkTimeout = connectionTimeout;
             config.mMaxDelayTime = maxDelayTime;
