@@ -41,6 +41,7 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
     public ImageView captureImageView;
     public Bitmap captureBitmap;
     public boolean isCapture = false;
+    private volatile int captureSeq = 0;
 
     public RNCommonLobbyModule(ReactApplicationContext reactContext){
         super(reactContext);
@@ -182,9 +183,18 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        isCapture = true;
+        RNLobbyInterface lobbyInterface = getLobbyInterface();
+        if(lobbyInterface==null){
+            event.putInt("code",0);
+            event.putString("msg", "lobbyInterface is null");
+            callback.invoke(event);
+            return;
+        }
 
-        getLobbyInterface().glCapture(new CommonBytesCallback() {
+        isCapture = true;
+        final int seq = ++captureSeq;
+
+        lobbyInterface.glCapture(new CommonBytesCallback() {
             @Override
             public void execute(byte[] data) {
                 final Activity activity = JJActivityManager.getInstance().getCurrentActivity();
@@ -193,6 +203,12 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(seq != captureSeq){
+                            event.putInt("code",0);
+                            event.putString("msg","capture removed");
+                            callback.invoke(event);
+                            return;
+                        }
                         try {
                             int width = mLobbyInterface.getGlSurfaceWidth();
                             int height = mLobbyInterface.getGlSurfaceHeight();
@@ -237,6 +253,7 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
     public void removeGlCapture(final Callback callback){
         // Cleared at once on the calling thread, before the UI-thread cleanup has run.
         isCapture = false;
+        captureSeq++;
         Activity activity = JJActivityManager.getInstance().getCurrentActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -267,7 +284,9 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getTabId(final Callback callback){
         WritableMap result = Arguments.createMap();
-        result.putString("result",mLobbyInterface.getCurrentTabId());
+        if(mLobbyInterface!=null) {
+            result.putString("result",mLobbyInterface.getCurrentTabId());
+        }
         callback.invoke(result);
     }
 }
