@@ -226,8 +226,9 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        // A new receiver object replaces the stored one. Unregister only removes the one currently
-        // held.
+        // A new receiver object replaces the stored one, after the one currently held is
+        // unregistered.
+        unregisterTimeChangeReceiver();
         timeChangeReceiver = new TimeChangeReceiver();
         IntentFilter time_tick_filter = new IntentFilter(
                 Intent.ACTION_TIME_TICK);
@@ -247,6 +248,7 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
             return;
         }
 
+        unregisterBatteryReceiver();
         batteryReceiver = new BatteryReceiver();
         // One receiver handles level changes, low/okay transitions and power connection. Each
         // delivery reports the same percent/state pair.
@@ -288,6 +290,7 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
             return;
         }
 
+        unregisterConnectState();
         connectListener = new ConnectionChangeReceiver();
         IntentFilter network_state_filter = new IntentFilter();
         network_state_filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -306,6 +309,7 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
             return;
         }
 
+        unregisterWifiStrength();
         wifiReceiver = new WifiStatReceiver();
         IntentFilter wifi_strength_filter = new IntentFilter(WifiManager.RSSI_CHANGED_ACTION);
         mReactContext.registerReceiver(wifiReceiver, wifi_strength_filter);
@@ -368,11 +372,13 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     private void registerSystemVolume() {
-        // Does nothing before initialize(). Calling it again replaces the stored receiver.
+        // Does nothing before initialize(). Calling it again replaces the stored receiver, after
+        // the one currently held is unregistered.
         if (mReactContext == null) {
             return;
         }
 
+        unregisterSystemVolume();
         mVolumeReceiver = new SystemVolumeReceiver();
         IntentFilter system_volume_filter = new IntentFilter();
         system_volume_filter.addAction("android.media.VOLUME_CHANGED_ACTION");
