@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -468,7 +469,7 @@ public class RNDimenModule extends ReactContextBaseJavaModule {
             if (locations == null || locations.size() < 1) {
                 // The list is created before the posted lookup, so readers see an empty list
                 // rather than null until it runs.
-                locations = new ArrayList<>();
+                locations = new CopyOnWriteArrayList<>();
 
                 try {
                     //通过反射获取DisplayCutout相关方法
