@@ -134,9 +134,10 @@ public class RNMqttModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void connect(ReadableMap options , final Promise promise){
-        // In this case the promise is neither resolved nor rejected.
+        // In this case the promise is rejected.
         if(isCheck && isBackground) { // 当检测是否需要拦截，并且拦截
             Logger.d(Constant.TAG, "app is in the background and return ");
+            promise.reject(ERR, "app is in the background");
             return;
         }
         if (!checkClient(promise)) return;
@@ -218,8 +219,8 @@ public class RNMqttModule extends ReactContextBaseJavaModule {
         if(checkClient(promise)){
             // The promise resolves without waiting for any broker answer.
             client.unsubscribe(topic);
+            promise.resolve(null);
         }
-        promise.resolve(null);
     }
 
     /**
