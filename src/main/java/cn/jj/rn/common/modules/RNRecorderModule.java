@@ -93,6 +93,10 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
             promise.invoke(map);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            WritableMap errorMap = Arguments.createMap();
+            errorMap.putInt("length", 0);
+            errorMap.putString("path", MediaRecordUtil.filePath);
+            promise.invoke(errorMap);
         }
     }
     
