@@ -125,11 +125,12 @@ public class RNSystemBarModule extends ReactContextBaseJavaModule {
                         mListener = new View.OnSystemUiVisibilityChangeListener() {
                             @Override
                             public void onSystemUiVisibilityChange(int visibility) {
-                                if (mHandler != null) {
+                                final Handler handler = mHandler;
+                                if (handler != null) {
                                     // Removing the pending message first debounces: a burst of
                                     // changes reapplies once, mDelayTime ms after the last one.
-                                    mHandler.removeMessages(SET_DECOR_VIEW_FLAG);
-                                    mHandler.sendEmptyMessageDelayed(SET_DECOR_VIEW_FLAG, mDelayTime);
+                                    handler.removeMessages(SET_DECOR_VIEW_FLAG);
+                                    handler.sendEmptyMessageDelayed(SET_DECOR_VIEW_FLAG, mDelayTime);
                                 }
                             }
                         };
@@ -166,9 +167,13 @@ public class RNSystemBarModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
-                // and this runs on the UI thread.
-                BarUtil.setStatusBarColor(activity, Color.parseColor(color));
+                // Color.parseColor throws IllegalArgumentException on a string it cannot parse;
+                // such a color is ignored.
+                try {
+                    BarUtil.setStatusBarColor(activity, Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    Logger.d(TAG, "setStatusBarColor unknown color: " + color);
+                }
             }
         });
     }
@@ -182,7 +187,11 @@ public class RNSystemBarModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BarUtil.setNavBarColor(activity, Color.parseColor(color));
+                try {
+                    BarUtil.setNavBarColor(activity, Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    Logger.d(TAG, "setNavBarColor unknown color: " + color);
+                }
             }
         });
     }
@@ -344,6 +353,15 @@ public class RNSystemBarModule extends ReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
+        final Activity activity = getCurrentActivity();
+        if (mListener != null && activity != null) {
+            UiThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+                }
+            });
+        }
         mListener = null;
         // The pending reapply is removed before the handler is dropped. The listener checks
         // mHandler for null, so later changes post nothing.
