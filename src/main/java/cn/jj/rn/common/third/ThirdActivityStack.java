@@ -35,7 +35,7 @@ public class ThirdActivityStack {
 		return mActivityList;
 	}
 
-	public void push(Activity act) {
+	synchronized public void push(Activity act) {
         mActivityList.add(act);
 	}
 
@@ -47,7 +47,7 @@ public class ThirdActivityStack {
 	 * This removes the last entry as well as returning it, so pop and getTop behave the same. It
 	 * returns null on an empty list.
 	 */
-	public Activity getTop() {
+	synchronized public Activity getTop() {
 		Activity top = null;
 		if (mActivityList.size() > 0) {
 			top = mActivityList.remove(mActivityList.size() - 1);
@@ -135,7 +135,7 @@ public class ThirdActivityStack {
 		return mActivityList.contains(activity);
 	}
 
-	public void removeAllExceptBottom() {
+	synchronized public void removeAllExceptBottom() {
 		while (mActivityList.size() > 1) {
 			// getTop takes the entry off, so each pass shrinks the list by one.
 			this.getTop().finish();
@@ -148,7 +148,7 @@ public class ThirdActivityStack {
 		}
 	}
 
-	public void finishAndRemoveAllActivity() {
+	synchronized public void finishAndRemoveAllActivity() {
 		Logger.i("finishAndRemoveAllActivity ... ");
 		ArrayList<Activity> list = getViewList();
 		Activity tmp = null;
