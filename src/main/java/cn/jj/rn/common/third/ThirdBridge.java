@@ -41,7 +41,7 @@ public class ThirdBridge {
             if (type == REQ_MSG_TYPE_START_ACTIVITY) {
                 showThirdActivity(msg, AppContext.getInstance().getContext());
             } else {
-                if(AppContext.getInstance().getContext() != null){
+                if(ContextHolder.getReactApplicationContext() != null){
                     WritableMap eventParams = Arguments.createMap();
                     eventParams.putString("luaJson", data);
 
