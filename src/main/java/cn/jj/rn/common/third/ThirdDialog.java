@@ -17,6 +17,7 @@ import cn.jj.rn.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -39,8 +40,17 @@ public class ThirdDialog extends Dialog {
 				// provides.
 				if (imgLoading.exists()) {
 					Log.d(TAG, "JJLiveDialog imgLoadingFile exists() ");
-					Bitmap bitmapFromFile = BitmapFactory.decodeStream(new FileInputStream(imgLoading));
-					image.setImageBitmap(bitmapFromFile);
+					FileInputStream imgStream = new FileInputStream(imgLoading);
+					try {
+						Bitmap bitmapFromFile = BitmapFactory.decodeStream(imgStream);
+						image.setImageBitmap(bitmapFromFile);
+					} finally {
+						try {
+							imgStream.close();
+						} catch (IOException e) {
+							Log.d(TAG, "JJLiveDialog close IOException e: " + e.toString());
+						}
+					}
 				}
 			} catch (FileNotFoundException e) {
 				Log.d(TAG, "JJLiveDialog FileNotFoundException e: " + e.toString());
@@ -76,7 +86,7 @@ public class ThirdDialog extends Dialog {
 	        	}
 			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-				window.getDecorView().setSystemUiVisibility(View.GONE);
+				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
