@@ -132,7 +132,7 @@ public class Logger {
     public static void d(String tag, String paramString)
     {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(paramString));
+            Log.d(tag, buildMessage(paramString));
         }
     }
 
@@ -156,7 +156,7 @@ public class Logger {
     public static void i(String tag, String paramString)
     {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(paramString));
+            Log.i(tag, buildMessage(paramString));
         }
     }
 
@@ -180,7 +180,7 @@ public class Logger {
     public static void e(String tag, String paramString)
     {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(paramString));
+            Log.e(tag, buildMessage(paramString));
         }
     }
 
@@ -204,7 +204,7 @@ public class Logger {
     public static void w(String tag, String paramString)
     {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(paramString));
+            Log.w(tag, buildMessage(paramString));
         }
     }
 
@@ -285,7 +285,7 @@ public class Logger {
                 output.flush();
 
             }else{
-                e("Log file is not exist or can't write");
+                if (isEnabled()) Log.e(TAG, "Log file is not exist or can't write");
             }
 
         }catch (IOException e){
