@@ -66,10 +66,13 @@ public class RNFileUtil {
                 folder.mkdirs();
             }
             // Any IOException, including the open failing after mkdirs fails, returns false. The
-            // stream is closed only after a successful write.
+            // stream is closed whether or not the write succeeds.
             FileOutputStream out = new FileOutputStream(folder + "/" + fileName);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException e) {
             return false;
