@@ -106,6 +106,8 @@ public class RNKeyboardUtil extends KeyboardUtil {
             topView.getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
             topView = null;
         }
+        mActivity = null;
+        mReactContext = null;
     }
 
     public static DisplayMetrics getScreenDPI(Context context) {
