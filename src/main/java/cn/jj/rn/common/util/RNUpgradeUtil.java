@@ -80,8 +80,8 @@ public class RNUpgradeUtil {
      */
     public static String getJsonFromFile(Context context, String fileName, boolean assets) {
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream is = null;
         try {
-            InputStream is;
             if(assets) {
                 is = context.getAssets().open(fileName);
             }
@@ -98,6 +98,13 @@ public class RNUpgradeUtil {
             bf.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return stringBuilder.toString();
     }
