@@ -108,7 +108,13 @@ public class RNUtil {
         ThreadPoolExecutor.executeOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                instance.loadScriptFromFile(path, path, false);
+                try {
+                    instance.loadScriptFromFile(path, path, false);
+                } catch (Exception e) {
+                    Logger.e(TAG, "loadScriptInBackground " + name + " " + e);
+                    sLoadedScripts.remove(name);
+                    return;
+                }
                 sLoadedScripts.put(name, BUNDLE_LOADED);
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
