@@ -83,7 +83,7 @@ public class ReactAdvanceHostView extends ViewGroup implements LifecycleEventLis
 
     /**
      * Plays the exit animation (index 1). The dismiss request is sent only once that animation
-     * finishes. The listener and mAnimationType must already be set.
+     * finishes. The listener must already be set.
      */
     public void endAnimation() {
 
@@ -138,9 +138,8 @@ public class ReactAdvanceHostView extends ViewGroup implements LifecycleEventLis
         int[] anim = new int[2];
 
         boolean isNotMatch = false;
-        // Any unrecognised value falls back to the bottom pair below. A null value throws, because
-        // a switch on a null String does.
-        switch (mAnimationType) {
+        // Any unrecognised or null value falls back to the bottom pair below.
+        switch (mAnimationType == null ? "" : mAnimationType) {
             case "top":
                 anim[0] = R.anim.rn_common_dialog_top_in;
                 anim[1] = R.anim.rn_common_dialog_top_out;
