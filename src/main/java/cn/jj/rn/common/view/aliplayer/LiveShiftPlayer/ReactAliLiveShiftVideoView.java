@@ -254,8 +254,7 @@ public class ReactAliLiveShiftVideoView extends ReactAliSubView implements AliLi
                 try {
                     out = new FileOutputStream(file);
                     // JPEG at quality 90.
-                    bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    ret = true;
+                    ret = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -266,6 +265,7 @@ public class ReactAliLiveShiftVideoView extends ReactAliSubView implements AliLi
                         out.flush();
                         out.close();
                     } catch (IOException e) {
+                        ret = false;
                         e.printStackTrace();
                     }
                 }
