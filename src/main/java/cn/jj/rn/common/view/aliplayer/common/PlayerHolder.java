@@ -368,13 +368,15 @@ public class PlayerHolder {
 
     /**
      * Hand the new surface to the player before releasing the old one, so the player never holds a
-     * released surface. A null surface is not passed to the player; it only clears the stored
-     * reference.
+     * released surface. A null surface detaches the player before the stored reference is
+     * cleared.
      */
     public void setVideoSurfaceInternal(@Nullable Surface surface, boolean ownsSurface) {
-        if (surface != null && mPlayer != null) {
+        if (mPlayer != null) {
             mPlayer.setSurface(surface);
-            mPlayer.redraw();
+            if (surface != null) {
+                mPlayer.redraw();
+            }
         }
 
         // Only release surfaces this class created from a SurfaceTexture. SurfaceHolder surfaces
