@@ -205,8 +205,7 @@ public class ReactAliListVideoView extends ReactAliSubView {
             filepath = file.getAbsolutePath();
             try {
                 fileOutputStream = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                ret = true;
+                ret = bm.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
