@@ -222,8 +222,7 @@ public class ReactAliVideoView extends ReactAliSubView {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                ret = true;
+                ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 ret = false;
@@ -234,9 +233,9 @@ public class ReactAliVideoView extends ReactAliSubView {
                 try {
                     out.flush();
                     out.close();
-                    ret = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ret = false;
                 }
             }
         }
