@@ -1,6 +1,7 @@
 package cn.jj.rn.common.view.coordinator;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -70,8 +71,9 @@ public class CollapsingToolbarChildLayoutManager extends ReactViewManager {
         layoutParams.setCollapseMode(collapseMode);
         if (collapseMode == CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN) {
             // For a pinned view, sets the parent's private toolbarId to this view's id and sets
-            // refreshToolbar, using reflection. This only happens if the view already has a
-            // CollapsingToolbarLayout parent. If the fields are absent, only a warning is logged,
+            // refreshToolbar, using reflection. This only happens if the view has a
+            // CollapsingToolbarLayout parent; if it has no parent yet, it is retried once the view
+            // is attached. If the fields are absent, only a warning is logged,
             // and the mode is still applied.
             ViewParent parent = view.getParent();
             if (parent instanceof CollapsingToolbarLayout) {
@@ -87,6 +89,20 @@ public class CollapsingToolbarChildLayoutManager extends ReactViewManager {
                 } catch (IllegalAccessException e) {
                     Log.w("ReactNative", "Failed to set toolbarId or refreshToolbar field for CollapsingToolbarLayout!");
                 }
+            } else if (parent == null) {
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        if (getLayoutParams(view).getCollapseMode() == CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN) {
+                            setCollapseMode(view, CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN);
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
             }
         }
         view.setLayoutParams(layoutParams);
