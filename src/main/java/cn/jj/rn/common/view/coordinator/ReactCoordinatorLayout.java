@@ -296,7 +296,9 @@ public class ReactCoordinatorLayout extends CoordinatorLayout {
         mScroller.setOnNestedFling(new NestedScroller.OnNestedFling() {
             @Override
             public void fling(int velocityY) {
-                appBarBehavior.onNestedFling(ReactCoordinatorLayout.this,appBarLayout,reactScrollView,0, velocityY,false);
+                if (appBarBehavior != null){
+                    appBarBehavior.onNestedFling(ReactCoordinatorLayout.this,appBarLayout,reactScrollView,0, velocityY,false);
+                }
             }
         });
         try {
@@ -378,7 +380,7 @@ public class ReactCoordinatorLayout extends CoordinatorLayout {
                 int deltaY = mLastMotionY - y;
                 if (deltaY != 0) {
                     mYVelocity = mLastMotionY - y;
-                    mLastMotionY = (int)ev.getY();
+                    mLastMotionY = y;
                 }
             }
         }
@@ -415,7 +417,7 @@ public class ReactCoordinatorLayout extends CoordinatorLayout {
 
     @Override
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes, int type) {
-        if (!supportScrollView){
+        if (!supportScrollView || appBarLayout == null){
             return super.onStartNestedScroll(child, target, axes, type);
         }
         LayoutParams layoutParams = (LayoutParams) appBarLayout.getLayoutParams();
