@@ -138,7 +138,6 @@ public class ReactScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
             mLastMotionY -= mScrollOffset[1];
           }
         }
-        mLastMotionY = yNow;
 
         break;
       }
