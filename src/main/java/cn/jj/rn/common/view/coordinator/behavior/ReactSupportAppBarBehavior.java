@@ -218,6 +218,10 @@ public class ReactSupportAppBarBehavior extends ReactAppBarBehavior {
 
   private void setHeaderTopBottomOffset(CoordinatorLayout coordinatorLayout
     , AppBarLayout layout, int newOffset) {
+    if (setHeaderTopBottomOffset == null) {
+      Log.w("ReactNative", "Method setHeaderTopBottomOffset is unavailable for ReactAppBarBehavior!");
+      return;
+    }
     try {
       setHeaderTopBottomOffset.invoke(this, coordinatorLayout, layout, newOffset);
     } catch (IllegalAccessException e) {
