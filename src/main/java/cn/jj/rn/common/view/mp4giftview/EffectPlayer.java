@@ -41,8 +41,8 @@ public class EffectPlayer implements VideoPlayerInputListener {
      * throws, and the fallback is used.
      */
     private void resSetSize() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(this.filePath);
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -52,6 +52,12 @@ public class EffectPlayer implements VideoPlayerInputListener {
         } catch (Exception e) {
             width  = Mp4GiftSize.getInstance().getWidth();
             height = Mp4GiftSize.getInstance().getHeight();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
