@@ -29,6 +29,7 @@ public class Mp4GiftView extends RelativeLayout implements TextureView.SurfaceTe
     public OnPlayListener listener;
     public boolean flagVisibilityChanged = false;
     public boolean isPlaying;
+    private Surface surface;
 
     /**
      * React Native does not lay out children added natively, so a measure and layout pass is
@@ -173,7 +174,8 @@ public class Mp4GiftView extends RelativeLayout implements TextureView.SurfaceTe
             // scaling.
             surfaceTexture.setDefaultBufferSize(Mp4GiftSize.getInstance().getWidth(), Mp4GiftSize.getInstance().getHeight());
             effectPlayer.init();
-            effectPlayer.setSurface(new Surface(surfaceTexture));
+            surface = new Surface(surfaceTexture);
+            effectPlayer.setSurface(surface);
         }
     }
 
@@ -184,8 +186,12 @@ public class Mp4GiftView extends RelativeLayout implements TextureView.SurfaceTe
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -239,6 +245,10 @@ public class Mp4GiftView extends RelativeLayout implements TextureView.SurfaceTe
     public void onError(String exc) {
         if (isPlaying) {
             isPlaying = false;
+            if (effectPlayer != null) {
+                effectPlayer.stopAndRelease();
+                effectPlayer = null;
+            }
             removeAllViews();
             if (listener != null) {
                 listener.onStop();
