@@ -389,7 +389,7 @@ public class DiscoveryBridge {
                                 if (!StringUtil.isNullOrEmpty(result)) {
                                     Logger.i("getTicketAck result received");
                                     JSONObject json = JSON.parseObject(result);
-                                    boolean rev = json.getBoolean("rev");
+                                    boolean rev = json.getBooleanValue("rev");
                                     if (rev) {
                                         // The cookie is stored before the broadcast, so receivers
                                         // of "web.getcookie" see it.
