@@ -217,9 +217,8 @@ public class Team extends CommonContent implements Comparable<Team>{
     public int compareTo(Team another) {
         int result = 0;
         try {
-            // The long difference is cast to int, so only differences that fit in an int keep
-            // their sign.
-            result = (int) (Long.parseLong(this.getMsgSendTime()) - Long.parseLong(another.getMsgSendTime()));
+            // The two long values are compared directly, so the sign is kept for any difference.
+            result = Long.compare(Long.parseLong(this.getMsgSendTime()), Long.parseLong(another.getMsgSendTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
