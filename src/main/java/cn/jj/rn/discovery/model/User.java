@@ -40,7 +40,7 @@ public class User {
 	 */
 	public String toString() {
 		return "userId : " + userId + ", nickName : " + nickName + ", figure : " + figure + ", jjScore : " + jjScore
-				+ ", jjMasterScore : " + ", signure : " + signure + ", namePY : " + namePY + ", timestamp : " + timestamp + ", vip : " + vip;	
+				+ ", jjMasterScore : " + jjMasterScore + ", signure : " + signure + ", namePY : " + namePY + ", timestamp : " + timestamp + ", vip : " + vip;	
 	}
 	
 	public Long getUserId() {
