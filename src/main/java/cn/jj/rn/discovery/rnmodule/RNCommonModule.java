@@ -445,8 +445,9 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
             LoginProvider.getInstance().heartBeat();
             callback.invoke();
         } catch (Exception e) {
-            // On failure the error is only logged and the callback is never invoked.
+            // On failure the error is logged and the callback receives the error text.
             Logger.e("RnException", e.getMessage());
+            callback.invoke(e.toString());
         }
     }
 
@@ -460,6 +461,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
             callback.invoke();
         } catch (Exception e) {
             Logger.e("RnException", e.getMessage());
+            callback.invoke(e.toString());
         }
     }
 }
