@@ -125,6 +125,7 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
             promise.resolve(result);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -136,6 +137,7 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
             promise.resolve((double) result);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -180,6 +182,7 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
             promise.resolve((double) result);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -217,9 +220,9 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getSnsById(int cid, int tid, int pid, Callback callback) {
         SnsGroup sb = GroupInterface.getSnsById(cid, tid, pid);
-        // When the member list is null this returns without invoking the callback, so JS gets no
-        // reply for that call.
-        if (sb.getMembers() == null) {
+        // When the group or its member list is null this returns without invoking the callback, so
+        // JS gets no reply for that call.
+        if (sb == null || sb.getMembers() == null) {
             return;
         }
         WritableMap writableMap = Arguments.createMap();
