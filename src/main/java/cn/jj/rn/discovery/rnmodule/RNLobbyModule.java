@@ -109,7 +109,7 @@ public class RNLobbyModule extends ReactContextBaseJavaModule {
 
     private String getStyleStr(ReadableMap info) {
         String styleStr = "";
-        ReadableMap style = info.getMap("style");
+        ReadableMap style = info.hasKey("style") ? info.getMap("style") : null;
         if (style != null) {
             HashMap<String, String> stylemap = new HashMap<>();
             ReadableMapKeySetIterator iterator = style.keySetIterator();
@@ -127,7 +127,7 @@ public class RNLobbyModule extends ReactContextBaseJavaModule {
     }
 
     private boolean isBgTransparent(ReadableMap info) {
-        ReadableMap style = info.getMap("style");
+        ReadableMap style = info.hasKey("style") ? info.getMap("style") : null;
         boolean isBgTp = false;
         if (style != null && style.hasKey("isBgTransparent")) {
             // Only "true", in any letter case, gives true. Any other string gives false.
