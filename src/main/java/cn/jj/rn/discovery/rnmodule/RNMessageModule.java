@@ -66,6 +66,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             promise.resolve(params);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -98,6 +99,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             promise.resolve(params);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -223,6 +225,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             promise.resolve((double)result);
         }catch (Exception e){
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
@@ -259,6 +262,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             }
         }catch (Exception e){
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
