@@ -78,6 +78,7 @@ public class RNRosterModule extends ReactContextBaseJavaModule {
             success.invoke((double)result);
         }catch (Exception e) {
             Logger.e("RnException", e);
+            success.invoke();
         }
     }
 
@@ -92,6 +93,7 @@ public class RNRosterModule extends ReactContextBaseJavaModule {
         }
         catch (Exception e) {
             Logger.e("RnException", e);
+            success.invoke();
         }
 
     }
@@ -113,6 +115,7 @@ public class RNRosterModule extends ReactContextBaseJavaModule {
         }
         catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
