@@ -48,8 +48,8 @@ public class RNSessionModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * The callback gets one array of session maps. If anything throws, the error is logged and back
-   * is never invoked.
+   * The callback gets one array of session maps. A session entry that throws is logged and left
+   * out. If anything else throws, the error is logged and back is never invoked.
    */
   @ReactMethod
   public void getAllSessions(Callback back){
@@ -62,6 +62,7 @@ public class RNSessionModule extends ReactContextBaseJavaModule {
       // The loop runs backward, so JS gets the kernel list reversed. A kernel list [a, b, c]
       // arrives as [c, b, a].
       for(int i = (int)sessionListModel.getSessionList().size() - 1; i>= 0; i--){
+        try {
         WritableMap sessionMap = Arguments.createMap();
         SessionItemModel sessionItemModel = sessionListModel.getSessionList().get(i);
         // 最后信息
@@ -123,6 +124,9 @@ public class RNSessionModule extends ReactContextBaseJavaModule {
         sessionMap.putDouble("top", top);
         sessionMap.putInt("unread", unread);
         writableArray.pushMap(sessionMap);
+        } catch (Exception e) {
+          Logger.e("RnException", e);
+        }
       }
       back.invoke(writableArray);
     }catch (Exception e){
