@@ -78,7 +78,7 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
   @ReactMethod
   public void InviteRosterForTeamRound(String uid, String confirmer_name, String invite_head,
                                        String teamJson, Callback back){
-    // Only NumberFormatException is caught here. Any other exception propagates to the bridge.
+    // Any exception here is caught and logged, and the callback is then skipped.
     try {
       Team team = JSON.parseObject(teamJson, Team.class);
       TeamInterface.deleteNotTeamId(DSYStringUtil.convertToJJString(team.getTourneyId()),
@@ -99,7 +99,7 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
       long  code = TeamInterface.InviteRosterForTeamRound(messageModel);
       back.invoke((double)code);
 
-    }catch (NumberFormatException e){
+    }catch (Exception e){
       Logger.e("RnException",e);
     }
   }
@@ -139,7 +139,7 @@ public class RNTeamModule  extends ReactContextBaseJavaModule{
       long result = MessageInterface.SendCustomMsg(model);
       Logger.d("sendMessage: result = " + result);
       back.invoke((double)result);
-    }catch (NumberFormatException e){
+    }catch (Exception e){
       Logger.e("RnException",e);
     }
   }
