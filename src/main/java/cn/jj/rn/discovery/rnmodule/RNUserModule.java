@@ -44,8 +44,10 @@ public class RNUserModule extends ReactContextBaseJavaModule {
         try {
             JJString jjString = DSYStringUtil.convertToJJString(nickNameOrID);
             UserInterface.findUserByNickNameOrIdFromServer(jjString);
+            promise.resolve(null);
         } catch (Exception e) {
             Logger.e("RnException", e);
+            promise.reject("RnException", e);
         }
     }
 
