@@ -183,12 +183,11 @@ public class ActivityStack
     }
 
     /**
-     * The loop also stops at one entry, so the bottom activity stays listed and nothing is
-     * finished.
+     * Drops entries from the top until the list is empty. Nothing is finished.
      */
     public void removeAll()
     {
-        while (mActivityList.size() > 1) {
+        while (mActivityList.size() > 0) {
             remove(getTop());
         }
     }
