@@ -98,6 +98,7 @@ public class FragmentDiscovery extends JJSubBundleFragment {
 		return RNUtil.getScriptPath(getActivity(), this.getMainComponentName().toLowerCase());
     }
 	public FrameLayout header = null;
+	private ViewTreeObserver.OnWindowFocusChangeListener mFocusListener;
 	@Override
 	public FrameLayout getReactViewParent() {
 		Logger.i(TAG, "getReactViewParent in...");
@@ -124,6 +125,10 @@ public class FragmentDiscovery extends JJSubBundleFragment {
     public String currentTabIndex = "";
     @Override
     public void onDestroyView() {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && mFocusListener != null && header != null){
+			header.getViewTreeObserver().removeOnWindowFocusChangeListener(mFocusListener);
+			mFocusListener = null;
+		}
         super.onDestroyView();
         if(mReceiver != null){
 			getActivity().getApplication().unregisterReceiver(mReceiver);
@@ -166,7 +171,7 @@ public class FragmentDiscovery extends JJSubBundleFragment {
 		// Only runs above API 18 (JELLY_BEAN_MR2); focus changes are forwarded to JS as a boolean
 		// "focus".
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
-			header.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+			mFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
 				@Override
 				public void onWindowFocusChanged(boolean hasFocus) {
 					Logger.d(TAG, "onWindowFocusChanged in, " + hasFocus);
@@ -174,7 +179,8 @@ public class FragmentDiscovery extends JJSubBundleFragment {
 					map.putBoolean("focus", hasFocus);
 					EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "RNEventFramgmentOnWindowsFocusChanged", map);
 				}
-			});
+			};
+			header.getViewTreeObserver().addOnWindowFocusChangeListener(mFocusListener);
 		}
 		//如果是DevlopMode,则接受新的JSbundle的广播
 		if(RNConstant.isSupportRnDebug()){
@@ -193,6 +199,9 @@ public class FragmentDiscovery extends JJSubBundleFragment {
                     writableMap.putMap("initialProps", props);
                     // Restarts the JS app "JJApp" with initialProps flagging a restart, after a
                     // new bundle arrives in debug mode.
+                    if(RNUtil.getCatalystInstance(getReactNativeHost()) == null){
+                        return;
+                    }
                     RNUtil.getCatalystInstance(getReactNativeHost()).getJSModule(AppRegistry.class).runApplication("JJApp", writableMap);
 				}
 			};
