@@ -84,6 +84,15 @@ public class FragmentDiscoveryParent extends Fragment{
             getActivity().getApplication().unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        headerLayout = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mInstance == this){
+            mInstance = null;
+        }
     }
 
     @Override
@@ -201,7 +210,7 @@ public class FragmentDiscoveryParent extends Fragment{
             mDiscovery = new FragmentDiscovery();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.discovery, mDiscovery);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -218,7 +227,7 @@ public class FragmentDiscoveryParent extends Fragment{
         if( mDiscovery != null && RNUtil.isRNDiscoveryLoaded()){
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(mDiscovery);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             mDiscovery = null;
         }
     }
