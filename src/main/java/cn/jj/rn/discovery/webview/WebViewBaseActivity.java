@@ -183,6 +183,7 @@ public abstract class WebViewBaseActivity extends Activity {
 		setViewStyle();
 		if (isErrorUrl) {
 			finish();
+			return;
 		}
 		setWebViewParamers();
 		initCommoneData();
@@ -684,6 +685,11 @@ public abstract class WebViewBaseActivity extends Activity {
 		ActivityStack.getInstance().remove(this);
 
 		closeTargetDialog(mWaitDialog);
+
+		if (mWebView != null) {
+			llParent.removeView(mWebView);
+			mWebView.destroy();
+		}
 
 		super.onDestroy();
 
