@@ -16,6 +16,7 @@ import cn.jj.rn.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -43,8 +44,17 @@ public class JJLiveDialog extends Dialog {
                 File imgLoadingFile = new File(imgLoadingPath);
                 if(imgLoadingFile.exists()){
                     Log.d(TAG, "JJLiveDialog imgLoadingFile exists() ");
-                    Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(imgLoadingFile));
-                    im.setImageBitmap(bmp);
+                    FileInputStream fis = new FileInputStream(imgLoadingFile);
+                    try {
+                        Bitmap bmp = BitmapFactory.decodeStream(fis);
+                        im.setImageBitmap(bmp);
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            Log.d(TAG, "JJLiveDialog IOException e: " + e.toString());
+                        }
+                    }
                 }
             } catch (FileNotFoundException e) {
                 Log.d(TAG, "JJLiveDialog FileNotFoundException e: " + e.toString());
