@@ -61,7 +61,10 @@ public class RNBarrageModule extends ReactContextBaseJavaModule {
 
     /*--------------------------------------------------------------------------------------*/
     public static void initDanmakuView() {
-        Stop();
+        showDanmaku = false;
+        if (JJPlayerStatus.getmInstance().mDanmakuView != null) {
+            JJPlayerStatus.getmInstance().mDanmakuView.release();
+        }
     }
 
     //开始弹幕
@@ -234,7 +237,11 @@ public class RNBarrageModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void addCustomaBarrage(String content, int size, String color, boolean withBorder,String borderColor,int padding,String textshadow){
-        addCustomaDanmaku(content,size,color,withBorder,borderColor,padding,textshadow);
+        try {
+            addCustomaDanmaku(content,size,color,withBorder,borderColor,padding,textshadow);
+        } catch (IllegalArgumentException | IndexOutOfBoundsException | NullPointerException e) {
+            Log.d("RNN","addCustomaBarrage() bad colour string: " + e);
+        }
     }
 
     @ReactMethod
