@@ -494,6 +494,7 @@ public class RNDeviceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void registerListener() {
+        unregisterListener();
         registerTimeChangeReceiver();
         registerBatteryReceiver();
         registerConnectivity();
