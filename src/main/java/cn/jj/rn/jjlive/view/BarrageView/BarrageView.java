@@ -278,6 +278,7 @@ public class BarrageView extends LinearLayout {
             Log.d(TAG, "setDanmakuStyle isOverlapping else:" + isOverlapping);
             // 设置弹幕不重叠
             HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
+            overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
             overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_LR, true);
             overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_BOTTOM, true);
             danmakuContext.preventOverlapping(overlappingEnablePair);
@@ -779,11 +780,14 @@ public class BarrageView extends LinearLayout {
         int length = content.length();
         int start = 0;
         int end = 0;
+        int phraseStart = 0;
         String[] splitPhrase = content.split(".png");
 
         // Each phrase that ends in an "e..." run names an emotion image. The span replaces that
         // run together with its ".png" suffix.
         for(String phrase : splitPhrase){
+            int phraseOffset = phraseStart;
+            phraseStart += phrase.length() + ".png".length();
 
             String targetString = getTargetEmotionString(phrase);
             if (targetString.isEmpty())
@@ -804,15 +808,13 @@ public class BarrageView extends LinearLayout {
 
             bitmap = this.getRoundBitmap(bitmap, width, height);
 
-            // Maps the position inside the phrase back into content by adding the previous span's
-            // end. Each matched span ends exactly where its phrase ended, plus the four characters
-            // of ".png". Example: for "ae1.pngbe2.png", the first phrase "ae1" gives start 1 and
-            // end 7. The second phrase "be2" gives 1 + 7, so start 8 and end 14.
+            // Maps the position inside the phrase back into content by adding the phrase's own
+            // start in content. Each phrase is followed by the four characters of ".png".
+            // Example: for "ae1.pngbe2.png", the first phrase "ae1" gives start 1 and end 7. The
+            // second phrase "be2" starts at 7 and gives 1 + 7, so start 8 and end 14.
             int indexSelect = phrase.indexOf(targetString);
             int indexLength = (targetString+".png").length();
-            if(end != 0){
-                indexSelect += end;
-            }
+            indexSelect += phraseOffset;
             start = indexSelect;
             end = start + indexLength;
             // The last phrase has no ".png" after it, so start plus its length always passes the
