@@ -107,7 +107,7 @@ public class CostTimeCollectUtils {
     /**
      * 关闭日志缓存，并将缓存的日志逐一上报
      */
-    private void closeLogsCache(){
+    private synchronized void closeLogsCache(){
         LogUtils.logI(TAG, "closeLogsCache ");
         cacheLogs = false;
         // 如果有缓存的log
