@@ -213,12 +213,17 @@ public class MinorOnlineRegulateUtils {
 		return isRestHour;
 	}
 
-	private void startCountdown(int time, int type) {
+	private synchronized void startCountdown(int time, int type) {
 		if (!this.controlMinorLogin) {
 			return;
 		}
 
 		LogUtils.logI(TAG, "startMinorOnlineTimer");
+
+		if (this.minorOnlineTimer != null) {
+			this.minorOnlineTimer.cancel();
+			this.minorOnlineTimer = null;
+		}
 
 		this.restTime = time;
 		this.restTimeType = type;
@@ -241,17 +246,23 @@ public class MinorOnlineRegulateUtils {
 		scheduleMinorOnlineTimer(interval);
 	}
 
-	private void scheduleMinorOnlineTimer(int interval) {
+	private synchronized void scheduleMinorOnlineTimer(int interval) {
 		if (this.minorOnlineTimer == null) {
 			this.minorOnlineTimer = new Timer("minorOnlineRegulate");
 		}
+		final Timer timer = this.minorOnlineTimer;
 		// Each call schedules a one-shot task in milliseconds. Each tick schedules the next one
 		// itself.
-		minorOnlineTimer.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				startMinorOnlineTimerTick();
+				synchronized (MinorOnlineRegulateUtils.this) {
+					if (minorOnlineTimer != timer) {
+						return;
+					}
+					startMinorOnlineTimerTick();
+				}
 			}
 		}, interval * 1000);
 	}
@@ -260,7 +271,7 @@ public class MinorOnlineRegulateUtils {
 	 * This runs on the Timer thread. restTime moves to the current tip mark; once tipTime is at or
 	 * below 0, restTime becomes 0 to mark the end.
 	 */
-	private void startMinorOnlineTimerTick() {
+	private synchronized void startMinorOnlineTimerTick() {
 		// 到时间触发事件
 		if (this.tipTime <= 0) {
 			this.restTime = 0;
@@ -277,7 +288,7 @@ public class MinorOnlineRegulateUtils {
 		notifyRestTimeToUI(2);
 	}
 
-	private void stopMinorOnlineTimer() {
+	private synchronized void stopMinorOnlineTimer() {
 		if (!this.controlMinorLogin) {
 			return;
 		}
@@ -367,7 +378,7 @@ public class MinorOnlineRegulateUtils {
 		}
 	}
 
-	private void startTrialRealIDTimer() {
+	private synchronized void startTrialRealIDTimer() {
 		if (trialRealIdTimer == null) {
 			trialRealIdTimer = new Timer("GuideTrialSetRealIDTimer");
 		}
@@ -385,7 +396,7 @@ public class MinorOnlineRegulateUtils {
 		}, this.trialRealIdTime * 1000);
 	}
 
-	private void stopTrialRealIdTimer() {
+	private synchronized void stopTrialRealIdTimer() {
 		if (this.trialRealIdTimer != null) {
 			LogUtils.logI(TAG, "stopTrialRealIDTimer");
 			this.trialRealIdTimer.cancel();
