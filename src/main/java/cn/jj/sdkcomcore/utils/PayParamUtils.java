@@ -136,7 +136,12 @@ public class PayParamUtils {
 			return false;
 		}
 		// validate params
-		int quotationType = Integer.valueOf(JSONUtils.getString(orderString, "QuotationType", "0"));
+		int quotationType;
+		try {
+			quotationType = Integer.valueOf(JSONUtils.getString(orderString, "QuotationType", "0"));
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		boolean validateResult = false;
 		if (quotationType == 2) {
 			validateResult = checkAndFilterParams(orderString, new String[] { "PayMethodID", "QuotationType", "GoodsID", "GoodsAmount", "MoneyType", "MoneyAmount",
