@@ -121,7 +121,10 @@ public class DeviceUtils {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return 2;
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                return 5;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_NR:
                 return 4;
