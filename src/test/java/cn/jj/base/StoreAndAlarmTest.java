@@ -1,6 +1,7 @@
 package cn.jj.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import cn.jj.biz.alarm.MatchAlarmActivity;
+import cn.jj.biz.alarm.MatchAlarmReceiver;
 import cn.jj.common.provider.ContentProviderManager;
 import cn.jj.common.utils.DeviceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 22 and 23: the local login store over the provider; match alarms and notifications. */
@@ -69,6 +74,29 @@ public class StoreAndAlarmTest extends EngineTestBase {
         AndroidInterface.cancelAlarmClock();
         assertEquals(0, AndroidInterface.getAlarmCount());
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+    }
+
+    /** Job 23: cancel clears alarms set with different indices too. */
+    @Test
+    public void matchAlarmsOfTwoIndicesAreAllCancelled() {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AndroidInterface.setAlarmClock("Final", "Cup", 1, 300, "60000", 100, "msg", "note");
+        AndroidInterface.setAlarmClock("Semi", "Cup", 1, 300, "120000", 200, "msg", "note");
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        AndroidInterface.cancelAlarmClock();
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+    }
+
+    /** Job 23: an alarm delivered too late closes its prompt and lets the device sleep again. */
+    @Test
+    public void lateMatchAlarmReleasesWakeLock() {
+        MatchAlarmReceiver.wakeLock = null;
+        MatchAlarmReceiver.acquireLock(app);
+        Intent late = new Intent(app, MatchAlarmActivity.class)
+                .putExtra(MatchAlarmReceiver.GAME_START_TIME_KEY, 5)
+                .putExtra(MatchAlarmReceiver.ACTIVITY_LAUNCH_TIME_KEY, System.currentTimeMillis() - 6 * 60 * 1000);
+        assertTrue(Robolectric.buildActivity(MatchAlarmActivity.class, late).create().get().isFinishing());
+        assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
     }
 
     /** Job 23: a notification is posted with its title and text, and cancelled again. */

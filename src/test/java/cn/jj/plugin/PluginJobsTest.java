@@ -198,8 +198,8 @@ public class PluginJobsTest extends EngineTestBase {
         assertSame(DemoService.BINDER, service.onBind(proxyIntent));
         assertTrue(service.onUnbind(proxyIntent));
         service.onDestroy();
-        // Each start and each bind makes the plug-in service anew (init, onCreate) before the call.
-        assertEquals(asList("init " + PKG, "onCreate", "onStartCommand 5", "init " + PKG, "onCreate", "onBind",
+        // The first start makes the plug-in service (init, onCreate); the bind reuses it.
+        assertEquals(asList("init " + PKG, "onCreate", "onStartCommand 5", "onBind",
                 "onUnbind", "onDestroy"), CALLS);
     }
 

@@ -60,6 +60,11 @@ public class ToolsTest {
     }
 
     @Test
+    public void job28_decimalQuotationTypeIsRefused() {
+        assertFalse(PayParamUtils.validateAppOrderParams(ORDER.replace("\"QuotationType\":\"1\"", "\"QuotationType\":\"1.5\""), new Ref<>()));
+    }
+
+    @Test
     public void job28_goodsQuotations() throws Exception {
         String conf = ChannelBaseTest.PAY_CONF;
         assertEquals("Wx", PayParamUtils.findPayMethodName(conf, "6"));
