@@ -258,4 +258,13 @@ public class ChannelJobsTest extends ChannelTestBase {
         assertEquals("content", uri.getScheme());
         assertEquals("cn.jj.aggragationsdk.packagename.channel.fileprovider", uri.getAuthority());
     }
+
+    @Test
+    public void ziYunSplashInitWithoutAppIdAnswersFailed() throws Exception {
+        listen(121);
+        TKChannel c = ChannelFactory.createChannel(132);
+        c.initInApplication(app, "{}");
+        c.initInSplashActivity(activity());
+        assertEquals("[121:1]", results.toString());
+    }
 }

@@ -199,4 +199,11 @@ public class OnlineChannels1Test extends ChannelTestBase {
         channel(136, a).logout(a);
         assertEquals("[122:101, 122:101]", results.toString());
     }
+
+    @Test
+    public void huLuXiaGameIdThatIsNotANumberAnswersInitFailed() throws Exception {
+        listen(120);
+        ChannelFactory.createChannel(122).initInApplication(app, "{\"gameId\":\"hlx\"}");
+        assertEquals("[120:1]", results.toString());
+    }
 }

@@ -247,4 +247,20 @@ public class OnlineChannels2Test extends ChannelTestBase {
         vivo.mMissOrderEventHandler.process(Arrays.asList(new OrderResultInfo("t1"), new OrderResultInfo("t2")));
         assertEquals("[t1, t2]", VivoUnionSDK.completedOrders.toString());
     }
+
+    @Test
+    public void meizuPayInfoWithoutCreateTimeAnswersFailed() throws Exception {
+        listen(125);
+        pay(loggedIn(108, "{\"UserID\":7}"), act, "buy_amount=1&cp_order_id=1&total_price=6");
+        assertEquals("[125:1]", results.toString());
+    }
+
+    @Test
+    public void nubiaFailedLoginAsksNoRealName() throws Exception {
+        listen(122, 132);
+        System.setProperty("standin.user", "alice");
+        channel(116).channelLogin(act, 0);
+        reply(PARTNER_LOGIN, 1, "{}");
+        assertEquals("[122:1001]", results.toString());
+    }
 }
