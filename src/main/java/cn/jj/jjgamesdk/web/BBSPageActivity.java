@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -154,6 +155,11 @@ public class BBSPageActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(BBSPageActivity.this.url).getHost())) {
+                    PackageUtils.lauchUrl(BBSPageActivity.this, url);
+                    return true;
+                }
                 webView.loadUrl(url);
                 return true;
             }
@@ -544,6 +550,9 @@ public class BBSPageActivity extends Activity {
         intent.putExtra("noFaceDetection", true); // no face detection
 
         if (Build.VERSION.SDK_INT >= 24) {
+            cropedUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(cropedUri.getPath()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cropedUri);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropedUri));
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                     Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
