@@ -40,6 +40,15 @@ public class PermissionTest extends EngineTestBase {
         assertEquals("{\"grant\":\"true\"}", lua(212));
     }
 
+    /** Job 21 and the mend of doByPermissionRequestResult: a dialog closed with no results grants nothing. */
+    @Test
+    public void interruptedPermissionDialogIsNoGrant() {
+        assertFalse(AndroidInterface.askPermission(Manifest.permission.CAMERA, 213));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals("{\"grant\":\"false\"}", lua(213));
+    }
+
     /** Job 30 and the mend in JJActivity: the device-credential answer reaches Lua, an uninstall result does not. */
     @Test
     public void credentialResultReachesLuaButUninstallResultDoesNot() {

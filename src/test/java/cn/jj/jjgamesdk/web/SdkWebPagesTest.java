@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -148,5 +149,30 @@ public class SdkWebPagesTest {
         shadowOf(bridge).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertEquals("[1000:-1:content://media/1]", got.toString());
         assertTrue(bridge.isFinishing());
+    }
+
+    @Test
+    public void j9_customerServiceCropWritesToAContentUri() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
+        page.openPhotoLib(1, false, 1);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals(out, crop.getClipData().getItemAt(0).getUri());
+    }
+
+    @Test
+    public void j10_customerServiceOpensOtherSitesInTheBrowser() {
+        OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
+        WebView wv = webViewOf(page);
+        String other = "http://127.0.0.2:1/news.html";
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, other));
+        assertEquals(URL, shadowOf(wv).getLastLoadedUrl());
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(other, view.getDataString());
     }
 }
