@@ -389,6 +389,7 @@ public class JLMusic {
             } else {
                 AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
                 mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+                assetFileDescritor.close();
             }
             if (async) {
                 mediaPlayer.setOnPreparedListener(new OnPreparedListener());
