@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Sensor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,5 +76,25 @@ public class EngineBridgeTest extends EngineTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(-1, AndroidInterface.getActiveEditViewId());
         assertTrue(box.getParent() == null);
+    }
+
+    /** A canceled repeating timer calls Lua no more, also for ticks that already wait on the main thread. */
+    @Test(timeout = 30000)
+    public void canceledTimerCallsLuaNoMore() throws Exception {
+        int id = AndroidInterface.scheduler("{\"opType\":1,\"interval\":20}", 6);
+        Thread.sleep(200); // ticks wait on the main thread
+        AndroidInterface.scheduler("{\"opType\":3,\"handler\":" + id + "}", 0);
+        assertTrue(noLua(6));
+        id = AndroidInterface.scheduler("{\"opType\":1,\"interval\":20}", 8);
+        lua(8); // a running timer does call Lua
+        AndroidInterface.scheduler("{\"opType\":3,\"handler\":" + id + "}", 0);
+    }
+
+    /** Lua stops a sensor it never started, as on a pause before any start. */
+    @Test
+    public void sensorStoppedBeforeItStarts() {
+        AndroidInterface.registerSensor(false, Sensor.TYPE_ACCELEROMETER, 0, 0);
+        AndroidInterface.registerSensor(true, Sensor.TYPE_ACCELEROMETER, 0, 0);
+        AndroidInterface.registerSensor(false, Sensor.TYPE_ACCELEROMETER, 0, 0);
     }
 }

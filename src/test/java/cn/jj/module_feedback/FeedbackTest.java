@@ -87,6 +87,16 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
+    public void f2b_recordAgainForgetsPicturesNoLongerSelected() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FeedbackUtil.getFeedbackSp().edit().putString("ShotScreen_0", "12").commit(); // an earlier record's picture
+        FeedbackActivity screen = showScreen();
+        bindingOf(screen).fbRecordBtn.performClick();
+        assertTrue(screen.isFinishing());
+        assertNull(FeedbackUtil.getFeedbackSp().getString("ShotScreen_0", null));
+    }
+
+    @Test(timeout = 30000)
     public void f3_entryButtonsReportClicks() {
         AndroidInterface.startFeedbackFunction("{\"funcType\":\"initFbEntry\",\"fbVisible\":true,\"shareVisible\":true}", 5);
         ShadowLooper.idleMainLooper();

@@ -94,6 +94,12 @@ public class TabTest extends EngineTestBase {
         AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"clear\":true}", 0, 0);
     }
 
+    @Test(timeout = 30000)
+    public void unreadableTabDataLeavesTheLobbyTab() { // T2 with tab data that does not parse
+        AndroidInterface.initTab("", 7);
+        assertEquals(1, Tab.getInstance().getTabHost().getTabWidget().getTabCount());
+    }
+
     @Test
     public void keyboardObserverAndLifecycle() { // T6, T7
         View view = new View(main);
