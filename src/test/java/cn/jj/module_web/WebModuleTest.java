@@ -57,6 +57,7 @@ public class WebModuleTest extends EngineTestBase {
         web = Modularization.getModuleInterfaceWeb();
         // One process per test here: the module's cached cookie manager and tab WebView start anew.
         WebCookieManager.sCookieManager = null;
+        WebCookieManager.sGetting = false;
         WebFragmentManager.sWebView = null;
         server = new MockWebServer();
         server.start();
@@ -260,5 +261,48 @@ public class WebModuleTest extends EngineTestBase {
         WebView wv = new WebView(RuntimeEnvironment.getApplication());
         web.addJavascriptInterface(wv, new Handler(Looper.getMainLooper()));
         assertTrue(shadowOf(wv).getJavascriptInterface("JavaScriptInterface") instanceof JavaScriptInterface);
+    }
+
+    @Test(timeout = 30000)
+    public void w11_postWithoutDataStillAnswersLua() throws Exception {
+        server.enqueue(new MockResponse().setBody("posted"));
+        AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"\"}", 11);
+        assertEquals("posted", lua(11));
+        assertEquals("POST", server.takeRequest().getMethod());
+    }
+
+    @Test
+    public void w12_orientationWithoutANumberLeavesThePageRunning() {
+        WebActivity page = openPage(server.url("/a.html").toString());
+        JavaScriptInterface js = (JavaScriptInterface) shadowOf(webViewOf(page)).getJavascriptInterface("JavaScriptInterface");
+        js.requestScreenOrientation("");
+        ShadowLooper.idleMainLooper();
+        js.requestScreenOrientation("0");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, page.getRequestedOrientation());
+    }
+
+    @Test(timeout = 30000)
+    public void w13_cookieErrorPageEndsTheRequestSoThePageAsksForSso() throws Exception {
+        AndroidInterface.resetCookie(false);
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 0);
+        await(() -> !WebCookieManager.isGettingCookie());
+        AndroidInterface.showWebActivity("{\"goURL\":\"" + server.url("/a.html") + "\",\"appId\":12,\"sso\":true,\"resdir\":\"game\"}", 3);
+        started();
+        assertTrue(lua(3), lua(3).contains("getSSO"));
+    }
+
+    @Test(timeout = 30000)
+    public void w14_numericCookieValueReachesThePage() throws Exception {
+        AndroidInterface.resetCookie(false);
+        server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s1\\\",\\\"uid\\\":5}\"}"));
+        AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 5);
+        lua(5);
+        String sub = server.url("/h5/sub.html").toString();
+        AndroidInterface.openWebActivityNew("{\"url\":\"" + sub + "\",\"title\":\"sub\",\"appId\":12}");
+        started();
+        String cookies = CookieManager.getInstance().getCookie(sub);
+        assertTrue(cookies, cookies.contains("uid=5"));
     }
 }

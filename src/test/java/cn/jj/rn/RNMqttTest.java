@@ -25,6 +25,7 @@ import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +94,15 @@ public class RNMqttTest extends RNTestBase {
         } finally {
             broker.stopServer();
         }
+    }
+
+    @Test
+    public void messageWithoutDataObjectIsDropped() throws Exception {
+        startRuntime("discovery", 0);
+        RNMqttModule mqtt = module(RNMqttModule.class);
+        js(mqtt, "createClient", Arguments.makeNativeMap(Map.of("uri", "tcp://127.0.0.1:1", "clientId", "rn-test",
+                "messageStrategy", List.of(Map.of("type", 0, "strategy", "buffer")))), new Answer());
+        mqtt.client.messageArrived("room/1", new MqttMessage("{\"type\":0}".getBytes()));
+        assertEquals(0, mqtt.client.messageSize);
     }
 }
