@@ -82,14 +82,14 @@ public class PermissionReqActivity extends Activity {
 		
 		try {
 			// 所有的权限是否全部同意
-			boolean allGranted = true; 
+			boolean allGranted = permissionNum > 0; 
 			
 			for (int i = 0; i < permissionNum; i++) {
 				
 				// 同意了
 				if (PackageManager.PERMISSION_GRANTED == grantResults[i]) {
-					// allGranted stays true only if every entry is granted; an empty array also
-					// counts as all granted.
+					// allGranted stays true only if every entry is granted; an empty array (an
+					// interrupted request) counts as not granted.
 					jObj.put(permissions[i], 0);
 				}
 				// 拒绝了
