@@ -42,7 +42,7 @@ public class SendHeartPendingReceiver extends BroadcastReceiver {
         // Request code 0 and FLAG_UPDATE_CURRENT give back the same PendingIntent each time, so
         // every call replaces the pending alarm instead of adding one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                                                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From API 19, set() may be delayed by the system, so setExact is used to keep the
         // HEAT_TIME spacing.
         if(Build.VERSION.SDK_INT < 19) {
