@@ -58,7 +58,7 @@ public class SendHeartPendingReceiverAsync extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ACTION_SEND_HEADER);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                                                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT); //PendingIntent表示一种处于暂挂动作的intent
+                                                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); //PendingIntent表示一种处于暂挂动作的intent
         if(Build.VERSION.SDK_INT < 19) { //android 版本低于 Android 4.4
             am.set(AlarmManager.RTC_WAKEUP, HEAT_TIME + System.currentTimeMillis(), pendingIntent);
         } else if (Build.VERSION.SDK_INT >= 19) { //android 版本高于或等于 Android 4.4
