@@ -11,6 +11,7 @@ import cn.jj.rn.discovery.rnmodule.RNRosterModule;
 import cn.jj.rn.discovery.rnmodule.RNSessionModule;
 import cn.jj.rn.discovery.rnmodule.RNTeamModule;
 import cn.jj.rn.discovery.rnmodule.RNUserModule;
+import cn.jj.rn.discovery.webview.CommonWebActivity;
 import cn.jj.rn.discovery.webview.TransparentWebActivity;
 import cn.jj.rn.kernel.DolphinCoreJNI;
 
@@ -126,5 +127,37 @@ public class RnModulesTest extends DiscoveryTestBase {
         module(RNUserModule.class).getUserBlackProperty(p);
         assertEquals(List.of(0.0, 0.0), got);
         assertEquals(List.of("UserInterface_modifyUserSignProperty", "UserInterface_GetBlackUserProperty"), DolphinCoreJNI.calls);
+    }
+
+    @Test(timeout = 60000)
+    public void webViewWithoutStyleOpensTheCommonPage() {
+        WritableMap page = Arguments.createMap();
+        page.putString("targetUrl", "http://127.0.0.1/page");
+        module(RNLobbyModule.class).startWebView(page, new Js());
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("", web.getStringExtra("viewStyle"));
+    }
+
+    @Test(timeout = 60000)
+    public void unknownGroupAndMissingTeamDoNotCrash() {
+        Js js = new Js();
+        module(RNGroupModule.class).getSnsById(1, 1, 404, js);
+        module(RNTeamModule.class).InviteRosterForTeamRound("2002", "mate", "head", null, js);
+        assertEquals(0, js.got.size());
+    }
+
+    @Test(timeout = 60000)
+    public void userSearchSettlesItsPromise() {
+        List<Object> got = new ArrayList<>();
+        module(RNUserModule.class).findUserByNickNameOrIdFromServer("mate", new Promise() {
+            @Override public void resolve(Object v) { got.add("resolved"); }
+            @Override public void reject(String c, String m) { got.add(m); }
+            @Override public void reject(String c, Throwable t) { got.add(t); }
+            @Override public void reject(String c, String m, Throwable t) { got.add(m); }
+            @Override public void reject(Throwable t) { got.add(t); }
+        });
+        assertEquals(List.of("resolved"), got);
+        assertEquals(List.of("UserInterface_findUserByNickNameOrIdFromServer"), DolphinCoreJNI.calls);
     }
 }

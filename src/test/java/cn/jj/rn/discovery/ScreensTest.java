@@ -46,6 +46,20 @@ public class ScreensTest extends DiscoveryTestBase {
     }
 
     @Test(timeout = 60000)
+    public void discoveryGoesAndComesWhileTheAppIsStopped() {
+        RNTestBase.openDiscoveryTab(controller);
+        FragmentDiscoveryParent parent = (FragmentDiscoveryParent) Modularization.getModuleInterfaceTab().getLastFragment();
+        assertNotNull(parent.getDiscoveryFragment());
+        controller.pause().stop();
+        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
+        ShadowLooper.idleMainLooper();
+        assertNull(parent.getDiscoveryFragment());
+        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_BUNDLE_LOAD));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(parent.getDiscoveryFragment());
+    }
+
+    @Test(timeout = 60000)
     public void dolphinScreenWaitsForJsThenGoes() {
         DolphinRNActivity.params = "{\"targetView\":\"chat\",\"duration\":2}";
         ActivityController<DolphinRNActivity> c = Robolectric.buildActivity(DolphinRNActivity.class).setup();

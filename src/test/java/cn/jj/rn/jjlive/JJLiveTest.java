@@ -33,6 +33,7 @@ import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.junit.Test;
@@ -159,6 +160,43 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertEquals(Color.RED, shown.borderColor);
         manager.receiveCommand(view, manager.getCommandsMap().get("stop"), null);
         assertNull(view.barrageView);
+    }
+
+    @Test(timeout = 60000)
+    public void barrageModuleStartsTheRoomsBarrage() throws Exception {
+        BarrageView view = new RnBarrageViewManager().createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
+                ContextHolder.getReactApplicationContext()));
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(view);
+        RNBarrageModule module = catalyst().getNativeModule(RNBarrageModule.class);
+        module.startBarrage();
+        ShadowLooper.idleMainLooper();
+        assertTrue("prepared and started", RNBarrageModule.showDanmaku);
+        module.addBarrage("hi", false);
+        assertEquals("hi", shown(view).text);
+    }
+
+    @Test(timeout = 60000)
+    public void customBarrageWithAnEmptyColourIsLeftOut() throws Exception {
+        BarrageView view = new RnBarrageViewManager().createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
+                ContextHolder.getReactApplicationContext()));
+        RNBarrageModule.danmakuContext = DanmakuContext.create();
+        RNBarrageModule module = catalyst().getNativeModule(RNBarrageModule.class);
+        module.addCustomaBarrage("bad", 18, "", false, "", 5, "#FFFF00");
+        module.addCustomaBarrage("gift", 18, "#FF0000", false, "", 5, "#FFFF00");
+        assertEquals("gift", shown(view).text);
+    }
+
+    @Test(timeout = 60000)
+    public void deviceListenersRegisteredTwiceStopOnUnregister() {
+        RNDeviceModule device = catalyst().getNativeModule(RNDeviceModule.class);
+        device.registerListener();
+        device.registerListener();
+        device.unregisterListener();
+        long before = jsEvents().stream().filter(e -> e.startsWith("JJLiveBatteryChange")).count();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 45).putExtra("scale", 50).putExtra("status", 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, jsEvents().stream().filter(e -> e.startsWith("JJLiveBatteryChange")).count());
     }
 
     /** The last danmaku the view was given (the stand-in keeps them, as the library's view holds its items). */
