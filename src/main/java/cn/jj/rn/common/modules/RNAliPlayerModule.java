@@ -374,7 +374,7 @@ public class RNAliPlayerModule extends ReactContextBaseJavaModule {
         // carry no names, so reordering the parameters here silently shifts values.
         // Each value goes to its own setting: the module's setters, the cache config, and the
         // player config's field of the same meaning.
-        setAutoPlay(isAutoPlay);
+        if (isAutoPlay != null) setAutoPlay(isAutoPlay);
         setLoop(isLoop);
         setMuteMode(isMute);
         setMirrorMode(mirrorMode);
