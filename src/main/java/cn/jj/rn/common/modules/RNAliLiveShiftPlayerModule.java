@@ -329,7 +329,7 @@ public class RNAliLiveShiftPlayerModule extends ReactContextBaseJavaModule {
         // Each value goes to its own setting: the module's setters, or the player config's field
         // of the same meaning. This player has no setting for holdRenderColor, reverseMode,
         // bufferMS, preferredResolution or holdRenderType.
-        setAutoPlay(autoPlay);
+        if (autoPlay != null) setAutoPlay(autoPlay);
         setLoop(loop);
         setMuteMode(mute);
         PlayerModuleUtil.setMirrorMode(getHolderInstance(), mirrorMode, TAG);
