@@ -31,14 +31,17 @@ import cn.jj.rn.common.dependence.ReactNativeApplication;
 import cn.jj.rn.common.modules.RNCommonLobbyModule;
 import cn.jj.rn.common.modules.RNDeviceModule;
 import cn.jj.rn.common.modules.RNDimenModule;
+import cn.jj.rn.common.modules.RNMqttModule;
 import cn.jj.rn.common.modules.RNPlayerModule;
 import cn.jj.rn.common.modules.RNRecorderModule;
 import cn.jj.rn.common.modules.RNSystemBarModule;
 import cn.jj.rn.common.modules.RNUIModule;
 import cn.jj.rn.common.third.ThirdActivity;
+import cn.jj.rn.common.util.AppForgroundUtil;
 import cn.jj.rn.common.util.RNUtil;
 import cn.jj.rn.common.util.SensorUtil;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.util.ImageUtil;
 import com.facebook.react.util.JSLogger;
@@ -48,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -155,6 +159,23 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(1, events("RnTimeChange").size());
     }
 
+    /** J8: a receiver registered a second time tells JS of each broadcast once, and unregistering stops it. */
+    @Test(timeout = 60000)
+    public void deviceReceiverRegisteredTwice() {
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
+        RNDeviceModule device = module(RNDeviceModule.class);
+        js(device, "registerTimeChangeReceiver");
+        js(device, "registerTimeChangeReceiver");
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(1, events("RnTimeChange").size());
+        js(device, "unregisterTimeChangeReceiver");
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(1, events("RnTimeChange").size());
+    }
+
     /** J9: screen shape and density. */
     @Test
     public void dimenModule() {
@@ -192,6 +213,37 @@ public class RNModulesTest extends EngineTestBase {
         }
         assertEquals(asked, decor.getSystemUiVisibility());
         assertEquals(1, events(RNSystemBarModule.EVENT_NAME_SYSTEM_UI_VISIBILITY_CHANGE).size());
+    }
+
+    /** J10: a colour string the platform cannot parse leaves the bar as it was. */
+    @Test(timeout = 60000)
+    public void systemBarColourNotParsed() {
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
+        RNSystemBarModule bars = module(RNSystemBarModule.class);
+        js(bars, "setStatusBarColor", "#FF0000");
+        js(bars, "setStatusBarColor", "#F00");
+        js(bars, "setNavBarColor", "#F00");
+        assertEquals(0xFFFF0000, main.getWindow().getStatusBarColor());
+    }
+
+    /** J13 (MQTT): a connect made while the app is in the background is answered. */
+    @Test(timeout = 60000)
+    public void mqttConnectInBackgroundIsAnswered() {
+        AppForgroundUtil.instance = null; // a new process: the tracker of an earlier test's app goes
+        startRuntime("discovery", 1);
+        openDiscoveryTab(controller);
+        RNMqttModule mqtt = module(RNMqttModule.class);
+        Answer created = new Answer();
+        js(mqtt, "createClient", Arguments.makeNativeMap(Map.of("uri", "tcp://127.0.0.1:1883", "clientId", "rn-test",
+                "size", 1, "messageStrategy", List.of(Map.of("type", 1, "strategy", "buffer")))), created);
+        assertNull(created.error);
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Answer connected = new Answer();
+        js(mqtt, "connect", Arguments.makeNativeMap(Map.of("keepAliveInterval", 20)), connected);
+        assertTrue(connected.settled);
+        assertTrue(connected.error != null);
     }
 
     /** J11: JS closes the sub-bundle screens above the bottom one. */

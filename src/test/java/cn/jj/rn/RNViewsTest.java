@@ -195,6 +195,20 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(1, ((ReadableArray) a.arg()).size());
     }
 
+    /** J16, J18: a setConfig whose first flag JS leaves null still sets the rest of the config. */
+    @Test(timeout = 60000)
+    public void listVideoConfigWithNullFlag() {
+        ReactAliListVideoViewManager manager = new ReactAliListVideoViewManager();
+        ReactAliListVideoView view = mount(manager, 32);
+        RNAliListPlayerModule module = module(RNAliListPlayerModule.class);
+        js(module, "addUrl", "http://video/a.mp4", "a");
+        prop(manager, view, "source", Arguments.makeNativeMap(Map.of("source", "http://video/a.mp4", "uid", "a")));
+        js(module, "setConfig", null, false, false, 5, "10.0.0.2", 8000, 9000, 3000, 1024, 200, "hls", 0, "yes");
+        Answers a = new Answers();
+        js(module, "getConfig", a);
+        assertEquals(5, a.map().getInt("networkRetryCount"));
+    }
+
     /** J17, J18: the time-shift view plays a live stream; the module reads and seeks the live time. */
     @Test(timeout = 60000)
     public void liveShiftVideo() {
@@ -239,5 +253,15 @@ public class RNViewsTest extends EngineTestBase {
         manager.receiveCommand(view, 1, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, viewEvents(61, "advanceViewDismiss").size());
+    }
+
+    /** J20: endAnimation on a host whose animation type JS never set slides out the default way and asks to be dismissed. */
+    @Test(timeout = 60000)
+    public void slideInHostEndsWithoutAnimationType() {
+        ReactAdvanceViewHostManager manager = new ReactAdvanceViewHostManager();
+        ReactAdvanceHostView view = mount(manager, 62);
+        manager.receiveCommand(view, 1, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, viewEvents(62, "advanceViewDismiss").size());
     }
 }
