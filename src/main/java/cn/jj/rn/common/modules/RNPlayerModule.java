@@ -29,7 +29,8 @@ public class RNPlayerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startPlaying(String path){
 
-        // Each call creates a new player, and stopPlaying only reaches the newest one.
+        // Each call stops the last player and creates a new one.
+        stopPlaying();
         player = new VoicePlayer();
         // Uses the mode last saved by setSpeakerMode. The default is 1, speaker.
         int speakerModel = DSYSharePreferenceUtil.getInstance().getInt("speaker_model",1);
