@@ -58,6 +58,13 @@ public class ThirdsModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
+    public void rewardVideoWithoutSizesAnswersError() {
+        thirds.initMiAd(RuntimeEnvironment.getApplication());
+        AndroidInterface.showAdVideo("{\"userId\":\"u1\",\"rewardCount\":1,\"rewardName\":\"coin\",\"isPortrait\":true}", 8);
+        assertTrue(lua(8), lua(8).startsWith("{\"onRewardVideoAdLoadError\":true"));
+    }
+
+    @Test(timeout = 30000)
     public void faceAuthAnswersCancelled() {
         assertEquals("FACE", AndroidInterface.getBizCode());
         AndroidInterface.initIdentityAuth("{\"bizCode\":\"FACE\",\"certifyId\":\"c1\",\"url\":\"https://verify.example/\"}", 9);

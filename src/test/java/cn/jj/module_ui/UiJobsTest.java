@@ -116,6 +116,17 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
+    public void decodeDialogAfterBackKey() { // U4
+        ui.showDecodeDialog(true, "正在提交反馈", main, main);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel(); // the back key
+        ShadowLooper.idleMainLooper();
+        ui.showDecodeDialog(true, "识别中", main, main);
+        assertTrue(first != ShadowDialog.getLatestDialog());
+        ui.showDecodeDialog(false, "", main, main);
+    }
+
+    @Test(timeout = 30000)
     public void shareImage() { // U5
         AndroidInterface.showShareDialog("{\"imgPath\":\"/sdcard/a.png\"}", 5);
         ShadowLooper.idleMainLooper();
@@ -233,6 +244,13 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
+    public void videoWithoutPath() { // U12
+        AndroidInterface.videoAction("play", "{\"width\":320,\"height\":180}", 413);
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"result\":\"error\",\"what\":1,\"extra\":0}", lua(413));
+    }
+
+    @Test(timeout = 30000)
     public void backgroundVideo() { // U13
         AndroidInterface.openVideoView("{\"videoPath\":\"video/none.mp4\",\"isLoop\":true,\"mute\":true}", 2);
         ShadowLooper.idleMainLooper();
@@ -242,6 +260,22 @@ public class UiJobsTest extends EngineTestBase {
         assertEquals("{\"eventType\":3}", lua(2));
         AndroidInterface.pauseVideoView();
         AndroidInterface.playVideoView();
+        AndroidInterface.closeVideoView();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test(timeout = 30000)
+    public void backgroundVideoMissing() { // U13
+        AndroidInterface.openVideoView("{\"videoPath\":\"video/none.mp4\",\"mute\":true}", 2);
+        ShadowLooper.idleMainLooper();
+        android.view.SurfaceView bg = find(main.getWindow().getDecorView());
+        ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(bg).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        org.robolectric.Shadows.shadowOf(((cn.jj.module_ui.video.BgVideoView) bg).mediaPlayer)
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+        AndroidInterface.playVideoView();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("{\"eventType\":3}", "{\"eventType\":0}"), lua(2, 2));
         AndroidInterface.closeVideoView();
         ShadowLooper.idleMainLooper();
     }
