@@ -41,14 +41,15 @@ public class MaskManager {
     }
 
     /**
-     * The activity is used only on the first call. Later calls return the existing instance with
-     * its original activity.
+     * The first call builds the instance; later calls give it their non-null activity.
      */
     public static MaskManager getInstance(Activity activity) {
         if(mInstance == null) {
             synchronized (MaskManager.class) {
                 mInstance = new MaskManager(activity);
             }
+        } else if (activity != null) {
+            mInstance.mActivity = activity;
         }
 
         return mInstance;
