@@ -106,7 +106,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             // Sticky immersive mode needs API 19. The bars may come back after focus is lost, so
