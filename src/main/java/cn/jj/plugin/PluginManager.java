@@ -16,6 +16,7 @@ import cn.jj.common.permission.JJPermissionResponseInterface;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -169,25 +170,11 @@ public class PluginManager {
 								File destPath = new File(destPathStr);
 								String relativePath = pluginRelativePath + pluginName + "/" + filename;
 								InputStream pluginInputStream = mContext.getAssets().open(relativePath);
-								FileOutputStream output = null;
-								try {
-									if (JJLog.isDebugOn()) {
-										JJLog.i(TAG, "relativeName : " + relativePath + ", pluginPath : " + destPathStr);
-									}
-									output = new FileOutputStream(destPathStr);
-									byte[] buffer = new byte[1024];
-									int temp = 0;
-									while((temp = pluginInputStream.read(buffer)) > 0) {
-										output.write(buffer, 0, temp);
-									}
-								} finally {
-									try {
-										pluginInputStream.close();
-									} finally {
-										if (output != null) {
-											output.close();
-										}
-									}
+								if (JJLog.isDebugOn()) {
+									JJLog.i(TAG, "relativeName : " + relativePath + ", pluginPath : " + destPathStr);
+								}
+								try (pluginInputStream; FileOutputStream output = new FileOutputStream(destPathStr)) {
+									copy(pluginInputStream, output);
 								}
 							}
 						}	
@@ -221,10 +208,8 @@ public class PluginManager {
         		pluginFile.mkdirs();
         	}
     		String destPathStr = pluginPathBuffer.append("/").append(pluginName).append(".apk").toString();
-    		FileOutputStream output = new FileOutputStream(destPathStr);
-    		
-    		InputStream oriInputStream = null;
-    		try {
+    		try (FileOutputStream output = new FileOutputStream(destPathStr)) {
+	    		InputStream oriInputStream;
 	    		if (pluginPath.startsWith("asset")) {
 	    			// Path is "asset.../<relative path>", open it from the assets
 	    			String relativePath = pluginPath.substring(pluginPath.indexOf("/") + 1);
@@ -234,25 +219,24 @@ public class PluginManager {
 	    		} else {
 	    			oriInputStream = new FileInputStream(pluginPath);
 	    		}
-	    		byte[] buffer = new byte[1024];
-	    		int temp = 0;
-	    		while((temp = oriInputStream.read(buffer)) > 0) {
-	    			output.write(buffer, 0, temp);
+	    		try (oriInputStream) {
+	    			copy(oriInputStream, output);
 	    		}
-    		} finally {
-    			try {
-    				if (oriInputStream != null) {
-    					oriInputStream.close();
-    				}
-    			} finally {
-    				output.close();
-    			}
     		}
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
         return true;
+    }
+
+    /** Copies all that the input gives into the output; the caller closes both. */
+    private static void copy(InputStream input, FileOutputStream output) throws IOException {
+    	byte[] buffer = new byte[1024];
+    	int temp = 0;
+    	while((temp = input.read(buffer)) > 0) {
+    		output.write(buffer, 0, temp);
+    	}
     }
 	
 	/**

@@ -15,7 +15,6 @@ import cn.jj.rn.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
@@ -44,20 +43,13 @@ public class JJLiveDialog extends Dialog {
                 File imgLoadingFile = new File(imgLoadingPath);
                 if(imgLoadingFile.exists()){
                     Log.d(TAG, "JJLiveDialog imgLoadingFile exists() ");
-                    FileInputStream fis = new FileInputStream(imgLoadingFile);
-                    try {
+                    try (FileInputStream fis = new FileInputStream(imgLoadingFile)) {
                         Bitmap bmp = BitmapFactory.decodeStream(fis);
                         im.setImageBitmap(bmp);
-                    } finally {
-                        try {
-                            fis.close();
-                        } catch (IOException e) {
-                            Log.d(TAG, "JJLiveDialog IOException e: " + e.toString());
-                        }
                     }
                 }
-            } catch (FileNotFoundException e) {
-                Log.d(TAG, "JJLiveDialog FileNotFoundException e: " + e.toString());
+            } catch (IOException e) {
+                Log.d(TAG, "JJLiveDialog IOException e: " + e.toString());
             }
         }
         getWindow().setWindowAnimations(R.style.Dialog_Anim_Style);

@@ -16,7 +16,6 @@ import cn.jj.rn.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
@@ -40,20 +39,13 @@ public class ThirdDialog extends Dialog {
 				// provides.
 				if (imgLoading.exists()) {
 					Log.d(TAG, "JJLiveDialog imgLoadingFile exists() ");
-					FileInputStream imgStream = new FileInputStream(imgLoading);
-					try {
+					try (FileInputStream imgStream = new FileInputStream(imgLoading)) {
 						Bitmap bitmapFromFile = BitmapFactory.decodeStream(imgStream);
 						image.setImageBitmap(bitmapFromFile);
-					} finally {
-						try {
-							imgStream.close();
-						} catch (IOException e) {
-							Log.d(TAG, "JJLiveDialog close IOException e: " + e.toString());
-						}
 					}
 				}
-			} catch (FileNotFoundException e) {
-				Log.d(TAG, "JJLiveDialog FileNotFoundException e: " + e.toString());
+			} catch (IOException e) {
+				Log.d(TAG, "JJLiveDialog IOException e: " + e.toString());
 			}
 		}
 		final Window window = getWindow();
