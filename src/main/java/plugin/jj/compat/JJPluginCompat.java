@@ -145,21 +145,22 @@ public class JJPluginCompat {
             // 目标插件文件
             String targetName = dirPath.append("/").append(pluginName).append(".apk").toString();
             checkInPluginDir(new File(targetName));
-            FileOutputStream fos = new FileOutputStream(targetName);
-            InputStream fis = null;
-            if(srcPath.startsWith("asset")){
-                String sourcePluginFile = srcPath.substring(srcPath.indexOf("/") + 1);
-                fis = sContext.getAssets().open(sourcePluginFile);
-            } else {
-                fis = new FileInputStream(srcPath);
+            try (FileOutputStream fos = new FileOutputStream(targetName)) {
+                InputStream fis;
+                if(srcPath.startsWith("asset")){
+                    String sourcePluginFile = srcPath.substring(srcPath.indexOf("/") + 1);
+                    fis = sContext.getAssets().open(sourcePluginFile);
+                } else {
+                    fis = new FileInputStream(srcPath);
+                }
+                try (fis) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = fis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                }
             }
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = fis.read(buffer)) > 0) {
-                fos.write(buffer, 0, byteCount);
-            }
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
