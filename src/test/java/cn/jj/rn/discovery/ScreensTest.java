@@ -37,12 +37,7 @@ public class ScreensTest extends DiscoveryTestBase {
         assertNotNull("the discovery bundle is loaded, so the child is there", parent.getDiscoveryFragment());
         assertEquals("discovery", parent.getDiscoveryFragment().getMainComponentName());
 
-        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
-        ShadowLooper.idleMainLooper();
-        assertNull(parent.getDiscoveryFragment());
-        main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_BUNDLE_LOAD));
-        ShadowLooper.idleMainLooper();
-        assertNotNull(parent.getDiscoveryFragment());
+        discoveryGoesAndComes(parent);
     }
 
     @Test(timeout = 60000)
@@ -51,6 +46,11 @@ public class ScreensTest extends DiscoveryTestBase {
         FragmentDiscoveryParent parent = (FragmentDiscoveryParent) Modularization.getModuleInterfaceTab().getLastFragment();
         assertNotNull(parent.getDiscoveryFragment());
         controller.pause().stop();
+        discoveryGoesAndComes(parent);
+    }
+
+    /** The host's broadcasts take the discovery child away, then load it again. */
+    private void discoveryGoesAndComes(FragmentDiscoveryParent parent) {
         main.sendBroadcast(new Intent(FragmentDiscoveryParent.ACTION_DESTORY_DISCOVERY));
         ShadowLooper.idleMainLooper();
         assertNull(parent.getDiscoveryFragment());
