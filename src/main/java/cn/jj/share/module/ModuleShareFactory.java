@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges router share commands (cmd 3) to ShareManager. Each request is answered through
- * JJRouter.resolvePendingCallback under the stored callbackKey.
+ * JJRouter.resolvePendingCallback under its own CallbackKey.
  */
 public class ModuleShareFactory {
 	public final static String TAG = "JJModuleShareFactory";
@@ -44,10 +44,10 @@ public class ModuleShareFactory {
 			// 3: share command
 			if (3 == cmd){
 				LogUtils.logI(TAG, "hold share notify");
-				// validateRequest stores CallbackKey in the single callbackKey field. reportResult
-				// always resolves whichever key was stored last.
+				// validateRequest only checks that CallbackKey is present. Each request resolves
+				// its own key.
 				if (validateRequest(routerInfo)){
-					LogUtils.logI(TAG, "get share notify cbKey:" + callbackKey);
+					LogUtils.logI(TAG, "get share notify cbKey:" + JSONUtils.getString(routerInfo, "CallbackKey", ""));
 					Message msg = handler.obtainMessage(1);
 					msg.obj = routerInfo;
 					handler.sendMessage(msg);
@@ -66,8 +66,8 @@ public class ModuleShareFactory {
     		return false;
     	}
 
-    	callbackKey = JSONUtils.getString(data, "CallbackKey", "");
-    	if(TextUtils.isEmpty(callbackKey)){
+    	String key = JSONUtils.getString(data, "CallbackKey", "");
+    	if(TextUtils.isEmpty(key)){
     		LogUtils.logI(TAG,"CallbackKey is Empty");
     		return false;
     	}
@@ -89,6 +89,7 @@ public class ModuleShareFactory {
     };
     
     private void dealShareRequest(String result){
+    	callbackKey = JSONUtils.getString(result, "CallbackKey", "");
     	try {
     		JSONObject jsonObject = new JSONObject(result);
     		int platType = jsonObject.optInt("SharePlatType", 0);
@@ -128,6 +129,7 @@ public class ModuleShareFactory {
     
     private void shareImage(int platType, String imgUrl)
     {
+    	final String key = callbackKey;
     	TKShareMessageObject shareMsg = new TKShareMessageObject();
     	// Plat type 1 carries the image as the thumb of a plain TKShareObject, not a
     	// TKShareImageObject.
@@ -147,7 +149,7 @@ public class ModuleShareFactory {
 
 					@Override
 					public void onShareResult(int result) {
-						reportResult(result, "share ImageMsg result code:" + result);
+						reportResult(key, result, "share ImageMsg result code:" + result);
 					}});
     	// share returns a synchronous code. Only a nonzero code is reported here; otherwise the
     	// callback reports later.
@@ -155,14 +157,19 @@ public class ModuleShareFactory {
     }
     
     private void reportResult(int code, String info){
+    	reportResult(callbackKey, code, info);
+    }
+    
+    private void reportResult(String key, int code, String info){
     	// Every code is forwarded; only nonzero codes are logged as errors.
     	if (0 != code){
     		LogUtils.logE(TAG, info);
     	}
-    	JJRouter.resolvePendingCallback(callbackKey, code, info);
+    	JJRouter.resolvePendingCallback(key, code, info);
     }
     
     private void shareWebpage(int platType, String title, String descr, String linkUrl, String imageUrl){
+    	final String key = callbackKey;
     	TKShareMessageObject shareMsg = new TKShareMessageObject();
     	if(1 == platType){
     		// Empty parts and their separators are skipped. For example, title "T", empty descr
@@ -205,7 +212,7 @@ public class ModuleShareFactory {
 
 					@Override
 					public void onShareResult(int result) {
-						reportResult(result, "share WebPageMsg result code:" + result);
+						reportResult(key, result, "share WebPageMsg result code:" + result);
 					}});
     	
     	shareSyncResult(ret);
