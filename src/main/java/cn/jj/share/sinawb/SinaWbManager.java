@@ -78,6 +78,8 @@ public class SinaWbManager {
 	}
 	
 	private void downloadThenShare(final String url){
+		final TKShareMessageObject msg = pendingMessage;
+		final String session = timeStamp;
 		//先下载图片
 		new Thread(){
 
@@ -91,15 +93,17 @@ public class SinaWbManager {
 	    					ref.get(), 0, ref.get().length);
 	    			// The activity shares only Bitmap thumbs, so the URL is replaced before it
 	    			// starts.
-	    			pendingMessage.shareObject.thumb = bitmap;
+	    			msg.shareObject.thumb = bitmap;
 	    			
-	    			startShareActivity();
+	    			if (session.equals(timeStamp)){
+	    				startShareActivity();
+	    			}
 	    		}
 	    		else{
 	    			//下载失败
 	                LogUtils.logE(TAG, "shareWithImageURL --- image download failed ! " + url);
 	                
-	                notifyShareResult(timeStamp, 3);
+	                notifyShareResult(session, 3);
 	    		}
 			}
 			
