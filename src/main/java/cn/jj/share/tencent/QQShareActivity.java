@@ -119,15 +119,15 @@ public class QQShareActivity extends Activity implements IUiListener {
 			return;
 		}
 
-		String thumbImage = String.valueOf(webpageObject.thumb);
-		if (TextUtils.isEmpty(thumbImage)) {
+		String thumbImage = null == webpageObject.thumb ? null : String.valueOf(webpageObject.thumb);
+		if (null != thumbImage && TextUtils.isEmpty(thumbImage)) {
 			LogUtils.logE(TAG, "QQShareActivity --TKShareWebpageObject thumb is empty!");
 			reportInvalid();
 			return;
 		}
 
-		boolean isHttp = thumbImage.startsWith("http://") || thumbImage.startsWith("https://");
-		if (!isHttp && !FileUtils.checkIfExist(thumbImage)) {
+		boolean isHttp = null != thumbImage && (thumbImage.startsWith("http://") || thumbImage.startsWith("https://"));
+		if (null != thumbImage && !isHttp && !FileUtils.checkIfExist(thumbImage)) {
 			LogUtils.logE(TAG, "QQShareActivity --TKShareWebpageObject thumb path is error!");
 			reportInvalid();
 			return;
