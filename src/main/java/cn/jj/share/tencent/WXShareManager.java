@@ -62,7 +62,7 @@ public class WXShareManager {
 	 */
 	public int share(int type, TKShareMessageObject msgObject, ITKShareCallback callback) {
 		// Returns 1 if not initialized or shareToWX fails, 5 for invalid input, 8 if WeChat is
-		// missing, 0 when the request is handed off. With an http(s) thumb it returns 0 before the
+		// missing, 0 when the request is handed off. With an http(s) webpage thumb it returns 0 before the
 		// download, so later failures reach only the callback.
 		if (!initialized) {
 			LogUtils.logE(LOG_TAG, "share --- it is not init!");
@@ -86,10 +86,10 @@ public class WXShareManager {
 			return 5;
 		}
 
-		// Only http(s) thumbs take the background path; Bitmaps and local files are decoded
+		// Only http(s) webpage thumbs take the background path; Bitmaps and local files are decoded
 		// synchronously in buildWXReq.
 		String thumbPath = getThumbUrl(msgObject);
-		if (!StringUtils.isEmptyString(thumbPath)) {
+		if (!StringUtils.isEmptyString(thumbPath) && msgObject.shareObject instanceof TKShareWebpageObject) {
 			// 如果图片的路径，为http或https，则需要下载图片，转换成bitmap再分享
 			downloadAndShare(type, thumbPath, msgObject);
 			return 0;
