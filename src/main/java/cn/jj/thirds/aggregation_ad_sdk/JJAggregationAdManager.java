@@ -138,8 +138,9 @@ public class JJAggregationAdManager {
         public void onAdNeedReload() {
             JJLog.i(TAG, "onAdNeedReload");
             //自动触发视频再次加载
+            videoAdStatusMap.put(V_TAG, false);
             TKAggregationAdSDK.getInstance(CommonUtil.getContext()).loadRewardVideoAd(_activity, V_TAG, rewardVideoAdCallback);
-            // A new load starts before Lua is told. The ready flag is not touched here.
+            // A new load starts before Lua is told. The ad is marked not ready until onAdSuccess.
             notifyEvent("onAdNeedReload");
         }
 
@@ -245,6 +246,9 @@ public class JJAggregationAdManager {
         // to Lua.
         lua_callback = 0;
         TKAggregationAdSDK.getInstance(CommonUtil.getContext()).onDestroy(activity);
+        if (_activity == activity) {
+            _activity = null;
+        }
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults){
