@@ -207,6 +207,16 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
     }
 
     @Override
+    protected void onDestroy() {
+        // qrCodeView is only set on the QR auth path; stop that auth with this activity.
+        if (qrCodeView != null) {
+            DiffDevOAuthFactory.getDiffDevOAuth().removeListener(this);
+            DiffDevOAuthFactory.getDiffDevOAuth().stopAuth();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.i(TAG, "onNewIntent");
