@@ -51,7 +51,7 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 	}
 
 	@Override
-	public void close() {
+	public synchronized void close() {
 		mDbHelper.close();
 		database.close();
 		// database is volatile so background jobs see the null and return early.
@@ -64,12 +64,14 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 		q7.a(new s7<Object>() {
 			@Override
 			public void subscribe(r7<Object> e) {
-				String selection = "package_name LIKE ?";
+				String selection = "package_name = ?";
 				String[] selectionArgs = {packageName};
-				if (database == null) {
-					return;
+				synchronized (AppInfoPresenter.this) {
+					if (database == null) {
+						return;
+					}
+					database.delete("appinfo", selection, selectionArgs);
 				}
-				database.delete("appinfo", selection, selectionArgs);
 				e.onComplete();
 			}
 		}, o7.BUFFER).b(na.b()).a();
@@ -107,23 +109,25 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 						"fileSize",
 						"isSelected"
 				};
-				if (database == null) {
-					return;
+				synchronized (AppInfoPresenter.this) {
+					if (database == null) {
+						return;
+					}
+					// Newest first.
+					Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time DESC");
+					while (cursor.moveToNext()) {
+						AppInfo2 appInfo = new AppInfo2();
+						appInfo.setPackageName(cursor.getString(0));
+						appInfo.setAppName(cursor.getString(1));
+						appInfo.setTime(cursor.getLong(2));
+						appInfo.setSize(cursor.getLong(3));
+						appInfo.setFileSize(cursor.getLong(4));
+						// Stored as an int. Only 1 counts as selected.
+						appInfo.setSelected(cursor.getInt(5) == 1);
+						list.add(appInfo);
+					}
+					cursor.close();
 				}
-				// Newest first.
-				Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time DESC");
-				while (cursor.moveToNext()) {
-					AppInfo2 appInfo = new AppInfo2();
-					appInfo.setPackageName(cursor.getString(0));
-					appInfo.setAppName(cursor.getString(1));
-					appInfo.setTime(cursor.getLong(2));
-					appInfo.setSize(cursor.getLong(3));
-					appInfo.setFileSize(cursor.getLong(4));
-					// Stored as an int. Only 1 counts as selected.
-					appInfo.setSelected(cursor.getInt(5) == 1);
-					list.add(appInfo);
-				}
-				cursor.close();
 				e.onNext(list);
 				e.onComplete();
 			}
@@ -161,21 +165,24 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 						"fileSize",
 						"isSelected"
 				};
-				if (database == null) {
-					return;
-				}
-				// Ascending by time. Each reverse pass that moves items reverses their order
-				// within a tier, while the leftovers keep ascending order.
-				Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time");
-				while (cursor.moveToNext()) {
-					AppInfo2 appInfo = new AppInfo2();
-					appInfo.setPackageName(cursor.getString(0));
-					appInfo.setAppName(cursor.getString(1));
-					appInfo.setTime(cursor.getLong(2));
-					appInfo.setSize(cursor.getLong(3));
-					appInfo.setFileSize(cursor.getLong(4));
-					appInfo.setSelected(cursor.getInt(5) == 1);
-					list.add(appInfo);
+				synchronized (AppInfoPresenter.this) {
+					if (database == null) {
+						return;
+					}
+					// Ascending by time. Each reverse pass that moves items reverses their order
+					// within a tier, while the leftovers keep ascending order.
+					Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time");
+					while (cursor.moveToNext()) {
+						AppInfo2 appInfo = new AppInfo2();
+						appInfo.setPackageName(cursor.getString(0));
+						appInfo.setAppName(cursor.getString(1));
+						appInfo.setTime(cursor.getLong(2));
+						appInfo.setSize(cursor.getLong(3));
+						appInfo.setFileSize(cursor.getLong(4));
+						appInfo.setSelected(cursor.getInt(5) == 1);
+						list.add(appInfo);
+					}
+					cursor.close();
 				}
 				List<AppInfo2> bigger = new ArrayList<>();
 				List<AppInfo2> whiteList = new ArrayList<>();
@@ -233,7 +240,6 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				// packages.
 				bigger.addAll(list);
 				bigger.addAll(whiteList);
-				cursor.close();
 				e.onNext(bigger);
 				e.onComplete();
 			}
