@@ -88,12 +88,13 @@ public class CarefulPresenter implements CarefulContract.Presenter {
                 };
                 // The database is null after close(). The task then returns without completing, so
                 // getComplete is not called.
+                synchronized (CarefulPresenter.this) {
                 if (database == null) return;
                 Cursor cursor = database.query(
                         "careful", // The table to query
                         columns,   // The array of columns to return (pass null to get all)
-                        null,     // The columns for the WHERE clause
-                        null, // The values for the WHERE clause
+                        "package_name = ?",     // The columns for the WHERE clause
+                        new String[]{mPackageName}, // The values for the WHERE clause
                         null,     // don't group the rows
                         null,     // don't filter by row groups
                         null      // The sort order
@@ -126,6 +127,7 @@ public class CarefulPresenter implements CarefulContract.Presenter {
                     }
                 }
                 cursor.close();
+                }
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
@@ -181,13 +183,15 @@ public class CarefulPresenter implements CarefulContract.Presenter {
                     QqCleaner.getInstance().addSize(bean.getFileSize());
                 }
                 bean.clean();
-                String selection = "path LIKE ?";
+                String selection = "path = ?";
 
                 String[] selectionArgs = {bean.getFilePath()};
 
                 // The table row is removed after the file itself is cleaned. After close() only
                 // the file is cleaned.
-                if (database != null) database.delete("careful", selection, selectionArgs);
+                synchronized (this) {
+                    if (database != null) database.delete("careful", selection, selectionArgs);
+                }
             }
         }
     }
@@ -197,10 +201,12 @@ public class CarefulPresenter implements CarefulContract.Presenter {
         // The database is set to null so that io-thread work still running sees it closed and
         // skips it. Both subscribers are disposed so no view callback fires after the screen is
         // destroyed.
-        mDbHelper.close();
-        database.close();
-        mDbHelper = null;
-        database = null;
+        synchronized (this) {
+            mDbHelper.close();
+            database.close();
+            mDbHelper = null;
+            database = null;
+        }
         disposeSubscriber(getDisposableSubscriber);
         disposeSubscriber(cleanDisposableSubscriber);
     }
