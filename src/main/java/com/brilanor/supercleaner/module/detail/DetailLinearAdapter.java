@@ -60,6 +60,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                 String description = resources.getString(appJunk.totalSize == 0 ? R.string
                         .clean_empty_folder : R.string.clean_should_clean);
                 holder.setText(R.id.tv_description_detail_item, description);
+                holder.setTextColor(R.id.tv_description_detail_item, resources.getColor(R.color.text_white_70));
             }
         }
         if (item instanceof JunkFile) {
