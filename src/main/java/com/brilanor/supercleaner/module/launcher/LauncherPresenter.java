@@ -118,6 +118,7 @@ public class LauncherPresenter implements LauncherContract.Presenter{
                     // to it to close the database.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         allCount = packageLists.size();
+                        completeCount = 0;
                     }
 
                     for (PackageInfo pakageinfo : packageLists) {
@@ -131,7 +132,6 @@ public class LauncherPresenter implements LauncherContract.Presenter{
                         values.put("fileSize", temp.length());
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            getPkgSize(packageManager, pakageinfo, db);
                             // -1 marks the size as pending until the asynchronous callback updates
                             // the row.
                             values.put("size", -1);
@@ -140,6 +140,9 @@ public class LauncherPresenter implements LauncherContract.Presenter{
                         }
 
                         db.insert("appinfo", null, values);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            getPkgSize(packageManager, pakageinfo, db);
+                        }
 
                     }
                     // Below O the database stays open for the pending callbacks, and the last one
@@ -181,17 +184,19 @@ public class LauncherPresenter implements LauncherContract.Presenter{
                                 long totalsize = codeSize + dataSize + cacheSize;
                                 // Every callback counts, even when succeeded is false, so the
                                 // close below can still be reached.
-                                completeCount++;
+                                synchronized (LauncherPresenter.this) {
+                                    completeCount++;
 
-                                ContentValues values = new ContentValues();
-                                values.put("size", totalsize);
-                                String selection = "package_name LIKE ?";
-                                String[] selectionArgs = {packageinfo.packageName};
+                                    ContentValues values = new ContentValues();
+                                    values.put("size", totalsize);
+                                    String selection = "package_name = ?";
+                                    String[] selectionArgs = {packageinfo.packageName};
 
-                                db.update("appinfo", values, selection, selectionArgs);
+                                    db.update("appinfo", values, selection, selectionArgs);
 
-                                if (completeCount == allCount) {
-                                    db.close();
+                                    if (completeCount == allCount) {
+                                        db.close();
+                                    }
                                 }
 
                             } catch (Exception e) {
