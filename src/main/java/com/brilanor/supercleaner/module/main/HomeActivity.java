@@ -546,26 +546,27 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     private void refreshButtonText() {
         // The selected total is summed on the IO scheduler and applied on the main thread. A group
         // returning -1 from getCheckedSize counts as having nothing selected.
+        final boolean[] selected = new boolean[1];
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(Emitter<Long> emitter) {
                 long result = 0;
                 // Written before onNext is emitted, then read on the main thread to enable or
                 // disable the clean button.
-                hasSelected = false;
+                selected[0] = false;
                 for (MultiItemEntity item : JunkDataHolder.getInstance().items) {
                     if (item instanceof AppJunkGroup) {
                         long size = ((AppJunkGroup) item).getCheckedSize();
                         if (size != -1) {
                             result += size;
-                            hasSelected = true;
+                            selected[0] = true;
                         }
                     }
                     if (item instanceof PackageJunkGroup) {
                         long size = ((PackageJunkGroup) item).getCheckedSize();
                         if (size != -1) {
                             result += size;
-                            hasSelected = true;
+                            selected[0] = true;
                         }
                     }
                 }
@@ -582,6 +583,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
                     @Override
                     public void onNext(Long result) {
+                        hasSelected = selected[0];
                         mButtonClean.setEnabled(hasSelected);
                         mButtonClean.setText(String.format(getString(R.string.clean_button_clean), SizeFormatter.formatSize(result)));
                     }
