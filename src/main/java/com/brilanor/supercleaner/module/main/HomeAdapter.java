@@ -53,6 +53,7 @@ public class HomeAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolde
                 progressView.stop();
             } else {
                 checkBox.setVisibility(View.INVISIBLE);
+                checkBox.setChecked(group.isChecked2());
                 // 开始扫描动画
                 progressView.start();
             }
@@ -82,6 +83,7 @@ public class HomeAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolde
                 progressView.stop();
             } else {
                 checkBox.setVisibility(View.INVISIBLE);
+                checkBox.setChecked(group.isChecked2());
                 // 开始扫描动画
                 progressView.start();
             }
