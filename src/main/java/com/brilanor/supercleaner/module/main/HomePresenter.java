@@ -184,6 +184,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void scanOtherGarbage() {
+        mOtherScanTaskCount = 0;
         startScanApps();
         mJunkRepository.scanWeChatJunk();
         QqCleaner.getInstance().scan();
@@ -350,6 +351,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     // come back.
                     if (Build.VERSION.SDK_INT < 26) {
                         allCount = packages.size();
+                        completeCount = 0;
                     }
                     for (PackageInfo packageinfo : packages) {
                         ApplicationInfo applicationinfo = packageinfo.applicationInfo;
@@ -361,7 +363,6 @@ public class HomePresenter implements HomeContract.Presenter {
 
                         cv.put("fileSize", file.length());
                         if (Build.VERSION.SDK_INT < 26) {
-                            getPkgSize(pm, packageinfo, db);
                             // -1 marks a size still pending. The getPkgSize callback replaces it
                             // with the real value.
                             cv.put("size", -1);
@@ -372,6 +373,9 @@ public class HomePresenter implements HomeContract.Presenter {
                             cv.put("size", file.length());
                         }
                         db.insert("appinfo", null, cv);
+                        if (Build.VERSION.SDK_INT < 26) {
+                            getPkgSize(pm, packageinfo, db);
+                        }
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
                         db.close();
@@ -404,13 +408,15 @@ public class HomePresenter implements HomeContract.Presenter {
                                 long cacheSize = pkgStats.codeSize
                                         + pkgStats.dataSize
                                         + pkgStats.cacheSize;
-                                completeCount++;
-                                ContentValues cv = new ContentValues();
-                                cv.put("size", cacheSize);
-                                String[] whereArgs = {packageinfo.packageName};
-                                db.update("appinfo", cv, "package_name LIKE ?", whereArgs);
-                                if (completeCount == allCount) {
-                                    db.close();
+                                synchronized (HomePresenter.this) {
+                                    completeCount++;
+                                    ContentValues cv = new ContentValues();
+                                    cv.put("size", cacheSize);
+                                    String[] whereArgs = {packageinfo.packageName};
+                                    db.update("appinfo", cv, "package_name = ?", whereArgs);
+                                    if (completeCount == allCount) {
+                                        db.close();
+                                    }
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
