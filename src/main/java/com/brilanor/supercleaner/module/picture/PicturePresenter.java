@@ -66,6 +66,12 @@ public class PicturePresenter implements PictureContract.Presenter {
 
     }
 
+    private synchronized void deleteRow(String whereClause, String[] whereArgs) {
+        if (database != null) {
+            database.delete("picture", whereClause, whereArgs);
+        }
+    }
+
     @Override
     public void clean() {
 
@@ -110,10 +116,10 @@ public class PicturePresenter implements PictureContract.Presenter {
                         // on its result.
                         GarbageApkScanner.getInstance().addCleanedSize(file.getSize());
                         file.delete();
-                        String whereClause = "path LIKE ?";
+                        String whereClause = "path = ?";
                         String[] whereArgs = {file.getPath()};
                         // The row is removed so a later getAllPicture no longer lists the file.
-                        database.delete("picture", whereClause, whereArgs);
+                        deleteRow(whereClause, whereArgs);
                     }
                 }
                 for (int i = mPicCameraList.size() - 1; i >= 0; i--) {
@@ -121,9 +127,9 @@ public class PicturePresenter implements PictureContract.Presenter {
                         PictureFile file = mPicCameraList.remove(i);
                         GarbageApkScanner.getInstance().addCleanedSize(file.getSize());
                         file.delete();
-                        String whereClause = "path LIKE ?";
+                        String whereClause = "path = ?";
                         String[] whereArgs = {file.getPath()};
-                        database.delete("picture", whereClause, whereArgs);
+                        deleteRow(whereClause, whereArgs);
                     }
                 }
                 for (int i = mPicVideoList.size() - 1; i >= 0; i--) {
@@ -131,9 +137,9 @@ public class PicturePresenter implements PictureContract.Presenter {
                         PictureFile file = mPicVideoList.remove(i);
                         GarbageApkScanner.getInstance().addCleanedSize(file.getSize());
                         file.delete();
-                        String whereClause = "path LIKE ?";
+                        String whereClause = "path = ?";
                         String[] whereArgs = {file.getPath()};
-                        database.delete("picture", whereClause, whereArgs);
+                        deleteRow(whereClause, whereArgs);
                     }
                 }
                 for (int i = mPicOtherList.size() - 1; i >= 0; i--) {
@@ -141,9 +147,9 @@ public class PicturePresenter implements PictureContract.Presenter {
                         PictureFile file = mPicOtherList.remove(i);
                         GarbageApkScanner.getInstance().addCleanedSize(file.getSize());
                         file.delete();
-                        String whereClause = "path LIKE ?";
+                        String whereClause = "path = ?";
                         String[] whereArgs = {file.getPath()};
-                        database.delete("picture", whereClause, whereArgs);
+                        deleteRow(whereClause, whereArgs);
                     }
                 }
                 emitter.onComplete();
@@ -156,9 +162,11 @@ public class PicturePresenter implements PictureContract.Presenter {
 
     @Override
     public void close() {
-        mDbHelper.close();
-        database.close();
-        database = null;
+        synchronized (this) {
+            mDbHelper.close();
+            database.close();
+            database = null;
+        }
         disposeSubscriber(getDisposableSubscriber);
         disposeSubscriber(cleanDisposableSubscriber);
     }
@@ -195,39 +203,41 @@ public class PicturePresenter implements PictureContract.Presenter {
                 mPicVideoList.clear();
                 mPicOtherList.clear();
                 String[] projection = {"path", "size", "name", "type"};
-                if (database == null) {
-                    return;
-                }
-                Cursor cursor = database.query("picture", projection, null, null, null, null, null);
-                //封装成对应的图片文件集合
-                while (cursor.moveToNext()) {
-                    PictureFile pictureFile = new PictureFile();
-                    pictureFile.setPath(cursor.getString(0));
-                    pictureFile.setSize(cursor.getLong(1));
-                    pictureFile.setName(cursor.getString(2));
-                    pictureFile.setType(cursor.getInt(3));
-                    List<PictureFile> list;
-                    // Column 3 is the type, and it chooses the list. Rows with any other type are
-                    // skipped and not added.
-                    switch (cursor.getInt(3)) {
-                        case 11:
-                            list = mPicShotList;
-                            break;
-                        case 12:
-                            list = mPicCameraList;
-                            break;
-                        case 13:
-                            list = mPicVideoList;
-                            break;
-                        case 14:
-                            list = mPicOtherList;
-                            break;
-                        default:
-                            continue;
+                synchronized (PicturePresenter.this) {
+                    if (database == null) {
+                        return;
                     }
-                    list.add(pictureFile);
+                    Cursor cursor = database.query("picture", projection, null, null, null, null, null);
+                    //封装成对应的图片文件集合
+                    while (cursor.moveToNext()) {
+                        PictureFile pictureFile = new PictureFile();
+                        pictureFile.setPath(cursor.getString(0));
+                        pictureFile.setSize(cursor.getLong(1));
+                        pictureFile.setName(cursor.getString(2));
+                        pictureFile.setType(cursor.getInt(3));
+                        List<PictureFile> list;
+                        // Column 3 is the type, and it chooses the list. Rows with any other type
+                        // are skipped and not added.
+                        switch (cursor.getInt(3)) {
+                            case 11:
+                                list = mPicShotList;
+                                break;
+                            case 12:
+                                list = mPicCameraList;
+                                break;
+                            case 13:
+                                list = mPicVideoList;
+                                break;
+                            case 14:
+                                list = mPicOtherList;
+                                break;
+                            default:
+                                continue;
+                        }
+                        list.add(pictureFile);
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 emitter.onComplete();
             }
         }, o7.BUFFER)
