@@ -27,6 +27,7 @@ public class ToastUtil2 {
     }
     else {
       toast.setText(text);
+      toast.setDuration(duration);
     }
 
     toast.show();
