@@ -70,6 +70,7 @@ public class JunkView extends View {
 
     public JunkView(Context context) {
         super(context);
+        init(null);
     }
 
     public JunkView(Context context, @Nullable AttributeSet attrs) {
@@ -125,6 +126,7 @@ public class JunkView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        animator.cancel();
         mBitmap1.recycle();
         mBitmap2.recycle();
         mBitmap3.recycle();
