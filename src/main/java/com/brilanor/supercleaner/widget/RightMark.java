@@ -101,6 +101,7 @@ public class RightMark extends View {
         int TickOffset = circleRadius * 3 / 5;      //√长
         int x = width / 2 - TickOffset;
         int y = (height - circleDiameter) / 2 + circleRadius;
+        tickPath.reset();
         tickPath.moveTo(x, y);
         x = width / 2 - TickOffset / 6;
         y += circleRadius / 2;
@@ -111,6 +112,7 @@ public class RightMark extends View {
         tickPathMeasure.setPath(tickPath, false);
         // Copies only the first tickPercent of the total length into path, which is what makes the
         // stroke grow.
+        path.reset();
         tickPathMeasure.getSegment(0, tickPercent * tickPathMeasure.getLength(), path, true);
         // Adds a zero-length segment after the extracted piece. Some hardware-accelerated canvases
         // do not draw a path produced by getSegment without it.
