@@ -65,6 +65,10 @@ public class StorageStatus extends RelativeLayout {
         mDataDes = (TextView) findViewById(R.id.tv_des_data);
         mDataBar = (ProgressBar) findViewById(R.id.pb_status_data);
         mDataBar.setMax(10000);
+        startTimer();
+    }
+
+    private void startTimer() {
         mTimer = new Timer();
         mainThreadHandler = new Handler(Looper.getMainLooper());
         // Timer runs on its own thread. Each tick is posted to the main looper because the views
@@ -72,7 +76,11 @@ public class StorageStatus extends RelativeLayout {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                mainThreadHandler.post(new Runnable() {
+                Handler handler = mainThreadHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         showStatus();
@@ -98,6 +106,14 @@ public class StorageStatus extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && mStorageBar != null) {
+            startTimer();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (mTimer != null) {
             mTimer.cancel();
@@ -109,10 +125,14 @@ public class StorageStatus extends RelativeLayout {
 
     public void setSize(long size) {
         this.size = size;
+        esFreeSpace = 0;
+        dataFreeSpace = 0;
     }
 
     public void setZip(boolean isZip) {
         this.isZip = isZip;
+        esFreeSpace = 0;
+        dataFreeSpace = 0;
     }
 
     public void showStatus() {
