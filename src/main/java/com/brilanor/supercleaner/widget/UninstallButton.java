@@ -106,7 +106,7 @@ public class UninstallButton extends View {
         // to the button's shape.
         path.addRoundRect(rect, 24, 24, Path.Direction.CW);
         canvas.clipPath(path, Region.Op.INTERSECT);
-        canvas.drawBitmap(background, 0, top, paint);
+        canvas.drawBitmap(background, left, top, paint);
 
         paint.setTextSize(DisplayUtil.spToPx(15));
         paint.setFakeBoldText(true);
@@ -115,14 +115,14 @@ public class UninstallButton extends View {
         // passed here.
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
-        int textDrawX = backgroundWidth / 2 - textBounds.width() / 2;
+        int textDrawX = left + backgroundWidth / 2 - textBounds.width() / 2;
         // Centres the glyphs vertically around the baseline. For example, bounds from -30 to 0 in
         // a 100 px view give y = 50 + 15 = 65.
         int textDrawY = height / 2 - (textBounds.top + textBounds.bottom) / 2;
 
         canvas.drawText(text, 0, text.length(), textDrawX, textDrawY, paint);
 
-        canvas.drawBitmap(light, maskLeft, 0, paint);
+        canvas.drawBitmap(light, left + maskLeft, 0, paint);
     }
 
     @Keep
