@@ -65,7 +65,8 @@ public class ImageUtil {
             try {
                 if (dolphinAssetImageList == null) {
                     dolphinAssetImageList = new ArrayList<>();
-                    // The listing is read once per process; clearCache does not reset it.
+                    // The listing is read once per process, and again only after a failure;
+                    // clearCache does not reset it.
                     String[] files = JSContext.getContext().getAssets().list("rnapps/dolphin/drawable-mdpi");
                     for (int i = 0; i < files.length; i++) {
                         dolphinAssetImageList.add(files[i]);
@@ -80,6 +81,7 @@ public class ImageUtil {
                     realPath = covertNormalRealImage(source.replace("dolphin", "discovery"));
                 }
             } catch (IOException e) {
+                dolphinAssetImageList = null;
                 e.printStackTrace();
             }
         }
