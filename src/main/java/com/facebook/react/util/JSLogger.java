@@ -115,7 +115,7 @@ public class JSLogger {
 
     public static void d(String tag, String msg) {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(msg));
+            Log.d(tag, buildMessage(msg));
         }
     }
 
@@ -134,7 +134,7 @@ public class JSLogger {
 
     public static void i(String tag, String msg) {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(msg));
+            Log.i(tag, buildMessage(msg));
         }
     }
 
@@ -153,7 +153,7 @@ public class JSLogger {
 
     public static void e(String tag, String msg) {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(msg));
+            Log.e(tag, buildMessage(msg));
         }
     }
 
@@ -171,7 +171,7 @@ public class JSLogger {
 
     public static void w(String tag, String msg) {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(msg));
+            Log.w(tag, buildMessage(msg));
         }
     }
 
@@ -255,7 +255,7 @@ public class JSLogger {
                 // Opened in append mode, so earlier lines from the same day are kept.
                 filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
             } else {
-                e("Log file is not exist or can't write");
+                Log.e(TAG, "Log file is not exist or can't write");
                 return;
             }
             bufWriter = new BufferedWriter(filerWriter);
