@@ -38,7 +38,7 @@ public class ThreadPoolExecutor {
     /**
      * The shared instance is created on first use.
      */
-    public static ThreadPoolExecutor getSharedExecutor() {
+    public static synchronized ThreadPoolExecutor getSharedExecutor() {
         if (_sharedExecutor == null) {
             _sharedExecutor = new ThreadPoolExecutor();
         }
@@ -77,7 +77,7 @@ public class ThreadPoolExecutor {
         }
 
         @Override
-        public Thread newThread(Runnable run) {
+        public synchronized Thread newThread(Runnable run) {
             Thread nthread = new Thread(run, mPrefix + "[" + (mCount++) + "]");
             // Tasks sent through submit keep their exceptions in the Future. This handler only
             // sees errors thrown outside a task, and the thread still ends.
