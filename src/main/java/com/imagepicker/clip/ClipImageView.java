@@ -233,7 +233,7 @@ public final class ClipImageView extends ImageView {
                 float bm_w_half = bw * ratio / 2.0F;
                 float bm_h_half = bh * ratio / 2.0F;
                 this.setScaleType(ScaleType.MATRIX);
-                this.tempMatrix.postScale(ratio, ratio);
+                this.tempMatrix.setScale(ratio, ratio);
                 // Centre the scaled bitmap on the window centre, which is also the zoom pivot.
                 this.tempMatrix.postTranslate(this.centerPoint.x - bm_w_half, this.centerPoint.y - bm_h_half);
                 this.setImageMatrix(this.tempMatrix);
