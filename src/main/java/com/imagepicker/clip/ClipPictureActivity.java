@@ -154,7 +154,7 @@ public class ClipPictureActivity extends AppCompatActivity {
         File img_dest = new File(SystemUtil.getRootDir(getApplication(), CACHE_FOLDER_NAME), UUID.randomUUID().toString() + ".jpg");
         try {
             fos = new FileOutputStream(img_dest);
-            clipBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            clipBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             picData.putExtra(CLIP_DST_IMG_URI, Uri.fromFile(img_dest));
             setResult(Activity.RESULT_OK, picData);
         } catch (Exception e) {
