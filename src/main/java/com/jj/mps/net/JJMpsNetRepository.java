@@ -45,6 +45,10 @@ public class JJMpsNetRepository {
 			public void run() {
 				try {
 					String response = sendPatchInfo(Patchinfo);
+					if (response == null) {
+						notifyResult("", callback, "Failed");
+						return;
+					}
 					notifyResult(response, callback, "Success");
 				} catch (Exception e) {
 					// 如果失败，通知主线程
@@ -81,21 +85,28 @@ public class JJMpsNetRepository {
 
 		try {
 			Response response = httpClient.newCall(request).execute();
-			if (!response.isSuccessful()) {
-				throw new IOException("Unexpected code " + response);
+			try {
+				if (!response.isSuccessful()) {
+					throw new IOException("Unexpected code " + response);
+				}
+				// Read data from the network connection and write it to the file
+				InputStream input = response.body().byteStream();
+				byte[] mbyte = new byte[1048576];// 1M
+				File savedir = new File(savePath);
+				FileOutputStream output = new FileOutputStream(savedir
+						+ File.separator + subfileName);
+				try {
+					for (int byteCount; (byteCount = input.read(mbyte, 0, 1024)) != -1;) {
+						output.write(mbyte, 0, byteCount);
+					}
+				} finally {
+					output.close();
+				}
+				input.close();
+				result = "true";
+			} finally {
+				response.close();
 			}
-			// Read data from the network connection and write it to the file
-			InputStream input = response.body().byteStream();
-			byte[] mbyte = new byte[1048576];// 1M
-			File savedir = new File(savePath);
-			FileOutputStream output = new FileOutputStream(savedir
-					+ File.separator + subfileName);
-			for (int byteCount; (byteCount = input.read(mbyte, 0, 1024)) != -1;) {
-				output.write(mbyte, 0, byteCount);
-			}
-			output.close();
-			input.close();
-			result = "true";
 		} catch (IOException e) {
 			result = "false";
 			e.printStackTrace();
