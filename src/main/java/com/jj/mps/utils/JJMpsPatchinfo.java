@@ -211,8 +211,9 @@ public class JJMpsPatchinfo {
 	    		Log.e(TAG,"patchinfoFile read:"+patchinfoFile.canRead()+" write:"+patchinfoFile.canWrite());
 	    		return false;
 	    	}
+	    	FileOutputStream fos = null;
 	    	try {
-				FileOutputStream fos = new FileOutputStream(patchinfoFile);
+				fos = new FileOutputStream(patchinfoFile);
 				OutputStreamWriter osr = new OutputStreamWriter(fos);
 		        BufferedWriter bw = new BufferedWriter(osr);
 		        bw.write(setAllTag());
@@ -220,8 +221,18 @@ public class JJMpsPatchinfo {
 		        bw.close();	
 	    	} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 	    	return true;
 	    }
@@ -243,8 +254,9 @@ public class JJMpsPatchinfo {
 	    		Log.e(TAG,"patchinfoFile read:"+patchinfoFile.canRead()+" write:"+patchinfoFile.canWrite());
 	    		return false;
 	    	}
+	    	FileInputStream ins = null;
 	    	try {
-				FileInputStream ins = new FileInputStream(patchinfoFile);
+				ins = new FileInputStream(patchinfoFile);
 				InputStreamReader read = new InputStreamReader(ins);
 				BufferedReader reader = new BufferedReader(read);
 				String line = ""; 
@@ -259,6 +271,14 @@ public class JJMpsPatchinfo {
 			} catch (IOException e) {
 				e.printStackTrace();
                 return false;
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 	    	return true;
 	    }
