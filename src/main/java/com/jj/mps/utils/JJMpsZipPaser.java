@@ -20,7 +20,7 @@ public class JJMpsZipPaser {
         byte[] buffer = new byte[2048];
         String filePath = zipName;
         BufferedInputStream bis;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         ZipEntry entry;
 
         try {
@@ -47,18 +47,29 @@ public class JJMpsZipPaser {
 			    
 			    FileOutputStream fout = new FileOutputStream(file);
 			    BufferedOutputStream bos =new BufferedOutputStream(fout,2048);
-			    int offset;
-			    while ((offset = zis.read(buffer)) > 0) {
-			    	bos.write(buffer, 0, offset);
+			    try {
+			    	int offset;
+			    	while ((offset = zis.read(buffer)) > 0) {
+			    		bos.write(buffer, 0, offset);
+			    	}
+			    	bos.flush();
+			    } finally {
+			    	bos.close();
 			    }
-			    bos.flush();
-			    bos.close();
 			    JJMpsMyLog.d(TAG,"zip decompress finish");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
        
 
