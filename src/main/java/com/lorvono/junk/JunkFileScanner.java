@@ -214,7 +214,7 @@ public class JunkFileScanner {
             if (name.startsWith(parts[0])) {
                 // Returns the rest of the name after the prefix. For example, prefix "tmp" and
                 // folder "tmp42" give "42".
-                resList.add(name.split(parts[0])[1]);
+                resList.add(name.substring(parts[0].length()));
             }
         }
         return resList;
