@@ -412,7 +412,7 @@ public class JunkScanner implements JunkSource {
                 File[] files = externalStorage.listFiles();
                 // Only files directly in the root are added here. They are all stored as type 14,
                 // because screenshot and camera paths are not checked at this level.
-                for (File f : files) {
+                if (files != null) for (File f : files) {
                     if (!f.isDirectory()) {
                         String s = FileOpener.getMimeType(f.getName());
                         if (s.startsWith("image")) {//添加到根下图片
@@ -565,6 +565,7 @@ public class JunkScanner implements JunkSource {
                                         // bound.
                                         statement.clearBindings();
                                         statement.bindString(1, file.getPackageName());
+                                        if (file.getAppName() != null) statement.bindString(2, file.getAppName());
                                         statement.bindString(3, file.getFileName());
                                         statement.bindString(4, file.getFilePath());
                                         statement.bindLong(5, file.getFileSize());
