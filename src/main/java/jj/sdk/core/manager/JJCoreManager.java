@@ -269,6 +269,7 @@ public class JJCoreManager {
                             // key buildDeviceInfo() uses for the OAID, is patched in the cached
                             // object and resent. The other fields stay as they were when last
                             // built.
+                            synchronized (JJCoreManager.this) {
                             if (getDeviceInfo() == null) {
                                 getKernelInterface().setDeviceInfo((getDeviceInfoBytes()));
                             }else {
@@ -282,6 +283,7 @@ public class JJCoreManager {
                                     byte[] deviceInfo = getDeviceInfo().toString().getBytes();
                                     getKernelInterface().setDeviceInfo(deviceInfo);
                                 }
+                            }
                             }
 
                         }
@@ -433,8 +435,11 @@ public class JJCoreManager {
             LogUtils.logE(LOG_TAG, "savePath create ret:" + created);
         }
         this.getKernelInterface().setLocalInfoSavePath(savePath);
-        // Builds and caches deviceInfo, which the OAID callback later patches.
-        this.getKernelInterface().setDeviceInfo(buildDeviceInfo());
+        // Builds and caches deviceInfo, which the OAID callback later patches. Sent under the
+        // same lock, so an OAID patch sent meanwhile is not overwritten by an older build.
+        synchronized (this) {
+            this.getKernelInterface().setDeviceInfo(buildDeviceInfo());
+        }
 
         // No AES key is set for server type 3.
         if (3 != mServerType) {
