@@ -26,7 +26,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Copies native libraries for the app's ABI out of a plugin archive into a lib directory. Entries
- * whose zip time matches the recorded time are skipped.
+ * whose zip time matches the recorded time are skipped while their file is in that directory.
  */
 public class JJPluginSoManager {
 	public static final String TAG = "JJPluginSoManager";
@@ -36,8 +36,8 @@ public class JJPluginSoManager {
 	public static volatile JJPluginSoManager mInstance = null;
 	public ExecutorService mSoExecutor = Executors.newCachedThreadPool();
 	/**
-	 * Every copy call overwrites this shared value. CopySoTask reads it when it runs, not when it
-	 * is created.
+	 * Every copy call overwrites this shared value. CopySoTask reads it when it is created, not
+	 * when it runs.
 	 */
 	public static String mNativeLibDir = "";
 	
@@ -85,7 +85,8 @@ public class JJPluginSoManager {
 					long soTime = zipEntry.getTime();
 					// The key is the full entry path and defaults to 0, so an entry not yet
 					// recorded is copied.
-					if(soTime == getSoLastModifyTime(context, zipEntryName)){
+					if(soTime == getSoLastModifyTime(context, zipEntryName)
+							&& new File(nativeLibDir, zipEntryName.substring(zipEntryName.lastIndexOf("/")+1)).exists()){
 						Log.i(TAG, "The so lib is exist and has not been changed, name : " + zipEntryName);
 						continue;
 					} 
@@ -140,7 +141,8 @@ public class JJPluginSoManager {
 					}
 					
 					long soTime = zipEntry.getTime();
-					if(soTime == getSoLastModifyTime(context, zipEntryName)){
+					if(soTime == getSoLastModifyTime(context, zipEntryName)
+							&& new File(nativeLibDir, zipEntryName.substring(zipEntryName.lastIndexOf("/")+1)).exists()){
 						Log.i(TAG, "The so lib is exist and has not been changed, name : " + zipEntryName);
 						continue;
 					} 
@@ -156,24 +158,31 @@ public class JJPluginSoManager {
 						}
 					}
 					
-					FileOutputStream out = new FileOutputStream(soLibFile);
-					if (in != null) {  
-						byte[] buffer = new byte[2*1024];  
-						int length = -1;   
-						while ((length = in.read(buffer, 0, buffer.length)) > 0) {  
-							out.write(buffer, 0, length);  
+					FileOutputStream out = null;
+					try {
+						out = new FileOutputStream(soLibFile);
+						if (in != null) {  
+							byte[] buffer = new byte[2*1024];  
+							int length = -1;   
+							while ((length = in.read(buffer, 0, buffer.length)) > 0) {  
+								out.write(buffer, 0, length);  
+							}
+							// The time is recorded only after the whole entry is written, so an entry
+							// that fails mid-copy is copied again next time.
+							setSoLastModifyTime(context, zipEntryName, soTime);
+						} else {  
+							result = false;
+							// A missing stream ends the whole scan, so later entries are not copied.
+							break;
+						} 
+					} finally {
+						if (out != null) {
+							out.close();
 						}
-						// The time is recorded only after the whole entry is written, so an entry
-						// that fails mid-copy is copied again next time.
-						setSoLastModifyTime(context, zipEntryName, soTime);
-						
-						out.close();
-						in.close(); 
-					} else {  
-						result = false;
-						// A missing stream ends the whole scan, so later entries are not copied.
-						break;
-					} 
+						if (in != null) {
+							in.close();
+						}
+					}
 				}  
 			}
 		} catch (Exception e) {
@@ -333,11 +342,13 @@ public class JJPluginSoManager {
 		public Context mContext = null;
 		
 		public ArrayList<ZipEntry> mEntryList = null;
+		private String mLibDir = null;
 		
 		public CopySoTask(Context context, ZipFile zipFile, ArrayList<ZipEntry> entryList){
 			mZipFile = zipFile;
 			mContext = context;
 			mEntryList = entryList;
+			mLibDir = mNativeLibDir;
 		}
 		
 		private final String parseSoFileName( String fileName) {  
@@ -352,11 +363,12 @@ public class JJPluginSoManager {
 			try {
 				in = mZipFile.getInputStream(f);  
 				String temp = parseSoFileName(f.getName());
-				File file  = new File(mNativeLibDir,temp);
+				File file  = new File(mLibDir,temp);
 				out = new FileOutputStream(file);
 				copy(in, out);  
 			} catch (Exception e) {  
 				e.printStackTrace();  
+				throw new IOException(e);
 			} finally {  
 				if (in != null) {
 					in.close();  
