@@ -102,11 +102,11 @@ public abstract class AbstractTKChannel implements TKChannel {
                     assemblyGoods.put("MoneyRate", Integer.valueOf(JSONUtils.getString(jsonObj, "MoneyRate", "")));
                     assemblyGoods.put("PayChannelID", Integer.valueOf(JSONUtils.getString(jsonObj, "PayChannelID", "")));
                     assemblyGoods.put("ShownMoney", Integer.valueOf(JSONUtils.getString(jsonObj, "ShownMoney", "")));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
-                // Added even when a put threw JSONException, with whatever fields were filled
-                // before it.
+                // Added even when a put threw JSONException or NumberFormatException, with
+                // whatever fields were filled before it.
                 goodsList.add(assemblyGoods.toString());
             }
         }
