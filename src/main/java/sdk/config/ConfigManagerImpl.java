@@ -173,11 +173,15 @@ public class ConfigManagerImpl {
             // Until the activation flag is saved, every config message schedules another
             // activateDevice call 2000 ms later. That call runs on the Timer's own thread.
             if (!isActivated) {
-                Timer t = new Timer();
+                final Timer t = new Timer();
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        core.activateDevice();
+                        try {
+                            core.activateDevice();
+                        } finally {
+                            t.cancel();
+                        }
                     }
                 }, 2000);
             }
