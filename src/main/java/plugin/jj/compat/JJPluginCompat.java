@@ -107,15 +107,14 @@ public class JJPluginCompat {
                                 continue;
                             }
                             String sourcePluginFile = "plugin/" + pluginName + "/" + sourcePluginFiles[j];
-                            InputStream fis = sContext.getAssets().open(sourcePluginFile);
-                            FileOutputStream fos = new FileOutputStream(targetName);
-                            byte[] buffer = new byte[1024];
-                            int byteCount = 0;
-                            while ((byteCount = fis.read(buffer)) > 0) {
-                                fos.write(buffer, 0, byteCount);
+                            try (InputStream fis = sContext.getAssets().open(sourcePluginFile);
+                                 FileOutputStream fos = new FileOutputStream(targetName)) {
+                                byte[] buffer = new byte[1024];
+                                int byteCount = 0;
+                                while ((byteCount = fis.read(buffer)) > 0) {
+                                    fos.write(buffer, 0, byteCount);
+                                }
                             }
-                            fis.close();
-                            fos.close();
                         }
                     }
                     if (null != listener) {
@@ -123,6 +122,9 @@ public class JJPluginCompat {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != listener) {
+                        listener.onComplete(callbackKey, "false");
+                    }
                 }
             }
         }).start();
