@@ -237,6 +237,15 @@ public class PluginJobsTest extends EngineTestBase {
         assertEquals("v8", read(new File(arm64, "libdemo.so")));
     }
 
+    /** A second plug-in with the same library entry gets its own copy. */
+    @Test
+    public void g4_soCopyFillsEachPluginsLibDir() throws Exception {
+        assertTrue(JJPluginSoManager.getInstance().copyPluginSoSync(main, apk.getPath(), main.getDir("soA", 0).getPath()));
+        File other = main.getDir("soB", 0);
+        assertTrue(JJPluginSoManager.getInstance().copyPluginSoSync(main, apk.getPath(), other.getPath()));
+        assertEquals("v7", read(new File(other, "libdemo.so")));
+    }
+
     @Test
     public void g4_pluginActivityProxiesAndServiceImplAttaches() throws Exception {
         startModules(false);
