@@ -228,6 +228,29 @@ public class ShareJobsTest {
         assertEquals(List.of(0, 2, 5), results);
     }
 
+    /** §8 22: a webpage with no thumb goes to QQ instead of being rejected. */
+    @Test
+    public void s2_qqPageWithoutThumb() {
+        sm.setPlatform(4, "qqid");
+        install("com.tencent.mobileqq");
+        assertEquals(0, sm.share(4, page("T", null), cb));
+        IntentForResult r = shadowOf(started(QQShareActivity.class)).getNextStartedActivityForResult();
+        assertEquals("https://page", r.intent.getStringExtra("targetUrl"));
+        assertEquals(List.of(), results);
+    }
+
+    /** An image whose optional thumb is an http address is sent to WeChat at once. */
+    @Test
+    public void s2_wechatImageWithHttpThumb() {
+        wechatRegistered();
+        sm.setPlatform(2, "wxid");
+        install("com.tencent.mm");
+        TKShareMessageObject m = image(bitmap);
+        m.shareObject.thumb = "http://127.0.0.1:1/t.png";
+        assertEquals(0, sm.share(2, m, cb));
+        assertEquals(1, sent.size());
+    }
+
     private final List<Integer> routed = new CopyOnWriteArrayList<>();
 
     private void route(int plat, int msgType, String image) {
@@ -253,6 +276,20 @@ public class ShareJobsTest {
         assertEquals("https://page", r.intent.getStringExtra("targetUrl"));
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
         assertEquals(List.of(102, 6, 101, 0), routed);
+    }
+
+    /** Two router requests before the main thread runs: each is answered under its own key. */
+    @Test
+    public void s3_routerAnswersEachKey() {
+        sm.setPlatform(4, "qqid");
+        List<String> got = new CopyOnWriteArrayList<>();
+        for (String key : List.of("mod_a", "mod_b")) {
+            JJRouter.registerCallback(key, (code, info) -> got.add(key + " " + code));
+            assertTrue(JJRouter.sendModulesNotify(3, 0, "{\"CallbackKey\":\"" + key
+                    + "\",\"SharePlatType\":4,\"ShareMsgType\":1,\"MsgTitle\":\"T\",\"MsgLinkUrl\":\"https://page\"}"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("mod_a 102", "mod_b 102"), got);
     }
 
     @Test
