@@ -74,6 +74,15 @@ public class ChannelBaseTest extends SdkTestBase {
         assertEquals("1 ", goods[0]);
     }
 
+    /** A goods entry that lacks a numeric field leaves the rest of the list to answer. */
+    @Test
+    public void job06_goodsEntryWithoutANumber() throws Exception {
+        String[] goods = route(124);
+        channel.getGoodsList(3);
+        reply(211, 0, new org.json.JSONObject().put("PayConf", "[" + ALI.replace("\"ShownMoney\":\"600\"", "\"ShownMoney\":\"\"") + "]").toString());
+        assertTrue(goods[0], goods[0].startsWith("0 [") && goods[0].contains("p12"));
+    }
+
     @Test
     public void job08_oidRequestToken() {
         String[] token = route(20);
