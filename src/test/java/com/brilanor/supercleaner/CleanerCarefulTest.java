@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.brilanor.supercleaner.module.careful.CarefulDetailActivity;
+import com.brilanor.supercleaner.module.careful.ListFragment;
 import com.brilanor.supercleaner.module.picture.PictureActivity;
 import com.brilanor.supercleaner.util.SharedPrefs;
+import com.brilanor.supercleaner.util.ToastUtil2;
 import com.lorvono.junk.GarbageApkScanner;
+import com.lorvono.junk.PictureDbHelper;
+import com.lorvono.junk.PictureFile;
 import com.lorvono.junk.UnloadingAppScanner;
 
 import org.junit.Test;
@@ -76,5 +80,32 @@ public class CleanerCarefulTest extends CleanerTestBase {
         assertFalse(shot.exists() && camera.exists());
         GarbageApkScanner.getInstance().loadSize(s -> size[0] = s);
         assertTrue(size[0] == 4000 || size[0] == 6000);
+    }
+
+    @Test
+    public void pictureCleanKeepsTheRowOfAPictureNotTicked() throws Exception {
+        File ticked = file("DCIM/Camera/IMG_1.jpg", 4000);
+        file("DCIM/Camera/IMGA1.jpg", 6000);
+        GarbageApkScanner.getInstance().scan();
+        long[] size = {-1};
+        GarbageApkScanner.getInstance().loadSize(s -> size[0] = s);
+        waitFor(() -> size[0] != -1);
+
+        SharedPrefs.putLong("pictureHasShow", 1007L);
+        PictureActivity page = screen(PictureActivity.class, new Intent(app, PictureActivity.class)).setup().get();
+        waitFor(() -> page.mFragments.size() == 4);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ListFragment camera = page.mFragments.get(1);
+        camera.mRecyclerView.measure(0, 0);
+        camera.mRecyclerView.layout(0, 0, 480, 2000);
+        int row = ((PictureFile) camera.mBaseQuickAdapter.getItem(0)).getPath().equals(ticked.getAbsolutePath()) ? 0 : 1;
+        camera.mRecyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_detail_item).performClick();
+        page.findViewById(R.id.bt_desc_bottom).performClick();
+        waitFor(() -> ToastUtil2.toast != null);
+        assertFalse(ticked.exists());
+        // the untouched picture keeps its row, so the page lists it next time
+        PictureDbHelper helper = new PictureDbHelper(app);
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "picture"));
+        helper.close();
     }
 }
