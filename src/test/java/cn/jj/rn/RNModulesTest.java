@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,6 +60,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -363,5 +365,33 @@ public class RNModulesTest extends EngineTestBase {
         JSLogger.toFile("started");
         assertFalse(old.exists());
         assertTrue(new File(JSLogger.path, "rnlog_reactandroid_" + day.format(new Date()) + ".log").length() > 0);
+    }
+
+    /** File output on but a file stands where the log folder goes: an error logs at error level, the failure once. */
+    @Test
+    public void unwritableLogFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startRuntime("discovery", 0);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(JSLogger.path);
+        File[] logs = dir.listFiles();
+        for (int i = 0; logs != null && i < logs.length; i++) {
+            logs[i].delete();
+        }
+        dir.delete();
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        JSLogger.disable = false;
+        JSLogger.isToFile = true;
+        try {
+            JSLogger.e("RNTest", "load failed");
+            Thread.sleep(500);
+        } finally {
+            JSLogger.disable = true;
+            JSLogger.isToFile = false;
+            dir.delete();
+        }
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("RNTest").get(0).type);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("can't write")).count());
     }
 }
