@@ -38,6 +38,13 @@ public class DolphinCoreJNI {
     return (Map<String, Object>) objects.get(h);
   }
 
+  /** A struct given to a field setter is copied, as the kernel does, so the field outlives the object given. */
+  @SuppressWarnings("unchecked")
+  private static synchronized long copy(long h) {
+    Object o = objects.get(h);
+    return o instanceof Map ? alloc(new HashMap<>((Map<String, Object>) o)) : 0;
+  }
+
   @SuppressWarnings("unchecked")
   private static synchronized List<Long> list(long h) {
     return (List<Long>) objects.get(h);
@@ -65,7 +72,7 @@ public class DolphinCoreJNI {
   }
 
   public static void AddRosterModel_AdditionalText_set(long a0, AddRosterModel a1, long a2, JJString a3) {
-    set(a0, "AdditionalText", a2);
+    set(a0, "AdditionalText", copy(a2));
   }
 
   public static long AddRosterModel_InviteeInfo_get(long a0, AddRosterModel a1) {
@@ -73,7 +80,7 @@ public class DolphinCoreJNI {
   }
 
   public static void AddRosterModel_InviteeInfo_set(long a0, AddRosterModel a1, long a2, UserInfoModel a3) {
-    set(a0, "InviteeInfo", a2);
+    set(a0, "InviteeInfo", copy(a2));
   }
 
   public static long AddRosterModel_SendTime_get(long a0, AddRosterModel a1) {
@@ -177,7 +184,7 @@ public class DolphinCoreJNI {
   }
 
   public static void CoreInitModel_DBFilePath_set(long a0, CoreInitModel a1, long a2, JJString a3) {
-    set(a0, "DBFilePath", a2);
+    set(a0, "DBFilePath", copy(a2));
   }
 
   public static long CoreInitModel_LogFilePath_get(long a0, CoreInitModel a1) {
@@ -185,7 +192,7 @@ public class DolphinCoreJNI {
   }
 
   public static void CoreInitModel_LogFilePath_set(long a0, CoreInitModel a1, long a2, JJString a3) {
-    set(a0, "LogFilePath", a2);
+    set(a0, "LogFilePath", copy(a2));
   }
 
   public static long CoreInitModel_LogLevel_get(long a0, CoreInitModel a1) {
@@ -201,7 +208,7 @@ public class DolphinCoreJNI {
   }
 
   public static void CoreInitModel_ServerUrlsFilePath_set(long a0, CoreInitModel a1, long a2, JJString a3) {
-    set(a0, "ServerUrlsFilePath", a2);
+    set(a0, "ServerUrlsFilePath", copy(a2));
   }
 
   public static long CoreInitModel_UserID_get(long a0, CoreInitModel a1) {
@@ -217,7 +224,7 @@ public class DolphinCoreJNI {
   }
 
   public static void CoreInitModel_UserNick_set(long a0, CoreInitModel a1, long a2, JJString a3) {
-    set(a0, "UserNick", a2);
+    set(a0, "UserNick", copy(a2));
   }
 
   public static long GroupInterface_applySns(int a0, int a1, int a2, long a3, JJString a4) {
@@ -512,7 +519,7 @@ public class DolphinCoreJNI {
   }
 
   public static void MessageModel_ContentXML_set(long a0, MessageModel a1, long a2, JJString a3) {
-    set(a0, "ContentXML", a2);
+    set(a0, "ContentXML", copy(a2));
   }
 
   public static int MessageModel_Feedback_get(long a0, MessageModel a1) {
@@ -544,7 +551,7 @@ public class DolphinCoreJNI {
   }
 
   public static void MessageModel_Receiver_set(long a0, MessageModel a1, long a2, UserInfoModel a3) {
-    set(a0, "Receiver", a2);
+    set(a0, "Receiver", copy(a2));
   }
 
   public static int MessageModel_RecordType_get(long a0, MessageModel a1) {
@@ -568,7 +575,7 @@ public class DolphinCoreJNI {
   }
 
   public static void MessageModel_Sender_set(long a0, MessageModel a1, long a2, UserInfoModel a3) {
-    set(a0, "Sender", a2);
+    set(a0, "Sender", copy(a2));
   }
 
   public static long MessageModel_SnsID_get(long a0, MessageModel a1) {
@@ -576,7 +583,7 @@ public class DolphinCoreJNI {
   }
 
   public static void MessageModel_SnsID_set(long a0, MessageModel a1, long a2, IDModel a3) {
-    set(a0, "SnsID", a2);
+    set(a0, "SnsID", copy(a2));
   }
 
   public static long MessageModel_Timestamp_get(long a0, MessageModel a1) {
@@ -664,7 +671,7 @@ public class DolphinCoreJNI {
   }
 
   public static void ReqLoginModel_IMEI_set(long a0, ReqLoginModel a1, long a2, JJString a3) {
-    set(a0, "IMEI", a2);
+    set(a0, "IMEI", copy(a2));
   }
 
   public static int ReqLoginModel_LocalIP_get(long a0, ReqLoginModel a1) {
@@ -680,7 +687,7 @@ public class DolphinCoreJNI {
   }
 
   public static void ReqLoginModel_MAC_set(long a0, ReqLoginModel a1, long a2, JJString a3) {
-    set(a0, "MAC", a2);
+    set(a0, "MAC", copy(a2));
   }
 
   public static long ReqLoginModel_PlatformType_get(long a0, ReqLoginModel a1) {
@@ -704,7 +711,7 @@ public class DolphinCoreJNI {
   }
 
   public static void ReqLoginModel_Token_set(long a0, ReqLoginModel a1, long a2, JJString a3) {
-    set(a0, "Token", a2);
+    set(a0, "Token", copy(a2));
   }
 
   public static long ReqLoginModel_UserID_get(long a0, ReqLoginModel a1) {
@@ -1106,7 +1113,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_SubtituteState_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "SubtituteState", a2);
+    set(a0, "SubtituteState", copy(a2));
   }
 
   public static long TeamInvite_ex_get(long a0, TeamInvite a1) {
@@ -1114,7 +1121,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_ex_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "ex", a2);
+    set(a0, "ex", copy(a2));
   }
 
   public static long TeamInvite_game_id_get(long a0, TeamInvite a1) {
@@ -1122,7 +1129,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_game_id_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "game_id", a2);
+    set(a0, "game_id", copy(a2));
   }
 
   public static long TeamInvite_invite_ack_get(long a0, TeamInvite a1) {
@@ -1130,7 +1137,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_invite_ack_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "invite_ack", a2);
+    set(a0, "invite_ack", copy(a2));
   }
 
   public static long TeamInvite_match_point_get(long a0, TeamInvite a1) {
@@ -1138,7 +1145,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_match_point_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "match_point", a2);
+    set(a0, "match_point", copy(a2));
   }
 
   public static long TeamInvite_pay_type_get(long a0, TeamInvite a1) {
@@ -1146,7 +1153,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_pay_type_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "pay_type", a2);
+    set(a0, "pay_type", copy(a2));
   }
 
   public static long TeamInvite_product_id_get(long a0, TeamInvite a1) {
@@ -1154,7 +1161,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_product_id_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "product_id", a2);
+    set(a0, "product_id", copy(a2));
   }
 
   public static long TeamInvite_product_name_get(long a0, TeamInvite a1) {
@@ -1162,7 +1169,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_product_name_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "product_name", a2);
+    set(a0, "product_name", copy(a2));
   }
 
   public static long TeamInvite_start_martch_time_get(long a0, TeamInvite a1) {
@@ -1170,7 +1177,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_start_martch_time_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "start_martch_time", a2);
+    set(a0, "start_martch_time", copy(a2));
   }
 
   public static long TeamInvite_target_seat_get(long a0, TeamInvite a1) {
@@ -1178,7 +1185,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_target_seat_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "target_seat", a2);
+    set(a0, "target_seat", copy(a2));
   }
 
   public static long TeamInvite_team_id_get(long a0, TeamInvite a1) {
@@ -1186,7 +1193,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_team_id_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "team_id", a2);
+    set(a0, "team_id", copy(a2));
   }
 
   public static long TeamInvite_team_name_get(long a0, TeamInvite a1) {
@@ -1194,7 +1201,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_team_name_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "team_name", a2);
+    set(a0, "team_name", copy(a2));
   }
 
   public static long TeamInvite_time_get(long a0, TeamInvite a1) {
@@ -1202,7 +1209,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_time_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "time", a2);
+    set(a0, "time", copy(a2));
   }
 
   public static long TeamInvite_tourney_id_get(long a0, TeamInvite a1) {
@@ -1210,7 +1217,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_tourney_id_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "tourney_id", a2);
+    set(a0, "tourney_id", copy(a2));
   }
 
   public static long TeamInvite_uid_get(long a0, TeamInvite a1) {
@@ -1218,7 +1225,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_uid_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "uid", a2);
+    set(a0, "uid", copy(a2));
   }
 
   public static long TeamInvite_user_name_get(long a0, TeamInvite a1) {
@@ -1226,7 +1233,7 @@ public class DolphinCoreJNI {
   }
 
   public static void TeamInvite_user_name_set(long a0, TeamInvite a1, long a2, JJString a3) {
-    set(a0, "user_name", a2);
+    set(a0, "user_name", copy(a2));
   }
 
   public static void UserInfoModelVector_add(long a0, UserInfoModelVector a1, long a2, UserInfoModel a3) {
@@ -1270,7 +1277,7 @@ public class DolphinCoreJNI {
   }
 
   public static void UserInfoModel_NickName_set(long a0, UserInfoModel a1, long a2, JJString a3) {
-    set(a0, "NickName", a2);
+    set(a0, "NickName", copy(a2));
   }
 
   public static int UserInfoModel_OnlineState_get(long a0, UserInfoModel a1) {
@@ -1286,7 +1293,7 @@ public class DolphinCoreJNI {
   }
 
   public static void UserInfoModel_Signature_set(long a0, UserInfoModel a1, long a2, JJString a3) {
-    set(a0, "Signature", a2);
+    set(a0, "Signature", copy(a2));
   }
 
   public static long UserInterface_GetBlackUserProperty() {
