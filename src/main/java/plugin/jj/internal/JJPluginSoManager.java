@@ -140,18 +140,18 @@ public class JJPluginSoManager {
 						continue;
 					}
 					
+					int indexStart = zipEntryName.lastIndexOf("/")+1;
+					String soFileName = zipEntryName.substring(indexStart);
+					File soLibFile  = new File(mNativeLibDir, soFileName);
+
 					long soTime = zipEntry.getTime();
-					if(soTime == getSoLastModifyTime(context, zipEntryName)
-							&& new File(nativeLibDir, zipEntryName.substring(zipEntryName.lastIndexOf("/")+1)).exists()){
+					if(soTime == getSoLastModifyTime(context, zipEntryName) && soLibFile.exists()){
 						Log.i(TAG, "The so lib is exist and has not been changed, name : " + zipEntryName);
 						continue;
 					} 
 					InputStream in = zipFile.getInputStream(zipEntry);
-					int indexStart = zipEntryName.lastIndexOf("/")+1;
-					String soFileName = zipEntryName.substring(indexStart);
 					Log.i(TAG, "copyPluginSoSync, soFileName : " + soFileName);
 
-					File soLibFile  = new File(mNativeLibDir, soFileName);
 					if(soLibFile!=null){
 						if(soLibFile.exists()){
                     	   soLibFile.delete();

@@ -83,30 +83,22 @@ public class JJMpsNetRepository {
 		String subfileName = url.substring(url.lastIndexOf("/") + 1);
 		String result = null;
 
-		try {
-			Response response = httpClient.newCall(request).execute();
-			try {
-				if (!response.isSuccessful()) {
-					throw new IOException("Unexpected code " + response);
-				}
-				// Read data from the network connection and write it to the file
-				InputStream input = response.body().byteStream();
-				byte[] mbyte = new byte[1048576];// 1M
-				File savedir = new File(savePath);
-				FileOutputStream output = new FileOutputStream(savedir
-						+ File.separator + subfileName);
-				try {
-					for (int byteCount; (byteCount = input.read(mbyte, 0, 1024)) != -1;) {
-						output.write(mbyte, 0, byteCount);
-					}
-				} finally {
-					output.close();
-				}
-				input.close();
-				result = "true";
-			} finally {
-				response.close();
+		try (Response response = httpClient.newCall(request).execute()) {
+			if (!response.isSuccessful()) {
+				throw new IOException("Unexpected code " + response);
 			}
+			// Read data from the network connection and write it to the file
+			InputStream input = response.body().byteStream();
+			byte[] mbyte = new byte[1048576];// 1M
+			File savedir = new File(savePath);
+			try (FileOutputStream output = new FileOutputStream(savedir
+					+ File.separator + subfileName)) {
+				for (int byteCount; (byteCount = input.read(mbyte, 0, 1024)) != -1;) {
+					output.write(mbyte, 0, byteCount);
+				}
+			}
+			input.close();
+			result = "true";
 		} catch (IOException e) {
 			result = "false";
 			e.printStackTrace();

@@ -211,9 +211,7 @@ public class JJMpsPatchinfo {
 	    		Log.e(TAG,"patchinfoFile read:"+patchinfoFile.canRead()+" write:"+patchinfoFile.canWrite());
 	    		return false;
 	    	}
-	    	FileOutputStream fos = null;
-	    	try {
-				fos = new FileOutputStream(patchinfoFile);
+	    	try (FileOutputStream fos = new FileOutputStream(patchinfoFile)) {
 				OutputStreamWriter osr = new OutputStreamWriter(fos);
 		        BufferedWriter bw = new BufferedWriter(osr);
 		        bw.write(setAllTag());
@@ -225,14 +223,6 @@ public class JJMpsPatchinfo {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
-			} finally {
-				if (fos != null) {
-					try {
-						fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 	    	return true;
 	    }
@@ -254,9 +244,7 @@ public class JJMpsPatchinfo {
 	    		Log.e(TAG,"patchinfoFile read:"+patchinfoFile.canRead()+" write:"+patchinfoFile.canWrite());
 	    		return false;
 	    	}
-	    	FileInputStream ins = null;
-	    	try {
-				ins = new FileInputStream(patchinfoFile);
+	    	try (FileInputStream ins = new FileInputStream(patchinfoFile)) {
 				InputStreamReader read = new InputStreamReader(ins);
 				BufferedReader reader = new BufferedReader(read);
 				String line = ""; 
@@ -271,14 +259,6 @@ public class JJMpsPatchinfo {
 			} catch (IOException e) {
 				e.printStackTrace();
                 return false;
-			} finally {
-				if (ins != null) {
-					try {
-						ins.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 	    	return true;
 	    }

@@ -19,14 +19,9 @@ public class JJMpsZipPaser {
 
         byte[] buffer = new byte[2048];
         String filePath = zipName;
-        BufferedInputStream bis;
-        ZipInputStream zis = null;
         ZipEntry entry;
 
-        try {
-        	FileInputStream istream = new FileInputStream(zipfilepath);
-        	bis = new BufferedInputStream(istream);
-        	zis = new ZipInputStream(bis);
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipfilepath)))) {
         	String basePath = new File(filePath).getCanonicalPath();
 			while ((entry = zis.getNextEntry()) != null) {
 			    String name = entry.getName();
@@ -45,16 +40,12 @@ public class JJMpsZipPaser {
 			        new File(file.getParent()).mkdirs();
 			    }
 			    
-			    FileOutputStream fout = new FileOutputStream(file);
-			    BufferedOutputStream bos =new BufferedOutputStream(fout,2048);
-			    try {
+			    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), 2048)) {
 			    	int offset;
 			    	while ((offset = zis.read(buffer)) > 0) {
 			    		bos.write(buffer, 0, offset);
 			    	}
 			    	bos.flush();
-			    } finally {
-			    	bos.close();
 			    }
 			    JJMpsMyLog.d(TAG,"zip decompress finish");
 			}
@@ -62,14 +53,6 @@ public class JJMpsZipPaser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (zis != null) {
-				try {
-					zis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
        
 

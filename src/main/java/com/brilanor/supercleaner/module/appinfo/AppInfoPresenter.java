@@ -100,38 +100,48 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 		q7.a(new s7<List<AppInfo2>>() {
 			@Override
 			public void subscribe(r7<List<AppInfo2>> e) {
-				List<AppInfo2> list = new ArrayList<>();
-				String[] columns = {
-						"package_name",
-						"app_name",
-						"time",
-						"size",
-						"fileSize",
-						"isSelected"
-				};
-				synchronized (AppInfoPresenter.this) {
-					if (database == null) {
-						return;
-					}
-					// Newest first.
-					Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time DESC");
-					while (cursor.moveToNext()) {
-						AppInfo2 appInfo = new AppInfo2();
-						appInfo.setPackageName(cursor.getString(0));
-						appInfo.setAppName(cursor.getString(1));
-						appInfo.setTime(cursor.getLong(2));
-						appInfo.setSize(cursor.getLong(3));
-						appInfo.setFileSize(cursor.getLong(4));
-						// Stored as an int. Only 1 counts as selected.
-						appInfo.setSelected(cursor.getInt(5) == 1);
-						list.add(appInfo);
-					}
-					cursor.close();
+				// Newest first.
+				List<AppInfo2> list = queryAll("time DESC");
+				if (list == null) {
+					return;
 				}
 				e.onNext(list);
 				e.onComplete();
 			}
 		}, o7.BUFFER).b(na.b()).a(w7.a()).a(appInfoDisposableSubscriber);
+	}
+
+	/**
+	 * Reads every appinfo row in the given order, under the lock that close() takes. Returns null
+	 * once the database is closed.
+	 */
+	private synchronized List<AppInfo2> queryAll(String orderBy) {
+		if (database == null) {
+			return null;
+		}
+		List<AppInfo2> list = new ArrayList<>();
+		String[] columns = {
+				"package_name",
+				"app_name",
+				"time",
+				"size",
+				"fileSize",
+				"isSelected"
+		};
+		Cursor cursor = database.query("appinfo", columns, null, null, null, null, orderBy);
+		while (cursor.moveToNext()) {
+			AppInfo2 appInfo = new AppInfo2();
+			appInfo.setPackageName(cursor.getString(0));
+			appInfo.setAppName(cursor.getString(1));
+			appInfo.setTime(cursor.getLong(2));
+			appInfo.setSize(cursor.getLong(3));
+			appInfo.setFileSize(cursor.getLong(4));
+			// Stored as an int. Only 1 counts as selected.
+			appInfo.setSelected(cursor.getInt(5) == 1);
+			list.add(appInfo);
+		}
+		cursor.close();
+		return list;
 	}
 
 	@Override
@@ -156,33 +166,11 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 		q7.a(new s7<List<AppInfo2>>() {
 			@Override
 			public void subscribe(r7<List<AppInfo2>> e) {
-				List<AppInfo2> list = new ArrayList<>();
-				String[] columns = {
-						"package_name",
-						"app_name",
-						"time",
-						"size",
-						"fileSize",
-						"isSelected"
-				};
-				synchronized (AppInfoPresenter.this) {
-					if (database == null) {
-						return;
-					}
-					// Ascending by time. Each reverse pass that moves items reverses their order
-					// within a tier, while the leftovers keep ascending order.
-					Cursor cursor = database.query("appinfo", columns, null, null, null, null, "time");
-					while (cursor.moveToNext()) {
-						AppInfo2 appInfo = new AppInfo2();
-						appInfo.setPackageName(cursor.getString(0));
-						appInfo.setAppName(cursor.getString(1));
-						appInfo.setTime(cursor.getLong(2));
-						appInfo.setSize(cursor.getLong(3));
-						appInfo.setFileSize(cursor.getLong(4));
-						appInfo.setSelected(cursor.getInt(5) == 1);
-						list.add(appInfo);
-					}
-					cursor.close();
+				// Ascending by time. Each reverse pass that moves items reverses their order
+				// within a tier, while the leftovers keep ascending order.
+				List<AppInfo2> list = queryAll("time");
+				if (list == null) {
+					return;
 				}
 				List<AppInfo2> bigger = new ArrayList<>();
 				List<AppInfo2> whiteList = new ArrayList<>();
