@@ -51,54 +51,54 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     public int realInfoStatus = -1;
 
     @Override
-    public void onCreate(Activity paramActivity) {
-        super.onCreate(paramActivity);
-        Bundle localBundle = PackageUtils.getApplicationMetaData(paramActivity);
+    public void onCreate(Activity activity) {
+        super.onCreate(activity);
+        Bundle metaData = PackageUtils.getApplicationMetaData(activity);
         // Manifest meta-data overrides the field defaults of 0. A missing key keeps the current
         // value.
-        siteId = localBundle.getInt("cn.jj.sdk.promoteid", siteId);
-        partnerId = localBundle.getInt("cn.jj.channel.sdk.partner.id", partnerId);
-        productId = localBundle.getInt("cn.jj.channel.sdk.product.id", productId);
+        siteId = metaData.getInt("cn.jj.sdk.promoteid", siteId);
+        partnerId = metaData.getInt("cn.jj.channel.sdk.partner.id", partnerId);
+        productId = metaData.getInt("cn.jj.channel.sdk.product.id", productId);
         // Runtime permission checks only exist from API 23. All missing permissions are requested
         // together in one call, with request code 0.
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> missing = new ArrayList<String>();
-            int i = paramActivity.checkSelfPermission("android.permission.READ_CONTACTS");
+            int i = activity.checkSelfPermission("android.permission.READ_CONTACTS");
             if (i != PackageManager.PERMISSION_GRANTED) {
                 missing.add(Manifest.permission.READ_CONTACTS);
             }
 
-            int j = paramActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            int j = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             if (j != PackageManager.PERMISSION_GRANTED) {
                 missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            int k = paramActivity.checkSelfPermission("android.permission.CAMERA");
+            int k = activity.checkSelfPermission("android.permission.CAMERA");
             if (k != PackageManager.PERMISSION_GRANTED) {
                 missing.add(Manifest.permission.CAMERA);
             }
             if (!missing.isEmpty()) {
-                paramActivity.requestPermissions(missing.toArray(new String[0]), 0);
+                activity.requestPermissions(missing.toArray(new String[0]), 0);
             }
         }
     }
 
     @Override
-    public void initInApplication(Application paramApplication, String paramJSONObject) {
-        super.initInApplication(paramApplication, paramJSONObject);
-        this.initJsonStr = paramJSONObject;
+    public void initInApplication(Application application, String channelConfig) {
+        super.initInApplication(application, channelConfig);
+        this.initJsonStr = channelConfig;
         // Response 120 is always reported as success here. Real channel setup waits for
         // initInSplashActivity.
         JJRouter.dispatchResponse(120, 0, "");
     }
 
     @Override
-    public void initInSplashActivity(Activity paramActivity) {
-        super.initInSplashActivity(paramActivity);
+    public void initInSplashActivity(Activity activity) {
+        super.initInSplashActivity(activity);
         // initJsonStr is only set in initInApplication, so that call must come before this one.
         // Otherwise both lookups fall back to their defaults.
         this.appID_SamSung = JSONUtils.getString(this.initJsonStr, "appId", "");
-        String str = JSONUtils.getString(this.initJsonStr, "acId", "999");
+        String acId = JSONUtils.getString(this.initJsonStr, "acId", "999");
         // With no appId the payment SDK is never initialised. The splash init reports 121/5, and
         // later login and pay calls go to an uninitialised SDK.
         if (StringUtils.isEmptyString(this.appID_SamSung)) {
@@ -108,8 +108,8 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         }
         // The second argument is 0 in debug builds and 1 otherwise. acId defaults to "999" when it
         // is absent from the init JSON.
-        IAppPay.init(paramActivity,
-                ChannelConfig.isDebugMode(paramActivity) ? 0 : 1, this.appID_SamSung, str);
+        IAppPay.init(activity,
+                ChannelConfig.isDebugMode(activity) ? 0 : 1, this.appID_SamSung, acId);
         JJRouter.dispatchResponse(121, 0, "");
     }
 
@@ -129,7 +129,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     }
 
     @Override
-    public void channelLogin(Activity paramActivity, int paramInt) {
+    public void channelLogin(Activity activity, int loginType) {
         // Login type 0 is set before anything else, so it applies even when the request below
         // fails.
         jjCoreMgr.logout(0);
@@ -157,7 +157,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                                 LogUtils.logI(TAG, "getPartnerLoginParam success , but loginParam isEmpty!");
                                 JJRouter.dispatchResponse(122, 1, "get loginparams error");
                             } else {
-                                loignInSamSung(paramActivity);
+                                loignInSamSung(activity);
                             }
 
                         } catch (Exception e) {
@@ -178,9 +178,9 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
         LogUtils.logI(TAG, "login do SamSung login end");
     }
 
-    public void loignInSamSung(final Activity paramActivity) {
+    public void loignInSamSung(final Activity activity) {
         LogUtils.logI(TAG, "loignInSamSung begain");
-        IAppPay.startLogin(paramActivity, this.loginParam, new ILoginResultCallback() {
+        IAppPay.startLogin(activity, this.loginParam, new ILoginResultCallback() {
             @Override
             public void onFaild(String errorCode, String errorMessage) {
                 LogUtils.logI(TAG, "do SamSung login result: errorCode:" + errorCode + ", errorMessage:"
@@ -192,7 +192,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
             @Override
             public void onSuccess(String signValue, Map<String, String> mapIdToken) {
                 LogUtils.logI(TAG, "do SamSung login Success.");
-                showLoginNotice(paramActivity);
+                showLoginNotice(activity);
                 checkJJLogin(signValue);
             }
 
@@ -208,10 +208,10 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     }
 
     @Override
-    public void doPay(final Activity paramActivity, String php, final int paramInt) {
-        Ref<String> localRef = new Ref<String>();
+    public void doPay(final Activity activity, String php, final int payMode) {
+        Ref<String> orderRef = new Ref<String>();
         // An invalid parameter string stops here with 125/5, and no order is placed.
-        if (!PayParamUtils.validateAppOrderParams(php, localRef)) {
+        if (!PayParamUtils.validateAppOrderParams(php, orderRef)) {
             JJRouter.dispatchResponse(125, 5, "param error");
             return;
         }
@@ -234,7 +234,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
                     if (errCode == 0) {
                         String payInfo = JSONUtils.getString(resultMsg, "PayInfo", "");
                         LogUtils.logI(TAG, "payInfo:" + payInfo);
-                        doPay(paramActivity, payInfo);
+                        doPay(activity, payInfo);
                     } else {
                         // Order errors 2153 to 2156 map one to one onto 211 to 214. Every other
                         // nonzero code becomes 205. The server message is passed along in all
@@ -281,11 +281,11 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
 
     }
 
-    public void doPay(Activity paramActivity, String payInfo) {
+    public void doPay(Activity activity, String payInfo) {
         LogUtils.logI(TAG, "doPay samsung Pay");
         // Uses the loginParam stored during login, so a payment started before a successful
         // channel login sends "".
-        IAppPay.startPay(paramActivity, this.loginParam, payInfo, new IPayResultCallback() {
+        IAppPay.startPay(activity, this.loginParam, payInfo, new IPayResultCallback() {
             @Override
             public void onPayResult(int resultCode, String signvalue, String resultInfo) {
                 LogUtils.logI(TAG, "doPay samsung Pay result resultCode:" + resultCode);
@@ -360,14 +360,14 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
     }
 
     @Override
-    public void exit(Activity paramActivity) {
+    public void exit(Activity activity) {
         // Response 129 is sent from the notice callback, not from here.
-        showQuitNotice(paramActivity);
+        showQuitNotice(activity);
     }
 
     @Override
-    public void logout(Activity paramActivity) {
-        super.logout(paramActivity);
+    public void logout(Activity activity) {
+        super.logout(activity);
         // Logout always answers 128 with 231 after the base class has run.
         JJRouter.dispatchResponse(128, 231, "");
     }
@@ -376,7 +376,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
      * 当前渠道不支持查询在线时长接口
      */
     @Override
-    public void getGameOnlineTime(Activity paramActivity) {
+    public void getGameOnlineTime(Activity activity) {
         JJRouter.dispatchResponse(133, 321, "channel donot support get online time!");
     }
 
@@ -384,8 +384,8 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
      * 当前渠道不支持实名登记接口
      */
     @Override
-    public void authRealName(Activity paramActivity) {
-        super.authRealName(paramActivity);
+    public void authRealName(Activity activity) {
+        super.authRealName(activity);
         JJRouter.dispatchResponse(132, 311, "channel donot support auth real name!");
     }
 
@@ -394,7 +394,7 @@ public class TKMergedChannelSamsung extends AbstractTKChannel {
      * 1 needs real-name auth, 2 is a minor, 3 is an adult.
      */
     @Override
-    public void getRealNameInfo(Activity paramActivity) {
+    public void getRealNameInfo(Activity activity) {
         JSONObject realNameObject = new JSONObject();
         try {
             realNameObject.put("isIgnore", false);
