@@ -438,7 +438,7 @@ public abstract class AbstractTKChannel implements TKChannel {
     }
 
     @Override
-    public void initInApplication(Application application, String channelID) {
+    public void initInApplication(Application application, String channelConfig) {
         mContext = application;
         jjCoreMgr = JJCoreManager.getInstance(application);
     }
@@ -483,10 +483,10 @@ public abstract class AbstractTKChannel implements TKChannel {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void gamePause(Activity paramActivity) {
+    public void gamePause(Activity activity) {
     }
 
-    public void dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public void dispatchTouchEvent(MotionEvent event) {
     }
 
     public void disableOAID() {
@@ -530,7 +530,7 @@ public abstract class AbstractTKChannel implements TKChannel {
     public void authRealName(Activity activity) {
     }
 
-    public void getRealNameInfo(Activity paramActivity) {
+    public void getRealNameInfo(Activity activity) {
     }
 
     /**

@@ -14,85 +14,85 @@ import cn.jj.channel.def.TKChannelSupportTypeEnum;
  * lifecycle hooks and the shared core-request plumbing.
  */
 public interface TKChannel {
-    void onConfigurationChanged(Activity paramActivity, Configuration paramConfiguration);
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
 
     void disableOAID();
 
-    void uploadUserInfo(String paramString);
+    void uploadUserInfo(String jsonstr);
 
-    void getProductDetails(String paramString);
+    void getProductDetails(String goodId);
 
-    void gamePause(Activity paramActivity);
+    void gamePause(Activity activity);
 
     void getOIDRequestToken();
 
-    void initInSplashActivity(Activity paramActivity);
+    void initInSplashActivity(Activity activity);
 
-    void onStop(Activity paramActivity);
+    void onStop(Activity activity);
 
-    void onStart(Activity paramActivity);
+    void onStart(Activity activity);
 
-    void getGameOnlineTime(Activity paramActivity);
+    void getGameOnlineTime(Activity activity);
 
-    void getRealNameInfo(Activity paramActivity);
+    void getRealNameInfo(Activity activity);
 
-    void channelLogin(Activity paramActivity, int paramInt);
+    void channelLogin(Activity activity, int loginType);
 
-    void onDestroy(Activity paramActivity);
+    void onDestroy(Activity activity);
 
-    void getGoodsList(int paramInt);
+    void getGoodsList(int marketId);
 
-    void dispatchTouchEvent(MotionEvent paramMotionEvent);
+    void dispatchTouchEvent(MotionEvent event);
 
     /**
      * Called from the Application. In AbstractTKChannel this sets the context and core manager
      * that most other calls use, so it has to run before them.
      */
-    void initInApplication(Application paramApplication, String paramString);
+    void initInApplication(Application application, String channelConfig);
 
-    void sendSourceData(String paramString);
+    void sendSourceData(String jsonstr);
 
-    void queryHISIndex(String paramString);
+    void queryHISIndex(String jsonstr);
 
-    void logout(Activity paramActivity);
+    void logout(Activity activity);
 
-    void modifyEvtInfoByTag(String paramString);
+    void modifyEvtInfoByTag(String jsonstr);
 
-    void authRealName(Activity paramActivity);
+    void authRealName(Activity activity);
 
-    void statAppAccountInfo(String paramString);
+    void statAppAccountInfo(String jsonstr);
 
-    void exit(Activity paramActivity);
+    void exit(Activity activity);
 
-    void queryEvtInfoByTag(String paramString);
+    void queryEvtInfoByTag(String jsonstr);
 
     void onTerminate();
 
-    void collectInfoFromApp(String paramString);
+    void collectInfoFromApp(String jsonstr);
 
-    void getGoodsListForSave(int paramInt);
+    void getGoodsListForSave(int marketId);
 
-    void onResume(Activity paramActivity);
+    void onResume(Activity activity);
 
-    void onRequestPermissionsResult(Activity paramActivity, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
-    void doPay(Activity paramActivity, String paramString, int paramInt);
+    void doPay(Activity activity, String orderParam, int payMode);
 
-    void onPause(Activity paramActivity);
+    void onPause(Activity activity);
 
-    void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void queryOrderStatus(String paramString1, String paramString2, int paramInt);
+    void queryOrderStatus(String jsonstr, String orderID, int payVendorID);
 
-    void commonMiscWork(String paramString);
+    void commonMiscWork(String jsonstr);
 
-    void onRestart(Activity paramActivity);
+    void onRestart(Activity activity);
 
-    void attachBaseContext(Application paramApplication);
+    void attachBaseContext(Application application);
 
-    void onNewIntent(Intent paramIntent);
+    void onNewIntent(Intent intent);
 
-    void onCreate(Activity paramActivity);
+    void onCreate(Activity activity);
 
-    boolean isSupport(TKChannelSupportTypeEnum paramTKChannelSupportTypeEnum);
+    boolean isSupport(TKChannelSupportTypeEnum supportType);
 }
