@@ -566,8 +566,8 @@ public class TKMergedChannel360 extends AbstractTKChannel {
 	 * partnerId and productId are sent with every login, so they are read here, before any login.
 	 */
 	@Override
-	public void initInApplication(Application application, String version) {
-		super.initInApplication(application, version);
+	public void initInApplication(Application application, String channelConfig) {
+		super.initInApplication(application, channelConfig);
 		
 		Bundle bundle = PackageUtils.getApplicationMetaData(application);
 		siteId = bundle.getInt("cn.jj.sdk.promoteid", siteId);

@@ -400,8 +400,8 @@ public class TKMergedChannelHuaWei extends AbstractTKChannel {
 	}
 
 	@Override
-	public void initInApplication(Application application, String certInfo) {
-		super.initInApplication(application, certInfo);
+	public void initInApplication(Application application, String channelConfig) {
+		super.initInApplication(application, channelConfig);
 		HuaweiMobileServicesUtil.setApplication(application);
 
         JJRouter.dispatchResponse(120,

@@ -383,10 +383,10 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 	}
 
 	@Override
-	public void initInApplication(Application app, String appKey) {
-		super.initInApplication(app, appKey);
+	public void initInApplication(Application app, String channelConfig) {
+		super.initInApplication(app, channelConfig);
 		// 将渠道初始化需要的参数配置到ChannelConfig类中
-		ChannelConfig.config = appKey;
+		ChannelConfig.config = channelConfig;
 		JJRouter.dispatchResponse(120, 0, "");
 
 	}

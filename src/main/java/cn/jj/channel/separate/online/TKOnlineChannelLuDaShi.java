@@ -188,11 +188,11 @@ public class TKOnlineChannelLuDaShi extends AbstractTKChannel {
 	}
 
 	@Override
-	public void initInApplication(Application application, String extra) {
-		super.initInApplication(application, extra);
+	public void initInApplication(Application application, String channelConfig) {
+		super.initInApplication(application, channelConfig);
 		
-		cpId = JSONUtils.getString(extra, "cpId", null);
-		cpKey = JSONUtils.getString(extra, "cpKey", null);
+		cpId = JSONUtils.getString(channelConfig, "cpId", null);
+		cpKey = JSONUtils.getString(channelConfig, "cpKey", null);
 		if (StringUtils.isEmptyString(cpId)
 			|| StringUtils.isEmptyString(cpKey)) {
 			JJRouter.dispatchResponse(120, 5, "");

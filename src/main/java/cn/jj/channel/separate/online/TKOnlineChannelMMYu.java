@@ -378,8 +378,8 @@ public class TKOnlineChannelMMYu extends AbstractTKChannel {
     }
 
     @Override
-    public void initInApplication(Application app, String zoneId) {
-        super.initInApplication(app, zoneId);
+    public void initInApplication(Application app, String channelConfig) {
+        super.initInApplication(app, channelConfig);
         GBCommonSDK.onCreate(app);
 
         // 120/0 is sent right away, independent of GBCommonSDK.init, which only runs later in
