@@ -44,7 +44,7 @@ public class ChannelBaseTest extends SdkTestBase {
     }
 
     @Test
-    public void job06_goodsListAndProductDetails() throws Exception {
+    public void goodsListAndProductDetails() throws Exception {
         String[] goods = route(124);
         channel.getGoodsList(3);
         assertEquals("{\"PayVersion\":6,\"MarketID\":3}", kernel.sent.get("queryPayConfInfo"));
@@ -76,7 +76,7 @@ public class ChannelBaseTest extends SdkTestBase {
 
     /** A goods entry that lacks a numeric field leaves the rest of the list to answer. */
     @Test
-    public void job06_goodsEntryWithoutANumber() throws Exception {
+    public void goodsEntryWithoutANumber() throws Exception {
         String[] goods = route(124);
         channel.getGoodsList(3);
         reply(211, 0, new org.json.JSONObject().put("PayConf", "[" + ALI.replace("\"ShownMoney\":\"600\"", "\"ShownMoney\":\"\"") + "]").toString());
@@ -84,7 +84,7 @@ public class ChannelBaseTest extends SdkTestBase {
     }
 
     @Test
-    public void job08_oidRequestToken() {
+    public void oidRequestToken() {
         String[] token = route(20);
         channel.getOIDRequestToken();
         assertEquals("", kernel.sent.get("getAOSToken"));
@@ -93,7 +93,7 @@ public class ChannelBaseTest extends SdkTestBase {
     }
 
     @Test
-    public void job13_dataRequests() {
+    public void dataRequests() {
         String[] src = route(153);
         channel.sendSourceData("{\"SID\":1,\"SourceData\":\"x\"}");
         assertTrue(kernel.sent.get("commonRequest").startsWith("{\"FuncID\":10004,"));
@@ -122,7 +122,7 @@ public class ChannelBaseTest extends SdkTestBase {
     }
 
     @Test
-    public void job30_webRequestFailsWithoutServer() throws Exception {
+    public void webRequestFailsWithoutServer() throws Exception {
         Message[] got = {null};
         Handler handler = new Handler(Looper.getMainLooper(), m -> {
             got[0] = Message.obtain(m);

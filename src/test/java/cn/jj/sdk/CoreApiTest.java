@@ -20,7 +20,7 @@ import sdk.config.ConfigManager;
 import sdk.config.ConfigManagerImpl;
 
 /**
- * Jobs 17-27 and 31: the core API as JJCoreManager offers it. Each call answers at once with a
+ * The core API as JJCoreManager offers it. Each call answers at once with a
  * code; the kernel's later reply is driven in and comes out on its router code.
  */
 public class CoreApiTest extends SdkTestBase {
@@ -34,7 +34,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job17_setUpAndConnection() {
+    public void setUpAndConnection() {
         core.closeKernel();
         assertFalse(core.isKernelOpen());
         assertEquals(0, core.openKernel());
@@ -59,7 +59,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job18_logIn() {
+    public void logIn() {
         kernel.user = "{\"UserID\":5,\"LoginType\":1}";
         assertEquals(0, core.loginAsGuest("{\"Guest\":1}"));
         assertEquals("{\"Guest\":1}", kernel.sent.get("login1"));
@@ -78,7 +78,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job19_accountManagement() throws Exception {
+    public void accountManagement() throws Exception {
         assertEquals(0, core.register(PHONE, "abc123", "9999", ""));
         JSONObject sent = new JSONObject(kernel.sent.get("register"));
         assertEquals(PHONE, sent.getString("LoginName"));
@@ -105,7 +105,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job20_realId() throws Exception {
+    public void realId() throws Exception {
         assertEquals(0, core.setRealIDInfo(1, "Zhang San", "110101199001011234", 1, ""));
         JSONObject sent = new JSONObject(kernel.sent.get("setRealIDInfo"));
         assertEquals("", sent.getString("IDCard"));
@@ -122,7 +122,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job21_pay() {
+    public void pay() {
         assertEquals(5, core.queryPayConfInfo(1, 4));
         assertFalse(core.hasPayConfInfo());
         assertEquals("no pay configuration from the kernel", 5, core.excPayOrderForVirtualGoods("{\"GoodsID\":12}", 6));
@@ -141,7 +141,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job22_messages() {
+    public void messages() {
         assertEquals(0, core.registerForMsg(""));
         assertTrue(kernel.sent.get("regMsgRecv").contains("\"GameSection\":100057"));
         String[] msg = route(10172);
@@ -157,7 +157,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job23_commonRequests() {
+    public void commonRequests() {
         assertEquals(0, core.requestServiceStatus());
         assertTrue(kernel.sent.get("commonRequest").startsWith("{\"FuncID\":10011"));
         String[] status = route(10259);
@@ -172,7 +172,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job24_loginCostTimeFromAutoLoginStart() throws Exception {
+    public void loginCostTimeFromAutoLoginStart() throws Exception {
         deviceInfo("{\"st_collect_interface_cost_time\":true}");
         CostTimeCollectUtils ctc = CostTimeCollectUtils.getInstance(app);
         assertTrue(ctc.needCollect);
@@ -186,7 +186,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job25_deviceIdentity() throws Exception {
+    public void deviceIdentity() throws Exception {
         core.mInit = false;
         ConfigManager.getInstance(app).init(100057);
         JSONObject first = new JSONObject(kernel.sent.get("setDeviceInfo"));
@@ -202,7 +202,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job26_legacyUserDataExportedOnce() {
+    public void legacyUserDataExportedOnce() {
         String pref = UserDataHelper.USER_DATA_PREF;
         SharedPrefUtils.saveIntegerData(core.context, pref, "user.extend.temp.info8", 3);
         SharedPrefUtils.saveIntegerData(core.context, pref, "user.extend.temp.info5", 77);
@@ -217,7 +217,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job27_minorOnlineConfig() throws Exception {
+    public void minorOnlineConfig() throws Exception {
         deviceInfo("{\"aa_popup_when_exceed_time\":true,\"aa_et_start_tip_to_end\":20,\"aa_et_tip_interval\":3}");
         MinorOnlineRegulateUtils minor = MinorOnlineRegulateUtils.getInstance(app);
         assertTrue(minor.controlMinorLogin);
@@ -233,7 +233,7 @@ public class CoreApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job31_configFacade() {
+    public void configFacade() {
         ConfigManager config = ConfigManager.getInstance(app);
         config.setConfigValue("10.0.0.1", (short) 8080);
         assertEquals("10.0.0.1", core.sasAddr);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1-12: the game-side static API. The build names no channel in its meta-data
+ * The game-side static API. The build names no channel in its meta-data
  * (cn.jj.sdk.channeltype), so every channel request answers failed at once; the core side runs.
  */
 public class GameApiTest extends SdkTestBase {
@@ -26,7 +26,7 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job01_bootInApplication() {
+    public void bootInApplication() {
         JJAggregationManager.isAppInitSuccess = true;
         JJAggregationManager.initInApplication(app);
         assertFalse(JJAggregationManager.isAppInit());
@@ -41,7 +41,7 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job02_launcherOpensTheCore() {
+    public void launcherOpensTheCore() {
         assertEquals(100057, core.appId);
         assertEquals(10000, core.promoteId);
         assertEquals(1, core.packageId);
@@ -53,7 +53,7 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test(timeout = 30000)
-    public void job03_lifecycleForwarding() throws Exception {
+    public void lifecycleForwarding() throws Exception {
         controller.start().postCreate(null).resume().pause().stop().restart().start().resume().newIntent(new Intent());
         main.onActivityResult(1, 0, null);
         main.onRequestPermissionsResult(1, new String[0], new int[0]);
@@ -62,44 +62,44 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test(timeout = 30000)
-    public void job04_channelLogin() {
+    public void channelLogin() {
         answersNoChannel(41, () -> JJAggregationManager.channelLogin(1, 41));
         assertEquals(41, JJAggregationManager.loginCommonCallback);
     }
 
     @Test(timeout = 30000)
-    public void job05_channelLogout() {
+    public void channelLogout() {
         answersNoChannel(51, () -> JJAggregationManager.channelLogout(51));
     }
 
     @Test(timeout = 30000)
-    public void job06_goodsList() {
+    public void goodsList() {
         answersNoChannel(61, () -> JJAggregationManager.getGoodsList(61));
     }
 
     @Test(timeout = 30000)
-    public void job07_pay() {
+    public void pay() {
         answersNoChannel(71, () -> JJAggregationManager.doPay("1001", 1, 71));
     }
 
     @Test(timeout = 30000)
-    public void job08_oidRequestToken() {
+    public void oidRequestToken() {
         answersNoChannel(81, () -> JJAggregationManager.getOIDRequestToken(81));
     }
 
     @Test(timeout = 30000)
-    public void job09_uploadUserInfo() {
+    public void uploadUserInfo() {
         answersNoChannel(91, () -> JJAggregationManager.uploadUserInfo("{\"roleId\":\"r1\"}", 91));
     }
 
     @Test(timeout = 30000)
-    public void job10_realName() {
+    public void realName() {
         answersNoChannel(101, () -> JJAggregationManager.getRealNameInfo(101));
         answersNoChannel(102, () -> JJAggregationManager.authRealNameInfo(102));
     }
 
     @Test(timeout = 30000)
-    public void job11_onlineTimePauseExit() {
+    public void onlineTimePauseExit() {
         answersNoChannel(111, () -> JJAggregationManager.getGameOnlineTime(111));
         answersNoChannel(112, () -> JJAggregationManager.gameExit(112));
         String[] got = {null};
@@ -108,7 +108,7 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job12_channelFacts() {
+    public void channelFacts() {
         assertEquals(0, JJAggregationManager.getChannelType());
         assertEquals("", JJAggregationManager.getChannelName());
         assertFalse(JJAggregationManager.isYYBChannel());

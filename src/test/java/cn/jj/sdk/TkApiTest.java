@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 13-15: TKAggregationSDK requests that have no game-side wrapper. Web page results come back
+ * TKAggregationSDK requests that have no game-side wrapper. Web page results come back
  * through the router's global callback (the config listener) into the manager's callback map.
  */
 public class TkApiTest extends SdkTestBase {
@@ -33,7 +33,7 @@ public class TkApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job13_dataRequestsNeedTheChannel() {
+    public void dataRequestsNeedTheChannel() {
         TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
         tk.sendSourceData("{\"SID\":1,\"SourceData\":\"x\"}", this::answer);
         assertEquals("1 no channel", got[0]);
@@ -43,7 +43,7 @@ public class TkApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job14_webPages() {
+    public void webPages() {
         TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
         tk.getAppCommodityInfo(this::answer);
         assertEquals("{\"FuncID\":10001}", kernel.sent.get("commonRequest"));
@@ -78,7 +78,7 @@ public class TkApiTest extends SdkTestBase {
     }
 
     @Test
-    public void job15_share() {
+    public void share() {
         TKAggregationSDK tk = TKAggregationSDK.getInstance(app);
         assertFalse(tk.setPlatform(TKShareConst.TKSharePlatformType_UnKnown, "app1"));
         assertFalse(tk.setPlatform(TKShareConst.TKSharePlatformType_QQ, ""));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 28 (pay parameters and goods quotations, as the channel adapters use them) and job 29. */
+/** Pay parameters and goods quotations, as the channel adapters use them, and runtime permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     static final String ORDER = "{\"PayMethodID\":\"5\",\"QuotationType\":\"1\",\"GoodsID\":\"12\",\"GoodsAmount\":\"1\","
@@ -35,7 +35,7 @@ public class ToolsTest {
             + "\"AppReqTime\":\"1700000000\",\"Extra\":\"x\"}";
 
     @Test
-    public void job28_payParamRules() throws Exception {
+    public void payParamRules() throws Exception {
         Ref<String> ref = new Ref<>();
         assertTrue(PayParamUtils.validateAppOrderParams(ORDER, ref));
         JSONObject order = new JSONObject(ref.get());
@@ -60,12 +60,12 @@ public class ToolsTest {
     }
 
     @Test
-    public void job28_decimalQuotationTypeIsRefused() {
+    public void decimalQuotationTypeIsRefused() {
         assertFalse(PayParamUtils.validateAppOrderParams(ORDER.replace("\"QuotationType\":\"1\"", "\"QuotationType\":\"1.5\""), new Ref<>()));
     }
 
     @Test
-    public void job28_goodsQuotations() throws Exception {
+    public void goodsQuotations() throws Exception {
         String conf = ChannelBaseTest.PAY_CONF;
         assertEquals("Wx", PayParamUtils.findPayMethodName(conf, "6"));
         List<Map<String, String>> goods = PayParamUtils.parseGoodsForPayMethod(conf, "5");
@@ -87,7 +87,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void job29_runtimePermissions() throws Exception {
+    public void runtimePermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(PermissionUtils.checkHasPermission(app, Manifest.permission.CAMERA));
