@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
  * SDK core; the game server's part (the login reply, the order's answer) is played at the kernel's
  * boundary.
  */
-public class OnlineChannels2Test extends ChannelTestBase {
+public class OnlineChannelsJinLiToZhuoYiTest extends ChannelTestBase {
     static final String CFG = "{\"appId\":\"1\",\"appKey\":\"k\",\"API_KEY\":\"k\",\"PRIVATE_KEY\":\"k\",\"cpId\":\"1\","
             + "\"cpKey\":\"k\",\"appSecret\":\"s\",\"appName\":\"n\",\"gid\":1,\"accountId\":\"a\"}";
     static final String ROLE = "{\"type\":\"createRole\",\"roleId\":\"1\",\"roleName\":\"r\",\"roleLevel\":\"3\",\"areaId\":\"1\","

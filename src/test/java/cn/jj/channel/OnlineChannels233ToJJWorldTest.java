@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
  * through its vendor stand-in and the app's SDK core; the game server's part (the login reply, the
  * order's answer) is played at the kernel's boundary.
  */
-public class OnlineChannels1Test extends ChannelTestBase {
+public class OnlineChannels233ToJJWorldTest extends ChannelTestBase {
     // 233, 4399, ALi, Baidu, BaiduHudie, BiLiBiLi, DouyinZB, Douyu, DouyuZB, GameDog, HuLuXia
     static final int[] TYPES = {135, 114, 109, 110, 123, 129, 142, 133, 136, 128, 122};
     static final String CFG = "{\"appKey\":\"k\",\"appId\":\"1\",\"appID\":1,\"gameId\":\"1\",\"merchantId\":\"m\","
