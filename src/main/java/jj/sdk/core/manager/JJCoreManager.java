@@ -1616,21 +1616,18 @@ public class JJCoreManager {
      * Bind-info types: 1 queries by mobile number, 2 queries status, 3 is the default query.
      */
     public int quseryMobileBindStatus() {
-        int ret = this.getMobileBindInfo(2, "", false);
-        return ret;
+        return this.getMobileBindInfo(2, "", false);
     }
 
     public int queryMobileBindInfoDefault() {
-        int ret = this.getMobileBindInfo(3, "", false);
-        return ret;
+        return this.getMobileBindInfo(3, "", false);
     }
 
     public int queryMobileBindByMobile(String mobileNumber, boolean isRegister) {
         if (StringUtils.isEmptyString(mobileNumber) || !StringUtils.isMobileNumber(mobileNumber)) {
             return 5;
         }
-        int ret = this.getMobileBindInfo(1, mobileNumber, isRegister);
-        return ret;
+        return this.getMobileBindInfo(1, mobileNumber, isRegister);
     }
 
     public int queryBindMobile(String loginData, String jsonLoginData) {
