@@ -126,8 +126,7 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 		}
 		// If a put throws, the object is still returned with only the fields added before the
 		// failure.
-		String partnerLoginParam = jsonObject.toString();
-		return partnerLoginParam;
+		return jsonObject.toString();
 	}
 	
 	
