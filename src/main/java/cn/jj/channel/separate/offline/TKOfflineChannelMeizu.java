@@ -162,10 +162,10 @@ public class TKOfflineChannelMeizu extends AbstractTKChannel implements MzPayLis
      * error is dispatched and the channel session is logged out, so the next login starts clean.
      */
     private void checkJJLogin(Activity activity, String openId, String session) {
-        String str = getParamForPartnerLogin(openId, session);
-        LogUtils.logE(TAG, "checkJJLogin loginParams:" + str);
+        String loginParams = getParamForPartnerLogin(openId, session);
+        LogUtils.logE(TAG, "checkJJLogin loginParams:" + loginParams);
         int ret = super.jjCoreMgr
-                .loginWithPartnerUser(str);
+                .loginWithPartnerUser(loginParams);
         if (ret == 0) {
             //登录参数合法，等待登录结果
             LogUtils.logE(TAG, "checkJJLogin ret:" + ret);
