@@ -132,17 +132,17 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 	
 	@Override
 	public boolean isSupport(TKChannelSupportTypeEnum tkcste) {
-		boolean bool = false;
+		boolean isSupport = false;
 		// Logout is the only feature this channel reports as supported.
 		switch (tkcste) {
 		case SUPPORT_LOGOUT:
-			bool = true;
+			isSupport = true;
 			break;
 		default:
 			break;
 		}
 
-		return bool;
+		return isSupport;
 	}
 	
 	@Override
