@@ -57,7 +57,7 @@ public class PermissionReqActivity extends Activity {
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (100 != requestCode) { // 不是本请求 
+		if (RequestCode != requestCode) { // 不是本请求 
 			return;
 		}
 		
