@@ -45,27 +45,27 @@ public class ChannelManager {
     /**
      * The requestCode and callback given here are forwarded unchanged.
      */
-    public void startForResult(Activity activity, int requestCode, ITKChannelCallback callback) {
+    public void login(Activity activity, int requestCode, ITKChannelCallback callback) {
         channelmanagerImpl.login(activity, requestCode, callback);
     }
 
-    public HashMap<String, Object> getInfo() {
+    public HashMap<String, Object> getChannelInfo() {
         return channelmanagerImpl.getChannelInfo();
     }
 
-    public void sendEvent(String product, ITKChannelCallback callback) {
+    public void modifyEventInfo(String product, ITKChannelCallback callback) {
         channelmanagerImpl.modifyEventInfo(product, callback);
     }
 
-    public void trackEvent(String product, ITKChannelCallback callback) {
+    public void queryEventInfo(String product, ITKChannelCallback callback) {
         channelmanagerImpl.queryEventInfo(product, callback);
     }
 
-    public void sendMessage(String product, ITKChannelCallback channelCallback) {
+    public void queryHisIndex(String product, ITKChannelCallback channelCallback) {
         channelmanagerImpl.queryHisIndex(product, channelCallback);
     }
 
-    public void callFunction(String product, ITKChannelCallback channelCallback) {
+    public void collectInfoFromApp(String product, ITKChannelCallback channelCallback) {
         channelmanagerImpl.collectInfoFromApp(product, channelCallback);
     }
 
@@ -76,7 +76,7 @@ public class ChannelManager {
     /**
      * The amount is forwarded unchanged. Going by its name it is in cents, so 600 stands for 6.00.
      */
-    public void payOrder(Activity activity, String productId, ITKChannelCallback channelCallback, final int moneyAmountCent) {
+    public void pay(Activity activity, String productId, ITKChannelCallback channelCallback, final int moneyAmountCent) {
         channelmanagerImpl.pay(activity, productId, channelCallback, moneyAmountCent);
     }
 
@@ -106,31 +106,31 @@ public class ChannelManager {
         channelmanagerImpl.onCreate(activity);
     }
 
-    public void pause() {
+    public void terminate() {
         channelmanagerImpl.terminate();
     }
 
-    public void onStart(Activity activity) {
+    public void onDestroy(Activity activity) {
         channelmanagerImpl.onDestroy(activity);
     }
 
-    public void resume() {
+    public void switchToTestEnv() {
         channelmanagerImpl.switchToTestEnv();
     }
 
-    public void onRestart(Activity activity) {
+    public void onStop(Activity activity) {
         channelmanagerImpl.onStop(activity);
     }
 
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         channelmanagerImpl.onResume(activity);
     }
 
-    public void onPause(Activity activity) {
+    public void onRestart(Activity activity) {
         channelmanagerImpl.onRestart(activity);
     }
 
-    public void onDestroyActivity(Activity activity) {
+    public void onStart(Activity activity) {
         channelmanagerImpl.onStart(activity);
     }
 
@@ -150,84 +150,84 @@ public class ChannelManager {
         channelmanagerImpl.dispatchTouch(motionEvent);;
     }
 
-    public void initWithCallback(ITKChannelCallback channelCallback) {
+    public void getGoodsList(ITKChannelCallback channelCallback) {
         channelmanagerImpl.getGoodsList(channelCallback);
     }
 
 
-    public void onResumeActivity(Activity activity) {
+    public void onPause(Activity activity) {
         channelmanagerImpl.onPause(activity);
     }
 
-    public void init(ITKChannelCallback channelCallback) {
+    public void getOid(ITKChannelCallback channelCallback) {
         channelmanagerImpl.getOid(channelCallback);
     }
 
-    public void bindAccount(Activity activity, ITKChannelCallback channelCallback) {
+    public void exit(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.exit(activity, channelCallback);
     }
 
-    public void setRoleInfo(String string, ITKChannelCallback channelCallback) {
+    public void getProductDetails(String string, ITKChannelCallback channelCallback) {
         channelmanagerImpl.getProductDetails(string, channelCallback);
     }
 
-    public void openForum(Activity activity, ITKChannelCallback channelCallback) {
+    public void getOnlineTime(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.getOnlineTime(activity, channelCallback);
     }
 
-    public void queryPurchase(String string, ITKChannelCallback channelCallback) {
+    public void commonMiscWork(String string, ITKChannelCallback channelCallback) {
         channelmanagerImpl.commonMiscWork(string, channelCallback);
     }
 
-    public void consume(String productId, ITKChannelCallback channelCallback) {
+    public void statAccountInfo(String productId, ITKChannelCallback channelCallback) {
         channelmanagerImpl.statAccountInfo(productId, channelCallback);
     }
 
-    public void loadAd(Activity activity, ITKChannelCallback channelCallback) {
+    public void logout(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.logout(activity, channelCallback);
     }
 
-    public void openCenter(Activity activity, ITKChannelCallback channelCallback) {
+    public void getRealNameInfo(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.getRealNameInfo(activity, channelCallback);
     }
 
-    public void showLogin(Activity activity, ITKChannelCallback channelCallback) {
+    public void authRealName(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.authRealName(activity, channelCallback);
     }
 
-    public void switchAccount() {
+    public void queryGoodsForSave() {
         channelmanagerImpl.queryGoodsForSave();
     }
 
-    public void submitExtraData(String string, ITKChannelCallback channelCallback) {
+    public void sendSourceData(String string, ITKChannelCallback channelCallback) {
         channelmanagerImpl.sendSourceData(string, channelCallback);
     }
 
-    public void login(Activity activity, ITKChannelCallback channelCallback) {
+    public void initInSplash(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.initInSplash(activity, channelCallback);
     }
 
-    public void queryOrder(String productId, ITKChannelCallback channelCallback) {
+    public void uploadUserInfo(String productId, ITKChannelCallback channelCallback) {
         channelmanagerImpl.uploadUserInfo(productId, channelCallback);
     }
 
-    public void startSdk(Activity activity, ITKChannelCallback channelCallback) {
+    public void pauseGame(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.pauseGame(activity, channelCallback);
     }
 
-    public void destroy() {
+    public void disableOAID() {
         channelmanagerImpl.disableOAID();
     }
 
     /**
-     * Goes through the same login entry point as startForResult, but with no activity and request
+     * Goes through the same login entry point as login, but with no activity and request
      * code -10. The impl therefore receives null for the activity here.
      */
-    public void exit(ITKChannelCallback channelCallback) {
+    public void setLoginCallback(ITKChannelCallback channelCallback) {
         channelmanagerImpl.login(null, -10, channelCallback);
     }
 
-    public void pay(String productId, ITKChannelCallback channelCallback) {
+    public void notifyPending(String productId, ITKChannelCallback channelCallback) {
         channelmanagerImpl.notifyPending(productId, channelCallback);
     }
 }

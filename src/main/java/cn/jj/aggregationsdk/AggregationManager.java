@@ -75,7 +75,7 @@ public class AggregationManager {
     // 初始化SDK数据
     public void initSdk(Activity activity, int appId, final ITKChannelCallback callback) {
         // Runs on every call, including repeated ones, before the init check.
-        channelManager.destroy();
+        channelManager.disableOAID();
         // 如果应用并未没有执行过初始化，则自动执行初始化
         // 初始化 APPID
         int ret = 0;
@@ -94,7 +94,7 @@ public class AggregationManager {
                 callback.onMsgResp(1,"JJGAMESDK打开失败");
             } else {
                 // 打开渠道平台
-                channelManager.login(activity, new ITKChannelCallback() {
+                channelManager.initInSplash(activity, new ITKChannelCallback() {
                     @Override
                     public void onMsgResp(int errCode, String msg) {
                         if (errCode == 0) {
@@ -112,44 +112,44 @@ public class AggregationManager {
     }
 
     public void onDestroy() {
-        channelManager.pause();
+        channelManager.terminate();
     }
 
     public  void setCallback(ITKChannelCallback callback) {
-        channelManager.exit(callback);
+        channelManager.setLoginCallback(callback);
     }
 
     public void onStart(Activity activity) {
-        channelManager.onDestroyActivity(activity);
+        channelManager.onStart(activity);
     }
 
     public void onResume(Activity activity) {
-        channelManager.onRestart(activity);
+        channelManager.onStop(activity);
     }
 
     public void getUserInfo(String info,ITKChannelCallback callback) {
-        channelManager.trackEvent(info,callback);
+        channelManager.queryEventInfo(info,callback);
     }
 
     public void getFriends(String info,ITKChannelCallback callback) {
-        channelManager.submitExtraData(info,callback);
+        channelManager.sendSourceData(info,callback);
     }
 
     public void getRank(String info,ITKChannelCallback callback) {
-        channelManager.sendMessage(info,callback);
+        channelManager.queryHisIndex(info,callback);
     }
 
     public void getAchievement(String info,ITKChannelCallback callback) {
-        channelManager.consume(info,callback);
+        channelManager.statAccountInfo(info,callback);
     }
 
     public void getGift(String info,ITKChannelCallback callback) {
-        channelManager.queryOrder(info,callback);
+        channelManager.uploadUserInfo(info,callback);
     }
 
     // 返回配置信息
     public HashMap<String, Object> getConfig() {
-        return channelManager.getInfo();
+        return channelManager.getChannelInfo();
     }
 
     // 测试模式下切换到测试环境
@@ -157,7 +157,7 @@ public class AggregationManager {
         if (isTestMode(context)) {
             LogUtils.logE(TAG, "测试模式打开");
             connectionManager.applyId(1);
-            channelManager.resume();
+            channelManager.switchToTestEnv();
         } else {
             LogUtils.logE(TAG, "现在是正式环境");
         }
@@ -211,16 +211,16 @@ public class AggregationManager {
     }
 
     public  void addCallback(ITKChannelCallback callback) {
-        channelManager.init(callback);
+        channelManager.getOid(callback);
     }
 
     public  void queryStatus(String info, ITKChannelCallback callback) {
-        channelManager.setRoleInfo(info,callback);
+        channelManager.getProductDetails(info,callback);
     }
 
 
     public  void pauseWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.openCenter(activity,callback);
+        channelManager.getRealNameInfo(activity,callback);
     }
 
 
@@ -233,7 +233,7 @@ public class AggregationManager {
     }
 
     public void createWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.openForum(activity,callback);
+        channelManager.getOnlineTime(activity,callback);
     }
 
     public  void reserved(String info1, String info2,int flag, ITKChannelCallback callback) {
@@ -241,7 +241,7 @@ public class AggregationManager {
     }
 
     public  void removeCallback(ITKChannelCallback callback) {
-        channelManager.initWithCallback(callback);
+        channelManager.getGoodsList(callback);
     }
 
     // 调用webpage进入首页
@@ -275,7 +275,7 @@ public class AggregationManager {
     }
 
     public void requestWithData(Activity activity, String data, ITKChannelCallback callback, int code) {
-        channelManager.payOrder(activity, data, callback, code);
+        channelManager.pay(activity, data, callback, code);
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         channelManager.onActivityResult(requestCode,  resultCode,  data);
@@ -284,17 +284,17 @@ public class AggregationManager {
         channelManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
     public void onSaveInstance(Activity activity) {
-        channelManager.onStart(activity);
+        channelManager.onDestroy(activity);
     }
     public void onCreate(Activity activity) {
-        channelManager.onPause(activity);
+        channelManager.onRestart(activity);
     }
 
     public  void onTouchEvent(MotionEvent info) {
         channelManager.onTouchEvent(info);
     }
     public  void onRestart(Activity activity) {
-        channelManager.onResumeActivity(activity);
+        channelManager.onPause(activity);
     }
 
     public boolean isSupported(TKChannelSupportTypeEnum info) {
@@ -306,24 +306,24 @@ public class AggregationManager {
     }
 
     public void onStop() {
-        channelManager.switchAccount();
+        channelManager.queryGoodsForSave();
     }
 
     public  void restartWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.startSdk(activity,callback);
+        channelManager.pauseGame(activity,callback);
     }
 
     public  void pay(String info, ITKChannelCallback callback) {
-        channelManager.callFunction(info,callback);
+        channelManager.collectInfoFromApp(info,callback);
     }
     public void requestWithCode(Activity activity, int info1, ITKChannelCallback callback) {
-        channelManager.startForResult(activity,info1,callback);
+        channelManager.login(activity,info1,callback);
     }
     public  void queryInfo(String info, ITKChannelCallback callback) {
-        channelManager.sendEvent(info,callback);
+        channelManager.modifyEventInfo(info,callback);
     }
     public  void onPause(Activity activity) {
-        channelManager.onStop(activity);
+        channelManager.onResume(activity);
     }
     public void checkUpdate(ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).getSessionState();
@@ -334,7 +334,7 @@ public class AggregationManager {
         }
     }
     public void queryProduct(String s, ITKChannelCallback callback) {
-        channelManager.queryPurchase(s,callback);
+        channelManager.commonMiscWork(s,callback);
     }
     public void setDebugMode(boolean info) {
         WebPageManager.getInstance(context).setEnabled(info);
@@ -390,7 +390,7 @@ public class AggregationManager {
     }
 
     public void login(Activity activity, ITKChannelCallback callback) {
-        channelManager.showLogin(activity, callback);
+        channelManager.authRealName(activity, callback);
     }
 
     public void submitOrder(String item_id, String extra, String uid, ITKChannelCallback callback) {
@@ -403,11 +403,11 @@ public class AggregationManager {
     }
 
     public void saveWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.bindAccount(activity,callback);
+        channelManager.exit(activity,callback);
     }
 
     public  void startWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.loadAd(activity,callback);
+        channelManager.logout(activity,callback);
     }
 
     public void reportEvent(boolean status, String message, String extra, ITKChannelCallback callback) {
