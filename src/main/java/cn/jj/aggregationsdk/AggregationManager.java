@@ -24,9 +24,8 @@ import cn.jj.share.shareobject.TKShareMessageObject;
 import java.util.HashMap;
 
 /**
- * Forwards to ChannelManager, WebPageManager and ShareManager, often calling a method with a
- * different name, so go by the call rather than the name. Web page and share requests keep their
- * callback in callbackMap under a command code until the result arrives.
+ * Forwards to ChannelManager, WebPageManager and ShareManager. Web page and share requests keep
+ * their callback in callbackMap under a command code until the result arrives.
  */
 public class AggregationManager {
 
@@ -111,11 +110,11 @@ public class AggregationManager {
         }
     }
 
-    public void onDestroy() {
+    public void onTerminate() {
         channelManager.terminate();
     }
 
-    public  void setCallback(ITKChannelCallback callback) {
+    public  void setLoginCallback(ITKChannelCallback callback) {
         channelManager.setLoginCallback(callback);
     }
 
@@ -123,32 +122,32 @@ public class AggregationManager {
         channelManager.onStart(activity);
     }
 
-    public void onResume(Activity activity) {
+    public void onStop(Activity activity) {
         channelManager.onStop(activity);
     }
 
-    public void getUserInfo(String info,ITKChannelCallback callback) {
+    public void queryEvtInfoByTag(String info,ITKChannelCallback callback) {
         channelManager.queryEventInfo(info,callback);
     }
 
-    public void getFriends(String info,ITKChannelCallback callback) {
+    public void sendSourceData(String info,ITKChannelCallback callback) {
         channelManager.sendSourceData(info,callback);
     }
 
-    public void getRank(String info,ITKChannelCallback callback) {
+    public void queryHISIndex(String info,ITKChannelCallback callback) {
         channelManager.queryHisIndex(info,callback);
     }
 
-    public void getAchievement(String info,ITKChannelCallback callback) {
+    public void statAppAccountInfo(String info,ITKChannelCallback callback) {
         channelManager.statAccountInfo(info,callback);
     }
 
-    public void getGift(String info,ITKChannelCallback callback) {
+    public void uploadUserInfo(String info,ITKChannelCallback callback) {
         channelManager.uploadUserInfo(info,callback);
     }
 
     // 返回配置信息
-    public HashMap<String, Object> getConfig() {
+    public HashMap<String, Object> getChannelInfo() {
         return channelManager.getChannelInfo();
     }
 
@@ -181,10 +180,10 @@ public class AggregationManager {
 
             @Override
             public void onResult(int cmd, int errCode, String data) {
-                // Only these codes reach callbackMap: checkItem (91), submitOrder (92),
-                // checkPurchase (93), checkLogin (94), checkLaunch (151), checkUpdate (152),
-                // reportEvent (163) and setCounter (167). A new request type needs its code here
-                // too, or its callback is never called.
+                // Only these codes reach callbackMap: openRewardPage (91), openSubmissionPage (92),
+                // openQuestionnairePage (93), openBBSPage (94), getAppCommodityInfo (151),
+                // getUserCommodityLimit (152), getAreaInfo (163) and getCoordinate (167). A new
+                // request type needs its code here too, or its callback is never called.
                 switch (cmd) {
                     case 91:
                     case 92:
@@ -210,16 +209,16 @@ public class AggregationManager {
         });
     }
 
-    public  void addCallback(ITKChannelCallback callback) {
+    public  void getOIDRequestToken(ITKChannelCallback callback) {
         channelManager.getOid(callback);
     }
 
-    public  void queryStatus(String info, ITKChannelCallback callback) {
+    public  void getProductDetails(String info, ITKChannelCallback callback) {
         channelManager.getProductDetails(info,callback);
     }
 
 
-    public  void pauseWithCallback(Activity activity, ITKChannelCallback callback) {
+    public  void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
         channelManager.getRealNameInfo(activity,callback);
     }
 
@@ -232,7 +231,7 @@ public class AggregationManager {
         return (testData == 1);
     }
 
-    public void createWithCallback(Activity activity, ITKChannelCallback callback) {
+    public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
         channelManager.getOnlineTime(activity,callback);
     }
 
@@ -240,12 +239,12 @@ public class AggregationManager {
 
     }
 
-    public  void removeCallback(ITKChannelCallback callback) {
+    public  void getGoodsList(ITKChannelCallback callback) {
         channelManager.getGoodsList(callback);
     }
 
     // 调用webpage进入首页
-    public void checkLaunch(ITKChannelCallback callback) {
+    public void getAppCommodityInfo(ITKChannelCallback callback) {
         // A return of 0 means the request was accepted, and the callback waits for onResult with
         // command 151. Any other code is answered at once through ChannelErrorCodes.convert with
         // an empty message. The other web page methods follow this pattern with their own codes.
@@ -257,7 +256,7 @@ public class AggregationManager {
         }
     }
 
-    public void checkItem(String info, ITKChannelCallback callback) {
+    public void openRewardPage(String info, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).getStatusOf(info);
         if (ret == 0) {
             putCallback(91, callback);
@@ -266,15 +265,15 @@ public class AggregationManager {
         }
     }
 
-    public  void attachActivity(Activity activity) {
+    public  void onCreate(Activity activity) {
         channelManager.onCreate(activity);
     }
 
-    public  void handleIntent(Intent info) {
+    public  void onNewIntent(Intent info) {
         channelManager.onNewIntent(info);
     }
 
-    public void requestWithData(Activity activity, String data, ITKChannelCallback callback, int code) {
+    public void doPay(Activity activity, String data, ITKChannelCallback callback, int code) {
         channelManager.pay(activity, data, callback, code);
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -283,17 +282,17 @@ public class AggregationManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         channelManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
-    public void onSaveInstance(Activity activity) {
+    public void onDestroy(Activity activity) {
         channelManager.onDestroy(activity);
     }
-    public void onCreate(Activity activity) {
+    public void onRestart(Activity activity) {
         channelManager.onRestart(activity);
     }
 
-    public  void onTouchEvent(MotionEvent info) {
+    public  void dispatchTouchEvent(MotionEvent info) {
         channelManager.onTouchEvent(info);
     }
-    public  void onRestart(Activity activity) {
+    public  void onPause(Activity activity) {
         channelManager.onPause(activity);
     }
 
@@ -305,27 +304,27 @@ public class AggregationManager {
         channelManager.attachApplication(application);
     }
 
-    public void onStop() {
+    public void getGoodsListForSave() {
         channelManager.queryGoodsForSave();
     }
 
-    public  void restartWithCallback(Activity activity, ITKChannelCallback callback) {
+    public  void gamePause(Activity activity, ITKChannelCallback callback) {
         channelManager.pauseGame(activity,callback);
     }
 
-    public  void pay(String info, ITKChannelCallback callback) {
+    public  void collectInfoFromApp(String info, ITKChannelCallback callback) {
         channelManager.collectInfoFromApp(info,callback);
     }
-    public void requestWithCode(Activity activity, int info1, ITKChannelCallback callback) {
+    public void channelLogin(Activity activity, int info1, ITKChannelCallback callback) {
         channelManager.login(activity,info1,callback);
     }
-    public  void queryInfo(String info, ITKChannelCallback callback) {
+    public  void modifyEvtInfoByTag(String info, ITKChannelCallback callback) {
         channelManager.modifyEventInfo(info,callback);
     }
-    public  void onPause(Activity activity) {
+    public  void onResume(Activity activity) {
         channelManager.onResume(activity);
     }
-    public void checkUpdate(ITKChannelCallback callback) {
+    public void getUserCommodityLimit(ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).getSessionState();
         if (ret == 0) {
             putCallback(152, callback);
@@ -333,10 +332,10 @@ public class AggregationManager {
             callback.onMsgResp(ChannelErrorCodes.convert(ret), "");
         }
     }
-    public void queryProduct(String s, ITKChannelCallback callback) {
+    public void commonMiscWork(String s, ITKChannelCallback callback) {
         channelManager.commonMiscWork(s,callback);
     }
-    public void setDebugMode(boolean info) {
+    public void setGreyMallLinkFlag(boolean info) {
         WebPageManager.getInstance(context).setEnabled(info);
     }
 
@@ -389,11 +388,11 @@ public class AggregationManager {
         callbackMap.remove(cmd);
     }
 
-    public void login(Activity activity, ITKChannelCallback callback) {
+    public void authRealName(Activity activity, ITKChannelCallback callback) {
         channelManager.authRealName(activity, callback);
     }
 
-    public void submitOrder(String item_id, String extra, String uid, ITKChannelCallback callback) {
+    public void openSubmissionPage(String item_id, String extra, String uid, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).openPageWithParams(item_id,extra,uid);
         if (ret == 0) {
             putCallback(92, callback);
@@ -402,15 +401,15 @@ public class AggregationManager {
         }
     }
 
-    public void saveWithCallback(Activity activity, ITKChannelCallback callback) {
+    public void exit(Activity activity, ITKChannelCallback callback) {
         channelManager.exit(activity,callback);
     }
 
-    public  void startWithCallback(Activity activity, ITKChannelCallback callback) {
+    public  void logout(Activity activity, ITKChannelCallback callback) {
         channelManager.logout(activity,callback);
     }
 
-    public void reportEvent(boolean status, String message, String extra, ITKChannelCallback callback) {
+    public void getAreaInfo(boolean status, String message, String extra, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).openPageWithOptions(status,message,extra);
         if (ret == 0) {
             putCallback(163, callback);
@@ -419,7 +418,7 @@ public class AggregationManager {
         }
     }
 
-    public void setCounter(boolean status, long tm, ITKChannelCallback callback) {
+    public void getCoordinate(boolean status, long tm, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).openPageTimed(status,tm);
         if (ret == 0) {
             putCallback(167, callback);
@@ -428,7 +427,7 @@ public class AggregationManager {
         }
     }
 
-    public  void checkPurchase(String s, ITKChannelCallback callback) {
+    public  void openQuestionnairePage(String s, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).getQueryStatus(s);
         if (ret == 0) {
             putCallback(93, callback);
@@ -436,11 +435,11 @@ public class AggregationManager {
             callback.onMsgResp(ChannelErrorCodes.convert(ret), "");
         }
     }
-    public boolean share(int channel, String config) {
+    public boolean setPlatform(int channel, String config) {
         return ShareManager.getInstance(context).setPlatform(channel, config);
     }
 
-    public void shareMessage(int channel, TKShareMessageObject message, ITKChannelCallback callback) {
+    public void shareToPlatform(int channel, TKShareMessageObject message, ITKChannelCallback callback) {
         int ret = ShareManager.getInstance(context).share(channel, message, new ITKShareCallback() {
             @Override
             public void onShareResult(int ret) {
@@ -459,7 +458,7 @@ public class AggregationManager {
     }
 
 
-    public void checkLogin(String info, ITKChannelCallback callback) {
+    public void openBBSPage(String info, ITKChannelCallback callback) {
         int ret = WebPageManager.getInstance(context).openPage(info);
         if (ret == 0) {
             putCallback(94, callback);

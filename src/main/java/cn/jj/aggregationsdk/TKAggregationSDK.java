@@ -13,9 +13,7 @@ import cn.jj.share.shareobject.TKShareMessageObject;
 import java.util.HashMap;
 
 /**
- * Facade over AggregationManager. Each method hands its arguments to one manager call, and many
- * public names map to manager methods with different names, so check the called method before
- * relying on a name.
+ * Facade over AggregationManager. Each method hands its arguments to one manager call.
  */
 public class TKAggregationSDK {
 
@@ -48,27 +46,27 @@ public class TKAggregationSDK {
     }
 
     public void collectInfoFromApp(String clickTag, ITKChannelCallback callback) {
-        aggregationManager.pay(clickTag, callback);
+        aggregationManager.collectInfoFromApp(clickTag, callback);
     }
 
     public void getUserCommodityLimit(ITKChannelCallback callback) {
-        aggregationManager.checkUpdate(callback);
+        aggregationManager.getUserCommodityLimit(callback);
     }
 
     public void doPay(Activity activity, String clickTag, ITKChannelCallback callback, int amount) {
-        aggregationManager.requestWithData(activity, clickTag, callback, amount);
+        aggregationManager.doPay(activity, clickTag, callback, amount);
     }
 
     public void openRewardPage(String tag, ITKChannelCallback callback) {
-        aggregationManager.checkItem(tag, callback);
+        aggregationManager.openRewardPage(tag, callback);
     }
 
     public void openBBSPage(String tag, ITKChannelCallback callback) {
-        aggregationManager.checkLogin(tag, callback);
+        aggregationManager.openBBSPage(tag, callback);
     }
 
     public void openSubmissionPage(String orderNumberTag, String statTag, String statExtra, ITKChannelCallback callback) {
-        aggregationManager.submitOrder(orderNumberTag, statTag, statExtra, callback);
+        aggregationManager.openSubmissionPage(orderNumberTag, statTag, statExtra, callback);
     }
 
     /**
@@ -76,33 +74,33 @@ public class TKAggregationSDK {
      * @param callback
      */
     public void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.pauseWithCallback(activity, callback);
+        aggregationManager.getRealNameInfo(activity, callback);
     }
 
     public void uploadUserInfo(String tag, ITKChannelCallback callback) {
-        aggregationManager.getGift(tag, callback);
+        aggregationManager.uploadUserInfo(tag, callback);
     }
 
     public void queryOrderStatus(String tag, String handlerTag, int status, ITKChannelCallback callback){}
 
     public void getOIDRequestToken(ITKChannelCallback callback) {
-        aggregationManager.addCallback(callback);
+        aggregationManager.getOIDRequestToken(callback);
     }
 
     public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.createWithCallback(activity, callback);
+        aggregationManager.getGameOnlineTime(activity, callback);
     }
 
     /**
-     * This no-argument overload reaches the manager's onStop hook, while the overload taking a
-     * callback reaches removeCallback instead.
+     * This no-argument overload reaches the manager's getGoodsListForSave, while the overload
+     * taking a callback reaches getGoodsList.
      */
     public void getGoodsList() {
-        aggregationManager.onStop();
+        aggregationManager.getGoodsListForSave();
     }
 
     public void exit(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.saveWithCallback(activity, callback);
+        aggregationManager.exit(activity, callback);
     }
 
     /**
@@ -126,8 +124,8 @@ public class TKAggregationSDK {
      */
     public void onNewIntent(Intent intent) {
 
-        // An onNewIntent delivery goes to the manager's handleIntent.
-        aggregationManager.handleIntent(intent);
+        // An onNewIntent delivery goes to the manager's onNewIntent.
+        aggregationManager.onNewIntent(intent);
 
     }
 
@@ -142,7 +140,7 @@ public class TKAggregationSDK {
      */
     public void logout(Activity activity, ITKChannelCallback callback) {
 
-        aggregationManager.startWithCallback(activity, callback);
+        aggregationManager.logout(activity, callback);
 
     }
 
@@ -151,47 +149,43 @@ public class TKAggregationSDK {
     }
 
     public void onResume(Activity activity) {
-        aggregationManager.onPause(activity);
-    }
-
-    public void onCreate(Activity activity) {
-        aggregationManager.attachActivity(activity);
-    }
-
-    public void onPause(Activity activity) {
-        aggregationManager.onRestart(activity);
-    }
-
-    public void onRestart(Activity activity) {
-        aggregationManager.onCreate(activity);
-    }
-
-    /**
-     * Reaches the manager's onResume, not its onStop. The manager's onStop is reached only
-     * through getGoodsList().
-     */
-    public void onStop(Activity activity) {
         aggregationManager.onResume(activity);
     }
 
+    public void onCreate(Activity activity) {
+        aggregationManager.onCreate(activity);
+    }
+
+    public void onPause(Activity activity) {
+        aggregationManager.onPause(activity);
+    }
+
+    public void onRestart(Activity activity) {
+        aggregationManager.onRestart(activity);
+    }
+
+    public void onStop(Activity activity) {
+        aggregationManager.onStop(activity);
+    }
+
     public void onDestroy(Activity activity) {
-        aggregationManager.onSaveInstance(activity);
+        aggregationManager.onDestroy(activity);
     }
 
     public void modifyEvtInfoByTag(String tag, ITKChannelCallback callback) {
-        aggregationManager.queryInfo(tag, callback);
+        aggregationManager.modifyEvtInfoByTag(tag, callback);
     }
 
     public void queryEvtInfoByTag(String tag, ITKChannelCallback callback) {
-        aggregationManager.getUserInfo(tag, callback);
+        aggregationManager.queryEvtInfoByTag(tag, callback);
     }
 
     public void queryHISIndex(String tag, ITKChannelCallback callback) {
-        aggregationManager.getRank(tag, callback);
+        aggregationManager.queryHISIndex(tag, callback);
     }
 
     public void getAppCommodityInfo(ITKChannelCallback callback)  {
-        aggregationManager.checkLaunch(callback);
+        aggregationManager.getAppCommodityInfo(callback);
     }
 
     public boolean isTestMode(Context context) {
@@ -200,10 +194,10 @@ public class TKAggregationSDK {
 
 
     /**
-     * Returns whatever map getConfig yields, and this method makes no copy of its own.
+     * Returns whatever map getChannelInfo yields, and this method makes no copy of its own.
      */
     public HashMap<String,Object> getChannelType() {
-        return aggregationManager.getConfig();
+        return aggregationManager.getChannelInfo();
     }
 
     public boolean isYYBChannel(Context context) {
@@ -211,19 +205,19 @@ public class TKAggregationSDK {
     }
 
     public boolean setPlatform(int platform, String extras1) {
-        return aggregationManager.share(platform, extras1);
+        return aggregationManager.setPlatform(platform, extras1);
     }
 
     public void setLoginCallback(ITKChannelCallback analysisSDKCallback) {
-        aggregationManager.setCallback(analysisSDKCallback);
+        aggregationManager.setLoginCallback(analysisSDKCallback);
     }
 
     public void onTerminate() {
-        aggregationManager.onDestroy();
+        aggregationManager.onTerminate();
     }
 
     public void shareToPlatform(int type, TKShareMessageObject messageObject, ITKChannelCallback sdkCallback) {
-        aggregationManager.shareMessage(type, messageObject, sdkCallback);
+        aggregationManager.shareToPlatform(type, messageObject, sdkCallback);
     }
 
     /**
@@ -238,8 +232,8 @@ public class TKAggregationSDK {
      * @param callback
      */
     public void getGoodsList(ITKChannelCallback callback) {
-        // The given callback goes to removeCallback. Nothing is fetched here.
-        aggregationManager.removeCallback(callback);
+        // The given callback goes to the manager's getGoodsList.
+        aggregationManager.getGoodsList(callback);
     }
 
     /**
@@ -249,7 +243,7 @@ public class TKAggregationSDK {
      * @param callback
      */
     public void getAreaInfo(boolean isShowed, String areaId, String regionId, ITKChannelCallback callback) {
-        aggregationManager.reportEvent(isShowed, areaId, regionId, callback);
+        aggregationManager.getAreaInfo(isShowed, areaId, regionId, callback);
     }
 
     public void initInApplication(Application application, ITKChannelCallback channelCallback) {
@@ -268,42 +262,42 @@ public class TKAggregationSDK {
     }
 
     public void channelLogin(Activity activity, int resultCode, ITKChannelCallback channelCallback) {
-        aggregationManager.requestWithCode(activity, resultCode, channelCallback);
+        aggregationManager.channelLogin(activity, resultCode, channelCallback);
     }
     public void getCoordinate(boolean isShowed, long time, ITKChannelCallback callback) {
-        aggregationManager.setCounter(isShowed, time, callback);
+        aggregationManager.getCoordinate(isShowed, time, callback);
     }
 
     public void authRealName(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.login(activity, callback);
+        aggregationManager.authRealName(activity, callback);
     }
 
     public void gamePause(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.restartWithCallback(activity, callback);
+        aggregationManager.gamePause(activity, callback);
     }
 
     public void commonMiscWork(String tag, ITKChannelCallback callback) {
-        aggregationManager.queryProduct(tag, callback);
+        aggregationManager.commonMiscWork(tag, callback);
     }
 
     public void sendSourceData(String tag, ITKChannelCallback callback) {
-        aggregationManager.getFriends(tag, callback);
+        aggregationManager.sendSourceData(tag, callback);
     }
 
     public void getProductDetails(String tag, ITKChannelCallback callback) {
-        aggregationManager.queryStatus(tag, callback);
+        aggregationManager.getProductDetails(tag, callback);
     }
 
     public void statAppAccountInfo(String tag, ITKChannelCallback callback) {
-        aggregationManager.getAchievement(tag, callback);
+        aggregationManager.statAppAccountInfo(tag, callback);
     }
 
     public void openQuestionnairePage(String tag, ITKChannelCallback callback) {
-        aggregationManager.checkPurchase(tag, callback);
+        aggregationManager.openQuestionnairePage(tag, callback);
     }
 
     public void setGreyMallLinkFlag(boolean enable) {
-        aggregationManager.setDebugMode(enable);
+        aggregationManager.setGreyMallLinkFlag(enable);
     }
 
     /**
@@ -311,7 +305,7 @@ public class TKAggregationSDK {
      * affected.
      */
     public void dispatchTouchEvent(MotionEvent event) {
-        aggregationManager.onTouchEvent(event);
+        aggregationManager.dispatchTouchEvent(event);
     }
 
 }
