@@ -12,9 +12,9 @@ import jj.sdk.core.manager.JJCoreManager;
 
 /**
  * 商城与网页请求. 返回0表示请求已发出, 结果稍后以消息号送到路由:
- * openHome 151 (应用商品信息), getSessionState 152 (用户商品限额).
+ * getAppCommodityInfo 151 (应用商品信息), getUserCommodityLimit 152 (用户商品限额).
  * 网页入口以游戏给的地址打开cn.jj.jjgamesdk.web下的网页(extra "URL"), 奖励网页关闭时应答91.
- * openPageWithOptions与openPageTimed的用途代码中看不出, 直接返回1.
+ * getAreaInfo与getCoordinate的用途代码中看不出, 直接返回1.
  */
 public class WebPageManager {
     private static WebPageManager instance = null;
@@ -44,11 +44,11 @@ public class WebPageManager {
         return ret;
     }
 
-    public int openHome() {
+    public int getAppCommodityInfo() {
         return forward(JJCoreManager.getInstance(context).requestOidToken(), 10251, 151);
     }
 
-    public int getSessionState() {
+    public int getUserCommodityLimit() {
         return forward(JJCoreManager.getInstance(context).requestAppIdInfoFunc10002(), 10252, 152);
     }
 
@@ -60,31 +60,31 @@ public class WebPageManager {
         return 0;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setGreyMallLinkFlag(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public int getStatusOf(String tag) {
+    public int openRewardPage(String tag) {
         return show("RewardPageActivity", tag);
     }
 
-    public int openPageWithParams(String orderNumberTag, String statTag, String statExtra) {
+    public int openSubmissionPage(String orderNumberTag, String statTag, String statExtra) {
         return show("SubmissionPageActivity", orderNumberTag);
     }
 
-    public int openPageWithOptions(boolean isShowed, String areaId, String regionId) {
+    public int getAreaInfo(boolean isShowed, String areaId, String regionId) {
         return 1;
     }
 
-    public int openPageTimed(boolean isShowed, long time) {
+    public int getCoordinate(boolean isShowed, long time) {
         return 1;
     }
 
-    public int getQueryStatus(String tag) {
+    public int openQuestionnairePage(String tag) {
         return show("QuestionnairePageActivity", tag);
     }
 
-    public int openPage(String tag) {
+    public int openBBSPage(String tag) {
         return show("BBSPageActivity", tag);
     }
 }

@@ -248,7 +248,7 @@ public class AggregationManager {
         // A return of 0 means the request was accepted, and the callback waits for onResult with
         // command 151. Any other code is answered at once through ChannelErrorCodes.convert with
         // an empty message. The other web page methods follow this pattern with their own codes.
-        int ret = WebPageManager.getInstance(context).openHome();
+        int ret = WebPageManager.getInstance(context).getAppCommodityInfo();
         if (ret == 0) {
             putCallback(151, callback);
         } else {
@@ -257,7 +257,7 @@ public class AggregationManager {
     }
 
     public void openRewardPage(String info, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getStatusOf(info);
+        int ret = WebPageManager.getInstance(context).openRewardPage(info);
         if (ret == 0) {
             putCallback(91, callback);
         } else {
@@ -325,7 +325,7 @@ public class AggregationManager {
         channelManager.onResume(activity);
     }
     public void getUserCommodityLimit(ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getSessionState();
+        int ret = WebPageManager.getInstance(context).getUserCommodityLimit();
         if (ret == 0) {
             putCallback(152, callback);
         } else {
@@ -336,7 +336,7 @@ public class AggregationManager {
         channelManager.commonMiscWork(s,callback);
     }
     public void setGreyMallLinkFlag(boolean info) {
-        WebPageManager.getInstance(context).setEnabled(info);
+        WebPageManager.getInstance(context).setGreyMallLinkFlag(info);
     }
 
     /**
@@ -393,7 +393,7 @@ public class AggregationManager {
     }
 
     public void openSubmissionPage(String item_id, String extra, String uid, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageWithParams(item_id,extra,uid);
+        int ret = WebPageManager.getInstance(context).openSubmissionPage(item_id,extra,uid);
         if (ret == 0) {
             putCallback(92, callback);
         } else {
@@ -410,7 +410,7 @@ public class AggregationManager {
     }
 
     public void getAreaInfo(boolean status, String message, String extra, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageWithOptions(status,message,extra);
+        int ret = WebPageManager.getInstance(context).getAreaInfo(status,message,extra);
         if (ret == 0) {
             putCallback(163, callback);
         } else {
@@ -419,7 +419,7 @@ public class AggregationManager {
     }
 
     public void getCoordinate(boolean status, long tm, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageTimed(status,tm);
+        int ret = WebPageManager.getInstance(context).getCoordinate(status,tm);
         if (ret == 0) {
             putCallback(167, callback);
         } else {
@@ -428,7 +428,7 @@ public class AggregationManager {
     }
 
     public  void openQuestionnairePage(String s, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getQueryStatus(s);
+        int ret = WebPageManager.getInstance(context).openQuestionnairePage(s);
         if (ret == 0) {
             putCallback(93, callback);
         } else {
@@ -459,7 +459,7 @@ public class AggregationManager {
 
 
     public void openBBSPage(String info, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPage(info);
+        int ret = WebPageManager.getInstance(context).openBBSPage(info);
         if (ret == 0) {
             putCallback(94, callback);
         } else {
