@@ -53,20 +53,20 @@ public class ChannelManager {
         return channelmanagerImpl.getChannelInfo();
     }
 
-    public void modifyEventInfo(String product, ITKChannelCallback callback) {
-        channelmanagerImpl.modifyEventInfo(product, callback);
+    public void modifyEventInfo(String json, ITKChannelCallback callback) {
+        channelmanagerImpl.modifyEventInfo(json, callback);
     }
 
-    public void queryEventInfo(String product, ITKChannelCallback callback) {
-        channelmanagerImpl.queryEventInfo(product, callback);
+    public void queryEventInfo(String json, ITKChannelCallback callback) {
+        channelmanagerImpl.queryEventInfo(json, callback);
     }
 
-    public void queryHisIndex(String product, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.queryHisIndex(product, channelCallback);
+    public void queryHisIndex(String json, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.queryHisIndex(json, channelCallback);
     }
 
-    public void collectInfoFromApp(String product, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.collectInfoFromApp(product, channelCallback);
+    public void collectInfoFromApp(String json, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.collectInfoFromApp(json, channelCallback);
     }
 
     public boolean isSupported(TKChannelSupportTypeEnum channelSupportTypeEnum) {
@@ -167,20 +167,20 @@ public class ChannelManager {
         channelmanagerImpl.exit(activity, channelCallback);
     }
 
-    public void getProductDetails(String string, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.getProductDetails(string, channelCallback);
+    public void getProductDetails(String goodsId, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.getProductDetails(goodsId, channelCallback);
     }
 
     public void getOnlineTime(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.getOnlineTime(activity, channelCallback);
     }
 
-    public void commonMiscWork(String string, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.commonMiscWork(string, channelCallback);
+    public void commonMiscWork(String json, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.commonMiscWork(json, channelCallback);
     }
 
-    public void statAccountInfo(String productId, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.statAccountInfo(productId, channelCallback);
+    public void statAccountInfo(String json, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.statAccountInfo(json, channelCallback);
     }
 
     public void logout(Activity activity, ITKChannelCallback channelCallback) {
@@ -199,16 +199,16 @@ public class ChannelManager {
         channelmanagerImpl.queryGoodsForSave();
     }
 
-    public void sendSourceData(String string, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.sendSourceData(string, channelCallback);
+    public void sendSourceData(String json, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.sendSourceData(json, channelCallback);
     }
 
     public void initInSplash(Activity activity, ITKChannelCallback channelCallback) {
         channelmanagerImpl.initInSplash(activity, channelCallback);
     }
 
-    public void uploadUserInfo(String productId, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.uploadUserInfo(productId, channelCallback);
+    public void uploadUserInfo(String userInfo, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.uploadUserInfo(userInfo, channelCallback);
     }
 
     public void pauseGame(Activity activity, ITKChannelCallback channelCallback) {
@@ -227,7 +227,7 @@ public class ChannelManager {
         channelmanagerImpl.login(null, -10, channelCallback);
     }
 
-    public void notifyPending(String productId, ITKChannelCallback channelCallback) {
-        channelmanagerImpl.notifyPending(productId, channelCallback);
+    public void notifyPending(String orderInfo, ITKChannelCallback channelCallback) {
+        channelmanagerImpl.notifyPending(orderInfo, channelCallback);
     }
 }
