@@ -315,8 +315,8 @@ public class AggregationManager {
     public  void collectInfoFromApp(String info, ITKChannelCallback callback) {
         channelManager.collectInfoFromApp(info,callback);
     }
-    public void channelLogin(Activity activity, int info1, ITKChannelCallback callback) {
-        channelManager.login(activity,info1,callback);
+    public void channelLogin(Activity activity, int loginType, ITKChannelCallback callback) {
+        channelManager.login(activity,loginType,callback);
     }
     public  void modifyEvtInfoByTag(String info, ITKChannelCallback callback) {
         channelManager.modifyEventInfo(info,callback);
@@ -335,8 +335,8 @@ public class AggregationManager {
     public void commonMiscWork(String s, ITKChannelCallback callback) {
         channelManager.commonMiscWork(s,callback);
     }
-    public void setGreyMallLinkFlag(boolean info) {
-        WebPageManager.getInstance(context).setGreyMallLinkFlag(info);
+    public void setGreyMallLinkFlag(boolean enable) {
+        WebPageManager.getInstance(context).setGreyMallLinkFlag(enable);
     }
 
     /**
@@ -392,8 +392,8 @@ public class AggregationManager {
         channelManager.authRealName(activity, callback);
     }
 
-    public void openSubmissionPage(String item_id, String extra, String uid, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openSubmissionPage(item_id,extra,uid);
+    public void openSubmissionPage(String orderNumberTag, String statTag, String statExtra, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).openSubmissionPage(orderNumberTag,statTag,statExtra);
         if (ret == 0) {
             putCallback(92, callback);
         } else {
@@ -409,8 +409,8 @@ public class AggregationManager {
         channelManager.logout(activity,callback);
     }
 
-    public void getAreaInfo(boolean status, String message, String extra, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getAreaInfo(status,message,extra);
+    public void getAreaInfo(boolean isShowed, String areaId, String regionId, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).getAreaInfo(isShowed,areaId,regionId);
         if (ret == 0) {
             putCallback(163, callback);
         } else {
@@ -418,8 +418,8 @@ public class AggregationManager {
         }
     }
 
-    public void getCoordinate(boolean status, long tm, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getCoordinate(status,tm);
+    public void getCoordinate(boolean isShowed, long time, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).getCoordinate(isShowed,time);
         if (ret == 0) {
             putCallback(167, callback);
         } else {

@@ -261,8 +261,8 @@ public class TKAggregationSDK {
         aggregationManager.attachApplication(application);
     }
 
-    public void channelLogin(Activity activity, int resultCode, ITKChannelCallback channelCallback) {
-        aggregationManager.channelLogin(activity, resultCode, channelCallback);
+    public void channelLogin(Activity activity, int loginType, ITKChannelCallback channelCallback) {
+        aggregationManager.channelLogin(activity, loginType, channelCallback);
     }
     public void getCoordinate(boolean isShowed, long time, ITKChannelCallback callback) {
         aggregationManager.getCoordinate(isShowed, time, callback);
