@@ -203,10 +203,10 @@ public class JJAggregationManager
 		TKAggregationSDK.getInstance(CommonUtil.getContext()).onNewIntent(intent);
 	}
 
-	public static void onActivityResult(int i, int j, Intent intent)
+	public static void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		JJLog.i(TAG, "onActivityResult IN");
-		TKAggregationSDK.getInstance(CommonUtil.getContext()).onActivityResult(i, j, intent);
+		TKAggregationSDK.getInstance(CommonUtil.getContext()).onActivityResult(requestCode, resultCode, intent);
 	}
 
 	public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
