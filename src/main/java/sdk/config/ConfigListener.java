@@ -8,14 +8,14 @@ import cn.jj.router.GlobalCallback;
 public interface ConfigListener extends GlobalCallback {
 
     /**
-     * 刷新参数回调
+     * Called when connecting to the service failed after every retry.
      */
-    void onRefresh();
+    void onConnectFailed();
 
     /**
-     * 注销回调
+     * Called when the connection to the service is lost.
      */
-    void onLogout();
+    void onDisconnected();
 
     /**
      * 初始化完毕回调

@@ -44,8 +44,8 @@ public class ConfigManagerImpl {
         this.context = context;
         core = JJCoreManager.getInstance(context);
         JJRouter.addCallback(10001, initCallback, false);
-        JJRouter.addCallback(10002, refreshCallback, false);
-        JJRouter.addCallback(10003, logoutCallback, false);
+        JJRouter.addCallback(10002, connectFailedCallback, false);
+        JJRouter.addCallback(10003, disconnectCallback, false);
         JJRouter.addCallback(10052, configCallback, false);
         JJRouter.addCallback(10053, activateCallback, false);
     }
@@ -150,16 +150,16 @@ public class ConfigManagerImpl {
             listener.onReady();
         }
     };
-    public IGeneralCallback refreshCallback = new IGeneralCallback() {
+    public IGeneralCallback connectFailedCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int code, String resp) {
-            listener.onRefresh();
+            listener.onConnectFailed();
         }
     };
-    public IGeneralCallback logoutCallback = new IGeneralCallback() {
+    public IGeneralCallback disconnectCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int code, String resp) {
-            listener.onLogout();
+            listener.onDisconnected();
         }
     };
     public IGeneralCallback configCallback = new IGeneralCallback() {

@@ -169,12 +169,12 @@ public class AggregationManager {
         checkTestMode(app.getApplicationContext());
         connectionManager.setListener(new ConfigListener() {
             @Override
-            public void onLogout() {
+            public void onDisconnected() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接断开......");
             }
 
             @Override
-            public void onRefresh() {
+            public void onConnectFailed() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接失败");
             }
 
@@ -203,7 +203,7 @@ public class AggregationManager {
             @Override
             public void onReady() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接成功");
-                // Set only here; onLogout and onRefresh only log and do not clear it.
+                // Set only here; onDisconnected and onConnectFailed only log and do not clear it.
                 serviceConnected = true;
             }
         });
