@@ -55,28 +55,21 @@ public class ConfigManager {
     }
 
     /**
-     * 存储数据.
-     *
-     * @param addr  存储地址
-     * @param value 存储的值
+     * Sets the SAS address and port.
      */
-    public void setConfigValue(String addr, short value) {
-        impl.setConfigValue(addr, value);
+    public void setSasAddr(String addr, short port) {
+        impl.setSasAddr(addr, port);
     }
 
     /**
-     * 读取一个整型数据
-     *
-     * @param addr   存储地址
-     * @param defult 默认值
-     * @return
+     * Sets the server address and port, and returns the core's result code.
      */
-    public int getConfigValue(String addr, short defult) {
-        return impl.getConfigValue(addr, defult);
+    public int setServerAddress(String addr, short port) {
+        return impl.setServerAddress(addr, port);
     }
 
-    public int getStatusCode() {
-        return impl.getStatusCode();
+    public int openKernel() {
+        return impl.openKernel();
     }
 
     /**
@@ -86,24 +79,16 @@ public class ConfigManager {
         return impl.getConfigJson();
     }
 
-    public String getConfigString() {
-        return impl.getConfigString();
+    public String getByteDanceAdChannel() {
+        return impl.getByteDanceAdChannel();
     }
 
-    /**
-     * 判断是否可用
-     *
-     * @return
-     */
-    public boolean isAvailable() {
-        return impl.isAvailable();
+    public boolean isKernelOpen() {
+        return impl.isKernelOpen();
     }
 
-    /**
-     * 清理数据
-     */
-    public void clear() {
-        impl.clear();
+    public void closeKernel() {
+        impl.closeKernel();
     }
 
     /**
@@ -117,9 +102,9 @@ public class ConfigManager {
     }
 
     /**
-     * @param appid
+     * @param type
      */
-    public void applyId(int appid) {
-        impl.applyId(appid);
+    public void setServerType(int type) {
+        impl.setServerType(type);
     }
 }

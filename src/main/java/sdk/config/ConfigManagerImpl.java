@@ -119,25 +119,12 @@ public class ConfigManagerImpl {
         return 0;
     }
 
-    /**
-     * 存储数据
-     *
-     * @param addr  存储地址
-     * @param value 存储的值
-     */
-    public void setConfigValue(String addr, short value) {
-        core.setSasAddr(addr, value);
+    public void setSasAddr(String addr, short port) {
+        core.setSasAddr(addr, port);
     }
 
-    /**
-     * 读取一个整型数据
-     *
-     * @param addr
-     * @param defult 默认值
-     * @return
-     */
-    public int getConfigValue(String addr, short defult) {
-        return core.setServerAddress(addr, defult);
+    public int setServerAddress(String addr, short port) {
+        return core.setServerAddress(addr, port);
     }
 
     /**
@@ -207,22 +194,19 @@ public class ConfigManagerImpl {
         return configJson;
     }
 
-    public String getConfigString() {
+    public String getByteDanceAdChannel() {
         return core.getByteDanceAdChannel();
     }
 
-    public boolean isAvailable() {
+    public boolean isKernelOpen() {
         return core.isKernelOpen();
     }
 
-    public int getStatusCode() {
+    public int openKernel() {
         return core.openKernel();
     }
 
-    /**
-     * 清理数据
-     */
-    public void clear() {
+    public void closeKernel() {
         core.closeKernel();
     }
 
@@ -265,8 +249,8 @@ public class ConfigManagerImpl {
         }
     }
 
-    public void applyId(int appid) {
-        core.setServerType(appid);
+    public void setServerType(int type) {
+        core.setServerType(type);
     }
 
     private void clearCookies() {

@@ -89,7 +89,7 @@ public class AggregationManager {
             initStarted = true;
             // Any non-zero status reports code 1. On success the caller hears back when login
             // returns errCode 0; other login codes are passed on with their message.
-            if (connectionManager.getStatusCode() != 0 ) {
+            if (connectionManager.openKernel() != 0 ) {
                 callback.onMsgResp(1,"JJGAMESDK打开失败");
             } else {
                 // 打开渠道平台
@@ -155,7 +155,7 @@ public class AggregationManager {
     private void checkTestMode(Context context) {
         if (isTestMode(context)) {
             LogUtils.logE(TAG, "测试模式打开");
-            connectionManager.applyId(1);
+            connectionManager.setServerType(1);
             channelManager.switchToTestEnv();
         } else {
             LogUtils.logE(TAG, "现在是正式环境");

@@ -235,11 +235,11 @@ public class CoreApiTest extends SdkTestBase {
     @Test
     public void configFacade() {
         ConfigManager config = ConfigManager.getInstance(app);
-        config.setConfigValue("10.0.0.1", (short) 8080);
+        config.setSasAddr("10.0.0.1", (short) 8080);
         assertEquals("10.0.0.1", core.sasAddr);
-        assertEquals(0, config.getStatusCode());
-        assertTrue(config.isAvailable());
-        assertEquals("", config.getConfigString());
+        assertEquals(0, config.openKernel());
+        assertTrue(config.isKernelOpen());
+        assertEquals("", config.getByteDanceAdChannel());
 
         ConfigManagerImpl impl = ConfigManagerImpl.getInstance(app);
         SharedPrefUtils.saveBooleanData(impl.context, ConfigManagerImpl.PREF_FILE, ConfigManagerImpl.KEY_ACTIVATED, false);
