@@ -44,8 +44,8 @@ public class ConfigManagerImpl {
         this.context = context;
         core = JJCoreManager.getInstance(context);
         JJRouter.addCallback(10001, initCallback, false);
-        JJRouter.addCallback(10002, refreshCallback, false);
-        JJRouter.addCallback(10003, logoutCallback, false);
+        JJRouter.addCallback(10002, connectFailedCallback, false);
+        JJRouter.addCallback(10003, disconnectCallback, false);
         JJRouter.addCallback(10052, configCallback, false);
         JJRouter.addCallback(10053, activateCallback, false);
     }
@@ -119,25 +119,12 @@ public class ConfigManagerImpl {
         return 0;
     }
 
-    /**
-     * 存储数据
-     *
-     * @param addr  存储地址
-     * @param value 存储的值
-     */
-    public void setConfigValue(String addr, short value) {
-        core.setSasAddr(addr, value);
+    public void setSasAddr(String addr, short port) {
+        core.setSasAddr(addr, port);
     }
 
-    /**
-     * 读取一个整型数据
-     *
-     * @param addr
-     * @param defult 默认值
-     * @return
-     */
-    public int getConfigValue(String addr, short defult) {
-        return core.setServerAddress(addr, defult);
+    public int setServerAddress(String addr, short port) {
+        return core.setServerAddress(addr, port);
     }
 
     /**
@@ -150,16 +137,16 @@ public class ConfigManagerImpl {
             listener.onReady();
         }
     };
-    public IGeneralCallback refreshCallback = new IGeneralCallback() {
+    public IGeneralCallback connectFailedCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int code, String resp) {
-            listener.onRefresh();
+            listener.onConnectFailed();
         }
     };
-    public IGeneralCallback logoutCallback = new IGeneralCallback() {
+    public IGeneralCallback disconnectCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int code, String resp) {
-            listener.onLogout();
+            listener.onDisconnected();
         }
     };
     public IGeneralCallback configCallback = new IGeneralCallback() {
@@ -207,22 +194,19 @@ public class ConfigManagerImpl {
         return configJson;
     }
 
-    public String getConfigString() {
+    public String getByteDanceAdChannel() {
         return core.getByteDanceAdChannel();
     }
 
-    public boolean isAvailable() {
+    public boolean isKernelOpen() {
         return core.isKernelOpen();
     }
 
-    public int getStatusCode() {
+    public int openKernel() {
         return core.openKernel();
     }
 
-    /**
-     * 清理数据
-     */
-    public void clear() {
+    public void closeKernel() {
         core.closeKernel();
     }
 
@@ -265,8 +249,8 @@ public class ConfigManagerImpl {
         }
     }
 
-    public void applyId(int appid) {
-        core.setServerType(appid);
+    public void setServerType(int type) {
+        core.setServerType(type);
     }
 
     private void clearCookies() {

@@ -24,9 +24,8 @@ import cn.jj.share.shareobject.TKShareMessageObject;
 import java.util.HashMap;
 
 /**
- * Forwards to ChannelManager, WebPageManager and ShareManager, often calling a method with a
- * different name, so go by the call rather than the name. Web page and share requests keep their
- * callback in callbackMap under a command code until the result arrives.
+ * Forwards to ChannelManager, WebPageManager and ShareManager. Web page and share requests keep
+ * their callback in callbackMap under a command code until the result arrives.
  */
 public class AggregationManager {
 
@@ -75,7 +74,7 @@ public class AggregationManager {
     // 初始化SDK数据
     public void initSdk(Activity activity, int appId, final ITKChannelCallback callback) {
         // Runs on every call, including repeated ones, before the init check.
-        channelManager.destroy();
+        channelManager.disableOAID();
         // 如果应用并未没有执行过初始化，则自动执行初始化
         // 初始化 APPID
         int ret = 0;
@@ -90,11 +89,11 @@ public class AggregationManager {
             initStarted = true;
             // Any non-zero status reports code 1. On success the caller hears back when login
             // returns errCode 0; other login codes are passed on with their message.
-            if (connectionManager.getStatusCode() != 0 ) {
+            if (connectionManager.openKernel() != 0 ) {
                 callback.onMsgResp(1,"JJGAMESDK打开失败");
             } else {
                 // 打开渠道平台
-                channelManager.login(activity, new ITKChannelCallback() {
+                channelManager.initInSplash(activity, new ITKChannelCallback() {
                     @Override
                     public void onMsgResp(int errCode, String msg) {
                         if (errCode == 0) {
@@ -111,53 +110,53 @@ public class AggregationManager {
         }
     }
 
-    public void onDestroy() {
-        channelManager.pause();
+    public void onTerminate() {
+        channelManager.terminate();
     }
 
-    public  void setCallback(ITKChannelCallback callback) {
-        channelManager.exit(callback);
+    public  void setLoginCallback(ITKChannelCallback callback) {
+        channelManager.setLoginCallback(callback);
     }
 
     public void onStart(Activity activity) {
-        channelManager.onDestroyActivity(activity);
+        channelManager.onStart(activity);
     }
 
-    public void onResume(Activity activity) {
-        channelManager.onRestart(activity);
+    public void onStop(Activity activity) {
+        channelManager.onStop(activity);
     }
 
-    public void getUserInfo(String info,ITKChannelCallback callback) {
-        channelManager.trackEvent(info,callback);
+    public void queryEvtInfoByTag(String info,ITKChannelCallback callback) {
+        channelManager.queryEventInfo(info,callback);
     }
 
-    public void getFriends(String info,ITKChannelCallback callback) {
-        channelManager.submitExtraData(info,callback);
+    public void sendSourceData(String info,ITKChannelCallback callback) {
+        channelManager.sendSourceData(info,callback);
     }
 
-    public void getRank(String info,ITKChannelCallback callback) {
-        channelManager.sendMessage(info,callback);
+    public void queryHISIndex(String info,ITKChannelCallback callback) {
+        channelManager.queryHisIndex(info,callback);
     }
 
-    public void getAchievement(String info,ITKChannelCallback callback) {
-        channelManager.consume(info,callback);
+    public void statAppAccountInfo(String info,ITKChannelCallback callback) {
+        channelManager.statAccountInfo(info,callback);
     }
 
-    public void getGift(String info,ITKChannelCallback callback) {
-        channelManager.queryOrder(info,callback);
+    public void uploadUserInfo(String info,ITKChannelCallback callback) {
+        channelManager.uploadUserInfo(info,callback);
     }
 
     // 返回配置信息
-    public HashMap<String, Object> getConfig() {
-        return channelManager.getInfo();
+    public HashMap<String, Object> getChannelInfo() {
+        return channelManager.getChannelInfo();
     }
 
     // 测试模式下切换到测试环境
     private void checkTestMode(Context context) {
         if (isTestMode(context)) {
             LogUtils.logE(TAG, "测试模式打开");
-            connectionManager.applyId(1);
-            channelManager.resume();
+            connectionManager.setServerType(1);
+            channelManager.switchToTestEnv();
         } else {
             LogUtils.logE(TAG, "现在是正式环境");
         }
@@ -170,21 +169,21 @@ public class AggregationManager {
         checkTestMode(app.getApplicationContext());
         connectionManager.setListener(new ConfigListener() {
             @Override
-            public void onLogout() {
+            public void onDisconnected() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接断开......");
             }
 
             @Override
-            public void onRefresh() {
+            public void onConnectFailed() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接失败");
             }
 
             @Override
             public void onResult(int cmd, int errCode, String data) {
-                // Only these codes reach callbackMap: checkItem (91), submitOrder (92),
-                // checkPurchase (93), checkLogin (94), checkLaunch (151), checkUpdate (152),
-                // reportEvent (163) and setCounter (167). A new request type needs its code here
-                // too, or its callback is never called.
+                // Only these codes reach callbackMap: openRewardPage (91), openSubmissionPage (92),
+                // openQuestionnairePage (93), openBBSPage (94), getAppCommodityInfo (151),
+                // getUserCommodityLimit (152), getAreaInfo (163) and getCoordinate (167). A new
+                // request type needs its code here too, or its callback is never called.
                 switch (cmd) {
                     case 91:
                     case 92:
@@ -204,23 +203,23 @@ public class AggregationManager {
             @Override
             public void onReady() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接成功");
-                // Set only here; onLogout and onRefresh only log and do not clear it.
+                // Set only here; onDisconnected and onConnectFailed only log and do not clear it.
                 serviceConnected = true;
             }
         });
     }
 
-    public  void addCallback(ITKChannelCallback callback) {
-        channelManager.init(callback);
+    public  void getOIDRequestToken(ITKChannelCallback callback) {
+        channelManager.getOid(callback);
     }
 
-    public  void queryStatus(String info, ITKChannelCallback callback) {
-        channelManager.setRoleInfo(info,callback);
+    public  void getProductDetails(String info, ITKChannelCallback callback) {
+        channelManager.getProductDetails(info,callback);
     }
 
 
-    public  void pauseWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.openCenter(activity,callback);
+    public  void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
+        channelManager.getRealNameInfo(activity,callback);
     }
 
 
@@ -232,24 +231,24 @@ public class AggregationManager {
         return (testData == 1);
     }
 
-    public void createWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.openForum(activity,callback);
+    public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
+        channelManager.getOnlineTime(activity,callback);
     }
 
     public  void reserved(String info1, String info2,int flag, ITKChannelCallback callback) {
 
     }
 
-    public  void removeCallback(ITKChannelCallback callback) {
-        channelManager.initWithCallback(callback);
+    public  void getGoodsList(ITKChannelCallback callback) {
+        channelManager.getGoodsList(callback);
     }
 
     // 调用webpage进入首页
-    public void checkLaunch(ITKChannelCallback callback) {
+    public void getAppCommodityInfo(ITKChannelCallback callback) {
         // A return of 0 means the request was accepted, and the callback waits for onResult with
         // command 151. Any other code is answered at once through ChannelErrorCodes.convert with
         // an empty message. The other web page methods follow this pattern with their own codes.
-        int ret = WebPageManager.getInstance(context).openHome();
+        int ret = WebPageManager.getInstance(context).getAppCommodityInfo();
         if (ret == 0) {
             putCallback(151, callback);
         } else {
@@ -257,8 +256,8 @@ public class AggregationManager {
         }
     }
 
-    public void checkItem(String info, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getStatusOf(info);
+    public void openRewardPage(String info, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).openRewardPage(info);
         if (ret == 0) {
             putCallback(91, callback);
         } else {
@@ -266,16 +265,16 @@ public class AggregationManager {
         }
     }
 
-    public  void attachActivity(Activity activity) {
+    public  void onCreate(Activity activity) {
         channelManager.onCreate(activity);
     }
 
-    public  void handleIntent(Intent info) {
+    public  void onNewIntent(Intent info) {
         channelManager.onNewIntent(info);
     }
 
-    public void requestWithData(Activity activity, String data, ITKChannelCallback callback, int code) {
-        channelManager.payOrder(activity, data, callback, code);
+    public void doPay(Activity activity, String data, ITKChannelCallback callback, int code) {
+        channelManager.pay(activity, data, callback, code);
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         channelManager.onActivityResult(requestCode,  resultCode,  data);
@@ -283,18 +282,18 @@ public class AggregationManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         channelManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
-    public void onSaveInstance(Activity activity) {
-        channelManager.onStart(activity);
+    public void onDestroy(Activity activity) {
+        channelManager.onDestroy(activity);
     }
-    public void onCreate(Activity activity) {
-        channelManager.onPause(activity);
+    public void onRestart(Activity activity) {
+        channelManager.onRestart(activity);
     }
 
-    public  void onTouchEvent(MotionEvent info) {
+    public  void dispatchTouchEvent(MotionEvent info) {
         channelManager.onTouchEvent(info);
     }
-    public  void onRestart(Activity activity) {
-        channelManager.onResumeActivity(activity);
+    public  void onPause(Activity activity) {
+        channelManager.onPause(activity);
     }
 
     public boolean isSupported(TKChannelSupportTypeEnum info) {
@@ -305,39 +304,39 @@ public class AggregationManager {
         channelManager.attachApplication(application);
     }
 
-    public void onStop() {
-        channelManager.switchAccount();
+    public void getGoodsListForSave() {
+        channelManager.queryGoodsForSave();
     }
 
-    public  void restartWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.startSdk(activity,callback);
+    public  void gamePause(Activity activity, ITKChannelCallback callback) {
+        channelManager.pauseGame(activity,callback);
     }
 
-    public  void pay(String info, ITKChannelCallback callback) {
-        channelManager.callFunction(info,callback);
+    public  void collectInfoFromApp(String info, ITKChannelCallback callback) {
+        channelManager.collectInfoFromApp(info,callback);
     }
-    public void requestWithCode(Activity activity, int info1, ITKChannelCallback callback) {
-        channelManager.startForResult(activity,info1,callback);
+    public void channelLogin(Activity activity, int loginType, ITKChannelCallback callback) {
+        channelManager.login(activity,loginType,callback);
     }
-    public  void queryInfo(String info, ITKChannelCallback callback) {
-        channelManager.sendEvent(info,callback);
+    public  void modifyEvtInfoByTag(String info, ITKChannelCallback callback) {
+        channelManager.modifyEventInfo(info,callback);
     }
-    public  void onPause(Activity activity) {
-        channelManager.onStop(activity);
+    public  void onResume(Activity activity) {
+        channelManager.onResume(activity);
     }
-    public void checkUpdate(ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getSessionState();
+    public void getUserCommodityLimit(ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).getUserCommodityLimit();
         if (ret == 0) {
             putCallback(152, callback);
         } else {
             callback.onMsgResp(ChannelErrorCodes.convert(ret), "");
         }
     }
-    public void queryProduct(String s, ITKChannelCallback callback) {
-        channelManager.queryPurchase(s,callback);
+    public void commonMiscWork(String s, ITKChannelCallback callback) {
+        channelManager.commonMiscWork(s,callback);
     }
-    public void setDebugMode(boolean info) {
-        WebPageManager.getInstance(context).setEnabled(info);
+    public void setGreyMallLinkFlag(boolean enable) {
+        WebPageManager.getInstance(context).setGreyMallLinkFlag(enable);
     }
 
     /**
@@ -389,12 +388,12 @@ public class AggregationManager {
         callbackMap.remove(cmd);
     }
 
-    public void login(Activity activity, ITKChannelCallback callback) {
-        channelManager.showLogin(activity, callback);
+    public void authRealName(Activity activity, ITKChannelCallback callback) {
+        channelManager.authRealName(activity, callback);
     }
 
-    public void submitOrder(String item_id, String extra, String uid, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageWithParams(item_id,extra,uid);
+    public void openSubmissionPage(String orderNumberTag, String statTag, String statExtra, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).openSubmissionPage(orderNumberTag,statTag,statExtra);
         if (ret == 0) {
             putCallback(92, callback);
         } else {
@@ -402,16 +401,16 @@ public class AggregationManager {
         }
     }
 
-    public void saveWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.bindAccount(activity,callback);
+    public void exit(Activity activity, ITKChannelCallback callback) {
+        channelManager.exit(activity,callback);
     }
 
-    public  void startWithCallback(Activity activity, ITKChannelCallback callback) {
-        channelManager.loadAd(activity,callback);
+    public  void logout(Activity activity, ITKChannelCallback callback) {
+        channelManager.logout(activity,callback);
     }
 
-    public void reportEvent(boolean status, String message, String extra, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageWithOptions(status,message,extra);
+    public void getAreaInfo(boolean isShowed, String areaId, String regionId, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).getAreaInfo(isShowed,areaId,regionId);
         if (ret == 0) {
             putCallback(163, callback);
         } else {
@@ -419,8 +418,8 @@ public class AggregationManager {
         }
     }
 
-    public void setCounter(boolean status, long tm, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPageTimed(status,tm);
+    public void getCoordinate(boolean isShowed, long time, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).getCoordinate(isShowed,time);
         if (ret == 0) {
             putCallback(167, callback);
         } else {
@@ -428,19 +427,19 @@ public class AggregationManager {
         }
     }
 
-    public  void checkPurchase(String s, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).getQueryStatus(s);
+    public  void openQuestionnairePage(String s, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).openQuestionnairePage(s);
         if (ret == 0) {
             putCallback(93, callback);
         } else {
             callback.onMsgResp(ChannelErrorCodes.convert(ret), "");
         }
     }
-    public boolean share(int channel, String config) {
+    public boolean setPlatform(int channel, String config) {
         return ShareManager.getInstance(context).setPlatform(channel, config);
     }
 
-    public void shareMessage(int channel, TKShareMessageObject message, ITKChannelCallback callback) {
+    public void shareToPlatform(int channel, TKShareMessageObject message, ITKChannelCallback callback) {
         int ret = ShareManager.getInstance(context).share(channel, message, new ITKShareCallback() {
             @Override
             public void onShareResult(int ret) {
@@ -459,8 +458,8 @@ public class AggregationManager {
     }
 
 
-    public void checkLogin(String info, ITKChannelCallback callback) {
-        int ret = WebPageManager.getInstance(context).openPage(info);
+    public void openBBSPage(String info, ITKChannelCallback callback) {
+        int ret = WebPageManager.getInstance(context).openBBSPage(info);
         if (ret == 0) {
             putCallback(94, callback);
         } else {

@@ -126,24 +126,23 @@ public class TKOnlineChannel4399 extends AbstractTKChannel {
 		}
 		// If a put throws, the object is still returned with only the fields added before the
 		// failure.
-		String partnerLoginParam = jsonObject.toString();
-		return partnerLoginParam;
+		return jsonObject.toString();
 	}
 	
 	
 	@Override
 	public boolean isSupport(TKChannelSupportTypeEnum tkcste) {
-		boolean bool = false;
+		boolean isSupport = false;
 		// Logout is the only feature this channel reports as supported.
 		switch (tkcste) {
 		case SUPPORT_LOGOUT:
-			bool = true;
+			isSupport = true;
 			break;
 		default:
 			break;
 		}
 
-		return bool;
+		return isSupport;
 	}
 	
 	@Override
