@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C-J1–J6 and F-web R1–R2: the RN host, driven through AndroidInterface as the engine does. */
+/** The RN host, driven through AndroidInterface as the engine does. */
 public class RNHostTest extends RNTestBase {
 
     private static List<String> scripts() {
@@ -72,7 +72,7 @@ public class RNHostTest extends RNTestBase {
         JJActivity.m_JLPlayer = null;
     }
 
-    /** R1: JJApplication registers the reactnative module first; its app-create hook wires the RN side. */
+    /** JJApplication registers the reactnative module first; its app-create hook wires the RN side. */
     @Test
     public void applicationCreateWiresReactNative() {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class RNHostTest extends RNTestBase {
         assertTrue(RNDialogUtil.getAppActiveState());
     }
 
-    /** C-J1 (R2 loadRNContext): the common bundle found in the sandbox, the context created, listeners told. */
+    /** loadRNContext: the common bundle found in the sandbox, the context created, listeners told. */
     @Test
     public void startsRuntimeForProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +106,7 @@ public class RNHostTest extends RNTestBase {
         assertSame(ContextHolder.getReactApplicationContext(), jsContext());
     }
 
-    /** C-J2 (R2 sendMsgToRN, sendMsgToRn): host messages reach the bridge of their product as JS events. */
+    /** sendMsgToRN, sendMsgToRn: host messages reach the bridge of their product as JS events. */
     @Test(timeout = 30000)
     public void routesHostMessagesToEachBridge() {
         launcher();
@@ -128,7 +128,7 @@ public class RNHostTest extends RNTestBase {
         assertEquals(3, ((ReadableMap) events("RnCommonMsg").get(1)).getInt("type"));
     }
 
-    /** C-J3 (R2 showRnProductActivity): the product page starts in a new task and runs its own bundle. */
+    /** showRnProductActivity: the product page starts in a new task and runs its own bundle. */
     @Test(timeout = 30000)
     public void showsProductPage() {
         Activity host = launcher();
@@ -145,7 +145,7 @@ public class RNHostTest extends RNTestBase {
         assertTrue(((FrameLayout) page.findViewById(android.R.id.content)).getChildAt(0) instanceof ReactRootView);
     }
 
-    /** C-J4: a third-party product opens its activity with a splash that goes 1 s after the root view attaches. */
+    /** A third-party product opens its activity with a splash that goes 1 s after the root view attaches. */
     @Test(timeout = 30000)
     public void startsThirdPartySubBundle() {
         launcher();
@@ -180,7 +180,7 @@ public class RNHostTest extends RNTestBase {
         @Override public String getScriptPath() { return "news.bundle"; }
     }
 
-    /** C-J5: the fragment mounts its root view, loads its script once a context exists, then runs its app. */
+    /** The fragment mounts its root view, loads its script once a context exists, then runs its app. */
     @Test
     public void subBundleFragmentMountsPage() {
         startRuntime("discovery", 0);
@@ -201,7 +201,7 @@ public class RNHostTest extends RNTestBase {
         }
     }
 
-    /** C-J6 and R1: each starting screen takes the shared dialog layer, which runs "rndialog" and takes back while it has a size. */
+    /** Each starting screen takes the shared dialog layer, which runs "rndialog" and takes back while it has a size. */
     @Test
     public void dialogLayerFollowsScreensAndTakesBack() {
         startRuntime("discovery", 0);

@@ -68,7 +68,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * C-J7–J11, J13, J14, J25: the common native modules, called as JS calls them. RN pages show on the
+ * The common native modules, called as JS calls them. RN pages show on the
  * launcher's discovery tab; the engine's side is the app's base service and its GL thread.
  */
 public class RNModulesTest extends EngineTestBase {
@@ -82,7 +82,7 @@ public class RNModulesTest extends EngineTestBase {
         startAfresh();
     }
 
-    /** J7: tab bar, bundle state, host notes and the GL screenshot overlay. */
+    /** Tab bar, bundle state, host notes and the GL screenshot overlay. */
     @Test(timeout = 60000)
     public void lobbyModule() {
         startRuntime("discovery", 0);
@@ -125,7 +125,7 @@ public class RNModulesTest extends EngineTestBase {
         assertNull(shot.getParent());
     }
 
-    /** J8: device info, screen, volume, and the system broadcasts as JS events. */
+    /** Device info, screen, volume, and the system broadcasts as JS events. */
     @Test(timeout = 60000)
     public void deviceModule() {
         startRuntime("discovery", 1);
@@ -161,7 +161,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(1, events("RnTimeChange").size());
     }
 
-    /** J8: a receiver registered a second time tells JS of each broadcast once, and unregistering stops it. */
+    /** A receiver registered a second time tells JS of each broadcast once, and unregistering stops it. */
     @Test(timeout = 60000)
     public void deviceReceiverRegisteredTwice() {
         startRuntime("discovery", 1);
@@ -178,7 +178,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(1, events("RnTimeChange").size());
     }
 
-    /** J9: screen shape and density. */
+    /** Screen shape and density. */
     @Test
     public void dimenModule() {
         startRuntime("discovery", 0);
@@ -192,7 +192,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(String.valueOf(app().getResources().getDisplayMetrics().density), a.map().getString("density"));
     }
 
-    /** J10: bar colours and flags on the current screen; a system change is undone after the delay and told to JS. */
+    /** Bar colours and flags on the current screen; a system change is undone after the delay and told to JS. */
     @Test(timeout = 60000)
     public void systemBarModule() {
         startRuntime("discovery", 1);
@@ -217,7 +217,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(1, events(RNSystemBarModule.EVENT_NAME_SYSTEM_UI_VISIBILITY_CHANGE).size());
     }
 
-    /** J10: a colour string the platform cannot parse leaves the bar as it was. */
+    /** A colour string the platform cannot parse leaves the bar as it was. */
     @Test(timeout = 60000)
     public void systemBarColourNotParsed() {
         startRuntime("discovery", 1);
@@ -229,7 +229,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(0xFFFF0000, main.getWindow().getStatusBarColor());
     }
 
-    /** J13 (MQTT): a connect made while the app is in the background is answered. */
+    /** MQTT: a connect made while the app is in the background is answered. */
     @Test(timeout = 60000)
     public void mqttConnectInBackgroundIsAnswered() {
         AppForgroundUtil.instance = null; // a new process: the tracker of an earlier test's app goes
@@ -248,7 +248,7 @@ public class RNModulesTest extends EngineTestBase {
         assertTrue(connected.error != null);
     }
 
-    /** J11: JS closes the sub-bundle screens above the bottom one. */
+    /** JS closes the sub-bundle screens above the bottom one. */
     @Test
     public void uiModuleClosesScreens() {
         startRuntime("discovery", 0);
@@ -267,7 +267,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(2, a.got.size());
     }
 
-    /** J13: record to a file, read its length and loudness. */
+    /** Record to a file, read its length and loudness. */
     @Test
     public void recorderModule() {
         startRuntime("discovery", 0);
@@ -285,7 +285,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(0, a.map().getInt("length"));
     }
 
-    /** J14: a voice message plays through the earpiece or the speaker that JS chose. */
+    /** A voice message plays through the earpiece or the speaker that JS chose. */
     @Test(timeout = 60000)
     public void playerModule() {
         startRuntime("discovery", 1);
@@ -306,7 +306,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(AudioManager.STREAM_MUSIC, main.getVolumeControlStream());
     }
 
-    /** J25: a call's state reaches JS once the discovery bundle runs. */
+    /** A call's state reaches JS once the discovery bundle runs. */
     @Test
     public void phoneCallsReachJs() {
         startRuntime("discovery", 0);
@@ -322,7 +322,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals("call_out", ((ReadableMap) calls.get(1)).getString("type"));
     }
 
-    /** J26: a position from the host is kept and told to JS; the accelerometer becomes a screen direction for JS. */
+    /** A position from the host is kept and told to JS; the accelerometer becomes a screen direction for JS. */
     @Test(timeout = 60000)
     public void locationAndSensorHelpers() {
         startRuntime("discovery", 1);
@@ -341,7 +341,7 @@ public class RNModulesTest extends EngineTestBase {
         assertEquals(1, ((ReadableMap) events(SensorUtil.JJLiveSenSorChage).get(0)).getInt("direction"));
     }
 
-    /** J27: an image of a bundle points to its sandbox copy when there is one, else to the bundled asset. */
+    /** An image of a bundle points to its sandbox copy when there is one, else to the bundled asset. */
     @Test
     public void bundleImagePaths() throws Exception {
         startRuntime("discovery", 0);

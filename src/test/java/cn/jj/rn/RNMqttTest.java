@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C-J12: MQTT push to JS, against a broker on 127.0.0.1 that the test starts; Paho's service runs in-process. */
+/** MQTT push to JS, against a broker on 127.0.0.1 that the test starts; Paho's service runs in-process. */
 public class RNMqttTest extends RNTestBase {
 
     private static void await(BooleanSupplier done) {

@@ -47,7 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C-J15–J20: the video players and their views, the MP4 gift view and the slide-in host view. */
+/** The video players and their views, the MP4 gift view and the slide-in host view. */
 public class RNViewsTest extends EngineTestBase {
     private ThemedReactContext themed;
 
@@ -121,7 +121,7 @@ public class RNViewsTest extends EngineTestBase {
         return out;
     }
 
-    /** J15, J18: the normal video view plays its source; the module answers for its player. */
+    /** The normal video view plays its source; the module answers for its player. */
     @Test(timeout = 60000)
     public void normalVideo() {
         ReactAliVideoViewManager manager = new ReactAliVideoViewManager();
@@ -164,7 +164,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(0.0, a.arg());
     }
 
-    /** J16, J18: the list view plays one of the sources; the module moves through the list. */
+    /** The list view plays one of the sources; the module moves through the list. */
     @Test(timeout = 60000)
     public void listVideo() {
         ReactAliListVideoViewManager manager = new ReactAliListVideoViewManager();
@@ -195,7 +195,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(1, ((ReadableArray) a.arg()).size());
     }
 
-    /** J16, J18: a setConfig whose first flag JS leaves null still sets the rest of the config. */
+    /** A setConfig whose first flag JS leaves null still sets the rest of the config. */
     @Test(timeout = 60000)
     public void listVideoConfigWithNullFlag() {
         ReactAliListVideoViewManager manager = new ReactAliListVideoViewManager();
@@ -209,7 +209,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(5, a.map().getInt("networkRetryCount"));
     }
 
-    /** J17, J18: the time-shift view plays a live stream; the module reads and seeks the live time. */
+    /** The time-shift view plays a live stream; the module reads and seeks the live time. */
     @Test(timeout = 60000)
     public void liveShiftVideo() {
         ReactAliLiveShiftVideoViewManager manager = new ReactAliLiveShiftVideoViewManager();
@@ -228,7 +228,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(40000, a.map().getInt("maxbufferDuration"));
     }
 
-    /** J19: the gift view plays an MP4 that the product bundles once the surface is there, then tells JS. */
+    /** The gift view plays an MP4 that the product bundles once the surface is there, then tells JS. */
     @Test(timeout = 60000)
     public void mp4GiftView() {
         MP4GiftViewManager manager = new MP4GiftViewManager();
@@ -242,7 +242,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(0, view.getChildCount());
     }
 
-    /** J20: the slide-in host plays its enter animation and tells JS; endAnimation slides out, then asks to be dismissed. */
+    /** The slide-in host plays its enter animation and tells JS; endAnimation slides out, then asks to be dismissed. */
     @Test(timeout = 60000)
     public void slideInHostView() {
         ReactAdvanceViewHostManager manager = new ReactAdvanceViewHostManager();
@@ -255,7 +255,7 @@ public class RNViewsTest extends EngineTestBase {
         assertEquals(1, viewEvents(61, "advanceViewDismiss").size());
     }
 
-    /** J20: endAnimation on a host whose animation type JS never set slides out the default way and asks to be dismissed. */
+    /** endAnimation on a host whose animation type JS never set slides out the default way and asks to be dismissed. */
     @Test(timeout = 60000)
     public void slideInHostEndsWithoutAnimationType() {
         ReactAdvanceViewHostManager manager = new ReactAdvanceViewHostManager();
