@@ -53,18 +53,18 @@ public class Logger {
         path = FileUtil.getAppDataDir(TAG) + "/cache/log";
     }
 
-    public static String buildMessage(String paramString)
+    public static String buildMessage(String msg)
     {
         // Index 2 skips buildMessage and the Logger method that called it, so the caller of
         // v/d/i/e/w is named. A direct call to buildMessage reports one frame further up.
-        StackTraceElement localStackTraceElement = new Throwable().fillInStackTrace().getStackTrace()[2];
+        StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
         int tid = android.os.Process.myTid();
         StringBuffer sb = new StringBuffer();
         // Gives text such as "thread(1234:0:main)com.foo.Bar.run(): msg", in the form
         // tid:priority:name, then the class and method.
         sb.append("thread(").append(tid).append(":").append(android.os.Process.getThreadPriority(tid)).append(":").append(Thread.currentThread().getName()).append(")")
-                .append(localStackTraceElement.getClassName()).append(".").append(localStackTraceElement.getMethodName()).append("(): ")
-                .append(paramString);
+                .append(caller.getClassName()).append(".").append(caller.getMethodName()).append("(): ")
+                .append(msg);
         // The caller does not wait for the file write, and IO failures there never reach it. The
         // returned text is the same either way.
         if (isToFile) {
@@ -90,144 +90,144 @@ public class Logger {
     /**
      * 打开关闭日志开关
      */
-    public static void setEnable(boolean paramBoolean)
+    public static void setEnable(boolean enable)
     {
-        disable = !paramBoolean;
+        disable = !enable;
     }
 
     /**
      * 打印LOG的方法
      */
-    public static void v(String paramString)
+    public static void v(String msg)
     {
         if (isEnabled()) {
-            Log.v(TAG, buildMessage(paramString));
+            Log.v(TAG, buildMessage(msg));
         }
     }
 
-    public static void v(String tag, String paramString)
+    public static void v(String tag, String msg)
     {
         if (isEnabled()) {
-            Log.v(tag, buildMessage(paramString));
+            Log.v(tag, buildMessage(msg));
         }
     }
 
-    public static void v(String paramString, Throwable paramThrowable)
+    public static void v(String msg, Throwable tr)
     {
         if (isEnabled()) {
-            Log.v(TAG, buildMessage(paramString), paramThrowable);
-        }
-    }
-
-    /**
-     * 打印LOG的方法
-     */
-    public static void d(String paramString)
-    {
-        if (isEnabled()) {
-            Log.d(TAG, buildMessage(paramString));
-        }
-    }
-
-    public static void d(String tag, String paramString)
-    {
-        if (isEnabled()) {
-            Log.d(tag, buildMessage(paramString));
-        }
-    }
-
-    public static void d(String paramString, Throwable paramThrowable)
-    {
-        if (isEnabled()) {
-            Log.d(TAG, buildMessage(paramString), paramThrowable);
+            Log.v(TAG, buildMessage(msg), tr);
         }
     }
 
     /**
      * 打印LOG的方法
      */
-    public static void i(String paramString)
+    public static void d(String msg)
     {
         if (isEnabled()) {
-            Log.i(TAG, buildMessage(paramString));
+            Log.d(TAG, buildMessage(msg));
         }
     }
 
-    public static void i(String tag, String paramString)
+    public static void d(String tag, String msg)
     {
         if (isEnabled()) {
-            Log.i(tag, buildMessage(paramString));
+            Log.d(tag, buildMessage(msg));
         }
     }
 
-    public static void i(String paramString, Throwable paramThrowable)
+    public static void d(String msg, Throwable tr)
     {
         if (isEnabled()) {
-            Log.i(TAG, buildMessage(paramString), paramThrowable);
-        }
-    }
-
-    /**
-     * 打印LOG的方法
-     */
-    public static void e(String paramString)
-    {
-        if (isEnabled()) {
-            Log.e(TAG, buildMessage(paramString));
-        }
-    }
-
-    public static void e(String tag, String paramString)
-    {
-        if (isEnabled()) {
-            Log.e(tag, buildMessage(paramString));
-        }
-    }
-
-    public static void e(String paramString, Throwable paramThrowable)
-    {
-        if (isEnabled()) {
-            Log.e(TAG, buildMessage(paramString), paramThrowable);
+            Log.d(TAG, buildMessage(msg), tr);
         }
     }
 
     /**
      * 打印LOG的方法
      */
-    public static void w(String paramString)
+    public static void i(String msg)
     {
         if (isEnabled()) {
-            Log.w(TAG, buildMessage(paramString));
+            Log.i(TAG, buildMessage(msg));
         }
     }
 
-    public static void w(String tag, String paramString)
+    public static void i(String tag, String msg)
     {
         if (isEnabled()) {
-            Log.w(tag, buildMessage(paramString));
+            Log.i(tag, buildMessage(msg));
         }
     }
 
-    public static void w(String paramString, Throwable paramThrowable)
+    public static void i(String msg, Throwable tr)
     {
         if (isEnabled()) {
-            Log.w(TAG, buildMessage(paramString), paramThrowable);
+            Log.i(TAG, buildMessage(msg), tr);
+        }
+    }
+
+    /**
+     * 打印LOG的方法
+     */
+    public static void e(String msg)
+    {
+        if (isEnabled()) {
+            Log.e(TAG, buildMessage(msg));
+        }
+    }
+
+    public static void e(String tag, String msg)
+    {
+        if (isEnabled()) {
+            Log.e(tag, buildMessage(msg));
+        }
+    }
+
+    public static void e(String msg, Throwable tr)
+    {
+        if (isEnabled()) {
+            Log.e(TAG, buildMessage(msg), tr);
+        }
+    }
+
+    /**
+     * 打印LOG的方法
+     */
+    public static void w(String msg)
+    {
+        if (isEnabled()) {
+            Log.w(TAG, buildMessage(msg));
+        }
+    }
+
+    public static void w(String tag, String msg)
+    {
+        if (isEnabled()) {
+            Log.w(tag, buildMessage(msg));
+        }
+    }
+
+    public static void w(String msg, Throwable tr)
+    {
+        if (isEnabled()) {
+            Log.w(TAG, buildMessage(msg), tr);
         }
     }
 
     /**
      * 不需要控制开关即可打印日志
      */
-    public static void debug(String paramString)
+    public static void debug(String msg)
     {
-        Log.d(TAG, buildMessage(paramString));
+        Log.d(TAG, buildMessage(msg));
     }
 
     /**
      * On API 23+ a missing storage permission clears isToFile, so later messages stop queuing
      * writes until the flag is set again.
      */
-    public static void toFile(String paramString){
+    public static void toFile(String msg){
         //判断权限
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             boolean checkPermission = ContextCompat.checkSelfPermission(AppContext.getInstance().getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -279,7 +279,7 @@ public class Logger {
             if(logFile.exists() && logFile.canWrite()){
                 output = new FileWriter(logFile, true);
                 writer = new BufferedWriter(output);
-                writer.append(formatMessage + " " + paramString);
+                writer.append(formatMessage + " " + msg);
                 writer.newLine();
                 writer.flush();
                 output.flush();
