@@ -294,8 +294,7 @@ public class DiscoveryBridge {
             }else if(type == REQ_MSG_TYPE_ROSTER_INVITE_COMING) {
                 res = TeamProvider.getInstance().getOtherTeamInviteMsgList(data);
             } else if(type == REQ_MSG_TYPE_ROSTER_ASK_COMING) {
-                JSONObject req4 = JSON.parseObject(data);
-                res = TeamProvider.getInstance().getOtherTeamAskMsgList(req4);
+                res = TeamProvider.getInstance().getOtherTeamAskMsgList(JSON.parseObject(data));
             }
             else if(REQ_MSG_TYPE_RESET_TIMESTAMP == type) {
                 resetTimeStamp(msg);
@@ -310,8 +309,7 @@ public class DiscoveryBridge {
                     res = String.valueOf(TeamProvider.getInstance().SetTempOrg2FixedSns(fixGroup));
                 }
             } else if(MSG_START_VIEW == type) {
-                String params = data;
-                showRNActivity(params);
+                showRNActivity(data);
             } else if (type == REQ_MSG_ACTIVE_INVITE_INVALID) {
             } else if (type == MSG_CLOSE_AUTO_INIT_BUNDLE) {
                 // If data is missing, unboxing the null Boolean throws, and the preference is not

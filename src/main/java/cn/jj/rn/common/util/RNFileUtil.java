@@ -88,8 +88,7 @@ public class RNFileUtil {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            String json = new String(buffer);
-            return json;
+            return new String(buffer);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

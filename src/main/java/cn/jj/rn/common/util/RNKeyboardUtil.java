@@ -150,8 +150,7 @@ public class RNKeyboardUtil extends KeyboardUtil {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int cBodyWidth = displayMetrics.widthPixels;
-        return cBodyWidth;
+        return displayMetrics.widthPixels;
     }
 
     //获取底部虚拟按键高度

@@ -63,7 +63,6 @@ public class RNUserInfoModule extends ReactContextBaseJavaModule {
     public static String getLocalMacAddressFromWifiInfo() {
         WifiManager wifi = (WifiManager) AppContext.getInstance().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo winfo = wifi.getConnectionInfo();
-        String macAdd = winfo.getMacAddress();
-        return macAdd;
+        return winfo.getMacAddress();
     }
 }
