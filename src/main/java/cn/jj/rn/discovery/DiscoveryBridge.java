@@ -196,8 +196,8 @@ public class DiscoveryBridge {
                 TeamProvider.getInstance().getRosterListAsync();
             } else if(type == REQ_MSG_TYPE_ADD_FRIEND) {
                 JSONObject obj = JSON.parseObject(data);
-                String res1 = obj.getString("uid");
-                res = TeamProvider.getInstance().addFriend(res1);
+                String uid = obj.getString("uid");
+                res = TeamProvider.getInstance().addFriend(uid);
             } else if(type == REQ_MSG_TYPE_SEND_ROSTER_INVITE) {
             } else if(type == REQ_MSG_TYPE_IF_HAVE_COMMUNE) {
                 res = TeamProvider.getInstance().haveCommune();
