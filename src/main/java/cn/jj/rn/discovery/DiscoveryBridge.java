@@ -233,9 +233,9 @@ public class DiscoveryBridge {
             }else if (type == REQ_MSG_TYPE_RECORD_SOUND_MSG) {
                 Logger.d("lln", "REQ_MSG_TYPE_RECORD_SOUND_MSG");
                 Message msg1 = new Message();
-                msg1.what = 1;
+                msg1.what = RNRecorderHandler.START_RECORDING;
                 // Posts to the static recorder handler, which must be set through setHandler
-                // first. What values 1, 2 and 3 select is defined by RNRecorderHandler.
+                // first.
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_GET_MAX_AMPLITUDE) {
                 res = String.valueOf(MediaRecordUtil.getInstance().getMaxAmplitude());
@@ -245,13 +245,13 @@ public class DiscoveryBridge {
                 }
             } else if (type == REQ_MSG_TYPE_CANCLE_RECORD_VOICE) {
                 Message msg1 = new Message();
-                msg1.what = 3;
+                msg1.what = RNRecorderHandler.CANCLE_RECORDING;
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_STOP_PLAYING) {
                 MediaRecordUtil.getInstance().stopPlaying();
             } else if (type == REQ_MSG_TYPE_GET_MAX_AMPLITUDE_ASYNC) {
                 Message msg1 = new Message();
-                msg1.what = 2;
+                msg1.what = RNRecorderHandler.GET_MAX_AMPLITUDE_ASYNC;
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_STOP_RCORD) {
                 MediaRecordUtil.getInstance().stopRecording();
