@@ -60,7 +60,7 @@ public class RNAliPlayerModule extends ReactContextBaseJavaModule {
      * the player itself.
      */
     public AliPlayer getPlayerInstance(){
-        return (AliPlayer) ((AliPlayerHolder)getHolderInstance()).mPlayer;
+        return (AliPlayer) getHolderInstance().mPlayer;
     }
 
     @ReactMethod

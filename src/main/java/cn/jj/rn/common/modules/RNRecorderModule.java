@@ -154,11 +154,11 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
             //0~32767
             //0~6
             if (maxAmplitude < 2000) {
-                maxAmplitude = (int) maxAmplitude / 286;
+                maxAmplitude = maxAmplitude / 286;
             } else if (maxAmplitude >= 2000 && maxAmplitude < 7000) {
-                maxAmplitude = (int) maxAmplitude / 1000;
+                maxAmplitude = maxAmplitude / 1000;
             } else {
-                maxAmplitude = (int) maxAmplitude / 4681;
+                maxAmplitude = maxAmplitude / 4681;
             }
         } else if (maxAmplitude >= 32767) {
             maxAmplitude = 6;

@@ -194,7 +194,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             giveCheckModel.setUserObject((long) userObject);
             giveCheckModel.setPresentUID((long) presentUid);
             giveCheckModel.setRecvUID((long) recvUid);
-            giveCheckModel.setPresentSchemeID((int) presentSchemeId);
+            giveCheckModel.setPresentSchemeID(presentSchemeId);
             giveCheckModel.setReserve1((long) reserve1);
             giveCheckModel.setReserve2((long) reserve2);
             MessageInterface msgInterface = new MessageInterface();
@@ -210,7 +210,7 @@ public class RNMessageModule extends ReactContextBaseJavaModule {
             MessageInterface msgInterface = new MessageInterface();
             Logger.d("GiveGoods result = " + msgInterface.GiveGoods(
                     (long) uid, DSYStringUtil.convertToJJString(name),
-                    (int) itype, (int) id, DSYStringUtil.convertToJJString(msg)));
+                    itype, id, DSYStringUtil.convertToJJString(msg)));
         }catch (Exception e){
             Logger.e("RnException", e);
         }

@@ -62,7 +62,7 @@ public class ActivityStack
         Activity top = null;
         if (mActivityList.size() > 0)
         {
-            top = (Activity)mActivityList.remove(mActivityList.size() - 1);
+            top = mActivityList.remove(mActivityList.size() - 1);
         }
         return top;
     }
@@ -78,7 +78,7 @@ public class ActivityStack
         {
             for (int i = mActivityList.size() - 1; i >= 0; i--)
             {
-                Activity compare = (Activity)mActivityList.get(i);
+                Activity compare = mActivityList.get(i);
                 if (compare != null && compare == act)
                 {
                     rmv = compare;
@@ -104,7 +104,7 @@ public class ActivityStack
         ArrayList<Activity> treeList = new ArrayList<Activity>();
 
         for (int i = mActivityList.size() - 1; i >= 0; i--) {
-            Activity compare = (Activity)mActivityList.get(i);
+            Activity compare = mActivityList.get(i);
             if (compare != null && compare.getClass().getName().equals(act.getClass().getName())) {
                 for (Activity _act : treeList) {
                     mActivityList.remove(_act);
@@ -127,7 +127,7 @@ public class ActivityStack
         ArrayList<Activity> treeList = new ArrayList<Activity>();
 
         for (int i = mActivityList.size() - 1; i >= 0; i--) {
-            Activity compare = (Activity)mActivityList.get(i);
+            Activity compare = mActivityList.get(i);
             if (compare != null && compare.getClass().getName().equals(className)) {
                 for (Activity _act : treeList) {
                     mActivityList.remove(_act);
@@ -151,7 +151,7 @@ public class ActivityStack
 
         for (int i = mActivityList.size() - 1; i >= 0; i--)
         {
-            Activity compare = (Activity)mActivityList.get(i);
+            Activity compare = mActivityList.get(i);
             if (compare != null && compare.getClass().getName().equals(act.getClass().getName()))
             {
                 treeList.add(compare);

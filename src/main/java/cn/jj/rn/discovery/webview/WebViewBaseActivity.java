@@ -142,7 +142,7 @@ public abstract class WebViewBaseActivity extends Activity {
 				startChat(msg);
 				break;
 			case 11:
-				startRNActivityBase((String) msg.getData().getString("jsonArg"));
+				startRNActivityBase(msg.getData().getString("jsonArg"));
 				break;
 			case 10:
 				shareCoumCard(msg.getData());
