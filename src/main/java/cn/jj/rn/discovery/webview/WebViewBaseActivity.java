@@ -130,24 +130,24 @@ public abstract class WebViewBaseActivity extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 5:
-			case 6:
+			case JSInterfaceImpl.SEND_RED_BAG_CALLBACK:
+			case JSInterfaceImpl.FINISH:
 				WebViewBaseActivity.this.finish();
 				break;
-			case 7:
+			case JSInterfaceImpl.RESETTIMESTAMP:
 				isNeedReloadWeb = false;
 				getTimsStamp();
 				break;
-			case 8:
+			case JSInterfaceImpl.START_CHAT:
 				startChat(msg);
 				break;
-			case 11:
+			case JSInterfaceImpl.START_RN_VIEW:
 				startRNActivityBase(msg.getData().getString("jsonArg"));
 				break;
-			case 10:
+			case JSInterfaceImpl.SHARE_COMUNE_CARD:
 				shareCoumCard(msg.getData());
 				break;
-			case 9:
+			case JSInterfaceImpl.QUIT_COMUNE:
 				if (isStartFromHall) {
 					ActivityStack.getInstance().finishAndRemoveAllActivity();
 				} else {
