@@ -74,16 +74,16 @@ public final class ClipImageView extends ImageView {
         float width;
         float height;
         label140:
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Move events rebuild from savedMatrix, so each drag offset is measured from this
                 // starting state and never piles up.
                 this.savedMatrix.set(this.tempMatrix);
                 this.start.set(event.getX(), event.getY());
-                this.mode = 1;
+                this.mode = DRAG;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.mode = NONE;
                 float[] p1 = this.getImageInfo();
 
@@ -129,7 +129,7 @@ public final class ClipImageView extends ImageView {
 
                 this.tempMatrix.postTranslate(width, height);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mode == DRAG) {
                     this.tempMatrix.set(this.savedMatrix);
                     width = event.getX() - this.start.x;
@@ -177,7 +177,7 @@ public final class ClipImageView extends ImageView {
                 }
             default:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Records the finger spacing and matrix that later ZOOM moves scale from.
                 this.oldDist = spacing(event);
                 this.savedMatrix.set(this.tempMatrix);
