@@ -73,7 +73,7 @@ public final class ClipImageView extends ImageView {
 
         float width;
         float height;
-        label140:
+        touch:
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Move events rebuild from savedMatrix, so each drag offset is measured from this
@@ -154,7 +154,7 @@ public final class ClipImageView extends ImageView {
                     }
 
                     this.tempMatrix.postTranslate(width, height);
-                    break label140;
+                    break touch;
                 }
 
                 if (this.mode == ZOOM) {
