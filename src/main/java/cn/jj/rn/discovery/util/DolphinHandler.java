@@ -6,6 +6,7 @@ import android.os.Message;
 
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.util.EventUtil;
+import cn.jj.rn.discovery.api.KernelNotify;
 import cn.jj.rn.discovery.provider.GroupProvider;
 import cn.jj.rn.discovery.provider.TeamProvider;
 import cn.jj.rn.discovery.rnmodule.RNUserModule;
@@ -31,63 +32,64 @@ public class DolphinHandler extends Handler {
         }
         // Codes not listed here are dropped without any event.
         switch (msg.what) {
-            case 101:
+            case KernelNotify.KEY_MESSAGE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onMessageChanged", args);
                 break;
-            case 100:
+            case KernelNotify.KEY_SESSION_CHANGED:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSessionChanged", args);
                 break;
-            case 2:
+            case KernelNotify.KEY_CONNECT_OK:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onConnect", args);
                 break;
-            case 3:
+            case KernelNotify.KEY_LOGIN:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onLogin", args);
                 break;
-            case 1:
+            case KernelNotify.KEY_CONNECT_ERROR:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onDisConnect", args);
                 break;
-            case 102:
+            case KernelNotify.KEY_GET_USER_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetUserProperty", args);
                 break;
-            case 103:
+            case KernelNotify.KEY_GET_GROUP_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetGroupProperty", args);
                 break;
-            case 104:
+            case KernelNotify.KEY_CREATE_GROUP:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onCreateGroup", args);
                 break;
-            case 300:
+            case KernelNotify.KEY_MODIFY_GROUP_INTRODUCTION:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyGroupIntroduction", args);
                 break;
-            case 301:
+            case KernelNotify.KEY_SNS_EXIT:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsExit", args);
                 break;
-            case 302:
+            case KernelNotify.KEY_SNS_DISMISS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsDismiss", args);
                 break;
-            case 303:
+            case KernelNotify.KEY_MODIFY_SNS_RECEIVE_TYPE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifySnsReceiveType", args);
                 break;
-            case 304:
+            case KernelNotify.KEY_MODIFY_GROUP_INVITE_TYPE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyGroupInviteType", args);
                 break;
-            case 305:
+            case KernelNotify.KEY_SNS_MEMBER_ONLINE_STATUS:
                 // This event name starts with a capital O, so JS must subscribe with exactly this
-                // spelling. The same applies to 308 and 310.
+                // spelling. The same applies to KEY_TEAM_ROUND_MESSAGE and
+                // KEY_GIVE_GOODS_CHECK.
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnSnsMemberOnlineStatus", args);
                 break;
-            case 306:
+            case KernelNotify.KEY_SNS_MEMBER_PREVENT:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsMemberPrevent", args);
                 break;
-            case 307:
+            case KernelNotify.KEY_SNS_DELETE_MEMBER:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsDeleteMember", args);
                 break;
-            case 202:
+            case KernelNotify.KEY_ROSTER_DELETE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onDeleteRoster", args);
                 break;
-            case 308:
+            case KernelNotify.KEY_TEAM_ROUND_MESSAGE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnTeamRoundMessage", args);
                 break;
-            case 309:
+            case KernelNotify.KEY_GET_ROSTER_ADD_SETTING:
                 // These reads go to the bundle directly, and getInt yields 0 for a missing key.
                 // The event payload is a fresh conversion of the bundle, not args.
                 int uid = bundle.getInt("uid");
@@ -106,34 +108,34 @@ public class DolphinHandler extends Handler {
                     TeamProvider.getInstance().getNeedAddFriendUids().remove((Long) (long) uid);
                 }
                 break;
-            case 310:
+            case KernelNotify.KEY_GIVE_GOODS_CHECK:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnGiveGoodCheck", args);
                 break;
-            case 311:
+            case KernelNotify.KEY_ADD_OR_REPLY_ROSTER:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onAddOrReplyRoster", args);
                 break;
-            case 312:
+            case KernelNotify.KEY_MODIFY_USER_SIGN_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyUserSignProperty", args);
                 break;
-            case 313:
+            case KernelNotify.KEY_JOIN_SNS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onJoinSns", args);
                 break;
-            case 314:
+            case KernelNotify.KEY_GIVE_GOODS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGiveGoods", args);
                 break;
-            case 315:
+            case KernelNotify.KEY_GET_USE_MONEY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetUserMoney", args);
                 break;
-            case 316:
+            case KernelNotify.KEY_SEND_UNREAD_MSG:
                 // type 9 is added to the forwarded data and overwrites any "type" key from the
                 // bundle.
                 args.putInt("type", 9);
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onLobbyMsg", args);
                 break;
-            case 317:
+            case KernelNotify.KEY_INVITEUSER_TOSNS_ACK:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onInviteSnsAck", args);
                 break;
-            case 318:
+            case KernelNotify.KEY_INIT_LOCALDATA_END:
                 // This code ignores the message data and sends the current own-user map instead.
                 WritableMap own = RNUserModule.convertToUserMap(UserInterface.getOwn());
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onStartInitLocalData", own);

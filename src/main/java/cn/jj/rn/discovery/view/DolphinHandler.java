@@ -9,6 +9,7 @@ import cn.jj.rn.common.AppContext;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.util.EventUtil;
 import cn.jj.rn.common.util.Logger;
+import cn.jj.rn.discovery.api.KernelNotify;
 import cn.jj.rn.discovery.provider.GroupProvider;
 import cn.jj.rn.discovery.provider.TeamProvider;
 import cn.jj.rn.discovery.rnmodule.RNUserModule;
@@ -37,7 +38,7 @@ public class DolphinHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 1:
+            case KernelNotify.KEY_CONNECT_ERROR:
                 // The toast appears only when logging is enabled. A failure to show it is logged,
                 // and the event is still sent.
                 if (Logger.isEnabled()) {
@@ -52,7 +53,7 @@ public class DolphinHandler extends Handler {
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onDisConnect", data);
                 break;
 
-            case 2:
+            case KernelNotify.KEY_CONNECT_OK:
                 // onConnect is always sent. "result" only decides whether the version toast is
                 // shown.
                 boolean isSuccess = b.getBoolean("result");
@@ -68,76 +69,76 @@ public class DolphinHandler extends Handler {
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onConnect", data);
                 break;
 
-            case 3:
+            case KernelNotify.KEY_LOGIN:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onLogin", data);
                 break;
 
-            case 100:
+            case KernelNotify.KEY_SESSION_CHANGED:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSessionChanged", data);
                 break;
 
-            case 101:
+            case KernelNotify.KEY_MESSAGE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onMessageChanged", data);
                 break;
 
-            case 102:
+            case KernelNotify.KEY_GET_USER_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetUserProperty", data);
                 break;
 
-            case 103:
+            case KernelNotify.KEY_GET_GROUP_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetGroupProperty", data);
                 break;
 
-            case 104:
+            case KernelNotify.KEY_CREATE_GROUP:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onCreateGroup", data);
                 break;
 
-            case 202:
+            case KernelNotify.KEY_ROSTER_DELETE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onDeleteRoster", data);
                 break;
 
-            case 300:
+            case KernelNotify.KEY_MODIFY_GROUP_INTRODUCTION:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyGroupIntroduction", data);
                 break;
 
-            case 301:
+            case KernelNotify.KEY_SNS_EXIT:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsExit", data);
                 break;
 
-            case 302:
+            case KernelNotify.KEY_SNS_DISMISS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsDismiss", data);
                 break;
 
-            case 303:
+            case KernelNotify.KEY_MODIFY_SNS_RECEIVE_TYPE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifySnsReceiveType", data);
                 break;
 
-            case 304:
+            case KernelNotify.KEY_MODIFY_GROUP_INVITE_TYPE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyGroupInviteType", data);
                 break;
 
-            case 305:
+            case KernelNotify.KEY_SNS_MEMBER_ONLINE_STATUS:
                 // Event names are case-sensitive. This one and a few others begin with a capital
                 // O, and JS listeners must use the same spelling.
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnSnsMemberOnlineStatus", data);
                 break;
 
-            case 306:
+            case KernelNotify.KEY_SNS_MEMBER_PREVENT:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsMemberPrevent", data);
                 break;
 
-            case 307:
+            case KernelNotify.KEY_SNS_DELETE_MEMBER:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onSnsDeleteMember", data);
                 break;
 
-            case 308:
+            case KernelNotify.KEY_TEAM_ROUND_MESSAGE:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnTeamRoundMessage", data);
                 break;
 
             // Sends the roster setting to JS first. Then, if joinType is not 3 and uid is in the
             // pending add-friend set, it sends the fixed greeting request and removes uid so the
             // request is made only once.
-            case 309: {
+            case KernelNotify.KEY_GET_ROSTER_ADD_SETTING: {
                 int uid = b.getInt("uid");
                 int joinType = b.getInt("join_type");
                 data = Arguments.fromBundle(b);
@@ -152,41 +153,41 @@ public class DolphinHandler extends Handler {
                 break;
             }
 
-            case 310:
+            case KernelNotify.KEY_GIVE_GOODS_CHECK:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "OnGiveGoodCheck", data);
                 break;
 
-            case 311:
+            case KernelNotify.KEY_ADD_OR_REPLY_ROSTER:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onAddOrReplyRoster", data);
                 break;
 
-            case 312:
+            case KernelNotify.KEY_MODIFY_USER_SIGN_PROPERTY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onModifyUserSignProperty", data);
                 break;
 
-            case 313:
+            case KernelNotify.KEY_JOIN_SNS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onJoinSns", data);
                 break;
 
-            case 314:
+            case KernelNotify.KEY_GIVE_GOODS:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGiveGoods", data);
                 break;
 
-            case 315:
+            case KernelNotify.KEY_GET_USE_MONEY:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onGetUserMoney", data);
                 break;
 
-            case 316:
+            case KernelNotify.KEY_SEND_UNREAD_MSG:
                 // Adds type 9 to the bundle fields before sending them as onLobbyMsg.
                 data.putInt("type", 9);
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onLobbyMsg", data);
                 break;
 
-            case 317:
+            case KernelNotify.KEY_INVITEUSER_TOSNS_ACK:
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onInviteSnsAck", data);
                 break;
 
-            case 318: {
+            case KernelNotify.KEY_INIT_LOCALDATA_END: {
                 // The payload is the current user converted to a map, not the message Bundle.
                 WritableMap ownerUser = RNUserModule.convertToUserMap(UserInterface.getOwn());
                 EventUtil.sendEvent(ContextHolder.getReactApplicationContext(), "onStartInitLocalData", ownerUser);
