@@ -368,9 +368,9 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
         // back to int for the map.
         long _toUid = (long) toUid;
         try {
-            long result22 = GroupInterface.inviteUserToSns(cid, tid, pid, _toUid, DSYStringUtil.convertToJJString(reason));
+            long result = GroupInterface.inviteUserToSns(cid, tid, pid, _toUid, DSYStringUtil.convertToJJString(reason));
             WritableMap writableMap = Arguments.createMap();
-            writableMap.putInt("result", (int) result22);
+            writableMap.putInt("result", (int) result);
             callback.invoke(writableMap);
         } catch (Exception e) {
             Logger.e("RnException", e);
