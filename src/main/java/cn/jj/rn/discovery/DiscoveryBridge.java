@@ -489,13 +489,13 @@ public class DiscoveryBridge {
         HashMap<String, String> nameValuePairs = null;
         for(int i = (int) (gs.size()-1); i >= 0; i--) {
             SnsGroup g = gs.get(i);
-            String s = DSYStringUtil.convertJJString(g.getName());
+            String name = DSYStringUtil.convertJJString(g.getName());
             int cid = g.getCid();
             int tid = g.getTid();
             int pid = g.getPid();
             if (SNSEnum.SnsTidType.TK_SNS_ENUM_SNSTYPE_COMMUNE.initIndex == tid) {
                 nameValuePairs = new HashMap<>();
-                nameValuePairs.put("name", s);
+                nameValuePairs.put("name", name);
                 nameValuePairs.put("cid", cid + "");
                 nameValuePairs.put("tid", tid + "");
                 nameValuePairs.put("pid", pid + "");
