@@ -844,8 +844,7 @@ public abstract class WebViewBaseActivity extends Activity {
 		jsParam.setParamValue(param);
 		jsParam.setModuleType(ModuleType);
 		jsParam.setDuration(DolphinRNActivity.duration);
-		String str = JSON.toJSONString(jsParam);
-		startRNActivityBase(str);
+		startRNActivityBase(JSON.toJSONString(jsParam));
 	}
 
 	private void startRNActivityBase(String jsonArg) {
