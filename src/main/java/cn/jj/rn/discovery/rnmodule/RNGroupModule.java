@@ -72,9 +72,9 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
                 // receiveType is the current user's own setting within the group. It stays 0 when
                 // the user is not found among the first getMemberCount() members.
                 for (int j = 0; j < group.getMemberCount(); j++) {
-                    SnsMember sb = group.getMembers().get(j);
-                    if (sb.getUid() == UserInterface.getOwn().getUserId()) {
-                        receiveType = sb.getReceiveType();
+                    SnsMember sm = group.getMembers().get(j);
+                    if (sm.getUid() == UserInterface.getOwn().getUserId()) {
+                        receiveType = sm.getReceiveType();
                         break;
                     }
                 }
@@ -219,46 +219,46 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getSnsById(int cid, int tid, int pid, Callback callback) {
-        SnsGroup sb = GroupInterface.getSnsById(cid, tid, pid);
+        SnsGroup group = GroupInterface.getSnsById(cid, tid, pid);
         // When the group or its member list is null this returns without invoking the callback, so
         // JS gets no reply for that call.
-        if (sb == null || sb.getMembers() == null) {
+        if (group == null || group.getMembers() == null) {
             return;
         }
         WritableMap writableMap = Arguments.createMap();
 
-        String name = DSYStringUtil.convertJJString(sb.getName());
-        int memberCount = sb.getMemberCount();
-        int onlineCount = sb.getOnLineCount();
-        int tabId = sb.getTabId();
-        int type = sb.getTypeFlag();
-        String avatar = DSYStringUtil.convertJJString(sb.getImageUrls());
-        String ownerName = DSYStringUtil.convertJJString(sb.getOwnerNickname());
+        String name = DSYStringUtil.convertJJString(group.getName());
+        int memberCount = group.getMemberCount();
+        int onlineCount = group.getOnLineCount();
+        int tabId = group.getTabId();
+        int type = group.getTypeFlag();
+        String avatar = DSYStringUtil.convertJJString(group.getImageUrls());
+        String ownerName = DSYStringUtil.convertJJString(group.getOwnerNickname());
 
-        int ownUserId = sb.getOwnerUiserId();
-        String note = DSYStringUtil.convertJJString(sb.getNote());
-        String groupInfo = DSYStringUtil.convertJJString(sb.getGroupInfo());
+        int ownUserId = group.getOwnerUiserId();
+        String note = DSYStringUtil.convertJJString(group.getNote());
+        String groupInfo = DSYStringUtil.convertJJString(group.getGroupInfo());
         int receiveType = 0;
         // This uses the same own-member lookup as getAllGroup.
-        for (int i = 0; i < sb.getMemberCount(); i++) {
-            SnsMember bb = sb.getMembers().get(i);
-            if (bb.getUid() == UserInterface.getOwn().getUserId()) {
-                receiveType = bb.getReceiveType();
+        for (int i = 0; i < group.getMemberCount(); i++) {
+            SnsMember sm = group.getMembers().get(i);
+            if (sm.getUid() == UserInterface.getOwn().getUserId()) {
+                receiveType = sm.getReceiveType();
                 break;
             }
         }
 
-        int createTime = sb.getCreateTime();
-        int allowInvite = sb.getAllowInvite();
-        int joinType = sb.getJoinType();
-        int createId = sb.getCreater();
+        int createTime = group.getCreateTime();
+        int allowInvite = group.getAllowInvite();
+        int joinType = group.getJoinType();
+        int createId = group.getCreater();
 
         WritableArray jsData = Arguments.createArray();
         // Each entry carries member fields plus a nested "user" map, which is empty when the
         // member has no User.
-        for (int j = 0; j < sb.getMembers().size(); j++) {
+        for (int j = 0; j < group.getMembers().size(); j++) {
             WritableMap member = Arguments.createMap();
-            SnsMember sm = sb.getMembers().get(j);
+            SnsMember sm = group.getMembers().get(j);
             member.putInt("cid", sm.getCid());
             member.putInt("tid", sm.getTid());
             member.putInt("pid", sm.getPid());
@@ -402,10 +402,10 @@ public class RNGroupModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isInSns(int cid, int tid, int pid, Callback callback) {
         try {
-            SnsGroup sb = GroupInterface.getSnsById(cid, tid, pid);
+            SnsGroup group = GroupInterface.getSnsById(cid, tid, pid);
             // A null group and a group whose pid is 0 both count as "not in group". The reply is
             // always 0 or 1.
-            if (sb == null || sb.getPid() == 0) {
+            if (group == null || group.getPid() == 0) {
                 callback.invoke(0);
             } else {
                 callback.invoke(1);
