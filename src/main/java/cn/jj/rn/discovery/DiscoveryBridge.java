@@ -196,8 +196,8 @@ public class DiscoveryBridge {
                 TeamProvider.getInstance().getRosterListAsync();
             } else if(type == REQ_MSG_TYPE_ADD_FRIEND) {
                 JSONObject obj = JSON.parseObject(data);
-                String res1 = obj.getString("uid");
-                res = TeamProvider.getInstance().addFriend(res1);
+                String uid = obj.getString("uid");
+                res = TeamProvider.getInstance().addFriend(uid);
             } else if(type == REQ_MSG_TYPE_SEND_ROSTER_INVITE) {
             } else if(type == REQ_MSG_TYPE_IF_HAVE_COMMUNE) {
                 res = TeamProvider.getInstance().haveCommune();
@@ -233,9 +233,9 @@ public class DiscoveryBridge {
             }else if (type == REQ_MSG_TYPE_RECORD_SOUND_MSG) {
                 Logger.d("lln", "REQ_MSG_TYPE_RECORD_SOUND_MSG");
                 Message msg1 = new Message();
-                msg1.what = 1;
+                msg1.what = RNRecorderHandler.START_RECORDING;
                 // Posts to the static recorder handler, which must be set through setHandler
-                // first. What values 1, 2 and 3 select is defined by RNRecorderHandler.
+                // first.
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_GET_MAX_AMPLITUDE) {
                 res = String.valueOf(MediaRecordUtil.getInstance().getMaxAmplitude());
@@ -245,13 +245,13 @@ public class DiscoveryBridge {
                 }
             } else if (type == REQ_MSG_TYPE_CANCLE_RECORD_VOICE) {
                 Message msg1 = new Message();
-                msg1.what = 3;
+                msg1.what = RNRecorderHandler.CANCLE_RECORDING;
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_STOP_PLAYING) {
                 MediaRecordUtil.getInstance().stopPlaying();
             } else if (type == REQ_MSG_TYPE_GET_MAX_AMPLITUDE_ASYNC) {
                 Message msg1 = new Message();
-                msg1.what = 2;
+                msg1.what = RNRecorderHandler.GET_MAX_AMPLITUDE_ASYNC;
                 handler.sendMessage(msg1);
             } else if (type == REQ_MSG_TYPE_STOP_RCORD) {
                 MediaRecordUtil.getInstance().stopRecording();
@@ -294,8 +294,7 @@ public class DiscoveryBridge {
             }else if(type == REQ_MSG_TYPE_ROSTER_INVITE_COMING) {
                 res = TeamProvider.getInstance().getOtherTeamInviteMsgList(data);
             } else if(type == REQ_MSG_TYPE_ROSTER_ASK_COMING) {
-                JSONObject req4 = JSON.parseObject(data);
-                res = TeamProvider.getInstance().getOtherTeamAskMsgList(req4);
+                res = TeamProvider.getInstance().getOtherTeamAskMsgList(JSON.parseObject(data));
             }
             else if(REQ_MSG_TYPE_RESET_TIMESTAMP == type) {
                 resetTimeStamp(msg);
@@ -310,8 +309,7 @@ public class DiscoveryBridge {
                     res = String.valueOf(TeamProvider.getInstance().SetTempOrg2FixedSns(fixGroup));
                 }
             } else if(MSG_START_VIEW == type) {
-                String params = data;
-                showRNActivity(params);
+                showRNActivity(data);
             } else if (type == REQ_MSG_ACTIVE_INVITE_INVALID) {
             } else if (type == MSG_CLOSE_AUTO_INIT_BUNDLE) {
                 // If data is missing, unboxing the null Boolean throws, and the preference is not
@@ -491,13 +489,13 @@ public class DiscoveryBridge {
         HashMap<String, String> nameValuePairs = null;
         for(int i = (int) (gs.size()-1); i >= 0; i--) {
             SnsGroup g = gs.get(i);
-            String s = DSYStringUtil.convertJJString(g.getName());
+            String name = DSYStringUtil.convertJJString(g.getName());
             int cid = g.getCid();
             int tid = g.getTid();
             int pid = g.getPid();
             if (SNSEnum.SnsTidType.TK_SNS_ENUM_SNSTYPE_COMMUNE.initIndex == tid) {
                 nameValuePairs = new HashMap<>();
-                nameValuePairs.put("name", s);
+                nameValuePairs.put("name", name);
                 nameValuePairs.put("cid", cid + "");
                 nameValuePairs.put("tid", tid + "");
                 nameValuePairs.put("pid", pid + "");

@@ -130,24 +130,24 @@ public abstract class WebViewBaseActivity extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 5:
-			case 6:
+			case JSInterfaceImpl.SEND_RED_BAG_CALLBACK:
+			case JSInterfaceImpl.FINISH:
 				WebViewBaseActivity.this.finish();
 				break;
-			case 7:
+			case JSInterfaceImpl.RESETTIMESTAMP:
 				isNeedReloadWeb = false;
 				getTimsStamp();
 				break;
-			case 8:
+			case JSInterfaceImpl.START_CHAT:
 				startChat(msg);
 				break;
-			case 11:
-				startRNActivityBase((String) msg.getData().getString("jsonArg"));
+			case JSInterfaceImpl.START_RN_VIEW:
+				startRNActivityBase(msg.getData().getString("jsonArg"));
 				break;
-			case 10:
+			case JSInterfaceImpl.SHARE_COMUNE_CARD:
 				shareCoumCard(msg.getData());
 				break;
-			case 9:
+			case JSInterfaceImpl.QUIT_COMUNE:
 				if (isStartFromHall) {
 					ActivityStack.getInstance().finishAndRemoveAllActivity();
 				} else {
@@ -844,8 +844,7 @@ public abstract class WebViewBaseActivity extends Activity {
 		jsParam.setParamValue(param);
 		jsParam.setModuleType(ModuleType);
 		jsParam.setDuration(DolphinRNActivity.duration);
-		String str = JSON.toJSONString(jsParam);
-		startRNActivityBase(str);
+		startRNActivityBase(JSON.toJSONString(jsParam));
 	}
 
 	private void startRNActivityBase(String jsonArg) {
