@@ -131,6 +131,7 @@ public class WebModuleTest extends EngineTestBase {
         assertEquals("/sso/getcookie?app=12", server.takeRequest().getPath());
         assertTrue(AndroidInterface.isGetCookie());
 
+        WebManager.resDir = "game"; // a full-screen page was shown before: a second page opens from it
         String sub = server.url("/h5/sub.html").toString();
         AndroidInterface.openWebActivityNew("{\"url\":\"" + sub + "\",\"title\":\"sub\",\"appId\":12}");
         WebActivity page = started().get();
@@ -299,6 +300,7 @@ public class WebModuleTest extends EngineTestBase {
         server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s1\\\",\\\"uid\\\":5}\"}"));
         AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 5);
         lua(5);
+        WebManager.resDir = "game"; // a full-screen page was shown before: a second page opens from it
         String sub = server.url("/h5/sub.html").toString();
         AndroidInterface.openWebActivityNew("{\"url\":\"" + sub + "\",\"title\":\"sub\",\"appId\":12}");
         started();
