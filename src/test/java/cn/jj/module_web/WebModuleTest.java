@@ -94,7 +94,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test
-    public void w1_fullScreenPageLoadsItsUrl() {
+    public void fullScreenPageLoadsItsUrl() {
         assertTrue(web instanceof ModuleServiceWebImpl);
         String url = server.url("/h5/index.html").toString();
         AndroidInterface.showWebActivity("{\"goURL\":\"" + url + "\",\"appId\":12,\"title\":\"T\",\"resdir\":\"game\"}", 3);
@@ -123,7 +123,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w4_ssoCookieGoesToLuaAndW2_secondPageCarriesIt() throws Exception {
+    public void ssoCookieGoesToLuaAndTheSecondPageCarriesIt() throws Exception {
         AndroidInterface.resetCookie(false);
         server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s1\\\"}\"}"));
         AndroidInterface.getCookieForWebView(server.url("/sso/getcookie?app=12").toString(), 5);
@@ -141,7 +141,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test
-    public void w3_closeEndsEveryPage() {
+    public void closeEndsEveryPage() {
         WebActivity page = openPage(server.url("/a.html").toString());
         assertTrue(AndroidInterface.isWebShowing());
         AndroidInterface.closeWebActivity();
@@ -151,7 +151,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test
-    public void w6_engineCallsJavaScriptInThePage() {
+    public void engineCallsJavaScriptInThePage() {
         WebView wv = webViewOf(openPage(server.url("/a.html").toString()));
         AndroidInterface.notifyWebViewToken("{\"callback\":\"onToken\",\"token\":\"t1\",\"deviceinfo\":\"d1\"}");
         ShadowLooper.idleMainLooper();
@@ -165,7 +165,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w7_pickedImageIsUploadedAndThePageToldTheResult() throws Exception {
+    public void pickedImageIsUploadedAndThePageToldTheResult() throws Exception {
         WebView wv = webViewOf(openPage(server.url("/a.html").toString()));
         File img = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.jpg");
         Files.write(img.toPath(), new byte[]{1, 2, 3, 4});
@@ -186,7 +186,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w8_httpRequestForLuaGivesTheBody() throws Exception {
+    public void httpRequestForLuaGivesTheBody() throws Exception {
         server.enqueue(new MockResponse().setBody("got"));
         AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/q?a=1") + "\",\"method\":\"GET\",\"headers\":\"{\\\"X-A\\\":\\\"1\\\"}\"}", 8);
         assertEquals("got", lua(8));
@@ -199,7 +199,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w5_tabPageAsksForSsoThenLoadsWithTheCookie() throws Exception {
+    public void tabPageAsksForSsoThenLoadsWithTheCookie() throws Exception {
         controller.start().postCreate(null).resume().visible();
         AndroidInterface.resetCookie(false);
         String url = server.url("/tab/index.html?v=1").toString();
@@ -223,7 +223,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w9_javaScriptBridge() {
+    public void javaScriptBridge() {
         WebActivity page = openPage(server.url("/a.html").toString());
         WebView wv = webViewOf(page);
         JavaScriptInterface js = (JavaScriptInterface) shadowOf(wv).getJavascriptInterface("JavaScriptInterface");
@@ -250,7 +250,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test
-    public void w10_helpersForOtherModules() {
+    public void helpersForOtherModules() {
         String data = "{\"loginmode\":2,\"orientation\":2,\"isshare\":false,\"scale\":0.5,\"promoteid\":77,\"appId\":12}";
         assertEquals(2, web.getLoginMode(data));
         assertEquals(2, web.getOrientation(data));
@@ -265,7 +265,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w11_postWithoutDataStillAnswersLua() throws Exception {
+    public void postWithoutDataStillAnswersLua() throws Exception {
         server.enqueue(new MockResponse().setBody("posted"));
         AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"\"}", 11);
         assertEquals("posted", lua(11));
@@ -273,7 +273,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test
-    public void w12_orientationWithoutANumberLeavesThePageRunning() {
+    public void orientationWithoutANumberLeavesThePageRunning() {
         WebActivity page = openPage(server.url("/a.html").toString());
         JavaScriptInterface js = (JavaScriptInterface) shadowOf(webViewOf(page)).getJavascriptInterface("JavaScriptInterface");
         js.requestScreenOrientation("");
@@ -284,7 +284,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w13_cookieErrorPageEndsTheRequestSoThePageAsksForSso() throws Exception {
+    public void cookieErrorPageEndsTheRequestSoThePageAsksForSso() throws Exception {
         AndroidInterface.resetCookie(false);
         server.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
         AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 0);
@@ -295,7 +295,7 @@ public class WebModuleTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void w14_numericCookieValueReachesThePage() throws Exception {
+    public void numericCookieValueReachesThePage() throws Exception {
         AndroidInterface.resetCookie(false);
         server.enqueue(new MockResponse().setBody("{\"rev\":\"0\",\"data2\":\"{\\\"ssoid\\\":\\\"s1\\\",\\\"uid\\\":5}\"}"));
         AndroidInterface.getCookieForWebView(server.url("/sso").toString(), 5);
