@@ -64,7 +64,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void f1_screenShowsTheTextsAndSubmitsTheQuestion() {
+    public void screenShowsTheTextsAndSubmitsTheQuestion() {
         assertTrue(Modularization.getModuleInterfaceFeedback() instanceof ModuleServiceFeedbackImpl);
         FeedbackActivity screen = showScreen();
         FeedbackLayoutBinding b = bindingOf(screen);
@@ -77,7 +77,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void f2_recordAsksLuaToRecordAndLeavesTheFloatingButtons() {
+    public void recordAsksLuaToRecordAndLeavesTheFloatingButtons() {
         ShadowSettings.setCanDrawOverlays(true);
         FeedbackActivity screen = showScreen();
         bindingOf(screen).fbRecordBtn.performClick();
@@ -87,7 +87,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void f2b_recordAgainForgetsPicturesNoLongerSelected() {
+    public void recordAgainForgetsPicturesNoLongerSelected() {
         ShadowSettings.setCanDrawOverlays(true);
         FeedbackUtil.getFeedbackSp().edit().putString("ShotScreen_0", "12").commit(); // an earlier record's picture
         FeedbackActivity screen = showScreen();
@@ -97,7 +97,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void f3_entryButtonsReportClicks() {
+    public void entryButtonsReportClicks() {
         AndroidInterface.startFeedbackFunction("{\"funcType\":\"initFbEntry\",\"fbVisible\":true,\"shareVisible\":true}", 5);
         ShadowLooper.idleMainLooper();
         View btn = main.findViewById(R.id.ss_feedback_btn);
@@ -112,7 +112,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test
-    public void f4_toastFromLua() {
+    public void toastFromLua() {
         showScreen();
         AndroidInterface.startFeedbackFunction("{\"funcType\":\"showToast\",\"prompt\":\"请稍后再试\"}", 0);
         ShadowLooper.idleMainLooper();
@@ -120,7 +120,7 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     @Test
-    public void f5_luaClosesTheScreen() {
+    public void luaClosesTheScreen() {
         FeedbackActivity screen = showScreen();
         AndroidInterface.closeFbActivity(false);
         ShadowLooper.idleMainLooper();
