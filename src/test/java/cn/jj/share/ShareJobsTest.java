@@ -132,7 +132,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void s1_initPlatforms() {
+    public void initPlatforms() {
         assertTrue(sm.setPlatform(TKShareConst.TKSharePlatformType_Sina, "wbkey"));
         assertEquals("wbkey", WbSdk.getAuthInfo().appKey);
         assertTrue(sm.setPlatform(TKShareConst.TKSharePlatformType_QQ, "qqid"));
@@ -145,7 +145,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void s2_weibo() {
+    public void weibo() {
         TKShareMessageObject text = new TKShareMessageObject();
         text.text = "hi";
         assertEquals(2, sm.share(1, text, cb));  // platform not set up
@@ -168,7 +168,7 @@ public class ShareJobsTest {
 
     /** §8 21: a Weibo share with neither text nor image finished without any answer. */
     @Test
-    public void s2_weiboNothingToShareIsAnswered() {
+    public void weiboNothingToShareIsAnswered() {
         sm.setPlatform(1, "wbkey");
         assertEquals(0, sm.share(1, page("T", null), cb));
         started(SinaWeiboShareActivity.class);
@@ -176,7 +176,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void s2_wechat() throws Exception {
+    public void wechat() throws Exception {
         assertFalse(sm.setPlatform(2, "wxid"));
         assertEquals(1, sm.share(2, page("T", bitmap), cb));  // set up but not registered
         wechatRegistered();
@@ -203,7 +203,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void s2_qqAndQzone() throws Exception {
+    public void qqAndQzone() throws Exception {
         sm.setPlatform(4, "qqid");
         assertEquals(5, sm.share(4, null, cb));
         assertEquals(8, sm.share(4, page("T", "https://img/t.png"), cb));
@@ -230,7 +230,7 @@ public class ShareJobsTest {
 
     /** §8 22: a webpage with no thumb goes to QQ instead of being rejected. */
     @Test
-    public void s2_qqPageWithoutThumb() {
+    public void qqPageWithoutThumb() {
         sm.setPlatform(4, "qqid");
         install("com.tencent.mobileqq");
         assertEquals(0, sm.share(4, page("T", null), cb));
@@ -241,7 +241,7 @@ public class ShareJobsTest {
 
     /** An image whose optional thumb is an http address is sent to WeChat at once. */
     @Test
-    public void s2_wechatImageWithHttpThumb() {
+    public void wechatImageWithHttpThumb() {
         wechatRegistered();
         sm.setPlatform(2, "wxid");
         install("com.tencent.mm");
@@ -261,7 +261,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void s3_routerShare() {
+    public void routerShare() {
         sm.setPlatform(1, "wbkey");
         sm.setPlatform(4, "qqid");
         route(4, 1, "https://img/t.png");  // QQ missing: 8
@@ -280,7 +280,7 @@ public class ShareJobsTest {
 
     /** Two router requests before the main thread runs: each is answered under its own key. */
     @Test
-    public void s3_routerAnswersEachKey() {
+    public void routerAnswersEachKey() {
         sm.setPlatform(4, "qqid");
         List<String> got = new CopyOnWriteArrayList<>();
         for (String key : List.of("mod_a", "mod_b")) {
@@ -293,7 +293,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void x1_wechatAppLogin() {
+    public void wechatAppLogin() {
         List<String> got = new CopyOnWriteArrayList<>();
         WXCallback login = (c, s) -> got.add(c + ":" + s);
         assertEquals(1, WXExtManager.getInstance().loginWithWX(login));  // not registered
@@ -310,7 +310,7 @@ public class ShareJobsTest {
 
     /** The QR request goes to WeChat's server; here https fails at the connection, so no outside host is called. */
     @Test
-    public void x2_wechatQrLogin() {
+    public void wechatQrLogin() {
         List<String> urls = new CopyOnWriteArrayList<>();
         URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
             @Override
