@@ -66,7 +66,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j1_forumReloadsAfterLoginAndOpensLinksInANewPage() {
+    public void forumReloadsAfterLoginAndOpensLinksInANewPage() {
         BBSPageActivity page = start(BBSPageActivity.class, "URL", URL).get();
         WebView wv = webViewOf(page);
         assertEquals(URL, shadowOf(wv).getLastLoadedUrl());
@@ -81,7 +81,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j2_closeAccountPageGoesBackThroughTheWebAndCloses() {
+    public void closeAccountPageGoesBackThroughTheWebAndCloses() {
         ActivityController<JJCloseAccountActivity> c = start(JJCloseAccountActivity.class, "URL", URL);
         JJCloseAccountActivity page = c.get();
         page.and_gotopage(3, "ready");
@@ -94,7 +94,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j3_customerServiceGetsTheDeviceInfo() throws Exception {
+    public void customerServiceGetsTheDeviceInfo() throws Exception {
         OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
         page.gotoLobby("{\"type\":8,\"callback\":\"onDevice\"}");
         ShadowLooper.idleMainLooper();
@@ -103,7 +103,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j4_privacyListLoadsWithTheAppId() throws Exception {
+    public void privacyListLoadsWithTheAppId() throws Exception {
         String launch = new JSONObject().put("URL", URL).put("AppID", "77").toString();
         PrivacyListPageActivity page = start(PrivacyListPageActivity.class, "LaunchParam", launch).get();
         assertTrue(shadowOf(webViewOf(page)).getLastLoadedUrl().startsWith(URL));
@@ -111,7 +111,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j5_questionnaireReloadsAfterLogin() {
+    public void questionnaireReloadsAfterLogin() {
         QuestionnairePageActivity page = start(QuestionnairePageActivity.class, "URL", URL).get();
         page.onLoginFail();
         ShadowLooper.idleMainLooper();
@@ -119,7 +119,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j6_rewardPageReportsItsEndToTheSdk() {
+    public void rewardPageReportsItsEndToTheSdk() {
         List<String> got = new ArrayList<>();
         JJRouter.addCallback(91, (code, data) -> got.add(code + ":" + data), true);
         start(RewardPageActivity.class, "URL", URL).pause().stop().destroy();
@@ -128,7 +128,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j7_submissionPageOpensTheGallery() {
+    public void submissionPageOpensTheGallery() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SubmissionPageActivity page = start(SubmissionPageActivity.class, "URL", URL).get();
@@ -139,7 +139,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j8_bridgePicksAnImageForItsCaller() {
+    public void bridgePicksAnImageForItsCaller() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         List<String> got = new ArrayList<>();
         ResultDispatcher.getInstance().setListener((req, res, data) -> got.add(req + ":" + res + ":" + data.getData()));
@@ -152,7 +152,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j9_customerServiceCropWritesToAContentUri() {
+    public void customerServiceCropWritesToAContentUri() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
         page.openPhotoLib(1, false, 1);
@@ -165,7 +165,7 @@ public class SdkWebPagesTest {
     }
 
     @Test
-    public void j10_customerServiceOpensOtherSitesInTheBrowser() {
+    public void customerServiceOpensOtherSitesInTheBrowser() {
         OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
         WebView wv = webViewOf(page);
         String other = "http://127.0.0.2:1/news.html";
