@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * R3, what RN modules ask the lobby, beyond what RNModulesTest.lobbyModule covers (tab height, tab
+ * What RN modules ask the lobby, beyond what RNModulesTest.lobbyModule covers (tab height, tab
  * id, tab bar, the capture shown): Lua's theme and day/night mode, the RN page state that decides
  * where back goes, and one hand-over per capture. On the launcher, through the app's base service
  * and the engine's GL thread.

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The tab bar jobs T1-T7 on the launcher as the app starts it; Lua's calls go through
+ * The tab bar's jobs on the launcher as the app starts it; Lua's calls go through
  * AndroidInterface and its answers through the base service and the engine's GL thread.
  * A frozen main thread fails by the timeout.
  */
@@ -43,7 +43,7 @@ public class TabTest extends EngineTestBase {
     }
 
     @Test
-    public void launcherShowsTabBarAndLobbyWithEngineView() { // T1, T5
+    public void launcherShowsTabBarAndLobbyWithEngineView() {
         Tab tab = Tab.getInstance();
         assertSame(main.findViewById(android.R.id.tabhost), tab.getTabHost());
         assertEquals(1, tab.getTabHost().getTabWidget().getTabCount());
@@ -54,7 +54,7 @@ public class TabTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void tabSwitchReachesLuaAndEngineStaysReachable() { // T2, T3, T4
+    public void tabSwitchReachesLuaAndEngineStaysReachable() {
         AndroidInterface.initTab(TABS, 7);
         assertEquals(2, Tab.getInstance().getTabHost().getTabWidget().getTabCount());
         AndroidInterface.setTabHostSwitch(3);
@@ -67,7 +67,7 @@ public class TabTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void glViewHiddenReportedOnTabSwitch() { // T5
+    public void glViewHiddenReportedOnTabSwitch() {
         AndroidInterface.registerGLViewObserver(9);
         AndroidInterface.initTab(TABS, 7);
         AndroidInterface.setTabHostSwitch(3); // the lobby hides the engine view, the mine tab shows it
@@ -77,7 +77,7 @@ public class TabTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void maskCoversTheBarAndComesBackWithItsTab() { // tab height, U8 masks on tab switch
+    public void maskCoversTheBarAndComesBackWithItsTab() { // tab height, masks on tab switch
         MaskManager.mInstance = null;
         AndroidInterface.initTab(TABS, 7);
         AndroidInterface.setTabHostVisibility(true, "0");
@@ -95,13 +95,13 @@ public class TabTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void unreadableTabDataLeavesTheLobbyTab() { // T2 with tab data that does not parse
+    public void unreadableTabDataLeavesTheLobbyTab() { // initTab with tab data that does not parse
         AndroidInterface.initTab("", 7);
         assertEquals(1, Tab.getInstance().getTabHost().getTabWidget().getTabCount());
     }
 
     @Test
-    public void keyboardObserverAndLifecycle() { // T6, T7
+    public void keyboardObserverAndLifecycle() {
         View view = new View(main);
         ((FrameLayout) main.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(100, 100));
         Modularization.getModuleInterfaceTab().attachFragment(main, view);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The other jobs of the UI module, U1-U13, on the launcher: Lua's calls through AndroidInterface,
+ * The other jobs of the UI module on the launcher: Lua's calls through AndroidInterface,
  * the Java callers' through the module service; answers reach Lua through the base service and the
  * engine's GL thread.
  */
@@ -64,7 +64,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void refreshCloseAndBack() { // U1
+    public void refreshCloseAndBack() {
         int id = AndroidInterface.showCustomDialog("{\"type\":1,\"titleText\":\"旧\",\"contentText\":\"c\",\"cancelable\":false}", 9);
         assertTrue(id > 0);
         AndroidInterface.updateNativeDialog("{\"dialogId\":" + id + ",\"titleText\":\"新\",\"contentText\":\"c\"}");
@@ -82,7 +82,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void logoDialog() { // U2
+    public void logoDialog() {
         ui.showLogoDialog();
         Dialog logo = ShadowDialog.getLatestDialog();
         assertTrue(logo.isShowing());
@@ -91,7 +91,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void progressDialogs() { // U3
+    public void progressDialogs() {
         List<String> got = new ArrayList<>();
         Dialog d = ui.createNetworkDialog(main, "加载中", 520, got::add);
         assertTrue(d.isShowing());
@@ -103,7 +103,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void qrAndDecodeDialogs() { // U4
+    public void qrAndDecodeDialogs() {
         ui.showQrcodeDialog(true, main, main);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
@@ -116,7 +116,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void decodeDialogAfterBackKey() { // U4
+    public void decodeDialogAfterBackKey() {
         ui.showDecodeDialog(true, "正在提交反馈", main, main);
         Dialog first = ShadowDialog.getLatestDialog();
         first.cancel(); // the back key
@@ -127,7 +127,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void shareImage() { // U5
+    public void shareImage() {
         AndroidInterface.showShareDialog("{\"imgPath\":\"/sdcard/a.png\"}", 5);
         ShadowLooper.idleMainLooper();
         android.app.AlertDialog panel = (android.app.AlertDialog) ShadowDialog.getLatestDialog(); // the thirds module's panel
@@ -138,7 +138,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void dynamicToast() { // U6
+    public void dynamicToast() {
         AndroidInterface.showDynamicNativeToast("{\"jsonPath\":\"img/720/dialog/native_toast.json\",\"textView\":\"你好\",\"Gravity\":1}");
         ShadowLooper.idleMainLooper();
         Toast toast = ShadowToast.getLatestToast();
@@ -147,13 +147,13 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void snackBar() { // U7
+    public void snackBar() {
         AndroidInterface.showSnackBar("{\"mContentText\":\"有新消息\",\"btnText\":\"查看\",\"mHasIcon\":false}", 4);
         assertEquals("{\"SnackBarType\":0}", lua(4));
     }
 
     @Test(timeout = 30000)
-    public void tabMask() { // U8
+    public void tabMask() {
         AndroidInterface.showNativeMask("{\"tabId\":\"0\",\"bShow\":true,\"maskColor\":\"#80000000\"}", 0, 3);
         ShadowLooper.idleMainLooper();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
@@ -165,7 +165,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void webDialogMessage() { // U9
+    public void webDialogMessage() {
         AndroidInterface.showCustomDialog("{\"type\":10,\"openUrl\":\"https://example.com/\"}", 9);
         ShadowLooper.idleMainLooper();
         ui.onReceiveWebDialogMsg(1, "");
@@ -201,7 +201,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void readContacts() { // U10
+    public void readContacts() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ShareContactsDialogBean.setContactsData(null);
         AndroidInterface.initContactsData(6);
@@ -210,7 +210,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void launchVideo() { // U11
+    public void launchVideo() {
         Uri logo = Uri.parse("android.resource://" + main.getPackageName() + "/" + cn.jj.module_ui.R.raw.logo);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, logo), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ui.playLoadingVideo(main);
@@ -223,7 +223,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void videoPlayer() throws Exception { // U12
+    public void videoPlayer() throws Exception {
         AndroidInterface.videoAction("play", "{\"path\":\"/data/none.mp4\",\"width\":320,\"height\":180,\"controller\":true}", 8);
         ShadowLooper.idleMainLooper();
         AndroidInterface.videoAction("play", "{\"simple\":true,\"path\":\"/data/none.mp4\"}", 8);
@@ -244,14 +244,14 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void videoWithoutPath() { // U12
+    public void videoWithoutPath() {
         AndroidInterface.videoAction("play", "{\"width\":320,\"height\":180}", 413);
         ShadowLooper.idleMainLooper();
         assertEquals("{\"result\":\"error\",\"what\":1,\"extra\":0}", lua(413));
     }
 
     @Test(timeout = 30000)
-    public void backgroundVideo() { // U13
+    public void backgroundVideo() {
         AndroidInterface.openVideoView("{\"videoPath\":\"video/none.mp4\",\"isLoop\":true,\"mute\":true}", 2);
         ShadowLooper.idleMainLooper();
         android.view.SurfaceView bg = find(main.getWindow().getDecorView());
@@ -265,7 +265,7 @@ public class UiJobsTest extends EngineTestBase {
     }
 
     @Test(timeout = 30000)
-    public void backgroundVideoMissing() { // U13
+    public void backgroundVideoMissing() {
         AndroidInterface.openVideoView("{\"videoPath\":\"video/none.mp4\",\"mute\":true}", 2);
         ShadowLooper.idleMainLooper();
         android.view.SurfaceView bg = find(main.getWindow().getDecorView());
