@@ -74,7 +74,7 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactNative {
     }
 
     @Override
-    public String sendMsgToRn(String moduleName, String type, String paramString, int functionId) {
+    public String sendMsgToRn(String moduleName, String type, String msg, int functionId) {
         if(JJLog.isDebugOn()){
             JJLog.i(TAG, "sendMsgToRn");
         }
@@ -84,7 +84,7 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactNative {
             NotifyHost nt = message -> {
                 Modularization.getModuleInterfaceBase().runOnGLThread(functionId,message);
             };
-            return RNInterface.sendMsgToRn(moduleName,type,paramString, CommonUtil.getActivity(),nt);
+            return RNInterface.sendMsgToRn(moduleName,type,msg, CommonUtil.getActivity(),nt);
         }catch (Exception e) {
             if(JJLog.isDebugOn()) {
                 JJLog.i("AndroidInterface", e.toString());
@@ -94,7 +94,7 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactNative {
     }
 
     @Override
-    public String sendMsgToRN(String paramString) {
+    public String sendMsgToRN(String jsonData) {
         if(JJLog.isDebugOn()){
             JJLog.i(TAG, "sendMsgToRN");
         }
@@ -103,7 +103,7 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactNative {
             // This uses the shared NotifyHostUtil instance instead of a per-call callback, so
             // replies go wherever that instance is set up to send them.
             NotifyHost nt = NotifyHostUtil.getInstance();
-            return ReactInterface.sendMsgToRN(CommonUtil.getActivity(), paramString,nt);
+            return ReactInterface.sendMsgToRN(CommonUtil.getActivity(), jsonData,nt);
         }catch (Exception e) {
             if(JJLog.isDebugOn()) {
                 JJLog.i("AndroidInterface sendMsgToRN:", e.toString());
