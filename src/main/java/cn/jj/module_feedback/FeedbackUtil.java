@@ -233,20 +233,20 @@ public class FeedbackUtil {
             if (object == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class opsClass = object.getClass();
+            Class[] paramTypes = new Class[3];
+            paramTypes[0] = Integer.TYPE;
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[2] = String.class;
+            Method method = opsClass.getMethod("checkOp", paramTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = Integer.valueOf(24);
-            arrayOfObject[1] = Binder.getCallingUid();
-            arrayOfObject[2] = DeviceUtil.getPackageName();
-            int m = (int) method.invoke(object, arrayOfObject);
+            Object[] args = new Object[3];
+            args[0] = Integer.valueOf(24);
+            args[1] = Binder.getCallingUid();
+            args[2] = DeviceUtil.getPackageName();
+            int m = (int) method.invoke(object, args);
             // Only MODE_ALLOWED counts as granted; every other mode returns false.
             return m == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
