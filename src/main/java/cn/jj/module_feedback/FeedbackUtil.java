@@ -229,7 +229,7 @@ public class FeedbackUtil {
      */
     public static boolean checkOps(Activity act) {
         try {
-            Object object = act.getSystemService("appops");
+            Object object = act.getSystemService(Context.APP_OPS_SERVICE);
             if (object == null) {
                 return false;
             }
