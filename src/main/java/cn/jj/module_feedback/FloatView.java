@@ -1,6 +1,7 @@
 package cn.jj.module_feedback;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -23,7 +24,7 @@ public class FloatView extends View {
         // Not focusable, so key and input events keep going to the window underneath.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE  // 不可聚焦
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;     // 允许超出屏幕边界
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         // From API 26 only TYPE_APPLICATION_OVERLAY may be used for app overlays; older versions
         // use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
