@@ -147,9 +147,7 @@ public class Buildable {
                 if (normalDialogBean.getTitleText() != null) {
                     title.setText(normalDialogBean.getTitleText());
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every size passed with it here is in
-                // pixels.
-                title.setTextSize(0, normalDialogBean.getTitleSize());
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getTitleSize());
                 title.setTextColor(normalDialogBean.getTitleColor());
             }
 
@@ -159,7 +157,7 @@ public class Buildable {
                 if (normalDialogBean.getContentText() != null) {
                     content.setText(normalDialogBean.getContentText());
                 }
-                content.setTextSize(0, normalDialogBean.getContentSize());
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getContentSize());
                 content.setTextColor(normalDialogBean.getContentColor());
                 content.setGravity(normalDialogBean.getContentGravity());
             }
@@ -227,7 +225,7 @@ public class Buildable {
                 layoutParams1.width = normalDialogBean.getBtnWidth();
                 layoutParams1.height = normalDialogBean.getBtnHeight();
                 button.setLayoutParams(layoutParams1);
-                button.setTextSize(0, normalDialogBean.getBtnSize());
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 button.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     button.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -242,7 +240,7 @@ public class Buildable {
                 if (normalDialogBean.getBtnText2() != null) {
                     button2.setText(normalDialogBean.getBtnText2());
                 }
-                button2.setTextSize(0, normalDialogBean.getBtnSize2());
+                button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize2());
                 button2.setTextColor(normalDialogBean.getBtnColor2());
                 if (normalDialogBean.getBtnResId2() > 0) {
                     button2.setBackgroundResource(normalDialogBean.getBtnResId2());
@@ -298,7 +296,7 @@ public class Buildable {
             if (normalDialogBean.getTitleText() != null) {
                 titleM.setText(normalDialogBean.getTitleText());
             }
-            titleM.setTextSize(0, normalDialogBean.getTitleSize());
+            titleM.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getTitleSize());
             titleM.setTextColor(normalDialogBean.getTitleColor());
 
             //关闭按钮
@@ -334,7 +332,7 @@ public class Buildable {
             if (normalDialogBean.getContentText() != null) {
                 content.setText(normalDialogBean.getContentText());
             }
-            content.setTextSize(0, normalDialogBean.getContentSize());
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getContentSize());
             content.setTextColor(normalDialogBean.getContentColor());
 
             content.setGravity(normalDialogBean.getContentGravity());
@@ -509,7 +507,7 @@ public class Buildable {
                     }
                     buildBean.onConfirm(buildBean.mJsonData);
                 });
-                btn.setTextSize(0, normalDialogBean.getBtnSize());
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 btn.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     btn.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -571,7 +569,7 @@ public class Buildable {
                     }
                     buildBean.onConfirm(buildBean.mJsonData);
                 });
-                btn.setTextSize(0, normalDialogBean.getBtnSize());
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 btn.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     btn.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -626,7 +624,7 @@ public class Buildable {
                     }
                     buildBean.onBtn2Cb(buildBean.mJsonData);
                 });
-                btn2.setTextSize(0, normalDialogBean.getBtnSize2());
+                btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize2());
                 btn2.setTextColor(normalDialogBean.getBtnColor2());
                 if (normalDialogBean.getBtnResId2() > 0) {
                     btn2.setBackgroundResource(normalDialogBean.getBtnResId2());
@@ -798,7 +796,7 @@ public class Buildable {
                 setViewSize(desc, awardDialogBean.getDescWidth(), awardDialogBean.getDescHeight());
                 desc.setTypeface(buildBean.getTypeface());
                 desc.setText(awardDialogBean.getAwardDescText());
-                desc.setTextSize(0, ToolUtils.getDimens(20));
+                desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(20));
             }
 
             String titleAssetFolder = awardDialogBean.getTitleAnimFolder();
@@ -921,7 +919,7 @@ public class Buildable {
                     //用文字显示数量
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     tv_num.setTypeface(buildBean.getTypeface());
-                    tv_num.setTextSize(0, ToolUtils.getDimens(48));
+                    tv_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(48));
                     tv_num.setText(buildBean.getChargeDialogBean().getGoodNum());
                     //礼物显示，没有礼物时数量垂直居中
                     RelativeLayout.LayoutParams tvNumLayoutParams = (RelativeLayout.LayoutParams) tv_num.getLayoutParams();
@@ -929,7 +927,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
                         tvNumLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -958,7 +956,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
                         // With no gift line the number row drops its top alignment and centers
@@ -1007,7 +1005,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                         mRLNumlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
@@ -1042,7 +1040,7 @@ public class Buildable {
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setTypeface(buildBean.getTypeface());
             tv_title.setText(buildBean.getChargeDialogBean().getTitle());
-            tv_title.setTextSize(0,ToolUtils.getDimens(24));
+            tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ToolUtils.getDimens(24));
             RelativeLayout.LayoutParams tvlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tvlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The title sits 4 design units below the top bar, e.g. a top height of 80 gives
@@ -1072,7 +1070,7 @@ public class Buildable {
             bt_confirm.setTypeface(buildBean.getTypeface());
             ViewGroup.LayoutParams btnRlParams = bt_confirm.getLayoutParams();
             bt_confirm.setLayoutParams(btnRlParams);
-            bt_confirm.setTextSize(0, ToolUtils.getDimens(40));
+            bt_confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(40));
             bt_confirm.setOnClickListener(v -> {
                 if (buildBean.mShouldDismiss) {
                     buildBean.dismiss();
@@ -1236,7 +1234,7 @@ public class Buildable {
                 }
                 title.setPadding(0, ToolUtils.getDimens(20), 0, 0);
                 title.setTextColor(shareDialogBean.getTitleColor());
-                title.setTextSize(0, shareDialogBean.getTitleSize());
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, shareDialogBean.getTitleSize());
                 title.setText(shareDialogBean.getTitleName());
             } else {
                 if (tmp == 2) {
@@ -1639,7 +1637,7 @@ public class Buildable {
         setViewSize(awardDesc, awardDialogBean.getBubbleWidth() - 24, awardDialogBean.getBubbleHeight() - 4);
 
         awardDesc.setText(awardData.getDesc());
-        awardDesc.setTextSize(0, ToolUtils.getDimens(20));
+        awardDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(20));
         if (awardData.isMultiline()) {
             awardDesc.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
@@ -1710,7 +1708,7 @@ public class Buildable {
         if (text != null) {
             button.setTypeface(buildBean.getTypeface());
             button.setText(text);
-            button.setTextSize(0, awardDialogBean.getBtnSize());
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, awardDialogBean.getBtnSize());
             button.setTextColor(awardDialogBean.getBtnColor());
         }
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();

@@ -271,7 +271,7 @@ public class WebDialog {
 
         TextView title_view = (TextView) v.findViewById(R.id.title_view);
         title_view.setText(openUrlDialogBean.getTitleName());
-        title_view.setTextSize(0, openUrlDialogBean.getTitleSize());
+        title_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, openUrlDialogBean.getTitleSize());
 
         errlayout = (RelativeLayout) v.findViewById(R.id.web_view_error_layout);
         reloadBtn = (Button) v.findViewById(R.id.web_view_error_reload);
