@@ -470,7 +470,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     mWebView.loadUrl("javascript:prepicsdata()");
                 }
             }
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             if (AlbumUtil.isNeedCut()) {
                 AlbumUtil.openCameraCropForWeb(mActivity, 6, Activity.RESULT_OK);
             } else {
@@ -491,7 +491,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 }
             }
             AlbumUtil.mImageCameraUri = albumUri;
-        } else if (requestCode == 6 && resultCode == -1) {
+        } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             handlerCropPic();
         } else if (requestCode == 3) {
             AppUtil.onAppInstall();
