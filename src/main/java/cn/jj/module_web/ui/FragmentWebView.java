@@ -462,17 +462,17 @@ public class FragmentWebView extends Fragment implements IFragmentView {
         }
         Uri albumUri = null;
         AlbumUtil.initMImageCameraUri();
-        if (requestCode == 4) {
+        if (requestCode == AlbumUtil.REQUEST_GALLERY) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(mActivity, 6, Activity.RESULT_CANCELED);
+                AlbumUtil.openCameraCropForWeb(mActivity, AlbumUtil.REQUEST_CROP, Activity.RESULT_CANCELED);
             } else {
                 if ((mWebView != null) && (ImConstant.AibumMapList.size() != 0)) {
                     mWebView.loadUrl("javascript:prepicsdata()");
                 }
             }
-        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AlbumUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(mActivity, 6, Activity.RESULT_OK);
+                AlbumUtil.openCameraCropForWeb(mActivity, AlbumUtil.REQUEST_CROP, Activity.RESULT_OK);
             } else {
                 try {
                     Map<String, PhotoItem> aibumMapList = ImConstant.AibumMapList;
@@ -491,11 +491,11 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 }
             }
             AlbumUtil.mImageCameraUri = albumUri;
-        } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AlbumUtil.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             handlerCropPic();
-        } else if (requestCode == 3) {
+        } else if (requestCode == AppUtil.REQUEST_INSTALL) {
             AppUtil.onAppInstall();
-        } else if (requestCode == 13) {
+        } else if (requestCode == AppUtil.REQUEST_UNINSTALL) {
             AppUtil.onAppUnInstall();
         }
     }

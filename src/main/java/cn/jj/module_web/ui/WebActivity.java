@@ -1282,16 +1282,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             JJLog.i(TAG, "onActivityResult resultCode = " + resultCode
                     + " requestCode = " + requestCode + " image1 = " + AlbumUtil.image1);
         AlbumUtil.initMImageCameraUri();
-        if (requestCode == 4) {
+        if (requestCode == AlbumUtil.REQUEST_GALLERY) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(this, 6, 0);
+                AlbumUtil.openCameraCropForWeb(this, AlbumUtil.REQUEST_CROP, RESULT_CANCELED);
             } else if (m_WebView != null && ImConstant.AibumMapList.size() != 0) {
                 m_WebView.loadUrl("javascript:prepicsdata()");
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == AlbumUtil.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 if (AlbumUtil.isNeedCut()) {
-                    AlbumUtil.openCameraCropForWeb(this, 6, -1);
+                    AlbumUtil.openCameraCropForWeb(this, AlbumUtil.REQUEST_CROP, RESULT_OK);
                 } else {
                     try {
                         Map<String, PhotoItem> mapList = ImConstant.AibumMapList;
@@ -1309,13 +1309,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 }
                 AlbumUtil.mImageCameraUri = null;
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == AlbumUtil.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 handlerCropPic();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == AppUtil.REQUEST_INSTALL) {
             AppUtil.onAppInstall();
-        } else if (requestCode == 13) {
+        } else if (requestCode == AppUtil.REQUEST_UNINSTALL) {
             AppUtil.onAppUnInstall();
         }
     }
