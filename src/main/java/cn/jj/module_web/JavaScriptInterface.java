@@ -224,17 +224,17 @@ public class JavaScriptInterface {
     /**
      * 游戏返回大厅
      *
-     * @param isH5Show 参数json
+     * @param paramJson the parameters as JSON
      */
     @JavascriptInterface
-    public void gotoLobby(String isH5Show) {
+    public void gotoLobby(String paramJson) {
         if (JJLog.isDebugOn()) {
-            JJLog.d("JavaScriptInterface", "gotoLobby paramJson=" + isH5Show);
+            JJLog.d("JavaScriptInterface", "gotoLobby paramJson=" + paramJson);
         }
         Message message = new Message();
         message.what = 4;
         message.arg1 = 1015;
-        message.obj = isH5Show;
+        message.obj = paramJson;
         handler.sendMessage(message);
     }
 

@@ -532,14 +532,14 @@ public class WebHandler extends Handler {
     /**
      * gotolobby处理返回大厅
      */
-    private void gotoLobbyHandler(String paramUrl, boolean isFromWebFragment) {
+    private void gotoLobbyHandler(String paramJson, boolean isFromWebFragment) {
         if (JJLog.isDebugOn()) {
-            JJLog.i(TAG, "gotoLobbyHandler, paramJson = " + paramUrl);
+            JJLog.i(TAG, "gotoLobbyHandler, paramJson = " + paramJson);
         }
         if (mCallback != 0) {
             JSONObject jsonContent = null;
             try {
-                jsonContent = new JSONObject(paramUrl);
+                jsonContent = new JSONObject(paramJson);
                 jsonContent.put("gotolobby", true);
                 if (isFromWebFragment) {
                     jsonContent.put("isFromWebFragment", true);
