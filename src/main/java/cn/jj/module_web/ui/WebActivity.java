@@ -532,11 +532,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             midBtn.setTypeface(typeface);
         }
 
-        top_bg.setOnTouchListener((v, arg1) -> {
+        top_bg.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "top bg arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "top bg event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     setTopBgPress();
@@ -564,11 +564,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
         web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl);
-        web_left.setOnTouchListener((v, arg1) -> {
+        web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "leftBtn arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     if (drawableLeftBtn_p == null) {
@@ -643,11 +643,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         leftBtn = (ImageView) findViewById(R.id.web_activity_left_btn_land);
         midBtn = (TextView) findViewById(R.id.web_activity_mid_btn_land);
 
-        top_bg.setOnTouchListener((v, arg1) -> {
+        top_bg.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "top bg arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "top bg event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     setTopBgPressLand();
@@ -674,11 +674,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
         web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl_land);
-        web_left.setOnTouchListener((v, arg1) -> {
+        web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "leftBtn arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     if (drawableLeftBtn_p == null) {
