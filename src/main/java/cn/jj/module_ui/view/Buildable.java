@@ -1211,10 +1211,10 @@ public class Buildable {
             if (shareDialogBean.getBackgroundPath() != null) {
                 layout.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareDialogBean.getBackgroundPath()));
             }
-            int tmp = shareDialogBean.getShareDataList().size();
+            int shareCount = shareDialogBean.getShareDataList().size();
             // With four or fewer items only the first row is used. The second row is removed and
             // the height is replaced with the one-row value before it is applied below.
-            if (tmp <= 4) {
+            if (shareCount <= 4) {
                 shareDialogBean.setHeight(ToolUtils.getDimens(350));
                 LinearLayout line2 = (LinearLayout) view.findViewById(R.id.line2);
                 line2.setVisibility(View.GONE);
@@ -1227,9 +1227,9 @@ public class Buildable {
 
             TextView title = (TextView) view.findViewById(R.id.share_title);
             if (shareDialogBean.getIsShowTitle()) {
-                if (tmp == 2) {
+                if (shareCount == 2) {
                     layout.setPadding(ToolUtils.getDimens(180), 0, ToolUtils.getDimens(180), 0);
-                } else if (tmp == 3) {
+                } else if (shareCount == 3) {
                     layout.setPadding(ToolUtils.getDimens(130), 0, ToolUtils.getDimens(130), 0);
                 }
                 title.setPadding(0, ToolUtils.getDimens(20), 0, 0);
@@ -1237,9 +1237,9 @@ public class Buildable {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_PX, shareDialogBean.getTitleSize());
                 title.setText(shareDialogBean.getTitleName());
             } else {
-                if (tmp == 2) {
+                if (shareCount == 2) {
                     layout.setPadding(ToolUtils.getDimens(180), ToolUtils.getDimens(40), ToolUtils.getDimens(180), 0);
-                } else if (tmp == 3) {
+                } else if (shareCount == 3) {
                     layout.setPadding(ToolUtils.getDimens(130), ToolUtils.getDimens(40), ToolUtils.getDimens(130), 0);
                 } else {
                     layout.setPadding(0, ToolUtils.getDimens(40), 0, 0);
@@ -1248,7 +1248,7 @@ public class Buildable {
             }
 
             int i = 0;
-            while (i < tmp) {
+            while (i < shareCount) {
                 final ShareData shareData = (ShareData) shareDialogBean.getShareDataList().get(i);
 
                 // Slot visibility rule: the first four slots default to GONE and later slots to
