@@ -16,6 +16,7 @@ import cn.jj.module_base.base.BaseCookie;
 import cn.jj.module_base.export.IModuleServiceWeb;
 import cn.jj.module_web.JavaScriptInterface;
 import cn.jj.module_web.bean.SetCookie;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.listener.DialogCancelCallback;
 import cn.jj.module_web.manager.WebCookieManager;
 import cn.jj.module_web.manager.WebFragmentManager;
@@ -216,84 +217,84 @@ public class ModuleServiceWebImpl implements IModuleServiceWeb {
 
 
     @Override
-    public int getMsgOnbackPressed() {return 1;}
+    public int getMsgOnbackPressed() {return WebDefine.MSG_ONBACK_PRESSED;}
     @Override
-    public int getMsgLoadUrl() { return 2;}
+    public int getMsgLoadUrl() { return WebDefine.MSG_LOAD_URL;}
     @Override
-    public int getMsgSetTitle() {return 3;}
+    public int getMsgSetTitle() {return WebDefine.MSG_SET_TITLE;}
     @Override
-    public int getMsgSetBgColor() { return 103;}
+    public int getMsgSetBgColor() { return WebDefine.MSG_SET_BG_COLOR;}
     @Override
-    public int getMsgSetTitleColor() {return 104;}
+    public int getMsgSetTitleColor() {return WebDefine.MSG_SET_TITLE_COLOR;}
     @Override
-    public int getMsgHideBack() {return 105;}
+    public int getMsgHideBack() {return WebDefine.MSG_HIDE_BACK;}
     @Override
-    public int getMsgFinishLoadUrl() {return 106;}
+    public int getMsgFinishLoadUrl() {return WebDefine.MSG_FINISH_LOAD_URL;}
     @Override
-    public int getMsgNetWorkDialog() { return 107;}
+    public int getMsgNetWorkDialog() { return WebDefine.MSG_NET_WORK_DIALOG;}
     @Override
-    public int getMsgSyncCookieLoadUrl() { return 1011;}
+    public int getMsgSyncCookieLoadUrl() { return WebDefine.MSG_SYNC_COOKIE_LOAD_URL;}
     @Override
-    public int getMsgSetUsername() { return 1007;}
+    public int getMsgSetUsername() { return WebDefine.MSG_SET_USERNAME;}
     @Override
-    public int getMsgLoginLoadWeb() { return 1006;}
+    public int getMsgLoginLoadWeb() { return WebDefine.MSG_LOGIN_LOAD_WEB;}
 
     @Override
-    public int getMsgReGetSso() {return 1005;}
+    public int getMsgReGetSso() {return WebDefine.MSG_RE_GET_SSO;}
 
     @Override
-    public int getMsgSetHeadimg() {return 1000;}
+    public int getMsgSetHeadimg() {return WebDefine.MSG_SET_HEADIMG;}
 
     @Override
-    public int getMsgCall() {return 1004;}
+    public int getMsgCall() {return WebDefine.MSG_CALL;}
 
     @Override
-    public int getMsgGetCookieLoadUrl() {return 1008;}
-
-
-    @Override
-    public int getMsgShareJsonOld() {return 1012;}
-
-    @Override
-    public int getMsgCloseWeb() {return 1010;}
-
-    @Override
-    public int getMsgGotoLobby() {return 1015;}
-
-    @Override
-    public int getMsgShowErrInfo() { return 1014;}
-    @Override
-    public int getMsgShareJson() { return 1013;}
+    public int getMsgGetCookieLoadUrl() {return WebDefine.MSG_GET_COOKIE_LOAD_URL;}
 
 
     @Override
-    public int getMsgOpenNewWeb() {return 1019;}
+    public int getMsgShareJsonOld() {return WebDefine.MSG_SHARE_JSON_OLD;}
+
     @Override
-    public int getMsgNotifyWebLoadUrl() { return 1020;}
+    public int getMsgCloseWeb() {return WebDefine.MSG_CLOSE_WEB;}
+
     @Override
-    public int getMsgOnWebBackJson() { return 1021;}
+    public int getMsgGotoLobby() {return WebDefine.MSG_GOTO_LOBBY;}
+
     @Override
-    public int getMsgDisabledWebScroll() { return 1022;}
+    public int getMsgShowErrInfo() { return WebDefine.MSG_SHOW_ERR_INFO;}
     @Override
-    public int getMsgScreenOrientation() { return 1023;}
-    @Override
-    public int getMsgOpenCamera() { return 1017;}
-    @Override
-    public int getMsgOpenGallery() { return 1016;}
-    @Override
-    public int getMsgReloadWeb() { return 1018;}
-    @Override
-    public int getMsgSetTab() { return 108;}
+    public int getMsgShareJson() { return WebDefine.MSG_SHARE_JSON;}
 
 
     @Override
-    public int getTypeFail() {return 0x2;}
+    public int getMsgOpenNewWeb() {return WebDefine.MSG_OPEN_NEW_WEB;}
     @Override
-    public int getTypeSuccess() {return 0x1;}
+    public int getMsgNotifyWebLoadUrl() { return WebDefine.MSG_NOTIFY_WEB_LOAD_URL;}
     @Override
-    public int getTypeUserEvent() {return 0x4;}
+    public int getMsgOnWebBackJson() { return WebDefine.MSG_ON_WEB_BACK_JSON;}
     @Override
-    public int getTypeSetPage() {return 0x3;}
+    public int getMsgDisabledWebScroll() { return WebDefine.MSG_DISABLED_WEB_SCROLL;}
+    @Override
+    public int getMsgScreenOrientation() { return WebDefine.MSG_SCREEN_ORIENTATION;}
+    @Override
+    public int getMsgOpenCamera() { return WebDefine.MSG_OPEN_CAMERA;}
+    @Override
+    public int getMsgOpenGallery() { return WebDefine.MSG_OPEN_GALLERY;}
+    @Override
+    public int getMsgReloadWeb() { return WebDefine.MSG_RELOAD_WEB;}
+    @Override
+    public int getMsgSetTab() { return WebDefine.MSG_SET_TAB;}
+
+
+    @Override
+    public int getTypeFail() {return WebDefine.FAIL;}
+    @Override
+    public int getTypeSuccess() {return WebDefine.SUCCESS;}
+    @Override
+    public int getTypeUserEvent() {return WebDefine.USER_EVENT;}
+    @Override
+    public int getTypeSetPage() {return WebDefine.SET_PAGE;}
 
 
 
