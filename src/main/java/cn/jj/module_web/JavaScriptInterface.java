@@ -20,6 +20,7 @@ import cn.jj.common.utils.AppUtil;
 import cn.jj.common.utils.ClipboardUtils;
 import cn.jj.common.utils.ContactUtil;
 import cn.jj.common.utils.FileUtil;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.manager.WebManager;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class JavaScriptInterface {
         WebManager.headimg = Math.random();
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1000;
+        message.arg1 = WebDefine.MSG_SET_HEADIMG;
         message.arg2 = tag;
         handler.sendMessage(message);
     }
@@ -108,7 +109,7 @@ public class JavaScriptInterface {
             if (granted) {
                 Message message = new Message();
                 message.what = 4;
-                message.arg1 = 1004;
+                message.arg1 = WebDefine.MSG_CALL;
                 message.obj = Long.toString(tel);
                 handler.sendMessage(message);
             } else {
@@ -173,7 +174,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1005;
+        message.arg1 = WebDefine.MSG_RE_GET_SSO;
         handler.sendMessage(message);
     }
 
@@ -191,7 +192,7 @@ public class JavaScriptInterface {
         if (isOpen) {
             Message message = new Message();
             message.what = 4;
-            message.arg1 = 1007;
+            message.arg1 = WebDefine.MSG_SET_USERNAME;
             if (isOpen) {
                 message.arg2 = 1;
             } else {
@@ -215,7 +216,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1013;
+        message.arg1 = WebDefine.MSG_SHARE_JSON;
         message.arg2 = tarUserId;
         message.obj = paraJson;
         handler.sendMessage(message);
@@ -233,7 +234,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1015;
+        message.arg1 = WebDefine.MSG_GOTO_LOBBY;
         message.obj = paramJson;
         handler.sendMessage(message);
     }
@@ -282,7 +283,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1016;
+        message.arg1 = WebDefine.MSG_OPEN_GALLERY;
         Bundle bundle = new Bundle();
         bundle.putInt("maxCount", picCount);
         bundle.putBoolean("isOriginal", original);
@@ -307,7 +308,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1017;
+        message.arg1 = WebDefine.MSG_OPEN_CAMERA;
         Bundle bundle = new Bundle();
         bundle.putInt("needCut", needCut);
         bundle.putBoolean("isOriginal", original);
@@ -456,7 +457,7 @@ public class JavaScriptInterface {
     private void startWebBase(String url, String content, boolean hideBack) {
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1019;
+        message.arg1 = WebDefine.MSG_OPEN_NEW_WEB;
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", content);
@@ -469,7 +470,7 @@ public class JavaScriptInterface {
     public void onWebBackJson(String paramJson) {
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1021;
+        message.arg1 = WebDefine.MSG_ON_WEB_BACK_JSON;
         Bundle bundle = new Bundle();
         bundle.putString("param", paramJson);
         message.setData(bundle);
@@ -506,7 +507,7 @@ public class JavaScriptInterface {
     public void setScrollEnabled() {
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1022;
+        message.arg1 = WebDefine.MSG_DISABLED_WEB_SCROLL;
         handler.sendMessage(message);
     }
 
@@ -519,7 +520,7 @@ public class JavaScriptInterface {
     public void requestScreenOrientation(String type) {
         Message message = new Message();
         message.what = 4;
-        message.arg1 = 1023;
+        message.arg1 = WebDefine.MSG_SCREEN_ORIENTATION;
         message.obj = type;
         handler.sendMessage(message);
     }

@@ -11,6 +11,7 @@ import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.SystemUtil;
 import cn.jj.module_base.Modularization;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.listener.AfterCookieResultCallback;
 import cn.jj.module_web.listener.IFragmentView;
 import cn.jj.module_web.ui.WebActivity;
@@ -214,7 +215,7 @@ public class WebHandler extends Handler {
                 int pNumber = msg.arg2;
                 Bundle bundle = msg.getData();
                 switch (event) {
-                    case 1000: {// 回传头像
+                    case WebDefine.MSG_SET_HEADIMG: {// 回传头像
                         if (mCallback != 0) {
                             try {
                                 JSONObject json = new JSONObject();
@@ -227,7 +228,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1015: {// 返回大厅
+                    case WebDefine.MSG_GOTO_LOBBY: {// 返回大厅
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1015 = ");
                         }
@@ -240,7 +241,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1005: {// 重新获取SSO
+                    case WebDefine.MSG_RE_GET_SSO: {// 重新获取SSO
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1005 = ");
                         }
@@ -263,7 +264,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1006: {// 获取并同步cookie
+                    case WebDefine.MSG_LOGIN_LOAD_WEB: {// 获取并同步cookie
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1006 = ");
                         }
@@ -275,7 +276,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1011: {// 同步cookie并加载url
+                    case WebDefine.MSG_SYNC_COOKIE_LOAD_URL: {// 同步cookie并加载url
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1011 = ");
                         }
@@ -287,7 +288,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1008: {// 获取cookie后加载url
+                    case WebDefine.MSG_GET_COOKIE_LOAD_URL: {// 获取cookie后加载url
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1008 = ");
                         }
@@ -299,7 +300,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1010: {// 关闭页面
+                    case WebDefine.MSG_CLOSE_WEB: {// 关闭页面
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1010 = ");
                         }
@@ -313,7 +314,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1014: {// 设置请求错误提示
+                    case WebDefine.MSG_SHOW_ERR_INFO: {// 设置请求错误提示
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1014 = ");
                         }
@@ -326,7 +327,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1013: {// 分享
+                    case WebDefine.MSG_SHARE_JSON: {// 分享
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1013 = ");
                         }
@@ -342,7 +343,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1004: {// 拨打电话
+                    case WebDefine.MSG_CALL: {// 拨打电话
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1004 = ");
                         }
@@ -350,7 +351,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1021: {// 游戏内WebView返回json串
+                    case WebDefine.MSG_ON_WEB_BACK_JSON: {// 游戏内WebView返回json串
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1021 = ");
                         }
@@ -358,7 +359,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1020: {// 游戏内加载新的页面
+                    case WebDefine.MSG_NOTIFY_WEB_LOAD_URL: {// 游戏内加载新的页面
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1020 = ");
                         }
@@ -366,7 +367,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1019: {// 打开新的webView
+                    case WebDefine.MSG_OPEN_NEW_WEB: {// 打开新的webView
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1019 = ");
                         }
@@ -378,7 +379,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1018: {// 重新加载webview
+                    case WebDefine.MSG_RELOAD_WEB: {// 重新加载webview
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1018 = ");
                         }
@@ -390,7 +391,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1017: {
+                    case WebDefine.MSG_OPEN_CAMERA: {
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1017 openCamera = ");
                         }
@@ -402,7 +403,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1016: {
+                    case WebDefine.MSG_OPEN_GALLERY: {
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1016 openDcimGallery = ");
                         }
@@ -414,7 +415,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1023: {// H5改变手机方向
+                    case WebDefine.MSG_SCREEN_ORIENTATION: {// H5改变手机方向
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1023 = ");
                         }
@@ -429,7 +430,7 @@ public class WebHandler extends Handler {
                     }
                     break;
 
-                    case 1022: {// 滑到顶部
+                    case WebDefine.MSG_DISABLED_WEB_SCROLL: {// 滑到顶部
                         if (JJLog.isDebugOn()) {
                             JJLog.i(TAG, "USER_EVENT 1022 = ");
                         }
@@ -467,13 +468,13 @@ public class WebHandler extends Handler {
                     WebCookieManager.syncCookie(mActivity.get(), getSSOURL(WebFragmentManager.getWebFragmentUrl()), WebFragmentManager.getSetCookie());
 
                     if (reLoad) {
-                        msg.arg1 = 1018;
+                        msg.arg1 = WebDefine.MSG_RELOAD_WEB;
                     } else {
-                        msg.arg1 = 1008;
+                        msg.arg1 = WebDefine.MSG_GET_COOKIE_LOAD_URL;
                     }
                     WebHandler.this.sendMessage(msg);
                 } else {
-                    msg.arg1 = 1014;
+                    msg.arg1 = WebDefine.MSG_SHOW_ERR_INFO;
                     WebHandler.this.sendMessage(msg);
                 }
             }

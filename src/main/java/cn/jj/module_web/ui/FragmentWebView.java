@@ -55,6 +55,7 @@ import cn.jj.module_web.R;
 import cn.jj.module_web.bean.ReloadWebParams;
 import cn.jj.module_web.bean.SetCookie;
 import cn.jj.module_web.bean.WebParams;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.listener.DialogClickCallback;
 import cn.jj.module_web.listener.IFragmentView;
 import cn.jj.module_web.listener.ProgressListener;
@@ -332,7 +333,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 WebCookieManager.setCookieUrl(mCookieUrl);
                 msg = sHandler.obtainMessage();
                 msg.what = 4;
-                msg.arg1 = 1006;
+                msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
                 msg.obj = true;
                 sHandler.sendMessage(msg);
                 break;

@@ -57,6 +57,7 @@ import cn.jj.module_base.base.BaseActivity;
 import cn.jj.module_web.JavaScriptInterface;
 import cn.jj.module_web.R;
 import cn.jj.module_web.bean.SetCookie;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.listener.AfterCookieResultCallback;
 import cn.jj.module_web.listener.DialogClickCallback;
 import cn.jj.module_web.listener.ProgressListener;
@@ -839,7 +840,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         ssoURL = surl;
         Message msg = new Message();
         msg.what = 4;
-        msg.arg1 = 1006;
+        msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         sHandler.sendMessage(msg);
     }
 
@@ -848,7 +849,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             JJLog.d(TAG, "closeActivity");
         Message msg = new Message();
         msg.what = 4;
-        msg.arg1 = 1010;
+        msg.arg1 = WebDefine.MSG_CLOSE_WEB;
         sHandler.sendMessage(msg);
     }
 
@@ -866,7 +867,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         Message msg = sHandler.obtainMessage(4);
         msg.what = 4;
-        msg.arg1 = 1006;
+        msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         this.reloadCB = refreshBackBtn;
         this.appId = appId;
         this.getCookieURL = param;
@@ -912,17 +913,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     syncCookie();
                     if (mReloadWeb) {
                         mReloadWeb = false;
-                        msg.arg1 = 1018;
+                        msg.arg1 = WebDefine.MSG_RELOAD_WEB;
                         sHandler.sendMessage(msg);
                         if (reloadCB != 0) {
                             Modularization.getModuleInterfaceBase().runOnGLThread(reloadCB, "");
                         }
                     } else {
-                        msg.arg1 = 1008;
+                        msg.arg1 = WebDefine.MSG_GET_COOKIE_LOAD_URL;
                         sHandler.sendMessage(msg);
                     }
                 } else if (!WebCookieManager.isGetCookie()) {
-                    msg.arg1 = 1014;
+                    msg.arg1 = WebDefine.MSG_SHOW_ERR_INFO;
                     sHandler.sendMessage(msg);
                 }
             }
@@ -1331,7 +1332,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public void syncCookieAndLoadurl() {
         Message msg = sHandler.obtainMessage();
         msg.what = 4;
-        msg.arg1 = 1011;
+        msg.arg1 = WebDefine.MSG_SYNC_COOKIE_LOAD_URL;
         sHandler.sendMessage(msg);
     }
 
@@ -1767,7 +1768,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public void notifyWebViewLoadUrl(String loadUrl) {
         Message msg = new Message();
         msg.what = 4;
-        msg.arg1 = 1020;
+        msg.arg1 = WebDefine.MSG_NOTIFY_WEB_LOAD_URL;
         Bundle bundle = new Bundle();
         bundle.putString("loadUrl", loadUrl);
         msg.setData(bundle);
