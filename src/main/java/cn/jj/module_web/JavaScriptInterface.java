@@ -49,7 +49,7 @@ public class JavaScriptInterface {
             JJLog.d("JavaScriptInterface", "and_gotopage 0");
         }
         Message message = new Message();
-        message.what = 3;
+        message.what = WebDefine.SET_PAGE;
         message.arg1 = num;
         handler.sendMessage(message);
     }
@@ -58,7 +58,7 @@ public class JavaScriptInterface {
     public void setimage(int tag) {
         WebManager.headimg = Math.random();
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_SET_HEADIMG;
         message.arg2 = tag;
         handler.sendMessage(message);
@@ -81,7 +81,7 @@ public class JavaScriptInterface {
             JJLog.d("JavaScriptInterface", "and_gotopage");
         }
         Message message = new Message();
-        message.what = 3;
+        message.what = WebDefine.SET_PAGE;
         message.arg1 = num;
         message.obj = str;
         handler.sendMessage(message);
@@ -108,7 +108,7 @@ public class JavaScriptInterface {
         JJPermissionManager.askPermission(context, Manifest.permission.CALL_PHONE, ((JJPermissionResponseInterface) granted -> {
             if (granted) {
                 Message message = new Message();
-                message.what = 4;
+                message.what = WebDefine.USER_EVENT;
                 message.arg1 = WebDefine.MSG_CALL;
                 message.obj = Long.toString(tel);
                 handler.sendMessage(message);
@@ -173,7 +173,7 @@ public class JavaScriptInterface {
             JJLog.d("js", "onLoginFail");
         }
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_RE_GET_SSO;
         handler.sendMessage(message);
     }
@@ -191,7 +191,7 @@ public class JavaScriptInterface {
         }
         if (isOpen) {
             Message message = new Message();
-            message.what = 4;
+            message.what = WebDefine.USER_EVENT;
             message.arg1 = WebDefine.MSG_SET_USERNAME;
             if (isOpen) {
                 message.arg2 = 1;
@@ -215,7 +215,7 @@ public class JavaScriptInterface {
             JJLog.d("js", "share_json userid = " + tarUserId + " parajson = " + paraJson);
         }
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_SHARE_JSON;
         message.arg2 = tarUserId;
         message.obj = paraJson;
@@ -233,7 +233,7 @@ public class JavaScriptInterface {
             JJLog.d("JavaScriptInterface", "gotoLobby paramJson=" + paramJson);
         }
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_GOTO_LOBBY;
         message.obj = paramJson;
         handler.sendMessage(message);
@@ -282,7 +282,7 @@ public class JavaScriptInterface {
             JJLog.i("js", "maxCount:" + picCount + " isOriginal: " + original + " needCut:" + needCut + " isToPhList;" + showRT+" ;mode="+mode);
         }
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_OPEN_GALLERY;
         Bundle bundle = new Bundle();
         bundle.putInt("maxCount", picCount);
@@ -307,7 +307,7 @@ public class JavaScriptInterface {
             JJLog.i("js", "needCut : " + needCut + "isOriginal : " + original);
         }
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_OPEN_CAMERA;
         Bundle bundle = new Bundle();
         bundle.putInt("needCut", needCut);
@@ -336,7 +336,7 @@ public class JavaScriptInterface {
                 command = "javascript:recording_auth(false)";
             }
             Message message = new Message();
-            message.what = 3;
+            message.what = WebDefine.SET_PAGE;
             message.arg1 = 2;
             message.obj = command;
             handler.sendMessage(message);
@@ -456,7 +456,7 @@ public class JavaScriptInterface {
 
     private void startWebBase(String url, String content, boolean hideBack) {
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_OPEN_NEW_WEB;
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
@@ -469,7 +469,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void onWebBackJson(String paramJson) {
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_ON_WEB_BACK_JSON;
         Bundle bundle = new Bundle();
         bundle.putString("param", paramJson);
@@ -506,7 +506,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void setScrollEnabled() {
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_DISABLED_WEB_SCROLL;
         handler.sendMessage(message);
     }
@@ -519,7 +519,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void requestScreenOrientation(String type) {
         Message message = new Message();
-        message.what = 4;
+        message.what = WebDefine.USER_EVENT;
         message.arg1 = WebDefine.MSG_SCREEN_ORIENTATION;
         message.obj = type;
         handler.sendMessage(message);

@@ -70,7 +70,7 @@ public class WebHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 1: {// 文件上传成功
+            case WebDefine.SUCCESS: {// 文件上传成功
                 if (mView != null) {
                     getView().dismissUploadDialog();
                 } else {
@@ -84,7 +84,7 @@ public class WebHandler extends Handler {
             }
             break;
 
-            case 2: {// 文件上传失败
+            case WebDefine.FAIL: {// 文件上传失败
                 if (mView != null) {
                     getView().dismissUploadDialog();
                 } else {
@@ -97,7 +97,7 @@ public class WebHandler extends Handler {
             }
             break;
 
-            case 3: {// 设置页面
+            case WebDefine.SET_PAGE: {// 设置页面
                 int page = msg.arg1;
                 String pString = (String) msg.obj;
                 switch (page) {
@@ -210,7 +210,7 @@ public class WebHandler extends Handler {
             }
             break;
 
-            case 4: {
+            case WebDefine.USER_EVENT: {
                 int event = msg.arg1;
                 int pNumber = msg.arg2;
                 Bundle bundle = msg.getData();
@@ -463,7 +463,7 @@ public class WebHandler extends Handler {
             @Override
             public void onAfterCookieResult() {
                 Message msg = WebHandler.this.obtainMessage();
-                msg.what = 4;
+                msg.what = WebDefine.USER_EVENT;
                 if (WebCookieManager.isGetCookie()) {
                     WebCookieManager.syncCookie(mActivity.get(), getSSOURL(WebFragmentManager.getWebFragmentUrl()), WebFragmentManager.getSetCookie());
 

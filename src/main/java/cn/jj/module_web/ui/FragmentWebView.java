@@ -332,7 +332,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 mCookieUrl = reloadWebParams.getUrl();
                 WebCookieManager.setCookieUrl(mCookieUrl);
                 msg = sHandler.obtainMessage();
-                msg.what = 4;
+                msg.what = WebDefine.USER_EVENT;
                 msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
                 msg.obj = true;
                 sHandler.sendMessage(msg);
@@ -800,7 +800,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     }
                     mActivity.runOnUiThread(() -> dismissUploadDialog());
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = WebDefine.FAIL;
                     sHandler.sendMessage(msg);
                     if (JJLog.isDebugOn()) {
                         JJLog.i(TAG, "upload exception : " + e.getMessage());
@@ -940,7 +940,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 JJLog.i(TAG, "ImageProgressListener transferFinished");
             }
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = WebDefine.SUCCESS;
             sHandler.sendMessage(msg);
         }
 
@@ -950,7 +950,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 JJLog.i(TAG, "ImageProgressListener transferFailed");
             }
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = WebDefine.FAIL;
             sHandler.sendMessage(msg);
         }
 

@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (JJLog.isDebugOn())
                 JJLog.i(TAG, "ImageProgressListener transferFinished");
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = WebDefine.SUCCESS;
             sHandler.sendMessage(msg);
         }
 
@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (JJLog.isDebugOn())
                 JJLog.i(TAG, "ImageProgressListener transferFailed");
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = WebDefine.FAIL;
             sHandler.sendMessage(msg);
         }
 
@@ -839,7 +839,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         getCookieURL = ssoUrl;
         ssoURL = surl;
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = WebDefine.USER_EVENT;
         msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         sHandler.sendMessage(msg);
     }
@@ -848,7 +848,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (JJLog.isDebugOn())
             JJLog.d(TAG, "closeActivity");
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = WebDefine.USER_EVENT;
         msg.arg1 = WebDefine.MSG_CLOSE_WEB;
         sHandler.sendMessage(msg);
     }
@@ -865,8 +865,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     refreshBackBtn + " todo = " + todo + " appId = " + appId +
                     " param = " + param);
 
-        Message msg = sHandler.obtainMessage(4);
-        msg.what = 4;
+        Message msg = sHandler.obtainMessage(WebDefine.USER_EVENT);
+        msg.what = WebDefine.USER_EVENT;
         msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         this.reloadCB = refreshBackBtn;
         this.appId = appId;
@@ -907,7 +907,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAfterCookieResult() {
                 Message msg = sHandler.obtainMessage();
-                msg.what = 4;
+                msg.what = WebDefine.USER_EVENT;
                 if (WebCookieManager.isGetCookie() && mCreateWeb) {
                     mCreateWeb = false;
                     syncCookie();
@@ -1331,7 +1331,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     public void syncCookieAndLoadurl() {
         Message msg = sHandler.obtainMessage();
-        msg.what = 4;
+        msg.what = WebDefine.USER_EVENT;
         msg.arg1 = WebDefine.MSG_SYNC_COOKIE_LOAD_URL;
         sHandler.sendMessage(msg);
     }
@@ -1688,7 +1688,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     runOnUiThread(() -> dismissUploadDialog());
 
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = WebDefine.FAIL;
                     sHandler.sendMessage(msg);
                     if (JJLog.isDebugOn())
                         JJLog.i(TAG, "upload exception : " + e.getMessage());
@@ -1767,7 +1767,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      */
     public void notifyWebViewLoadUrl(String loadUrl) {
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = WebDefine.USER_EVENT;
         msg.arg1 = WebDefine.MSG_NOTIFY_WEB_LOAD_URL;
         Bundle bundle = new Bundle();
         bundle.putString("loadUrl", loadUrl);
