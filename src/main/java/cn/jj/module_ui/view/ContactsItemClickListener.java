@@ -13,20 +13,20 @@ import java.util.ArrayList;
 public final class ContactsItemClickListener
         implements AdapterView.OnItemClickListener {
 
-    public final ArrayList firstList;
-    public final ArrayList secondList;
-    public final Button firstButton;
-    public final Button secondButton;
-    public final Button thirdButton;
+    public final ArrayList shareDataList;
+    public final ArrayList contactsDataList;
+    public final Button chooseName1;
+    public final Button chooseName2;
+    public final Button chooseName3;
     public final ContactsListAdapter adapter;
 
 
-    public ContactsItemClickListener(ArrayList firstList, ArrayList secondList, Button firstButton, Button secondButton, Button thirdButton, ContactsListAdapter adapter) {
-        this.firstList = firstList;
-        this.secondList = secondList;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
+    public ContactsItemClickListener(ArrayList shareDataList, ArrayList contactsDataList, Button chooseName1, Button chooseName2, Button chooseName3, ContactsListAdapter adapter) {
+        this.shareDataList = shareDataList;
+        this.contactsDataList = contactsDataList;
+        this.chooseName1 = chooseName1;
+        this.chooseName2 = chooseName2;
+        this.chooseName3 = chooseName3;
         this.adapter = adapter;
     }
 
@@ -35,6 +35,6 @@ public final class ContactsItemClickListener
     public final void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
         // Argument order must match the handler's parameter list, since several arguments share
         // the same type.
-        Buildable.onContactsItemClick(this.firstList, this.secondList, this.firstButton, this.secondButton, this.thirdButton, this.adapter, adapterView, view, i, l);
+        Buildable.onContactsItemClick(this.shareDataList, this.contactsDataList, this.chooseName1, this.chooseName2, this.chooseName3, this.adapter, adapterView, view, i, l);
     }
 }
