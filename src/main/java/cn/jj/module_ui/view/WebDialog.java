@@ -92,20 +92,20 @@ public class WebDialog {
     public static final int WEBVIEW_NETWORK_DIALOG = 3;
     public static final int GONE = 8;
 
-    public static BuildBean buildWebViewDialog(BuildBean webView) {
+    public static BuildBean buildWebViewDialog(BuildBean buildBean) {
         try {
-            View view = View.inflate(webView.mContext, R.layout.web_dialog, null);
-            OpenUrlDialogBean openUrlDialogBean = webView.getOpenUrlDialogBean();
-            webView.mDialogWidth = openUrlDialogBean.getWidth();
-            webView.mDialogHeight = openUrlDialogBean.getHeight();
+            View view = View.inflate(buildBean.mContext, R.layout.web_dialog, null);
+            OpenUrlDialogBean openUrlDialogBean = buildBean.getOpenUrlDialogBean();
+            buildBean.mDialogWidth = openUrlDialogBean.getWidth();
+            buildBean.mDialogHeight = openUrlDialogBean.getHeight();
             mAlignTypeId = openUrlDialogBean.getAlignTypeId();
             mDialogIsBottom = openUrlDialogBean.getDialogIsBottom();
-            webView.mAlignTypeId = openUrlDialogBean.getAlignTypeId();
-            webView.isSetDialog = true;
+            buildBean.mAlignTypeId = openUrlDialogBean.getAlignTypeId();
+            buildBean.isSetDialog = true;
             m_orientation = openUrlDialogBean.getOrientation();
-            f_refreshCustmView = webView.mCallback;
-            mResDir = webView.mResDir;
-            webView.setDismissListener(() -> {
+            f_refreshCustmView = buildBean.mCallback;
+            mResDir = buildBean.mResDir;
+            buildBean.setDismissListener(() -> {
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "setDismissListener ");
                 }
@@ -114,7 +114,7 @@ public class WebDialog {
                     m_WebView = null;
                 }
             });
-            webView.syncCookieListener(() -> {
+            buildBean.syncCookieListener(() -> {
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "syncCookieListener ");
                 }
@@ -122,8 +122,8 @@ public class WebDialog {
             });
             initLuaWebUrlParam(openUrlDialogBean.getWebJson());
             initCookie();
-            initView(webView, view);
-            initWebView(webView, view);
+            initView(buildBean, view);
+            initWebView(buildBean, view);
 
             syncCookie();
 
@@ -159,11 +159,11 @@ public class WebDialog {
                 m_WebView.loadUrl(url);
             }
 
-            webView.mDialog = new JJDialogBase(webView.mContext, view, mDialogIsBottom, webView);
+            buildBean.mDialog = new JJDialogBase(buildBean.mContext, view, mDialogIsBottom, buildBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return webView;
+        return buildBean;
     }
 
     public static void initLuaWebUrlParam(String s) {
@@ -228,8 +228,8 @@ public class WebDialog {
         }
     }
 
-    public static void initView(BuildBean webView, View v) {
-        OpenUrlDialogBean openUrlDialogBean = webView.getOpenUrlDialogBean();
+    public static void initView(BuildBean buildBean, View v) {
+        OpenUrlDialogBean openUrlDialogBean = buildBean.getOpenUrlDialogBean();
         mBbarView = (ProgressBar) v.findViewById(R.id.loading);
         RelativeLayout dialogLayout = (RelativeLayout) v.findViewById(R.id.web_activity_dialog);
         String bgName = "bg.png";
@@ -256,13 +256,13 @@ public class WebDialog {
 
         Button bt_dialog_close = (Button) v.findViewById(R.id.bt_dialog_close);
         bt_dialog_close.setOnClickListener((view) -> {
-            webView.onClose();
+            buildBean.onClose();
         });
 
         if (openUrlDialogBean.getCloseId() > 0) {
             bt_dialog_close.setBackgroundResource(openUrlDialogBean.getCloseId());
         } else if (openUrlDialogBean.getClosePath() != null) {
-            bt_dialog_close.setBackground(ToolUtils.getDrawable(webView.mContext, webView.mResDir, openUrlDialogBean.getClosePath()));
+            bt_dialog_close.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, openUrlDialogBean.getClosePath()));
         }
         ViewGroup.LayoutParams pbtn_lp = bt_dialog_close.getLayoutParams();
         pbtn_lp.width = openUrlDialogBean.getCloseWidth();
@@ -319,12 +319,12 @@ public class WebDialog {
         }
     }
 
-    public static void initWebView(BuildBean webView, View v) {
+    public static void initWebView(BuildBean buildBean, View v) {
         RelativeLayout m_WebView_layout = (RelativeLayout) v.findViewById(R.id.web_dialog_view);
-        OpenUrlDialogBean openUrlDialogBean = webView.getOpenUrlDialogBean();
+        OpenUrlDialogBean openUrlDialogBean = buildBean.getOpenUrlDialogBean();
         client = new WebViewTClient();
         if (m_WebView == null) {
-            m_WebView = new WebView(webView.mContext);
+            m_WebView = new WebView(buildBean.mContext);
             RelativeLayout.LayoutParams layout_Params = (RelativeLayout.LayoutParams) m_WebView_layout.getLayoutParams();
             if (JJLog.isDebugOn()) {
                 JJLog.i(TAG, "initWebView m_Width = " + m_Width);
@@ -392,7 +392,7 @@ public class WebDialog {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住  
-                    new AlertDialog.Builder(webView.mContext)
+                    new AlertDialog.Builder(buildBean.mContext)
                             .setMessage(origin)
                             .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
                             .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
