@@ -166,18 +166,18 @@ public class WebDialog {
         return buildBean;
     }
 
-    public static void initLuaWebUrlParam(String s) {
-        loginMode = Modularization.getModuleInterfaceWeb().getLoginMode(s);
-        orientation = Modularization.getModuleInterfaceWeb().getOrientation(s);
-        isShare = Modularization.getModuleInterfaceWeb().isShare(s);
-        scale = Modularization.getModuleInterfaceWeb().getScale(s);
-        promoteid = Modularization.getModuleInterfaceWeb().getPromoterID(s);
-        sAppId = Modularization.getModuleInterfaceWeb().getAppId(s);
-        sSSOURL = Modularization.getModuleInterfaceWeb().getSSOUrl(s);
-        goURL = Modularization.getModuleInterfaceWeb().getGoUrl(s);
-        timeStamp = Modularization.getModuleInterfaceWeb().getTimeStamp(s);
-        md5TimeStr = Modularization.getModuleInterfaceWeb().getMd5TimeStr(s);
-        needSSO = Modularization.getModuleInterfaceWeb().needSSO(s);
+    public static void initLuaWebUrlParam(String webJson) {
+        loginMode = Modularization.getModuleInterfaceWeb().getLoginMode(webJson);
+        orientation = Modularization.getModuleInterfaceWeb().getOrientation(webJson);
+        isShare = Modularization.getModuleInterfaceWeb().isShare(webJson);
+        scale = Modularization.getModuleInterfaceWeb().getScale(webJson);
+        promoteid = Modularization.getModuleInterfaceWeb().getPromoterID(webJson);
+        sAppId = Modularization.getModuleInterfaceWeb().getAppId(webJson);
+        sSSOURL = Modularization.getModuleInterfaceWeb().getSSOUrl(webJson);
+        goURL = Modularization.getModuleInterfaceWeb().getGoUrl(webJson);
+        timeStamp = Modularization.getModuleInterfaceWeb().getTimeStamp(webJson);
+        md5TimeStr = Modularization.getModuleInterfaceWeb().getMd5TimeStr(webJson);
+        needSSO = Modularization.getModuleInterfaceWeb().needSSO(webJson);
 
     }
 
