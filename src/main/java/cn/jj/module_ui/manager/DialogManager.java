@@ -58,15 +58,15 @@ public class DialogManager {
     }
 
     //关闭对应ID对话框（传0或负数全部关闭）
-    public void closeDialog(int i) {
+    public void closeDialog(int id) {
         if (JJLog.isDebugOn()) {
-            JJLog.i(TAG, "closeDialog IN id = " + i);
+            JJLog.i(TAG, "closeDialog IN id = " + id);
         }
-        if (i > 0) {
+        if (id > 0) {
             // Stops at the first bean whose id matches.
             for (BuildBean bb : stack) {
                 if (bb != null) {
-                    if (bb.id == i) {
+                    if (bb.id == id) {
                         bb.dismiss();
                         break;
                     }
