@@ -162,19 +162,19 @@ public class SinaWbManager {
 		
 		// 0 maps to 0, 1 (cancel) maps to 2, 3 maps to 5 and 4 maps to 6. Anything else, including
 		// 2 (fail), maps to 4.
-		int transResult = 4;
+		int transResult = ITKShareCallback.ITKShareCallback_Code_SendFail;
 		switch(orgResult){
 		case 0:
-			transResult = 0;
+			transResult = ITKShareCallback.ITKShareCallback_Code_Success;
 			break;
 		case 1:
-			transResult = 2;
+			transResult = ITKShareCallback.ITKShareCallback_Code_UserCancel;
 			break;
 		case 3:
-			transResult = 5;
+			transResult = ITKShareCallback.ITKShareCallback_Code_ImageError;
 			break;
 		case 4:
-			transResult = 6;
+			transResult = ITKShareCallback.ITKShareCallback_Code_ParamError;
 			break;	
 		}
 

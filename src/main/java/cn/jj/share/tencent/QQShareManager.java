@@ -103,19 +103,19 @@ public class QQShareManager {
 		}
 
 		// 将分享结果统一处理成分享错误码
-		int realResult = 4;
+		int realResult = ITKShareCallback.ITKShareCallback_Code_SendFail;
 		switch (result) {
 		case 0:
-			realResult = 0;
+			realResult = ITKShareCallback.ITKShareCallback_Code_Success;
 			break;
 		case 1:
-			realResult = 2;
+			realResult = ITKShareCallback.ITKShareCallback_Code_UserCancel;
 			break;
 		case 3:
-			realResult = 5;
+			realResult = ITKShareCallback.ITKShareCallback_Code_ImageError;
 			break;
 		case 4:
-			realResult = 6;
+			realResult = ITKShareCallback.ITKShareCallback_Code_ParamError;
 			break;
 		}
 

@@ -284,31 +284,31 @@ public class WXShareManager {
 		int realResult;
 		switch (code) {
 		case 0:
-			realResult = 0;
+			realResult = ITKShareCallback.ITKShareCallback_Code_Success;
 			break;
 		case -2:
-			realResult = 2;
+			realResult = ITKShareCallback.ITKShareCallback_Code_UserCancel;
 			break;
 		case -5:
-			realResult = 3;
+			realResult = ITKShareCallback.ITKShareCallback_Code_Unsupport;
 			break;
 		case -3:
-			realResult = 4;
+			realResult = ITKShareCallback.ITKShareCallback_Code_SendFail;
 			break;
 		case 10011:
-			realResult = 5;
+			realResult = ITKShareCallback.ITKShareCallback_Code_ImageError;
 			break;
 		case 10012:
-			realResult = 6;
+			realResult = ITKShareCallback.ITKShareCallback_Code_ParamError;
 			break;
 
 		default:
 			LogUtils.logE(LOG_TAG, "dealWXShareResult --- code:" + code + ", errStr:" + errStr);
-			realResult = 1;
+			realResult = ITKShareCallback.ITKShareCallback_Code_Unknown;
 			break;
 		}
 
-		if (realResult != 0) {
+		if (realResult != ITKShareCallback.ITKShareCallback_Code_Success) {
 			LogUtils.logE(LOG_TAG, "dealWXShareResult share failed-- code:" + code + ", errStr:" + (errStr == null ? "" : errStr));
 		}
 
