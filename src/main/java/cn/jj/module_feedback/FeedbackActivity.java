@@ -88,13 +88,13 @@ public class FeedbackActivity extends BaseActivity implements ViewModelStoreOwne
         initData();
 
         FeedbackUtil.setActivity(this);
-        // Message what 1 hides the submit loading dialog and closes this screen; other codes are
+        // FINISH_UPLOAD hides the submit loading dialog and closes this screen; other codes are
         // ignored.
         FeedbackUtil.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if(msg.what == 1) {
+                if(msg.what == FeedbackUtil.FINISH_UPLOAD) {
                     IModuleServiceUI moduleServiceUI = Modularization.getModuleInterfaceUI();
                     moduleServiceUI.showDecodeDialog(false, null, FeedbackActivity.this, FeedbackActivity.this);
                     FeedbackActivity.this.finish();//关闭界面销毁对象
