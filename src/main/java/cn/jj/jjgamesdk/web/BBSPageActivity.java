@@ -173,7 +173,7 @@ public class BBSPageActivity extends Activity {
 
     // 打开相机拍照
     private void launchCamera() {
-        final Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final String curFileName = System.currentTimeMillis() + ".jpg";
         final String curFilePath = dcimDir + curFileName;
         cameraFile = new File(curFilePath);

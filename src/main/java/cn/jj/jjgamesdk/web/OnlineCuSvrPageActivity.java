@@ -418,7 +418,7 @@ public class OnlineCuSvrPageActivity extends Activity {
         String fileName = System.currentTimeMillis() + ".jpg";
         String imagePath = cameraDirPath + fileName;
         captureFile = new File(imagePath);
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT < 24) {
             captureUri = Uri.fromFile(captureFile);
         } else if (Build.VERSION.SDK_INT >= 29) {

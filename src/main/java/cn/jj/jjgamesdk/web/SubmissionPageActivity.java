@@ -169,7 +169,7 @@ public class SubmissionPageActivity extends Activity{
         String fileName = System.currentTimeMillis() + ".jpg";
         String filePath = photoDir + fileName;
         captureFile = new File(filePath);
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < 24) {
             captureUri = Uri.fromFile(captureFile);
@@ -188,7 +188,7 @@ public class SubmissionPageActivity extends Activity{
     }
 
     private void startPickPhoto() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
     }
