@@ -1,5 +1,6 @@
 package cn.jj.module_web.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -735,13 +736,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(WebActivity.this, AppUtil.getApplicationName() + "当前没有\"定位权限\"权限，请检查系统设置中是否已对本应用授权该权限", Toast.LENGTH_SHORT).show();
             }
         };
-        JJPermissionManager.askPermission(this, "android.permission.ACCESS_COARSE_LOCATION", response);
+        JJPermissionManager.askPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, response);
         JJPermissionResponseInterface gpsResponse = isGranted -> {
             if (!isGranted) {
                 Toast.makeText(WebActivity.this, AppUtil.getApplicationName() + "当前没有\"GPS定位权限\"权限，请检查系统设置中是否已对本应用授权该权限", Toast.LENGTH_SHORT).show();
             }
         };
-        JJPermissionManager.askPermission(this, "android.permission.ACCESS_FINE_LOCATION", gpsResponse);
+        JJPermissionManager.askPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, gpsResponse);
 
 
     }
