@@ -173,7 +173,7 @@ public class BBSPageActivity extends Activity {
 
     // 打开相机拍照
     private void launchCamera() {
-        final Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final String curFileName = System.currentTimeMillis() + ".jpg";
         final String curFilePath = dcimDir + curFileName;
         cameraFile = new File(curFilePath);
@@ -188,12 +188,12 @@ public class BBSPageActivity extends Activity {
         } else {
             cameraUri = FileProvider.getUriForFile(this,
                     getPackageName() + ".fileprovider", cameraFile);
-            intent1.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                     Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
-        intent1.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraUri);
-        startActivityForResult(intent1, REQUEST_CODE_CAPTURE_IMAGE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraUri);
+        startActivityForResult(intent, REQUEST_CODE_CAPTURE_IMAGE);
     }
 
     //调用手机相册

@@ -236,8 +236,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         askCreateDialog(WEBVIEW_PROGRESS_DIALOG);
 
-        Intent intent1 = getIntent();
-        Bundle bundle = intent1.getBundleExtra("user");
+        Intent intent = getIntent();
+        Bundle bundle = intent.getBundleExtra("user");
         if (bundle != null) {
             boolean newActivity = bundle.getBoolean("newActivity");
             // 判断是否创建新的的WebActivity
