@@ -90,7 +90,7 @@ public class WebDialog {
     public static final int WEBVIEW_PROGRESS_DIALOG = 1;
     public static final int WEBVIEW_UPLOAD_PROGRESS_DIALOG = 2;
     public static final int WEBVIEW_NETWORK_DIALOG = 3;
-    public static final int GONE = 8;
+    public static final int GONE = View.GONE;
 
     public static BuildBean buildWebViewDialog(BuildBean buildBean) {
         try {

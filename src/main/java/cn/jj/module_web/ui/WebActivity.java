@@ -105,8 +105,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public boolean needSSO = false;
     public boolean mIsOpenPermission = true;
 
-    public static final int VISIBLE = 0; // value to show in webview
-    public static final int GONE = 8;    // value to hide in webview
+    public static final int VISIBLE = View.VISIBLE; // value to show in webview
+    public static final int GONE = View.GONE;    // value to hide in webview
     public RelativeLayout web_left = null;
     public RelativeLayout top_bg = null;
     public ImageView leftBtn = null;
