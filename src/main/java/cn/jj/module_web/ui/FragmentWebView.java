@@ -56,6 +56,7 @@ import cn.jj.module_web.bean.ReloadWebParams;
 import cn.jj.module_web.bean.SetCookie;
 import cn.jj.module_web.bean.WebParams;
 import cn.jj.module_web.define.WebDefine;
+import cn.jj.module_web.define.WebFragmentDef;
 import cn.jj.module_web.listener.DialogClickCallback;
 import cn.jj.module_web.listener.IFragmentView;
 import cn.jj.module_web.listener.ProgressListener;
@@ -325,7 +326,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
         }
         Message msg = null;
         switch (msgType) {
-            case 1: // reload web
+            case WebFragmentDef.RELOAD_WEB: // reload web
                 ReloadWebParams reloadWebParams = JsonUtils.parseReloadWebParams(params);
                 int appId = reloadWebParams.getAppId();
                 setCookie.setAppID(String.valueOf(appId));
@@ -337,12 +338,12 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 msg.obj = true;
                 sHandler.sendMessage(msg);
                 break;
-            case 6: // load url
+            case WebFragmentDef.NOTIFY_WEB_INFO: // load url
                 if (mWebView != null) {
                     mWebView.loadUrl(params);
                 }
                 break;
-            case 4: // sync cookie
+            case WebFragmentDef.SYNC_COOKIE: // sync cookie
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "onReceiveWebFragmentMsg, mIsReconnect = "
                             + mIsReconnect + ", isGetCookie = "
@@ -362,10 +363,10 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     }
                 }
                 break;
-            case 8: // upload image
+            case WebFragmentDef.UPLOAD_IMG: // upload image
                 uploadImg(params);
                 break;
-            case 5: // network event
+            case WebFragmentDef.COMMON_EVENT: // network event
                 try {
                     JSONObject jsonObject = new JSONObject(params);
                     int eventType = 1;
