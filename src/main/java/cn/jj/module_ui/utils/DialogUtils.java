@@ -13,6 +13,7 @@ import cn.jj.common.base.CommonCallback;
 import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_ui.R;
+import cn.jj.module_ui.config.DialogConfig;
 import cn.jj.module_ui.data.ShareData;
 import cn.jj.module_ui.manager.DialogManager;
 import cn.jj.module_ui.manager.MaskManager;
@@ -656,7 +657,7 @@ public class DialogUtils {
             }
 
             // 类型3为双按钮弹窗
-            if (3 == buildBean.mType) {
+            if (DialogConfig.TYPE_NORMAL_TWO_BUTTON == buildBean.mType) {
                 dialogBean.setTwoButton(true);
                 // The second-button keys are read only for type 3. In a type 1 config they are
                 // ignored. The check depends on mType already being set: showCustomDialog sets it

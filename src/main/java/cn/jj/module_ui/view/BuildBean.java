@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.jj.common.log.JJLog;
 import cn.jj.module_base.Modularization;
+import cn.jj.module_ui.config.DialogConfig;
 import cn.jj.module_ui.listener.DialogDismissListener;
 import cn.jj.module_ui.listener.DialogLuaNotifyListener;
 import cn.jj.module_ui.utils.ToolUtils;
@@ -184,17 +185,17 @@ public class BuildBean extends Buildable {
     public int getWidth() {
         int result = 0;
         switch (mType) {
-            case 1:
-            case 3:
+            case DialogConfig.TYPE_NORMAL_ALERT:
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON:
                 result = getNormalDialogBean().getWidth();
                 break;
-            case 2:
+            case DialogConfig.TYPE_IMAGE_ALERT:
                 result = getImageDialogBean().getWidth();
                 break;
-            case 5:
+            case DialogConfig.TYPE_PROGRESS_DIALOG:
                 result = getProgressDialogBean().getWidth();
                 break;
-            case 6:
+            case DialogConfig.TYPE_CHARGE_DIALOG:
                 result = getChargeDialogBean().getWidth();
                 break;
         }
@@ -208,23 +209,23 @@ public class BuildBean extends Buildable {
     public int getHeight() {
         int result = 0;
         switch (mType) {
-            case 1:
-            case 3:
+            case DialogConfig.TYPE_NORMAL_ALERT:
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON:
                 result = getNormalDialogBean().getHeight();
                 break;
-            case 2:
+            case DialogConfig.TYPE_IMAGE_ALERT:
                 result = getImageDialogBean().getHeight();
                 break;
-            case 5:
+            case DialogConfig.TYPE_PROGRESS_DIALOG:
                 result = getProgressDialogBean().getHeight();
                 break;
-            case 6:
+            case DialogConfig.TYPE_CHARGE_DIALOG:
                 result = getChargeDialogBean().getHeight();
                 break;
-            case 8:
+            case DialogConfig.TYPE_SHARE_DIALOG:
                 result = getShareDialogBean().getHeight();
                 break;
-            case 10:
+            case DialogConfig.TYPE_OPEN_URL_DIALOG:
                 result = getOpenUrlDialogBean().getHeight();
                 break;
         }
@@ -558,7 +559,7 @@ public class BuildBean extends Buildable {
 
         // an identical progress dialog is already in place
         if (null != build
-                && 5 == build.mType
+                && DialogConfig.TYPE_PROGRESS_DIALOG == build.mType
                 && mProgressDialogBean.isSameBean(build.getProgressDialogBean())) {
             return false;
         }

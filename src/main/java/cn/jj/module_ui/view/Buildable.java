@@ -39,6 +39,7 @@ import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.JJActivityManager;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_ui.R;
+import cn.jj.module_ui.config.DialogConfig;
 import cn.jj.module_ui.data.ShareData;
 import cn.jj.module_ui.utils.ToastUtil;
 import cn.jj.module_ui.utils.ToolUtils;
@@ -72,37 +73,37 @@ public class Buildable {
         // Each builder catches its own exceptions, so a failure leaves mDialog unset rather than
         // throwing. An unmatched type builds nothing.
         switch (buildBean.mType) {
-            case 1: //带一个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
+            case DialogConfig.TYPE_NORMAL_ALERT: //带一个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
                 buildNormalDialogWithOneBtn(buildBean);
                 break;
-            case 2: //只有图片的对话框
+            case DialogConfig.TYPE_IMAGE_ALERT: //只有图片的对话框
                 buildImageDialog(buildBean);
                 break;
-            case 3: //带两个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON: //带两个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
                 buildNormalDialogWithTwoBtn(buildBean);
                 break;
-            case 4: //奖励对话框
+            case DialogConfig.TYPE_AWARD_DIALOG: //奖励对话框
                 buildAwardDialog(buildBean);
                 break;
-            case 5: //等待框
+            case DialogConfig.TYPE_PROGRESS_DIALOG: //等待框
                 buildProgressDialog(buildBean);
                 break;
-            case 6: //充值弹框
+            case DialogConfig.TYPE_CHARGE_DIALOG: //充值弹框
                 buildChargeDialog(buildBean);
                 break;
-            case 7: //带动画的dialog类型，动画存放的路径等在AnimDialogBean中获取
+            case DialogConfig.TYPE_ANIM_DIALOG: //带动画的dialog类型，动画存放的路径等在AnimDialogBean中获取
                 buildAnimDialog(buildBean);
                 break;
-            case 8:  //分享弹框
+            case DialogConfig.TYPE_SHARE_DIALOG:  //分享弹框
                 buildShareDialog(buildBean);
                 break;
-            case 9:  //分享给联系人弹框
+            case DialogConfig.TYPE_SHARE_CONTACTS_DIALOG:  //分享给联系人弹框
                 buildShareContactsDialog(buildBean);
                 break;
-            case 10: //网页弹框
+            case DialogConfig.TYPE_OPEN_URL_DIALOG: //网页弹框
                 WebDialog.buildWebViewDialog(buildBean);
                 break;
-            case 100: //由json动态生成的弹框
+            case DialogConfig.TYPE_DYNAMIC_DIALOG: //由json动态生成的弹框
                 buildDynamicDialog(buildBean);
                 break;
         }
@@ -118,11 +119,11 @@ public class Buildable {
     public void refreshByType(final BuildBean buildBean) {
         // Only types 1, 2 and 3 support refresh. Other types are ignored.
         switch (buildBean.mType) {
-            case 1: //带一个按钮的对话框
-            case 3: //带两个按钮的对话框
+            case DialogConfig.TYPE_NORMAL_ALERT: //带一个按钮的对话框
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON: //带两个按钮的对话框
                 refreshNormalDialog(buildBean);
                 break;
-            case 2: //只有图片的对话框
+            case DialogConfig.TYPE_IMAGE_ALERT: //只有图片的对话框
                 refreshImageDialog(buildBean);
                 break;
         }
