@@ -284,7 +284,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("type", 1);
+                json.put("type", DialogConfig.CB_TYPE_BTN_ONE);
                 json.put("param", data);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
@@ -297,7 +297,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("type", 2);
+                json.put("type", DialogConfig.CB_TYPE_BTN_TWO);
                 json.put("param", data);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
@@ -310,7 +310,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("type", 5);
+                json.put("type", DialogConfig.CB_TYPE_BTN_HL_TEXT);
                 json.put("param", data);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
@@ -329,7 +329,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("type", 3);
+                json.put("type", DialogConfig.CB_TYPE_BTN_CLOSE);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
         } catch (Exception ex) {
@@ -416,7 +416,7 @@ public class BuildBean extends Buildable {
             try {
                 if (mCallback != 0) {
                     JSONObject json = new JSONObject();
-                    json.put("type", 4);
+                    json.put("type", DialogConfig.CB_TYPE_BTN_CANCEL);
                     Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
                 }
             } catch (Exception ex) {
