@@ -358,7 +358,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("event_type", "cn.jj:anim_start");
+                json.put("event_type", DialogConfig.ANIM_EVENT_TYPE_START);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
         } catch (Exception ex) {
@@ -370,7 +370,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("event_type", "cn.jj:anim_end");
+                json.put("event_type", DialogConfig.ANIM_EVENT_TYPE_END);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
         } catch (Exception ex) {
@@ -382,7 +382,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("event_type", "cn.jj:anim_cancel");
+                json.put("event_type", DialogConfig.ANIM_EVENT_TYPE_CANCEL);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
         } catch (Exception ex) {
@@ -394,7 +394,7 @@ public class BuildBean extends Buildable {
         try {
             if (mCallback != 0) {
                 JSONObject json = new JSONObject();
-                json.put("event_type", "cn.jj:anim_repeat");
+                json.put("event_type", DialogConfig.ANIM_EVENT_TYPE_REPEAT);
                 Modularization.getModuleInterfaceBase().runOnGLThread(mCallback, json.toString());
             }
         } catch (Exception ex) {
