@@ -916,7 +916,7 @@ public class Buildable {
             // Display type 1 shows the amount as text, 3 as digit images plus a unit image, and 2
             // as a single SVIP image. Any other value leaves the layout's defaults.
             switch (goodNumType){
-                case 1:{
+                case DialogConfig.CHARGE_DISPLAY_TYPE_LABEL:{
                     //用文字显示数量
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     tv_num.setTypeface(buildBean.getTypeface());
@@ -936,7 +936,7 @@ public class Buildable {
                     tv_num.setLayoutParams(tvNumLayoutParams);
                 }
                 break;
-                case 3:{
+                case DialogConfig.CHARGE_DISPALY_TYPE_IMAGE_MULTI:{
                     //first set visibility of tv_num text
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     tv_num.setVisibility(View.GONE);
@@ -993,7 +993,7 @@ public class Buildable {
                     mRLNum.addView(currencyIV);
                 }
                 break;
-                case 2: {
+                case DialogConfig.CHARGE_DISPLAY_TYPE_IMAGE: {
                     //显示SVIP图片
                     //first set visibility of tv_num text
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
