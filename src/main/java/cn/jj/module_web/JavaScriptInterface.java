@@ -20,6 +20,7 @@ import cn.jj.common.utils.AppUtil;
 import cn.jj.common.utils.ClipboardUtils;
 import cn.jj.common.utils.ContactUtil;
 import cn.jj.common.utils.FileUtil;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.manager.WebManager;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class JavaScriptInterface {
             JJLog.d("JavaScriptInterface", "and_gotopage 0");
         }
         Message message = new Message();
-        message.what = 3;
+        message.what = WebDefine.SET_PAGE;
         message.arg1 = num;
         handler.sendMessage(message);
     }
@@ -57,8 +58,8 @@ public class JavaScriptInterface {
     public void setimage(int tag) {
         WebManager.headimg = Math.random();
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1000;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_SET_HEADIMG;
         message.arg2 = tag;
         handler.sendMessage(message);
     }
@@ -80,7 +81,7 @@ public class JavaScriptInterface {
             JJLog.d("JavaScriptInterface", "and_gotopage");
         }
         Message message = new Message();
-        message.what = 3;
+        message.what = WebDefine.SET_PAGE;
         message.arg1 = num;
         message.obj = str;
         handler.sendMessage(message);
@@ -107,8 +108,8 @@ public class JavaScriptInterface {
         JJPermissionManager.askPermission(context, Manifest.permission.CALL_PHONE, ((JJPermissionResponseInterface) granted -> {
             if (granted) {
                 Message message = new Message();
-                message.what = 4;
-                message.arg1 = 1004;
+                message.what = WebDefine.USER_EVENT;
+                message.arg1 = WebDefine.MSG_CALL;
                 message.obj = Long.toString(tel);
                 handler.sendMessage(message);
             } else {
@@ -172,8 +173,8 @@ public class JavaScriptInterface {
             JJLog.d("js", "onLoginFail");
         }
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1005;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_RE_GET_SSO;
         handler.sendMessage(message);
     }
 
@@ -190,8 +191,8 @@ public class JavaScriptInterface {
         }
         if (isOpen) {
             Message message = new Message();
-            message.what = 4;
-            message.arg1 = 1007;
+            message.what = WebDefine.USER_EVENT;
+            message.arg1 = WebDefine.MSG_SET_USERNAME;
             if (isOpen) {
                 message.arg2 = 1;
             } else {
@@ -214,8 +215,8 @@ public class JavaScriptInterface {
             JJLog.d("js", "share_json userid = " + tarUserId + " parajson = " + paraJson);
         }
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1013;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_SHARE_JSON;
         message.arg2 = tarUserId;
         message.obj = paraJson;
         handler.sendMessage(message);
@@ -224,17 +225,17 @@ public class JavaScriptInterface {
     /**
      * 游戏返回大厅
      *
-     * @param isH5Show 参数json
+     * @param paramJson the parameters as JSON
      */
     @JavascriptInterface
-    public void gotoLobby(String isH5Show) {
+    public void gotoLobby(String paramJson) {
         if (JJLog.isDebugOn()) {
-            JJLog.d("JavaScriptInterface", "gotoLobby paramJson=" + isH5Show);
+            JJLog.d("JavaScriptInterface", "gotoLobby paramJson=" + paramJson);
         }
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1015;
-        message.obj = isH5Show;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_GOTO_LOBBY;
+        message.obj = paramJson;
         handler.sendMessage(message);
     }
 
@@ -281,8 +282,8 @@ public class JavaScriptInterface {
             JJLog.i("js", "maxCount:" + picCount + " isOriginal: " + original + " needCut:" + needCut + " isToPhList;" + showRT+" ;mode="+mode);
         }
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1016;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_OPEN_GALLERY;
         Bundle bundle = new Bundle();
         bundle.putInt("maxCount", picCount);
         bundle.putBoolean("isOriginal", original);
@@ -306,8 +307,8 @@ public class JavaScriptInterface {
             JJLog.i("js", "needCut : " + needCut + "isOriginal : " + original);
         }
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1017;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_OPEN_CAMERA;
         Bundle bundle = new Bundle();
         bundle.putInt("needCut", needCut);
         bundle.putBoolean("isOriginal", original);
@@ -335,7 +336,7 @@ public class JavaScriptInterface {
                 command = "javascript:recording_auth(false)";
             }
             Message message = new Message();
-            message.what = 3;
+            message.what = WebDefine.SET_PAGE;
             message.arg1 = 2;
             message.obj = command;
             handler.sendMessage(message);
@@ -455,8 +456,8 @@ public class JavaScriptInterface {
 
     private void startWebBase(String url, String content, boolean hideBack) {
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1019;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_OPEN_NEW_WEB;
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", content);
@@ -468,8 +469,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void onWebBackJson(String paramJson) {
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1021;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_ON_WEB_BACK_JSON;
         Bundle bundle = new Bundle();
         bundle.putString("param", paramJson);
         message.setData(bundle);
@@ -505,8 +506,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void setScrollEnabled() {
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1022;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_DISABLED_WEB_SCROLL;
         handler.sendMessage(message);
     }
 
@@ -518,8 +519,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void requestScreenOrientation(String type) {
         Message message = new Message();
-        message.what = 4;
-        message.arg1 = 1023;
+        message.what = WebDefine.USER_EVENT;
+        message.arg1 = WebDefine.MSG_SCREEN_ORIENTATION;
         message.obj = type;
         handler.sendMessage(message);
     }

@@ -39,6 +39,7 @@ import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.JJActivityManager;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_ui.R;
+import cn.jj.module_ui.config.DialogConfig;
 import cn.jj.module_ui.data.ShareData;
 import cn.jj.module_ui.utils.ToastUtil;
 import cn.jj.module_ui.utils.ToolUtils;
@@ -72,37 +73,37 @@ public class Buildable {
         // Each builder catches its own exceptions, so a failure leaves mDialog unset rather than
         // throwing. An unmatched type builds nothing.
         switch (buildBean.mType) {
-            case 1: //带一个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
+            case DialogConfig.TYPE_NORMAL_ALERT: //带一个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
                 buildNormalDialogWithOneBtn(buildBean);
                 break;
-            case 2: //只有图片的对话框
+            case DialogConfig.TYPE_IMAGE_ALERT: //只有图片的对话框
                 buildImageDialog(buildBean);
                 break;
-            case 3: //带两个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON: //带两个按钮的对话框，标题、内容、匹配图片、对话框图片及关闭按钮均可自定义设置
                 buildNormalDialogWithTwoBtn(buildBean);
                 break;
-            case 4: //奖励对话框
+            case DialogConfig.TYPE_AWARD_DIALOG: //奖励对话框
                 buildAwardDialog(buildBean);
                 break;
-            case 5: //等待框
+            case DialogConfig.TYPE_PROGRESS_DIALOG: //等待框
                 buildProgressDialog(buildBean);
                 break;
-            case 6: //充值弹框
+            case DialogConfig.TYPE_CHARGE_DIALOG: //充值弹框
                 buildChargeDialog(buildBean);
                 break;
-            case 7: //带动画的dialog类型，动画存放的路径等在AnimDialogBean中获取
+            case DialogConfig.TYPE_ANIM_DIALOG: //带动画的dialog类型，动画存放的路径等在AnimDialogBean中获取
                 buildAnimDialog(buildBean);
                 break;
-            case 8:  //分享弹框
+            case DialogConfig.TYPE_SHARE_DIALOG:  //分享弹框
                 buildShareDialog(buildBean);
                 break;
-            case 9:  //分享给联系人弹框
+            case DialogConfig.TYPE_SHARE_CONTACTS_DIALOG:  //分享给联系人弹框
                 buildShareContactsDialog(buildBean);
                 break;
-            case 10: //网页弹框
+            case DialogConfig.TYPE_OPEN_URL_DIALOG: //网页弹框
                 WebDialog.buildWebViewDialog(buildBean);
                 break;
-            case 100: //由json动态生成的弹框
+            case DialogConfig.TYPE_DYNAMIC_DIALOG: //由json动态生成的弹框
                 buildDynamicDialog(buildBean);
                 break;
         }
@@ -118,11 +119,11 @@ public class Buildable {
     public void refreshByType(final BuildBean buildBean) {
         // Only types 1, 2 and 3 support refresh. Other types are ignored.
         switch (buildBean.mType) {
-            case 1: //带一个按钮的对话框
-            case 3: //带两个按钮的对话框
+            case DialogConfig.TYPE_NORMAL_ALERT: //带一个按钮的对话框
+            case DialogConfig.TYPE_NORMAL_TWO_BUTTON: //带两个按钮的对话框
                 refreshNormalDialog(buildBean);
                 break;
-            case 2: //只有图片的对话框
+            case DialogConfig.TYPE_IMAGE_ALERT: //只有图片的对话框
                 refreshImageDialog(buildBean);
                 break;
         }
@@ -147,9 +148,7 @@ public class Buildable {
                 if (normalDialogBean.getTitleText() != null) {
                     title.setText(normalDialogBean.getTitleText());
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every size passed with it here is in
-                // pixels.
-                title.setTextSize(0, normalDialogBean.getTitleSize());
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getTitleSize());
                 title.setTextColor(normalDialogBean.getTitleColor());
             }
 
@@ -159,7 +158,7 @@ public class Buildable {
                 if (normalDialogBean.getContentText() != null) {
                     content.setText(normalDialogBean.getContentText());
                 }
-                content.setTextSize(0, normalDialogBean.getContentSize());
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getContentSize());
                 content.setTextColor(normalDialogBean.getContentColor());
                 content.setGravity(normalDialogBean.getContentGravity());
             }
@@ -227,7 +226,7 @@ public class Buildable {
                 layoutParams1.width = normalDialogBean.getBtnWidth();
                 layoutParams1.height = normalDialogBean.getBtnHeight();
                 button.setLayoutParams(layoutParams1);
-                button.setTextSize(0, normalDialogBean.getBtnSize());
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 button.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     button.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -242,7 +241,7 @@ public class Buildable {
                 if (normalDialogBean.getBtnText2() != null) {
                     button2.setText(normalDialogBean.getBtnText2());
                 }
-                button2.setTextSize(0, normalDialogBean.getBtnSize2());
+                button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize2());
                 button2.setTextColor(normalDialogBean.getBtnColor2());
                 if (normalDialogBean.getBtnResId2() > 0) {
                     button2.setBackgroundResource(normalDialogBean.getBtnResId2());
@@ -298,7 +297,7 @@ public class Buildable {
             if (normalDialogBean.getTitleText() != null) {
                 titleM.setText(normalDialogBean.getTitleText());
             }
-            titleM.setTextSize(0, normalDialogBean.getTitleSize());
+            titleM.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getTitleSize());
             titleM.setTextColor(normalDialogBean.getTitleColor());
 
             //关闭按钮
@@ -334,7 +333,7 @@ public class Buildable {
             if (normalDialogBean.getContentText() != null) {
                 content.setText(normalDialogBean.getContentText());
             }
-            content.setTextSize(0, normalDialogBean.getContentSize());
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getContentSize());
             content.setTextColor(normalDialogBean.getContentColor());
 
             content.setGravity(normalDialogBean.getContentGravity());
@@ -509,7 +508,7 @@ public class Buildable {
                     }
                     buildBean.onConfirm(buildBean.mJsonData);
                 });
-                btn.setTextSize(0, normalDialogBean.getBtnSize());
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 btn.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     btn.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -571,7 +570,7 @@ public class Buildable {
                     }
                     buildBean.onConfirm(buildBean.mJsonData);
                 });
-                btn.setTextSize(0, normalDialogBean.getBtnSize());
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize());
                 btn.setTextColor(normalDialogBean.getBtnColor());
                 if (normalDialogBean.getBtnResId() > 0) {
                     btn.setBackgroundResource(normalDialogBean.getBtnResId());
@@ -626,7 +625,7 @@ public class Buildable {
                     }
                     buildBean.onBtn2Cb(buildBean.mJsonData);
                 });
-                btn2.setTextSize(0, normalDialogBean.getBtnSize2());
+                btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalDialogBean.getBtnSize2());
                 btn2.setTextColor(normalDialogBean.getBtnColor2());
                 if (normalDialogBean.getBtnResId2() > 0) {
                     btn2.setBackgroundResource(normalDialogBean.getBtnResId2());
@@ -798,7 +797,7 @@ public class Buildable {
                 setViewSize(desc, awardDialogBean.getDescWidth(), awardDialogBean.getDescHeight());
                 desc.setTypeface(buildBean.getTypeface());
                 desc.setText(awardDialogBean.getAwardDescText());
-                desc.setTextSize(0, ToolUtils.getDimens(20));
+                desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(20));
             }
 
             String titleAssetFolder = awardDialogBean.getTitleAnimFolder();
@@ -917,11 +916,11 @@ public class Buildable {
             // Display type 1 shows the amount as text, 3 as digit images plus a unit image, and 2
             // as a single SVIP image. Any other value leaves the layout's defaults.
             switch (goodNumType){
-                case 1:{
+                case DialogConfig.CHARGE_DISPLAY_TYPE_LABEL:{
                     //用文字显示数量
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     tv_num.setTypeface(buildBean.getTypeface());
-                    tv_num.setTextSize(0, ToolUtils.getDimens(48));
+                    tv_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(48));
                     tv_num.setText(buildBean.getChargeDialogBean().getGoodNum());
                     //礼物显示，没有礼物时数量垂直居中
                     RelativeLayout.LayoutParams tvNumLayoutParams = (RelativeLayout.LayoutParams) tv_num.getLayoutParams();
@@ -929,7 +928,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
                         tvNumLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -937,7 +936,7 @@ public class Buildable {
                     tv_num.setLayoutParams(tvNumLayoutParams);
                 }
                 break;
-                case 3:{
+                case DialogConfig.CHARGE_DISPALY_TYPE_IMAGE_MULTI:{
                     //first set visibility of tv_num text
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     tv_num.setVisibility(View.GONE);
@@ -958,7 +957,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
                         // With no gift line the number row drops its top alignment and centers
@@ -994,7 +993,7 @@ public class Buildable {
                     mRLNum.addView(currencyIV);
                 }
                 break;
-                case 2: {
+                case DialogConfig.CHARGE_DISPLAY_TYPE_IMAGE: {
                     //显示SVIP图片
                     //first set visibility of tv_num text
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
@@ -1007,7 +1006,7 @@ public class Buildable {
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
-                        tv_gift.setTextSize(0, ToolUtils.getDimens(24));
+                        tv_gift.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(24));
                         mRLNumlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     } else {
                         tv_gift.setVisibility(View.INVISIBLE);
@@ -1042,7 +1041,7 @@ public class Buildable {
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setTypeface(buildBean.getTypeface());
             tv_title.setText(buildBean.getChargeDialogBean().getTitle());
-            tv_title.setTextSize(0,ToolUtils.getDimens(24));
+            tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ToolUtils.getDimens(24));
             RelativeLayout.LayoutParams tvlayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tvlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The title sits 4 design units below the top bar, e.g. a top height of 80 gives
@@ -1072,7 +1071,7 @@ public class Buildable {
             bt_confirm.setTypeface(buildBean.getTypeface());
             ViewGroup.LayoutParams btnRlParams = bt_confirm.getLayoutParams();
             bt_confirm.setLayoutParams(btnRlParams);
-            bt_confirm.setTextSize(0, ToolUtils.getDimens(40));
+            bt_confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(40));
             bt_confirm.setOnClickListener(v -> {
                 if (buildBean.mShouldDismiss) {
                     buildBean.dismiss();
@@ -1213,10 +1212,10 @@ public class Buildable {
             if (shareDialogBean.getBackgroundPath() != null) {
                 layout.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareDialogBean.getBackgroundPath()));
             }
-            int tmp = shareDialogBean.getShareDataList().size();
+            int shareCount = shareDialogBean.getShareDataList().size();
             // With four or fewer items only the first row is used. The second row is removed and
             // the height is replaced with the one-row value before it is applied below.
-            if (tmp <= 4) {
+            if (shareCount <= 4) {
                 shareDialogBean.setHeight(ToolUtils.getDimens(350));
                 LinearLayout line2 = (LinearLayout) view.findViewById(R.id.line2);
                 line2.setVisibility(View.GONE);
@@ -1229,19 +1228,19 @@ public class Buildable {
 
             TextView title = (TextView) view.findViewById(R.id.share_title);
             if (shareDialogBean.getIsShowTitle()) {
-                if (tmp == 2) {
+                if (shareCount == 2) {
                     layout.setPadding(ToolUtils.getDimens(180), 0, ToolUtils.getDimens(180), 0);
-                } else if (tmp == 3) {
+                } else if (shareCount == 3) {
                     layout.setPadding(ToolUtils.getDimens(130), 0, ToolUtils.getDimens(130), 0);
                 }
                 title.setPadding(0, ToolUtils.getDimens(20), 0, 0);
                 title.setTextColor(shareDialogBean.getTitleColor());
-                title.setTextSize(0, shareDialogBean.getTitleSize());
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, shareDialogBean.getTitleSize());
                 title.setText(shareDialogBean.getTitleName());
             } else {
-                if (tmp == 2) {
+                if (shareCount == 2) {
                     layout.setPadding(ToolUtils.getDimens(180), ToolUtils.getDimens(40), ToolUtils.getDimens(180), 0);
-                } else if (tmp == 3) {
+                } else if (shareCount == 3) {
                     layout.setPadding(ToolUtils.getDimens(130), ToolUtils.getDimens(40), ToolUtils.getDimens(130), 0);
                 } else {
                     layout.setPadding(0, ToolUtils.getDimens(40), 0, 0);
@@ -1250,7 +1249,7 @@ public class Buildable {
             }
 
             int i = 0;
-            while (i < tmp) {
+            while (i < shareCount) {
                 final ShareData shareData = (ShareData) shareDialogBean.getShareDataList().get(i);
 
                 // Slot visibility rule: the first four slots default to GONE and later slots to
@@ -1639,7 +1638,7 @@ public class Buildable {
         setViewSize(awardDesc, awardDialogBean.getBubbleWidth() - 24, awardDialogBean.getBubbleHeight() - 4);
 
         awardDesc.setText(awardData.getDesc());
-        awardDesc.setTextSize(0, ToolUtils.getDimens(20));
+        awardDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(20));
         if (awardData.isMultiline()) {
             awardDesc.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
@@ -1710,7 +1709,7 @@ public class Buildable {
         if (text != null) {
             button.setTypeface(buildBean.getTypeface());
             button.setText(text);
-            button.setTextSize(0, awardDialogBean.getBtnSize());
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, awardDialogBean.getBtnSize());
             button.setTextColor(awardDialogBean.getBtnColor());
         }
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();

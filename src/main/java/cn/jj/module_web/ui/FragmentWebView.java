@@ -55,6 +55,8 @@ import cn.jj.module_web.R;
 import cn.jj.module_web.bean.ReloadWebParams;
 import cn.jj.module_web.bean.SetCookie;
 import cn.jj.module_web.bean.WebParams;
+import cn.jj.module_web.define.WebDefine;
+import cn.jj.module_web.define.WebFragmentDef;
 import cn.jj.module_web.listener.DialogClickCallback;
 import cn.jj.module_web.listener.IFragmentView;
 import cn.jj.module_web.listener.ProgressListener;
@@ -324,24 +326,24 @@ public class FragmentWebView extends Fragment implements IFragmentView {
         }
         Message msg = null;
         switch (msgType) {
-            case 1: // reload web
+            case WebFragmentDef.RELOAD_WEB: // reload web
                 ReloadWebParams reloadWebParams = JsonUtils.parseReloadWebParams(params);
                 int appId = reloadWebParams.getAppId();
                 setCookie.setAppID(String.valueOf(appId));
                 mCookieUrl = reloadWebParams.getUrl();
                 WebCookieManager.setCookieUrl(mCookieUrl);
                 msg = sHandler.obtainMessage();
-                msg.what = 4;
-                msg.arg1 = 1006;
+                msg.what = WebDefine.USER_EVENT;
+                msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
                 msg.obj = true;
                 sHandler.sendMessage(msg);
                 break;
-            case 6: // load url
+            case WebFragmentDef.NOTIFY_WEB_INFO: // load url
                 if (mWebView != null) {
                     mWebView.loadUrl(params);
                 }
                 break;
-            case 4: // sync cookie
+            case WebFragmentDef.SYNC_COOKIE: // sync cookie
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "onReceiveWebFragmentMsg, mIsReconnect = "
                             + mIsReconnect + ", isGetCookie = "
@@ -361,10 +363,10 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     }
                 }
                 break;
-            case 8: // upload image
+            case WebFragmentDef.UPLOAD_IMG: // upload image
                 uploadImg(params);
                 break;
-            case 5: // network event
+            case WebFragmentDef.COMMON_EVENT: // network event
                 try {
                     JSONObject jsonObject = new JSONObject(params);
                     int eventType = 1;
@@ -462,17 +464,17 @@ public class FragmentWebView extends Fragment implements IFragmentView {
         }
         Uri albumUri = null;
         AlbumUtil.initMImageCameraUri();
-        if (requestCode == 4) {
+        if (requestCode == AlbumUtil.REQUEST_GALLERY) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(mActivity, 6, Activity.RESULT_CANCELED);
+                AlbumUtil.openCameraCropForWeb(mActivity, AlbumUtil.REQUEST_CROP, Activity.RESULT_CANCELED);
             } else {
                 if ((mWebView != null) && (ImConstant.AibumMapList.size() != 0)) {
                     mWebView.loadUrl("javascript:prepicsdata()");
                 }
             }
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == AlbumUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(mActivity, 6, Activity.RESULT_OK);
+                AlbumUtil.openCameraCropForWeb(mActivity, AlbumUtil.REQUEST_CROP, Activity.RESULT_OK);
             } else {
                 try {
                     Map<String, PhotoItem> aibumMapList = ImConstant.AibumMapList;
@@ -491,11 +493,11 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 }
             }
             AlbumUtil.mImageCameraUri = albumUri;
-        } else if (requestCode == 6 && resultCode == -1) {
+        } else if (requestCode == AlbumUtil.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             handlerCropPic();
-        } else if (requestCode == 3) {
+        } else if (requestCode == AppUtil.REQUEST_INSTALL) {
             AppUtil.onAppInstall();
-        } else if (requestCode == 13) {
+        } else if (requestCode == AppUtil.REQUEST_UNINSTALL) {
             AppUtil.onAppUnInstall();
         }
     }
@@ -799,7 +801,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                     }
                     mActivity.runOnUiThread(() -> dismissUploadDialog());
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = WebDefine.FAIL;
                     sHandler.sendMessage(msg);
                     if (JJLog.isDebugOn()) {
                         JJLog.i(TAG, "upload exception : " + e.getMessage());
@@ -939,7 +941,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 JJLog.i(TAG, "ImageProgressListener transferFinished");
             }
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = WebDefine.SUCCESS;
             sHandler.sendMessage(msg);
         }
 
@@ -949,7 +951,7 @@ public class FragmentWebView extends Fragment implements IFragmentView {
                 JJLog.i(TAG, "ImageProgressListener transferFailed");
             }
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = WebDefine.FAIL;
             sHandler.sendMessage(msg);
         }
 

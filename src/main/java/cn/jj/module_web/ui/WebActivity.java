@@ -1,5 +1,6 @@
 package cn.jj.module_web.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,6 +58,7 @@ import cn.jj.module_base.base.BaseActivity;
 import cn.jj.module_web.JavaScriptInterface;
 import cn.jj.module_web.R;
 import cn.jj.module_web.bean.SetCookie;
+import cn.jj.module_web.define.WebDefine;
 import cn.jj.module_web.listener.AfterCookieResultCallback;
 import cn.jj.module_web.listener.DialogClickCallback;
 import cn.jj.module_web.listener.ProgressListener;
@@ -103,8 +105,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public boolean needSSO = false;
     public boolean mIsOpenPermission = true;
 
-    public static final int VISIBLE = 0; // value to show in webview
-    public static final int GONE = 8;    // value to hide in webview
+    public static final int VISIBLE = View.VISIBLE; // value to show in webview
+    public static final int GONE = View.GONE;    // value to hide in webview
     public RelativeLayout web_left = null;
     public RelativeLayout top_bg = null;
     public ImageView leftBtn = null;
@@ -166,7 +168,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (JJLog.isDebugOn())
                 JJLog.i(TAG, "ImageProgressListener transferFinished");
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = WebDefine.SUCCESS;
             sHandler.sendMessage(msg);
         }
 
@@ -174,7 +176,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (JJLog.isDebugOn())
                 JJLog.i(TAG, "ImageProgressListener transferFailed");
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = WebDefine.FAIL;
             sHandler.sendMessage(msg);
         }
 
@@ -234,8 +236,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         askCreateDialog(WEBVIEW_PROGRESS_DIALOG);
 
-        Intent intent1 = getIntent();
-        Bundle bundle = intent1.getBundleExtra("user");
+        Intent intent = getIntent();
+        Bundle bundle = intent.getBundleExtra("user");
         if (bundle != null) {
             boolean newActivity = bundle.getBoolean("newActivity");
             // 判断是否创建新的的WebActivity
@@ -532,11 +534,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             midBtn.setTypeface(typeface);
         }
 
-        top_bg.setOnTouchListener((v, arg1) -> {
+        top_bg.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "top bg arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "top bg event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     setTopBgPress();
@@ -564,11 +566,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
         web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl);
-        web_left.setOnTouchListener((v, arg1) -> {
+        web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "leftBtn arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     if (drawableLeftBtn_p == null) {
@@ -643,11 +645,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         leftBtn = (ImageView) findViewById(R.id.web_activity_left_btn_land);
         midBtn = (TextView) findViewById(R.id.web_activity_mid_btn_land);
 
-        top_bg.setOnTouchListener((v, arg1) -> {
+        top_bg.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "top bg arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "top bg event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     setTopBgPressLand();
@@ -674,11 +676,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
         web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl_land);
-        web_left.setOnTouchListener((v, arg1) -> {
+        web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
-                JJLog.d(TAG, "leftBtn arg1 = " + String.valueOf(arg1));
+                JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     if (drawableLeftBtn_p == null) {
@@ -734,13 +736,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(WebActivity.this, AppUtil.getApplicationName() + "当前没有\"定位权限\"权限，请检查系统设置中是否已对本应用授权该权限", Toast.LENGTH_SHORT).show();
             }
         };
-        JJPermissionManager.askPermission(this, "android.permission.ACCESS_COARSE_LOCATION", response);
+        JJPermissionManager.askPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, response);
         JJPermissionResponseInterface gpsResponse = isGranted -> {
             if (!isGranted) {
                 Toast.makeText(WebActivity.this, AppUtil.getApplicationName() + "当前没有\"GPS定位权限\"权限，请检查系统设置中是否已对本应用授权该权限", Toast.LENGTH_SHORT).show();
             }
         };
-        JJPermissionManager.askPermission(this, "android.permission.ACCESS_FINE_LOCATION", gpsResponse);
+        JJPermissionManager.askPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, gpsResponse);
 
 
     }
@@ -838,8 +840,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         getCookieURL = ssoUrl;
         ssoURL = surl;
         Message msg = new Message();
-        msg.what = 4;
-        msg.arg1 = 1006;
+        msg.what = WebDefine.USER_EVENT;
+        msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         sHandler.sendMessage(msg);
     }
 
@@ -847,8 +849,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (JJLog.isDebugOn())
             JJLog.d(TAG, "closeActivity");
         Message msg = new Message();
-        msg.what = 4;
-        msg.arg1 = 1010;
+        msg.what = WebDefine.USER_EVENT;
+        msg.arg1 = WebDefine.MSG_CLOSE_WEB;
         sHandler.sendMessage(msg);
     }
 
@@ -864,9 +866,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     refreshBackBtn + " todo = " + todo + " appId = " + appId +
                     " param = " + param);
 
-        Message msg = sHandler.obtainMessage(4);
-        msg.what = 4;
-        msg.arg1 = 1006;
+        Message msg = sHandler.obtainMessage(WebDefine.USER_EVENT);
+        msg.what = WebDefine.USER_EVENT;
+        msg.arg1 = WebDefine.MSG_LOGIN_LOAD_WEB;
         this.reloadCB = refreshBackBtn;
         this.appId = appId;
         this.getCookieURL = param;
@@ -906,23 +908,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAfterCookieResult() {
                 Message msg = sHandler.obtainMessage();
-                msg.what = 4;
+                msg.what = WebDefine.USER_EVENT;
                 if (WebCookieManager.isGetCookie() && mCreateWeb) {
                     mCreateWeb = false;
                     syncCookie();
                     if (mReloadWeb) {
                         mReloadWeb = false;
-                        msg.arg1 = 1018;
+                        msg.arg1 = WebDefine.MSG_RELOAD_WEB;
                         sHandler.sendMessage(msg);
                         if (reloadCB != 0) {
                             Modularization.getModuleInterfaceBase().runOnGLThread(reloadCB, "");
                         }
                     } else {
-                        msg.arg1 = 1008;
+                        msg.arg1 = WebDefine.MSG_GET_COOKIE_LOAD_URL;
                         sHandler.sendMessage(msg);
                     }
                 } else if (!WebCookieManager.isGetCookie()) {
-                    msg.arg1 = 1014;
+                    msg.arg1 = WebDefine.MSG_SHOW_ERR_INFO;
                     sHandler.sendMessage(msg);
                 }
             }
@@ -1282,16 +1284,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             JJLog.i(TAG, "onActivityResult resultCode = " + resultCode
                     + " requestCode = " + requestCode + " image1 = " + AlbumUtil.image1);
         AlbumUtil.initMImageCameraUri();
-        if (requestCode == 4) {
+        if (requestCode == AlbumUtil.REQUEST_GALLERY) {
             if (AlbumUtil.isNeedCut()) {
-                AlbumUtil.openCameraCropForWeb(this, 6, 0);
+                AlbumUtil.openCameraCropForWeb(this, AlbumUtil.REQUEST_CROP, RESULT_CANCELED);
             } else if (m_WebView != null && ImConstant.AibumMapList.size() != 0) {
                 m_WebView.loadUrl("javascript:prepicsdata()");
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == AlbumUtil.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 if (AlbumUtil.isNeedCut()) {
-                    AlbumUtil.openCameraCropForWeb(this, 6, -1);
+                    AlbumUtil.openCameraCropForWeb(this, AlbumUtil.REQUEST_CROP, RESULT_OK);
                 } else {
                     try {
                         Map<String, PhotoItem> mapList = ImConstant.AibumMapList;
@@ -1309,13 +1311,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 }
                 AlbumUtil.mImageCameraUri = null;
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == AlbumUtil.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 handlerCropPic();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == AppUtil.REQUEST_INSTALL) {
             AppUtil.onAppInstall();
-        } else if (requestCode == 13) {
+        } else if (requestCode == AppUtil.REQUEST_UNINSTALL) {
             AppUtil.onAppUnInstall();
         }
     }
@@ -1330,8 +1332,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     public void syncCookieAndLoadurl() {
         Message msg = sHandler.obtainMessage();
-        msg.what = 4;
-        msg.arg1 = 1011;
+        msg.what = WebDefine.USER_EVENT;
+        msg.arg1 = WebDefine.MSG_SYNC_COOKIE_LOAD_URL;
         sHandler.sendMessage(msg);
     }
 
@@ -1687,7 +1689,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     runOnUiThread(() -> dismissUploadDialog());
 
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = WebDefine.FAIL;
                     sHandler.sendMessage(msg);
                     if (JJLog.isDebugOn())
                         JJLog.i(TAG, "upload exception : " + e.getMessage());
@@ -1766,8 +1768,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      */
     public void notifyWebViewLoadUrl(String loadUrl) {
         Message msg = new Message();
-        msg.what = 4;
-        msg.arg1 = 1020;
+        msg.what = WebDefine.USER_EVENT;
+        msg.arg1 = WebDefine.MSG_NOTIFY_WEB_LOAD_URL;
         Bundle bundle = new Bundle();
         bundle.putString("loadUrl", loadUrl);
         msg.setData(bundle);
