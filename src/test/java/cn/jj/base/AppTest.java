@@ -16,10 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 24, 29, 33: launch data and installed games, screen callbacks, timers and activity events. */
+/** Launch data and installed games, screen callbacks, timers and activity events. */
 public class AppTest extends EngineTestBase {
 
-    /** Job 24: data the app was started with is kept for Lua until reset; installed games are found. */
+    /** Data the app was started with is kept for Lua until reset; installed games are found. */
     @Test
     public void launchDataAndInstalledGames() {
         main.onNewIntent(new Intent().putExtra("MatchAlarmActivity", "{\"gameId\":\"1001\",\"startType\":\"MatchAlarm\"}"));
@@ -34,7 +34,7 @@ public class AppTest extends EngineTestBase {
         assertFalse(AndroidInterface.gameExist("cn.jj.game.none"));
     }
 
-    /** Job 29: rotation, the end of the launch screen and GL view hiding are reported to Lua. */
+    /** Rotation, the end of the launch screen and GL view hiding are reported to Lua. */
     @Test
     public void screenEventsReachLua() {
         AndroidInterface.registerLuaCbForConfigurationChanged(291);
@@ -54,7 +54,7 @@ public class AppTest extends EngineTestBase {
         assertEquals("{\"isGLViewHidden\":true}", lua(293));
     }
 
-    /** Job 33: a delayed timer calls Lua; bad timer text gets -1; activity events go to Lua. */
+    /** A delayed timer calls Lua; bad timer text gets -1; activity events go to Lua. */
     @Test
     public void timersAndActivityEvents() {
         int slot = AndroidInterface.scheduler("{\"opType\":2,\"interval\":50}", 331);

@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: a Java crash is reported with its root cause, to Lua when it listens, else to the report server. */
+/** A Java crash is reported with its root cause, to Lua when it listens, else to the report server. */
 public class CrashReportTest extends EngineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 14, 15, 16, 17, 36: device info, screen control, system resources, network state, text measuring. */
+/** Device info, screen control, system resources, network state, text measuring. */
 public class DeviceTest extends EngineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 14 and the mend of getPhysicMemory: it gives the total memory in MB, not the model. */
+    /** Device info; getPhysicMemory gives the total memory in MB, not the model. */
     @Test
     public void deviceInfoGivesMemoryAndVersions() {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -36,7 +36,7 @@ public class DeviceTest extends EngineTestBase {
         assertEquals("5.13.15", AndroidInterface.getVersionName());
     }
 
-    /** Job 15: orientation requests from the engine turn the screen. */
+    /** Orientation requests from the engine turn the screen. */
     @Test
     public void orientationRequestsTurnTheScreen() {
         AndroidInterface.requestLandScape();
@@ -48,7 +48,7 @@ public class DeviceTest extends EngineTestBase {
         assertTrue(AndroidInterface.isPortrait());
     }
 
-    /** Job 16: battery news goes to Lua while registered; vibration follows the given pattern. */
+    /** Battery news goes to Lua while registered; vibration follows the given pattern. */
     @Test
     public void batteryReachesLuaUntilUnregistered() {
         AndroidInterface.registerBatteryReceiver(161);
@@ -65,7 +65,7 @@ public class DeviceTest extends EngineTestBase {
                 shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
     }
 
-    /** Job 17: a network change is reported to Lua until unregistered. */
+    /** A network change is reported to Lua until unregistered. */
     @Test
     public void networkChangeReachesLua() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,7 +80,7 @@ public class DeviceTest extends EngineTestBase {
         assertEquals(1, lua(171, 1).size());
     }
 
-    /** Job 36 and the mend of getStringConstrainedSize: width, height and font size reach their places. */
+    /** getStringConstrainedSize: width, height and font size reach their places. */
     @Test
     public void textTooWideReportsMaxWidth() {
         String longText = "x".repeat(300);

@@ -20,10 +20,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9, 10, 11: touches, engine audio and text input (job 13, GL screenshots, is RNModulesTest.lobbyModule). */
+/** Touches, engine audio and text input (GL screenshots are tested in RNModulesTest.lobbyModule). */
 public class EngineBridgeTest extends EngineTestBase {
 
-    /** Job 9: each touch is handed to the GL thread, and the UI thread goes on once it is taken. */
+    /** Each touch is handed to the GL thread, and the UI thread goes on once it is taken. */
     @Test
     public void touchesPassThroughGLThread() {
         View gl = JJActivity.getGLSurfaceView();
@@ -33,7 +33,7 @@ public class EngineBridgeTest extends EngineTestBase {
         }
     }
 
-    /** Job 10: effects play through the sound pool; a missing music file is skipped, not fatal. */
+    /** Effects play through the sound pool; a missing music file is skipped, not fatal. */
     @Test
     public void effectsPlayAndMissingMusicIsSkipped() throws Exception {
         File effect = new File(main.getFilesDir(), "click.ogg");
@@ -51,7 +51,7 @@ public class EngineBridgeTest extends EngineTestBase {
         assertFalse(JLHelper.isBackgroundMusicPlaying());
     }
 
-    /** Job 11 and the mend of getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
+    /** Text input and getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
     @Test
     public void editBoxOpensTakesTextAndCloses() {
         assertEquals(-1, AndroidInterface.getActiveEditViewId());

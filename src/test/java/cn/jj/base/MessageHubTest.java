@@ -7,7 +7,7 @@ import cn.jj.base.util.JJUtil;
 
 import org.junit.Test;
 
-/** Job 3: the main-thread message hub hands Lua callbacks to the GL thread. */
+/** The main-thread message hub hands Lua callbacks to the GL thread. */
 public class MessageHubTest extends EngineTestBase {
     @Test
     public void refreshReachesLuaAndZeroCallbackIsDropped() {

@@ -24,10 +24,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2, 4, 5, 6, 7, 31: the host screen, the module registry, the base service, router and plug-in bridge. */
+/** The host screen, the module registry, the base service, router and plug-in bridge. */
 public class ModulesTest extends EngineTestBase {
 
-    /** Jobs 2 and 4: a registered module sees the activity's events and takes the back key first. */
+    /** A registered module sees the activity's events and takes the back key first. */
     @Test
     public void registeredModuleGetsLifecycleAndBackKey() {
         List<String> seen = new ArrayList<>();
@@ -53,12 +53,12 @@ public class ModulesTest extends EngineTestBase {
         } finally {
             ModuleLifeCycleManager.moduleLifeCycleList.remove(module);
         }
-        // Job 31: with no feedback module registered, its calls fall to the default and nothing goes to Lua.
+        // With no feedback module registered, its calls fall to the default and nothing goes to Lua.
         AndroidInterface.startFeedbackFunction("{}", 30);
         assertTrue(noLua(30));
     }
 
-    /** Job 5: modules call back into Lua through the base service; waiting blocks until Lua ran. */
+    /** Modules call back into Lua through the base service; waiting blocks until Lua ran. */
     @Test
     public void baseServiceRunsLuaOnGLThread() {
         Modularization.getModuleInterfaceBase().runOnGLThread(51, "waited", true);
@@ -75,7 +75,7 @@ public class ModulesTest extends EngineTestBase {
         assertTrue(AndroidInterface.isOrientationLandscape());
     }
 
-    /** Job 6: the router sends sub-module news to the last handle Lua registered, and messages to the screen. */
+    /** The router sends sub-module news to the last handle Lua registered, and messages to the screen. */
     @Test
     public void routerNotifiesLastRegisteredHandle() {
         AndroidInterface.initRouterHandler(61);
@@ -94,7 +94,7 @@ public class ModulesTest extends EngineTestBase {
         assertEquals("via handler", lua(63));
     }
 
-    /** Job 7: the plug-in bridge calls a static (int, String, proxy) method by name. */
+    /** The plug-in bridge calls a static (int, String, proxy) method by name. */
     @Test
     public void pluginBridgeCallsStaticMethod() {
         InvocationHandler handler = (proxy, method, args) -> "ran";

@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 21, 30, 34: runtime permissions, the biometric prompt, accessibility detection. */
+/** Runtime permissions, the biometric prompt, accessibility detection. */
 public class PermissionTest extends EngineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 21: a missing permission is asked for and the user's answer reaches Lua; a granted one answers at once. */
+    /** A missing permission is asked for and the user's answer reaches Lua; a granted one answers at once. */
     @Test
     public void permissionAnswerReachesLua() {
         assertFalse(AndroidInterface.checkPermission(Manifest.permission.CAMERA));
@@ -40,7 +40,7 @@ public class PermissionTest extends EngineTestBase {
         assertEquals("{\"grant\":\"true\"}", lua(212));
     }
 
-    /** Job 21 and the mend of doByPermissionRequestResult: a dialog closed with no results grants nothing. */
+    /** doByPermissionRequestResult: a dialog closed with no results grants nothing. */
     @Test
     public void interruptedPermissionDialogIsNoGrant() {
         assertFalse(AndroidInterface.askPermission(Manifest.permission.CAMERA, 213));
@@ -49,7 +49,7 @@ public class PermissionTest extends EngineTestBase {
         assertEquals("{\"grant\":\"false\"}", lua(213));
     }
 
-    /** Job 30 and the mend in JJActivity: the device-credential answer reaches Lua, an uninstall result does not. */
+    /** The device-credential answer reaches Lua, an uninstall result does not. */
     @Test
     public void credentialResultReachesLuaButUninstallResultDoesNot() {
         AndroidInterface.evaluatePolicy(301);
@@ -61,7 +61,7 @@ public class PermissionTest extends EngineTestBase {
         AndroidInterface.cancelAuthenticate();
     }
 
-    /** Job 34: detection opens the settings while the service is off; then watched apps coming to front reach Lua. */
+    /** Detection opens the settings while the service is off; then watched apps coming to front reach Lua. */
     @Test
     public void watchedAppInFrontReachesLua() {
         AndroidInterface.startDetection("{\"packages\":[\"com.game.a\"]}", 341);

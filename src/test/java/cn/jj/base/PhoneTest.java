@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 18, 19, 20, 32: phone number and SMS, media files, sensors, clipboard. */
+/** Phone number and SMS, media files, sensors, clipboard. */
 public class PhoneTest extends EngineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -48,7 +48,7 @@ public class PhoneTest extends EngineTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Job 18: the phone number needs its permission; a new SMS is read and sent to Lua; SMS sending opens the SMS app. */
+    /** The phone number needs its permission; a new SMS is read and sent to Lua; SMS sending opens the SMS app. */
     @Test
     public void phoneNumberAndSms() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");
@@ -69,7 +69,7 @@ public class PhoneTest extends EngineTestBase {
         assertEquals("hello", sent.getStringExtra("sms_body"));
     }
 
-    /** Job 19: the app icon is copied out as icon.png and files are read back as Base64. */
+    /** The app icon is copied out as icon.png and files are read back as Base64. */
     @Test
     public void iconCopiedAndFileEncoded() throws Exception {
         AndroidInterface.copyAppIcon();
@@ -80,7 +80,7 @@ public class PhoneTest extends EngineTestBase {
         assertEquals("", AndroidInterface.encodeBase64File(new File(app.getFilesDir(), "none").getPath()));
     }
 
-    /** Job 19 and the mend in zipFiles: the source folder is zipped to the zip path, which goes to Lua. */
+    /** zipFiles: the source folder is zipped to the zip path, which goes to Lua. */
     @Test
     public void folderZippedForLua() throws Exception {
         File logs = new File(app.getFilesDir(), "upload/log");
@@ -94,7 +94,7 @@ public class PhoneTest extends EngineTestBase {
         }
     }
 
-    /** Job 20: a sensor reading goes to Lua; a sensor the device lacks is not registered. */
+    /** A sensor reading goes to Lua; a sensor the device lacks is not registered. */
     @Test
     public void sensorReadingReachesLua() {
         SensorManager sm = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
@@ -112,7 +112,7 @@ public class PhoneTest extends EngineTestBase {
         assertTrue(noLua(202));
     }
 
-    /** Job 32: text copied by Lua comes back from the clipboard. */
+    /** Text copied by Lua comes back from the clipboard. */
     @Test
     public void clipboardRoundTrip() {
         AndroidInterface.getStrFromClipboard(321);

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 25: plug-ins are copied into the app's plug-in folder and loaded, with the result sent to Lua. */
+/** Plug-ins are copied into the app's plug-in folder and loaded, with the result sent to Lua. */
 public class PluginTest extends EngineTestBase {
     @Test
     public void pluginCopiedAndFailedLoadReported() throws Exception {

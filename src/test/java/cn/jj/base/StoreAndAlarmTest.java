@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22 and 23: the local login store over the provider; match alarms and notifications. */
+/** The local login store over the provider; match alarms and notifications. */
 public class StoreAndAlarmTest extends EngineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 22: accounts are kept with the last login; deleting the last one falls back to another. */
+    /** Accounts are kept with the last login; deleting the last one falls back to another. */
     @Test
     public void loginStoreKeepsLastLogin() {
         ContentProviderManager.m_Instance = null;
@@ -46,7 +46,7 @@ public class StoreAndAlarmTest extends EngineTestBase {
                 AndroidInterface.getLoginDataFromAllData());
     }
 
-    /** Job 22: once the permissions are answered, the device's local data is kept and GetLocalData answers it. */
+    /** Once the permissions are answered, the device's local data is kept and GetLocalData answers it. */
     @Test
     public void localDataKeptAfterPermissions() throws Exception {
         ContentProviderManager.m_Instance = null;
@@ -58,7 +58,7 @@ public class StoreAndAlarmTest extends EngineTestBase {
         assertTrue(AndroidInterface.GetLocalData("speccode").startsWith("JJ002_Android" + DeviceUtil.getMD5("861234567890123")));
     }
 
-    /** Job 23: a match alarm is set exactly and counted; a bad launch time sets none; cancel clears the count. */
+    /** A match alarm is set exactly and counted; a bad launch time sets none; cancel clears the count. */
     @Test
     public void matchAlarmsAreSetCountedAndCancelled() {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -76,7 +76,7 @@ public class StoreAndAlarmTest extends EngineTestBase {
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
     }
 
-    /** Job 23: cancel clears alarms set with different indices too. */
+    /** Cancel clears alarms set with different indices too. */
     @Test
     public void matchAlarmsOfTwoIndicesAreAllCancelled() {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -87,7 +87,7 @@ public class StoreAndAlarmTest extends EngineTestBase {
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
     }
 
-    /** Job 23: an alarm delivered too late closes its prompt and lets the device sleep again. */
+    /** An alarm delivered too late closes its prompt and lets the device sleep again. */
     @Test
     public void lateMatchAlarmReleasesWakeLock() {
         MatchAlarmReceiver.wakeLock = null;
@@ -99,7 +99,7 @@ public class StoreAndAlarmTest extends EngineTestBase {
         assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
     }
 
-    /** Job 23: a notification is posted with its title and text, and cancelled again. */
+    /** A notification is posted with its title and text, and cancelled again. */
     @Test
     public void notificationPostedAndCancelled() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
