@@ -8,6 +8,7 @@ import cn.jj.base.util.JJUtil;
 import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.ScreenUtils;
+import cn.jj.jlicht.JLMsgDef;
 import cn.jj.module_base.Modularization;
 import cn.jj.plugin.PluginManagerEx;
 
@@ -35,7 +36,7 @@ public class JJActivityHandler extends Handler {
         }
         switch (msg.what) {
 
-            case 50000: {
+            case JLMsgDef.JLICHT_REQUEST_LANDSCAPE: {
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "JLMsgDef.JLICHT_REQUEST_LANDSCAPE:");
                 }
@@ -43,7 +44,7 @@ public class JJActivityHandler extends Handler {
                 break;
             }
 
-            case 50001: {
+            case JLMsgDef.JLICHT_REQUEST_PORTRAIT: {
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "JLMsgDef.JLICHT_REQUEST_PORTRAIT:");
                 }
@@ -51,7 +52,7 @@ public class JJActivityHandler extends Handler {
                 break;
             }
 
-            case 50002: {
+            case JLMsgDef.JLICHT_KEEP_SCREEN_ON: {
                 if (JJLog.isDebugOn()) {
                     JJLog.i(TAG, "JLMsgDef.JLICHT_KEEP_SCREEN_ON:");
                 }

@@ -92,7 +92,7 @@ public class JLUtil {
 			if (JLLog.isDebugOn())
 				JLLog.i(TAG, "LQT: send JLMsgDef.JLICHT_KEEP_SCREEN_ON");
 			Message msg = new Message();
-	        msg.what = 50002;
+	        msg.what = JLMsgDef.JLICHT_KEEP_SCREEN_ON;
 			// arg1 carries the flag as 1 or 0.
 			msg.arg1 = flag ? 1 : 0;
 	        m_handler.sendMessage(msg);
@@ -127,7 +127,7 @@ public class JLUtil {
 			if (JLLog.isDebugOn())
 				JLLog.i(TAG, "LQT: send JLMsgDef.JLICHT_REQUEST_LANDSCAPE");
 			Message msg = new Message();
-	        msg.what = 50000;
+	        msg.what = JLMsgDef.JLICHT_REQUEST_LANDSCAPE;
 	        m_handler.sendMessage(msg);
 		} else {
 			if (JLLog.isDebugOn()) JLLog.i(TAG, "m_handler == null");
@@ -146,7 +146,7 @@ public class JLUtil {
 			if (JLLog.isDebugOn())
 				JLLog.i(TAG, "LQT: send JLMsgDef.JLICHT_REQUEST_PORTRAIT");
 			Message msg = new Message();
-	        msg.what = 50001;
+	        msg.what = JLMsgDef.JLICHT_REQUEST_PORTRAIT;
 	        m_handler.sendMessage(msg);
 		} else {
 			if (JLLog.isDebugOn()) JLLog.i(TAG, "m_handler == null");
