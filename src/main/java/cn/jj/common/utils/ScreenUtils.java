@@ -120,8 +120,8 @@ public class ScreenUtils {
      * @param activity
      */
     public static void setFullScreen(final boolean isFullScreen, final Activity activity) {
-        // A null activity is ignored. The change is posted to the UI thread, and the extra window
-        // flag is added or cleared together with FLAG_FULLSCREEN.
+        // A null activity is ignored. The change is posted to the UI thread, and
+        // FLAG_LAYOUT_NO_LIMITS is added or cleared together with FLAG_FULLSCREEN.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -130,11 +130,11 @@ public class ScreenUtils {
                     if (isFullScreen) {
                         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         activity.getWindow().setAttributes(attrs);
-                        activity.getWindow().addFlags(0x00000200);
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     } else {
                         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         activity.getWindow().setAttributes(attrs);
-                        activity.getWindow().clearFlags(0x00000200);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     }
                 }
             });
