@@ -91,7 +91,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 		});
         // A bitmap returned directly is shown at once. Otherwise the callback sets it later. Both
         // paths rotate it through adjustPhotoRotation.
-        if ((Bitmap) product_bitmap != null) {
+        if (product_bitmap != null) {
             Bitmap rotateBmp = ImageUtils.adjustPhotoRotation(product_bitmap, pa.ImgPath);
             holder.iv.setImageBitmap(rotateBmp);
         }
