@@ -1160,8 +1160,8 @@ public class ContentProviderManager {
 	private int insert(Uri uri, Map<String, String> map){
     	ContentValues values = new ContentValues();
 		for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
-			String value = (String) map.get(key);
+			String key = iter.next();
+			String value = map.get(key);
 			JJLog.i(TAG, "key=" + key);
 			values.put(key, value);
 		}
@@ -1183,8 +1183,8 @@ public class ContentProviderManager {
 	private void update(Uri uri, Map<String, String> map, String whereClause, String[] whereArgs){
 		ContentValues values = new ContentValues();
 		for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
-			String value = (String) map.get(key);
+			String key = iter.next();
+			String value = map.get(key);
 			JJLog.i(TAG, "key=" + key);
 			values.put(key, value);
 		}
