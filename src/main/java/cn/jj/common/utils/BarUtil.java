@@ -721,18 +721,18 @@ public class BarUtil
 	 */
 	static public String getProp(String property) {
 		String ret = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
 			java.lang.Process p = Runtime.getRuntime().exec("getprop " + property);
-			localBufferedReader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(p.getInputStream()), 1024);
-			ret = localBufferedReader.readLine();
+			ret = reader.readLine();
 
-			localBufferedReader.close();
+			reader.close();
 		} catch (Exception e) {
-			if(localBufferedReader != null) {
+			if(reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -741,10 +741,10 @@ public class BarUtil
 		}
 		finally
 		{
-			if(localBufferedReader != null)
+			if(reader != null)
 			{
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
