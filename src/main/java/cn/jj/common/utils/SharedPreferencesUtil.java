@@ -235,9 +235,9 @@ public class SharedPreferencesUtil {
     public static void deleteValueForKey(String key) {
         // The removal is applied asynchronously on disk but is visible in-process at once.
         SharedPreferences data = CommonUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = data.edit();
-        localEditor.remove(key);
-        localEditor.apply();
+        SharedPreferences.Editor editor = data.edit();
+        editor.remove(key);
+        editor.apply();
     }
 
 }
