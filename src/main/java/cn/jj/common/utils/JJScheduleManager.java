@@ -71,12 +71,12 @@ public class JJScheduleManager {
      * The index must come from preSchedule. An out-of-range index makes the list lookup throw,
      * which is caught and printed, so nothing happens.
      */
-    public void performSchedule(String paramJson, int index) {
+    public void performSchedule(String content, int index) {
         
-        JJLog.i(TAG, "performSchedule IN, jsonStr = " + paramJson + " index = " + index);
+        JJLog.i(TAG, "performSchedule IN, jsonStr = " + content + " index = " + index);
         
         try {
-            JSONObject jObj = new JSONObject(paramJson);
+            JSONObject jObj = new JSONObject(content);
             int type = jObj.getInt("opType");
             switch (type) {
                 case TYPE_SCHEDULE:
