@@ -1125,16 +1125,16 @@ public class ContentProviderManager {
 	
 	private String getContentFromFile(String filename){
 		File file = new File(m_context.getFilesDir(), filename);
-		InputStream in2 = null;
+		InputStream in = null;
 		String ret = "";
 		try{
 			if(file.exists()){
 				JJLog.i(TAG, "file exists");
-				in2 = new FileInputStream(file);
-				byte[] filecontext = new byte[in2.available()]; 
-				in2.read(filecontext);
+				in = new FileInputStream(file);
+				byte[] filecontext = new byte[in.available()]; 
+				in.read(filecontext);
 				ret = new String(filecontext, StandardCharsets.UTF_8);
-				in2.close();
+				in.close();
 			}
 		 	
 			if(TextUtils.isEmpty(ret)){
