@@ -89,7 +89,7 @@ public class SimpleEditView extends EditViewBase {
 
         setupCursor();
         // inputMode为8时不过滤输入字符
-        if (info.inputMode == 8) {
+        if (info.inputMode == EditViewDefine.kEditBoxInputModelAnyAndNumericKeyboard) {
             // setKeyListener also takes the input type from the listener, replacing the one set by
             // setupInputType. Returning source unchanged accepts every character.
             mEditText.setKeyListener(
@@ -180,16 +180,16 @@ public class SimpleEditView extends EditViewBase {
         // Codes 1..4 map to an IME action. Any other value gives IME_ACTION_NONE.
         int java_returnType;
         switch (returnType) {
-            case 1:
+            case EditViewDefine.kKeyboardReturnTypeDone:
                 java_returnType = EditorInfo.IME_ACTION_DONE;
                 break;
-            case 2:
+            case EditViewDefine.kKeyboardReturnTypeSend:
                 java_returnType = EditorInfo.IME_ACTION_SEND;
                 break;
-            case 3:
+            case EditViewDefine.kKeyboardReturnTypeSearch:
                 java_returnType = EditorInfo.IME_ACTION_SEARCH;
                 break;
-            case 4:
+            case EditViewDefine.kKeyboardReturnTypeGo:
                 java_returnType = EditorInfo.IME_ACTION_GO;
                 break;
             default:
