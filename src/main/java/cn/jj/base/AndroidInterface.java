@@ -1484,8 +1484,7 @@ public class AndroidInterface {
     }
 
     public static boolean isSupportPush(String pushTag) {
-        boolean ret = Modularization.getModuleInterfaceThirds().isSupportPush(pushTag);
-        return ret;
+        return Modularization.getModuleInterfaceThirds().isSupportPush(pushTag);
     }
 
     public static void initPushSDK(String json, int callback) {

@@ -245,8 +245,7 @@ public class ModuleServiceBaseImpl implements IModuleServiceBase {
     public boolean registerLuaCbForLaunch(int funcid) {
         // True means the launch has already finished. In that case the id stays stored until
         // callbackForLaunch runs again.
-        boolean ret = UIUtil.registerLuaCbForLaunch(funcid);
-        return ret;
+        return UIUtil.registerLuaCbForLaunch(funcid);
     }
 
     @Override
