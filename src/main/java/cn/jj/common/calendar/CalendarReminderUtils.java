@@ -52,8 +52,7 @@ public class CalendarReminderUtils {
 
     public static String queryCalendarEvent() {
         JJLog.i(TAG, "queryCalendarEvent");
-        String calendarEvent = "";
-        return calendarEvent;
+        return "";
     }
 
     public static int updateCalendarEvent(int indexId, String title, String description, int reminderTime, int previousDate) {
@@ -65,12 +64,10 @@ public class CalendarReminderUtils {
     }
 
     public static int checkCalendarAccount(Context context) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public static long addCalendarAccount(Context context) {
-        long result = 0;
-        return result;
+        return 0;
     }
 }
