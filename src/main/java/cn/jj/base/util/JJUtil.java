@@ -446,12 +446,11 @@ public class JJUtil {
 		if (id < 0) {
 			return id;
 		}
-		final int id1 = id;
 		Runnable rb = new Runnable() {
 			@Override
 			public void run() {
 				JJScheduleManager.getInstance()
-						.performSchedule(schName, id1);
+						.performSchedule(schName, id);
 			}
 		};
 		runOnMainThread(rb);

@@ -51,9 +51,7 @@ public class ModuleServiceBaseImpl implements IModuleServiceBase {
     public void runOnGLThread(int luaCallback, String argument) {
         // A callback id of 0 means no callback. Nothing is scheduled and the call is only logged.
         if (luaCallback != 0) {
-            final int content = luaCallback;
-            final String arg = argument;
-            JJUtil.runOnGLThread(() -> JJLuaJavaBridge.callLuaFunctionWithString(content, arg));
+            JJUtil.runOnGLThread(() -> JJLuaJavaBridge.callLuaFunctionWithString(luaCallback, argument));
         } else {
             Log.e(TAG, "runOnGLThread, luaCallback is 0");
         }

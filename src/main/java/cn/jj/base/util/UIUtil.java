@@ -132,12 +132,10 @@ public class UIUtil {
         if (luaCallback == 0) {
             Modularization.getModuleInterfaceUI().showTabMask(CommonUtil.getActivity(), argument, maskType);
         } else {
-            final int content = luaCallback;
-            final String arg = argument;
             JJUtil.runOnGLThread(() -> {
                 try {
                     mOneSemaphore.acquire();
-                    JJLuaJavaBridge.callLuaFunctionWithString(content, arg);
+                    JJLuaJavaBridge.callLuaFunctionWithString(luaCallback, argument);
                     mOneSemaphore.release();
                 } catch (Exception e) {
                     e.printStackTrace();
