@@ -344,20 +344,20 @@ public class JJActivity extends BaseActivity implements OnBackPressedListener {
         } else {
             switch (requestCode) {
                 //安装包升级
-                case 3: {
+                case AppUtil.REQUEST_INSTALL: {
                     AppUtil.onAppInstall();
                 } break;
-                case 13: {
+                case AppUtil.REQUEST_UNINSTALL: {
                     AppUtil.onAppUnInstall();
                     Modularization.getModuleInterfaceThirds().onResult(requestCode, resultCode, data);
                 } break;
-                case 7: {
+                case JJBiometricPrompt.REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS: {
                     JJBiometricPrompt.onActivityResult(requestCode, resultCode);
                     Modularization.getModuleInterfaceThirds().onResult(requestCode, resultCode, data);
                 } break;
-                case 4:
-                case 5:
-                case 6:{
+                case AlbumUtil.REQUEST_GALLERY:
+                case AlbumUtil.REQUEST_CAMERA:
+                case AlbumUtil.REQUEST_CROP:{
                     AlbumUtil.openCameraResult(requestCode,resultCode);
                 } break;
                 default: {
