@@ -302,9 +302,9 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //接收闹钟提示事件
-        int alarmType = 1;
+        int alarmType = MatchAlarmReceiver.DISTINCTION_TIME_VALUE_LONG;
         if (intent != null) {
-            alarmType = intent.getIntExtra(MatchAlarmReceiver.ALARM_TYPE_KEY, 1);
+            alarmType = intent.getIntExtra(MatchAlarmReceiver.ALARM_TYPE_KEY, MatchAlarmReceiver.DISTINCTION_TIME_VALUE_LONG);
             
             int appStatus = AppUtil.getAppRuningStatus(CommonUtil.getContext().getApplicationInfo().packageName);
             
