@@ -198,7 +198,7 @@ public class MatchAlarmActivity extends Activity {
                     // Above level 4, player gain becomes 3/level. Example: system level 6 gives
                     // 0.5. Levels 1 to 4 play at full player gain.
                     if(fSysVolume > 4) {
-                        float vol = (float) (3) / fSysVolume;
+                        float vol = 3 / fSysVolume;
                         mMediaPlayer.setVolume(vol, vol);
                     }
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
