@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -193,7 +192,7 @@ public class PhotoAlbumActivity extends Activity {
             // position indexes aibumList directly. The adapter was built from the same list, so
             // the indexes match.
             Intent intent = new Intent(PhotoAlbumActivity.this, PhotoActivity.class);
-            intent.putExtra("aibum", (Parcelable) aibumList.get(position));
+            intent.putExtra("aibum", aibumList.get(position));
             intent.putExtra("fatherid", position);
             intent.putExtra("title", aibumList.get(position).getName());
             intent.putExtra("isSinglePic", isSinglePic);
