@@ -25,9 +25,9 @@ public class VoicePlayer {
 			player = new MediaPlayer();
 			player.setDataSource(recordPath);
 			// Any other type keeps the player's default stream.
-			if (type == 1) {
+			if (type == SPEAKER_NORMAL) {
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			} else if (type == 0) {
+			} else if (type == SPEAKER_IN_CALL) {
 				player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			}
 			player.prepare();
