@@ -331,7 +331,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
                 // 解锁，并且在前台的时候，则发通知
                 if (!onKeyGard && 1 == appStatus) {
                     String noteMessage = intent.getStringExtra(MatchAlarmReceiver.NOTEMESSAGE);
-                    JJNotificationManager.notification(7, "JJ比赛提示", noteMessage);
+                    JJNotificationManager.notification(JJNotificationManager.NOTIFICATION_TYPE_TWO_MINUTE_REMIND, "JJ比赛提示", noteMessage);
                 } else if (2 != appStatus) {
                     this.startActivity(context, intent);
                 }
@@ -342,7 +342,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
                 if (2 != appStatus) {
                     String titleName = intent.getStringExtra(MatchAlarmReceiver.TITLE_NAME_KEY);
                     String matchName = intent.getStringExtra(MatchAlarmReceiver.MATCH_NAME_KEY);
-                    JJNotificationManager.notification(6, titleName, matchName);
+                    JJNotificationManager.notification(JJNotificationManager.NOTIFICATION_TYPE_PUSH, titleName, matchName);
                 }
             } else if (MatchAlarmReceiver.DISTINCTION_TIME_VALUE_SERVICE_PUSH == alarmType) {
                 // Hands the event on as a broadcast with action "pushmsg.dynamicreceiver".
@@ -393,7 +393,7 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             if (intent.hasExtra(NOTEMESSAGE)) {
                 sNoteMessage = intent.getStringExtra(NOTEMESSAGE);
             }
-            JJNotificationManager.notification(7, "JJ比赛提示", sNoteMessage);
+            JJNotificationManager.notification(JJNotificationManager.NOTIFICATION_TYPE_TWO_MINUTE_REMIND, "JJ比赛提示", sNoteMessage);
         } else {
             acquireLock(context);
             String sMessage = "";
