@@ -31,13 +31,13 @@ public interface IModuleServiceWeb extends IModuleService {
 
     boolean isShare(String url);
 
-    void notifyWebViewShareResult(int isDiscovery, String form3);
+    void notifyWebViewShareResult(int resultCode, String platform);
 
     void notifyWebViewInfo(String url);
 
     void resetTimeStamp(String milStr);
 
-    void showWebActivity(String form2, int key);
+    void showWebActivity(String params, int key);
 
     void syncCookie(Context context, String url, BaseCookie baseCookie);
 
@@ -184,5 +184,5 @@ public interface IModuleServiceWeb extends IModuleService {
 
     int getMsgShowErrInfo();
 
-    void startLoginWebAndLoadWeb(String form3, String url);
+    void startLoginWebAndLoadWeb(String getCookieUrl, String url);
 }
