@@ -27,7 +27,7 @@ public interface IModuleServiceTab extends IModuleService {
 
     Fragment getLastFragment();
 
-    void setTabUnReadFlag(int i, boolean isShow);
+    void setTabUnReadFlag(int tabIdx, boolean isShow);
 
     void setTabHostVisibility(boolean needShow, String viewIndex);
 

@@ -65,7 +65,7 @@ public class ModuleServiceImplDefaultTab implements IModuleServiceTab {
     public void setDayNightMode(int mode) {
     }
     @Override
-    public void setTabUnReadFlag(int msgKey, boolean isShow) {
+    public void setTabUnReadFlag(int tabIdx, boolean isShow) {
     }
 
     /**
