@@ -1125,16 +1125,16 @@ public class ContentProviderManager {
 	
 	private String getContentFromFile(String filename){
 		File file = new File(m_context.getFilesDir(), filename);
-		InputStream in2 = null;
+		InputStream in = null;
 		String ret = "";
 		try{
 			if(file.exists()){
 				JJLog.i(TAG, "file exists");
-				in2 = new FileInputStream(file);
-				byte[] filecontext = new byte[in2.available()]; 
-				in2.read(filecontext);
+				in = new FileInputStream(file);
+				byte[] filecontext = new byte[in.available()]; 
+				in.read(filecontext);
 				ret = new String(filecontext, StandardCharsets.UTF_8);
-				in2.close();
+				in.close();
 			}
 		 	
 			if(TextUtils.isEmpty(ret)){
@@ -1160,8 +1160,8 @@ public class ContentProviderManager {
 	private int insert(Uri uri, Map<String, String> map){
     	ContentValues values = new ContentValues();
 		for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
-			String value = (String) map.get(key);
+			String key = iter.next();
+			String value = map.get(key);
 			JJLog.i(TAG, "key=" + key);
 			values.put(key, value);
 		}
@@ -1183,8 +1183,8 @@ public class ContentProviderManager {
 	private void update(Uri uri, Map<String, String> map, String whereClause, String[] whereArgs){
 		ContentValues values = new ContentValues();
 		for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
-			String value = (String) map.get(key);
+			String key = iter.next();
+			String value = map.get(key);
 			JJLog.i(TAG, "key=" + key);
 			values.put(key, value);
 		}
