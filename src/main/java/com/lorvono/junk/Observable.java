@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Subscriber;
 
 /**
- * 基于 RxJava Flowable 的数据流, 支持背压. Flowable 和 q7 是同一个流的另外两种写法.
+ * A data stream on RxJava's Flowable, with backpressure. This package's Flowable.create builds the same stream another way.
  */
 public class Observable<T> {
     public final Flowable<T> flowable;
@@ -47,9 +47,9 @@ public class Observable<T> {
     }
 
     /**
-     * 把 RxJava 的发射器交给各种写法的 subscribe(...)
+     * Hands RxJava's emitter to the subscribe(...) of either way of writing a stream.
      */
-    static class EmitterAdapter<T> implements FlowableEmitter<T>, r7<T> {
+    static class EmitterAdapter<T> implements FlowableEmitter<T> {
         final io.reactivex.FlowableEmitter<T> emitter;
 
         EmitterAdapter(io.reactivex.FlowableEmitter<T> emitter) {

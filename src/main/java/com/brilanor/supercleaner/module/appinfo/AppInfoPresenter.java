@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lorvono.junk.AppInfo2;
 import com.lorvono.junk.AppInfoDbHelper;
-import com.lorvono.junk.na;
-import com.lorvono.junk.o7;
-import com.lorvono.junk.oa;
-import com.lorvono.junk.q7;
-import com.lorvono.junk.r7;
-import com.lorvono.junk.s7;
-import com.lorvono.junk.w7;
+import com.lorvono.junk.AndroidSchedulers;
+import com.lorvono.junk.BackpressureStrategy;
+import com.lorvono.junk.DisposableSubscriber;
+import com.lorvono.junk.Flowable;
+import com.lorvono.junk.FlowableEmitter;
+import com.lorvono.junk.FlowableOnSubscribe;
+import com.lorvono.junk.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,9 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 		APP_D.add("com.tencent.mobileqq");
 	}
 
-	public oa<List<AppInfo2>> appInfoDisposableSubscriber;
+	public DisposableSubscriber<List<AppInfo2>> appInfoDisposableSubscriber;
 
-	private void disposeSubscriber(oa<?> subscriber) {
+	private void disposeSubscriber(DisposableSubscriber<?> subscriber) {
 		if (subscriber != null && !subscriber.isDisposed()) {
 			subscriber.dispose();
 		}
@@ -61,9 +61,9 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 
 	@Override
 	public void delete(final String packageName) {
-		q7.a(new s7<Object>() {
+		Flowable.create(new FlowableOnSubscribe<Object>() {
 			@Override
-			public void subscribe(r7<Object> e) {
+			public void subscribe(FlowableEmitter<Object> e) {
 				String selection = "package_name = ?";
 				String[] selectionArgs = {packageName};
 				synchronized (AppInfoPresenter.this) {
@@ -74,13 +74,13 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				}
 				e.onComplete();
 			}
-		}, o7.BUFFER).b(na.b()).a();
+		}, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).subscribe();
 	}
 
 	@Override
 	public void getAllForManager() {
 		// Reassigned on every call; close() disposes whichever subscriber was assigned last.
-		appInfoDisposableSubscriber = new oa<List<AppInfo2>>() {
+		appInfoDisposableSubscriber = new DisposableSubscriber<List<AppInfo2>>() {
 			@Override
 			public void onComplete() {
 				dispose();
@@ -97,9 +97,9 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				mView.showAppInfo(list);
 			}
 		};
-		q7.a(new s7<List<AppInfo2>>() {
+		Flowable.create(new FlowableOnSubscribe<List<AppInfo2>>() {
 			@Override
-			public void subscribe(r7<List<AppInfo2>> e) {
+			public void subscribe(FlowableEmitter<List<AppInfo2>> e) {
 				// Newest first.
 				List<AppInfo2> list = queryAll("time DESC");
 				if (list == null) {
@@ -108,7 +108,7 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				e.onNext(list);
 				e.onComplete();
 			}
-		}, o7.BUFFER).b(na.b()).a(w7.a()).a(appInfoDisposableSubscriber);
+		}, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(appInfoDisposableSubscriber);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 
 	@Override
 	public void getAllForResult() {
-		appInfoDisposableSubscriber = new oa<List<AppInfo2>>() {
+		appInfoDisposableSubscriber = new DisposableSubscriber<List<AppInfo2>>() {
 			@Override
 			public void onComplete() {
 				dispose();
@@ -163,9 +163,9 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				mView.showAppInfo(list);
 			}
 		};
-		q7.a(new s7<List<AppInfo2>>() {
+		Flowable.create(new FlowableOnSubscribe<List<AppInfo2>>() {
 			@Override
-			public void subscribe(r7<List<AppInfo2>> e) {
+			public void subscribe(FlowableEmitter<List<AppInfo2>> e) {
 				// Ascending by time. Each reverse pass that moves items reverses their order
 				// within a tier, while the leftovers keep ascending order.
 				List<AppInfo2> list = queryAll("time");
@@ -231,6 +231,6 @@ public class AppInfoPresenter implements AppInfoContract.Presenter {
 				e.onNext(bigger);
 				e.onComplete();
 			}
-		}, o7.BUFFER).b(na.b()).a(w7.a()).a(appInfoDisposableSubscriber);
+		}, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(appInfoDisposableSubscriber);
 	}
 }

@@ -7,13 +7,13 @@ import com.lorvono.junk.AppInfo2;
 import com.lorvono.junk.GarbageApkScanner;
 import com.lorvono.junk.PictureDbHelper;
 import com.lorvono.junk.PictureFile;
-import com.lorvono.junk.na;
-import com.lorvono.junk.o7;
-import com.lorvono.junk.oa;
-import com.lorvono.junk.q7;
-import com.lorvono.junk.r7;
-import com.lorvono.junk.s7;
-import com.lorvono.junk.w7;
+import com.lorvono.junk.AndroidSchedulers;
+import com.lorvono.junk.BackpressureStrategy;
+import com.lorvono.junk.DisposableSubscriber;
+import com.lorvono.junk.Flowable;
+import com.lorvono.junk.FlowableEmitter;
+import com.lorvono.junk.FlowableOnSubscribe;
+import com.lorvono.junk.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +39,12 @@ public class PicturePresenter implements PictureContract.Presenter {
     /**
      * 扫描图片的异步逻辑
      */
-    public oa<Object> getDisposableSubscriber;
+    public DisposableSubscriber<Object> getDisposableSubscriber;
 
     /**
      * 清除图片的异步逻辑
      */
-    public oa<Object> cleanDisposableSubscriber;
+    public DisposableSubscriber<Object> cleanDisposableSubscriber;
 
 
     public PicturePresenter(PictureContract.View view) {
@@ -57,7 +57,7 @@ public class PicturePresenter implements PictureContract.Presenter {
     /**
      * 销毁
      */
-    private void disposeSubscriber(oa<?> disposable) {
+    private void disposeSubscriber(DisposableSubscriber<?> disposable) {
 
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
@@ -75,7 +75,7 @@ public class PicturePresenter implements PictureContract.Presenter {
     @Override
     public void clean() {
 
-        cleanDisposableSubscriber = new oa<Object>() {
+        cleanDisposableSubscriber = new DisposableSubscriber<Object>() {
 
             @Override
             public void onComplete() {
@@ -100,9 +100,9 @@ public class PicturePresenter implements PictureContract.Presenter {
             }
         };
 
-        q7.a(new s7<Object>() {
+        Flowable.create(new FlowableOnSubscribe<Object>() {
             @Override
-            public void subscribe(r7<Object> emitter){
+            public void subscribe(FlowableEmitter<Object> emitter){
                 // After close() no work is done and onComplete is never emitted, so the view gets
                 // no callback.
                 if (database == null) {
@@ -154,10 +154,10 @@ public class PicturePresenter implements PictureContract.Presenter {
                 }
                 emitter.onComplete();
             }
-        }, o7.BUFFER)
-                .b(na.b())
-                .a(w7.a())
-                .a(cleanDisposableSubscriber);
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cleanDisposableSubscriber);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PicturePresenter implements PictureContract.Presenter {
     public void getAllPicture() {
         // A new subscriber replaces the field on each call, and close() disposes only the latest
         // one.
-        getDisposableSubscriber = new oa<Object>() {
+        getDisposableSubscriber = new DisposableSubscriber<Object>() {
 
             @Override
             public void onComplete() {
@@ -194,9 +194,9 @@ public class PicturePresenter implements PictureContract.Presenter {
 
             }
         };
-        q7.a(new s7<List<AppInfo2>>() {
+        Flowable.create(new FlowableOnSubscribe<List<AppInfo2>>() {
             @Override
-            public void subscribe(r7<List<AppInfo2>> emitter){
+            public void subscribe(FlowableEmitter<List<AppInfo2>> emitter){
                 //清除图片集合数据
                 mPicShotList.clear();
                 mPicCameraList.clear();
@@ -240,10 +240,10 @@ public class PicturePresenter implements PictureContract.Presenter {
                 }
                 emitter.onComplete();
             }
-        }, o7.BUFFER)
-                .b(na.b())
-                .a(w7.a())
-                .a(getDisposableSubscriber);
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getDisposableSubscriber);
     }
 
 }

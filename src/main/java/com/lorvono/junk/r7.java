@@ -1,4 +1,0 @@
-package com.lorvono.junk;
-
-public interface r7<T> extends Emitter<T> {
-}

@@ -1,5 +1,0 @@
-package com.lorvono.junk;
-
-public interface s7<T> {
-    void subscribe(r7<T> emitter);
-}
