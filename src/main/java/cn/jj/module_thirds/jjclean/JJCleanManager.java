@@ -124,18 +124,18 @@ public class JJCleanManager{
         }
     }
     //游戏管家入口
-    public static void gotoClean(String paramJSONObj, int nCallBackID) {
+    public static void gotoClean(String jsonParams, int nCallBackID) {
 
-        JJLog.i("JJCleanManager", "gotoClean, param =" + paramJSONObj);
+        JJLog.i("JJCleanManager", "gotoClean, param =" + jsonParams);
 
         // Stored before the null check, so a null param still replaces the previous callback id.
         jjGameManagerCallback = nCallBackID;
-        if (paramJSONObj == null)
+        if (jsonParams == null)
         {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(paramJSONObj);
+            JSONObject jsonObject = new JSONObject(jsonParams);
             // Missing keys, or a parse error partway through, leave mfileSize and mtype as earlier
             // calls set them; start still runs.
             if (jsonObject.has("fileSize"))
