@@ -16,7 +16,7 @@ import cn.jj.module_base.lifecycle.IModuleLifeCycle;
  */
 public class ModuleLifeCycleThirds implements IModuleLifeCycle {
     @Override
-    public void onApplicationCreate(Context paramContext) {
+    public void onApplicationCreate(Context context) {
 
     }
 
@@ -73,9 +73,9 @@ public class ModuleLifeCycleThirds implements IModuleLifeCycle {
 
     @Override
     public void onReceiver(
-            Context paramContext,
-            Intent paramIntent,
-            BaseActivity paramModuleActivityBase) {
+            Context context,
+            Intent intent,
+            BaseActivity activity) {
 
     }
 
