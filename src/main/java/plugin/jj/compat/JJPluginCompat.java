@@ -36,12 +36,12 @@ public class JJPluginCompat {
     public static String handleMessage(int msgType, String msg, JJPluginCBInterface listener) throws JSONException {
         Log.i(TAG, "handleMessage, msgType : " + msgType + ", msg : " + msg + ", listener : " + listener);
         JSONObject jo = new JSONObject(msg);
-        String paramString = "";
+        String pluginPath = "";
         String token = jo.has("token")?jo.getString("token"):null;
         switch (msgType) {
             case MSG_LOAD_PLUGIN_ASYNC:
-                paramString = jo.getString("plugin_path");
-                loadJJPluginAsync(paramString, listener, token);
+                pluginPath = jo.getString("plugin_path");
+                loadJJPluginAsync(pluginPath, listener, token);
                 break;
             case MSG_CALL_PLUGIN_METHOD:
                 String pkgName = jo.getString("package_name");
@@ -60,8 +60,8 @@ public class JJPluginCompat {
                 if(!copyPlugin(jo.getString("plugin_name"), jo.getString("src_path"))){return "false";}
                 break;
             case MSG_LOAD_PLUGIN:
-                paramString = jo.getString("plugin_path");
-                if(!loadJJPlugin(paramString, listener)){return "false";}
+                pluginPath = jo.getString("plugin_path");
+                if(!loadJJPlugin(pluginPath, listener)){return "false";}
                 break;
             case MSG_UNLOAD_PLUGIN:
                 String name = jo.has("package_name")?jo.getString("package_name"):"";
