@@ -222,25 +222,25 @@ public class JJPluginSoManager {
 	 * be read.
 	 */
 	private String getCpuName(){
-		String str1 = "/proc/cpuinfo"; 
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo"; 
+		String line = "";
 		String cpuName = null;
 		FileReader fileReader = null;
 		BufferedReader bufferedReader = null;
 		
 		try {
-			fileReader = new FileReader(str1);
+			fileReader = new FileReader(cpuInfoPath);
 			bufferedReader = new BufferedReader(fileReader);
 			
-			while((str2 = bufferedReader.readLine()) != null)
+			while((line = bufferedReader.readLine()) != null)
 			{	
-				if(str2.indexOf("Processor") > -1){
-					cpuName = str2.substring(str2.indexOf(":")+1, str2.length()).trim();
+				if(line.indexOf("Processor") > -1){
+					cpuName = line.substring(line.indexOf(":")+1, line.length()).trim();
 					break;
 				}
 				
-				if(str2.indexOf("model name") > -1){
-					cpuName = str2.substring(str2.indexOf(":")+1, str2.length()).trim(); 
+				if(line.indexOf("model name") > -1){
+					cpuName = line.substring(line.indexOf(":")+1, line.length()).trim(); 
 					break;
 				}
 			}
