@@ -278,21 +278,21 @@ public class AnalyticsMessages {
         worker.postMessage(msg);
     }
 
-    public static void dispatchFetchConfig(AnalyticsMessages msg) {
+    public static void dispatchFetchConfig(AnalyticsMessages analyticsMessages) {
 
-        msg.fetchConfig();
+        analyticsMessages.fetchConfig();
     }
 
     public static void dispatchUploadLastFiles(AnalyticsMessages analyticsMessages) {
         analyticsMessages.uploadLastFiles();
     }
 
-    public static void dispatchAddData(AnalyticsMessages msg, JSONObject json, boolean isNeedWriteFile) {
-        msg.addDataToFile(json, isNeedWriteFile);
+    public static void dispatchAddData(AnalyticsMessages analyticsMessages, JSONObject json, boolean isNeedWriteFile) {
+        analyticsMessages.addDataToFile(json, isNeedWriteFile);
     }
 
-    public static void dispatchSendData(AnalyticsMessages msg, String filePath) {
-        msg.sendDataFile(filePath);
+    public static void dispatchSendData(AnalyticsMessages analyticsMessages, String filePath) {
+        analyticsMessages.sendDataFile(filePath);
     }
 
     public static void dispatchCheckSendInterval(AnalyticsMessages analyticsMessages) {
@@ -820,9 +820,9 @@ public class AnalyticsMessages {
         return baseFilePath;
     }
 
-    public void setLogEnabled(boolean param) {
-        Log.i(TAG, "setLogEnabled: value: " + String.valueOf(param));
-        SessionInfo.getInstance(context).setDebugMode(param);
+    public void setLogEnabled(boolean enabled) {
+        Log.i(TAG, "setLogEnabled: value: " + String.valueOf(enabled));
+        SessionInfo.getInstance(context).setDebugMode(enabled);
     }
 
     public void openTestMode() {
