@@ -47,7 +47,7 @@ import plugin.jj.internal.JJPluginServiceInterface;
 import plugin.jj.internal.JJPluginSoManager;
 
 /**
- * Plug-in manager jobs G1-G4. A plug-in is a zip with two .so files whose archive info is given to
+ * The plug-in manager's jobs. A plug-in is a zip with two .so files whose archive info is given to
  * the package manager. Its package is this class's name, so the plug-in's dex loader looks for the
  * classes below in the apk first; no dex loads on this JVM, so it finds nothing there and answers
  * from its parent, where they live.
@@ -126,9 +126,9 @@ public class PluginJobsTest extends EngineTestBase {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    // ---- G1: PluginManager, as AndroidInterface reaches it ----
+    // ---- PluginManager, as AndroidInterface reaches it ----
     @Test
-    public void g1_pluginManagerLoadsStartsCallsAndUnloads() throws Exception {
+    public void pluginManagerLoadsStartsCallsAndUnloads() throws Exception {
         startModules(false);
         assertEquals(2, AndroidInterface.getPluginFrameVersion());
         assertEquals(3, AndroidInterface.getJJPluginVersion());
@@ -155,9 +155,9 @@ public class PluginJobsTest extends EngineTestBase {
         assertEquals("", AndroidInterface.callPluginStaticMethod(PKG, DemoEntry.class.getName(), "greet", "lua"));
     }
 
-    // ---- G2: PluginManagerEx, the hook path: messages to the library, answers to Lua, message 54 ----
+    // ---- PluginManagerEx, the hook path: messages to the library, answers to Lua, message 54 ----
     @Test
-    public void g2_hookPathAnswersLuaThroughPluginHandler() {
+    public void hookPathAnswersLuaThroughPluginHandler() {
         startModules(true);
         assertEquals(3, AndroidInterface.getPluginFrameVersion());
         // No newer pluginlib.apk under files/update/...: the library bundled with the app serves.
@@ -183,9 +183,9 @@ public class PluginJobsTest extends EngineTestBase {
         assertEquals("d1", started.getStringExtra(PluginManagerEx.BUNDLE_DATA_KEY));
     }
 
-    // ---- G3: ProxyService runs a plug-in's service ----
+    // ---- ProxyService runs a plug-in's service ----
     @Test
-    public void g3_proxyServiceForwardsLifecycle() {
+    public void proxyServiceForwardsLifecycle() {
         startModules(true);
         JJPluginManager.getInstance().loadPlugin(apk.getPath(), null);
         JJPluginIntent intent = new JJPluginIntent(PKG, DemoService.class.getName());
@@ -203,9 +203,9 @@ public class PluginJobsTest extends EngineTestBase {
                 "onUnbind", "onDestroy"), CALLS);
     }
 
-    // ---- G4: plugin.jj, the library inside the plug-in ----
+    // ---- plugin.jj, the library inside the plug-in ----
     @Test
-    public void g4_compatMessagesCopyCallAndUnload() throws Exception {
+    public void compatMessagesCopyCallAndUnload() throws Exception {
         startModules(false);
         JJPluginCompat.sContext = JJPluginManager.getContext(); // read once per JVM; these tests share one
         assertEquals("true", JJPluginCompat.handleMessage(1001, "{\"plugin_name\":\"demo\",\"src_path\":\"" + apk.getPath() + "\"}", null));
@@ -225,7 +225,7 @@ public class PluginJobsTest extends EngineTestBase {
     }
 
     @Test
-    public void g4_soCopyTakesTheArchOfAppBit() throws Exception {
+    public void soCopyTakesTheArchOfAppBit() throws Exception {
         File armeabi = main.getDir("so1", 0);
         assertTrue(JJPluginSoManager.getInstance().copyPluginSoSync(main, apk.getPath(), armeabi.getPath()));
         assertEquals("v7", read(new File(armeabi, "libdemo.so")));
@@ -239,7 +239,7 @@ public class PluginJobsTest extends EngineTestBase {
 
     /** A second plug-in with the same library entry gets its own copy. */
     @Test
-    public void g4_soCopyFillsEachPluginsLibDir() throws Exception {
+    public void soCopyFillsEachPluginsLibDir() throws Exception {
         assertTrue(JJPluginSoManager.getInstance().copyPluginSoSync(main, apk.getPath(), main.getDir("soA", 0).getPath()));
         File other = main.getDir("soB", 0);
         assertTrue(JJPluginSoManager.getInstance().copyPluginSoSync(main, apk.getPath(), other.getPath()));
@@ -247,7 +247,7 @@ public class PluginJobsTest extends EngineTestBase {
     }
 
     @Test
-    public void g4_pluginActivityProxiesAndServiceImplAttaches() throws Exception {
+    public void pluginActivityProxiesAndServiceImplAttaches() throws Exception {
         startModules(false);
         JJPluginEntity entity = JJPluginManager.getInstance().loadPlugin(apk.getPath(), null);
 

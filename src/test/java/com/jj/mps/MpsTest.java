@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.xxtea.XXTEA;
 
-/** H1–H3: the patch SDK asks the patch service, downloads, unzips and checks a patch, and records it. */
+/** The patch SDK asks the patch service, downloads, unzips and checks a patch, and records it. */
 @RunWith(RobolectricTestRunner.class)
 public class MpsTest {
 
