@@ -78,7 +78,7 @@ public class SessionInfo {
                 // Normalize before the lookup so that Activity and application contexts map to the
                 // same key.
                 context = context.getApplicationContext();
-                ret = (SessionInfo) instances.get(context);
+                ret = instances.get(context);
                 if (ret == null) {
                     ret = new SessionInfo(context, appId, channel);
                     instances.put(context, ret);
@@ -99,7 +99,7 @@ public class SessionInfo {
             synchronized (instances) {
                 SessionInfo ret;
                 context = context.getApplicationContext();
-                ret = (SessionInfo) instances.get(context);
+                ret = instances.get(context);
                 if (ret == null) {
                     return null;
                 }
