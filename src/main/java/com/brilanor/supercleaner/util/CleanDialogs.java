@@ -37,7 +37,7 @@ public class CleanDialogs {
     View view = LayoutInflater.from(activity).inflate(
         R.layout.dialog_clean, null);
 
-    ImageView loadImg = (ImageView) view.findViewById(R.id.iv_load);
+    ImageView loadImg = view.findViewById(R.id.iv_load);
     // One full turn per second, looping without end.
     RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
         Animation.RELATIVE_TO_SELF, 0.5f,

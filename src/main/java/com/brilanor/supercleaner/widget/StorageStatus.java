@@ -56,14 +56,14 @@ public class StorageStatus extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_storage_status, this);
-        mStorageRoot = (RelativeLayout) findViewById(R.id.rl_storage);
-        mStorageDes = (TextView) findViewById(R.id.tv_des_storage);
-        mStorageBar = (ProgressBar) findViewById(R.id.pb_status_storage);
+        mStorageRoot = findViewById(R.id.rl_storage);
+        mStorageDes = findViewById(R.id.tv_des_storage);
+        mStorageBar = findViewById(R.id.pb_status_storage);
         // Progress is scaled to 0..10000, which gives 0.01 % steps.
         mStorageBar.setMax(10000);
-        mDataRoot = (RelativeLayout) findViewById(R.id.rl_data);
-        mDataDes = (TextView) findViewById(R.id.tv_des_data);
-        mDataBar = (ProgressBar) findViewById(R.id.pb_status_data);
+        mDataRoot = findViewById(R.id.rl_data);
+        mDataDes = findViewById(R.id.tv_des_data);
+        mDataBar = findViewById(R.id.pb_status_data);
         mDataBar.setMax(10000);
         startTimer();
     }

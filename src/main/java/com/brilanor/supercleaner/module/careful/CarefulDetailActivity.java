@@ -82,16 +82,16 @@ public class CarefulDetailActivity extends BaseActivity implements ListFragment.
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.vp_careful_desc);
+        mViewPager = findViewById(R.id.vp_careful_desc);
         mClean = findViewById(R.id.bt_desc_bottom);
-        mRadioGroup = (RadioGroup) findViewById(R.id.rg_careful);
+        mRadioGroup = findViewById(R.id.rg_careful);
         mTitle = findViewById(R.id.tv_title_detail);
         mSize = findViewById(R.id.tv_size_detail);
         mCheckBox = findViewById(R.id.cb_all_detail);
-        mRadioButtons[0] = (RadioButton) findViewById(R.id.rb_video);
-        mRadioButtons[1] = (RadioButton) findViewById(R.id.rb_picture);
-        mRadioButtons[2] = (RadioButton) findViewById(R.id.rb_file);
-        mRadioButtons[3] = (RadioButton) findViewById(R.id.rb_audio);
+        mRadioButtons[0] = findViewById(R.id.rb_video);
+        mRadioButtons[1] = findViewById(R.id.rb_picture);
+        mRadioButtons[2] = findViewById(R.id.rb_file);
+        mRadioButtons[3] = findViewById(R.id.rb_audio);
 
         mTitle.setText(mTitleString);
         mButton.setText(mTitleString);

@@ -26,8 +26,8 @@ public class DetailGridAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, T t) {
-        ImageView icon = (ImageView) helper.getView(R.id.iv_icon_detail_item);
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_detail_item);
+        ImageView icon = helper.getView(R.id.iv_icon_detail_item);
+        CheckBox checkBox = helper.getView(R.id.cb_detail_item);
         // Widens the checkbox hit area by 10 on each side so the small box is easier to tap.
         DisplayUtil.expandTouchArea(checkBox, 10, 10, 10, 10);
         // Sends checkbox taps to the item-child click listener, where the bean's checked flag is

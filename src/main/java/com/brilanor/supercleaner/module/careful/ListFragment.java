@@ -266,7 +266,7 @@ public class ListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_list_fragment);
+        mRecyclerView = view.findViewById(R.id.rv_list_fragment);
         return view;
     }
 

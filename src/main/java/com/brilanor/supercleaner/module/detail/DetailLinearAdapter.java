@@ -90,7 +90,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                 if (mimeType.startsWith("image") || mimeType.startsWith("video")) {
                     // Images and videos get a thumbnail of the file itself, with a placeholder
                     // while loading and a different image on failure.
-                    ImageView imageView = (ImageView) holder.getView(R.id.iv_icon_detail_item);
+                    ImageView imageView = holder.getView(R.id.iv_icon_detail_item);
                     ImageLoader.with(mContext)
                             .load(junkFile.getFilePath())
                             .placeholder(R.drawable.default_pic)

@@ -23,9 +23,9 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void initView(){
-        TextView textView = (TextView)findViewById(R.id.tv_display_content);
-        TextView textHeader = (TextView)findViewById(R.id.tv_display_header);
-        Switch mSwitch = (Switch)findViewById(R.id.switch_display_title);
+        TextView textView = findViewById(R.id.tv_display_content);
+        TextView textHeader = findViewById(R.id.tv_display_header);
+        Switch mSwitch = findViewById(R.id.switch_display_title);
         switch (mDisplayType){
             // Shows the privacy text with the switch hidden.
             case 102:

@@ -45,11 +45,11 @@ public class SweeperActivity extends BaseActivity {
 
     @Override
     public void init() {
-        TextView tvAnimSize = (TextView) findViewById(R.id.tv_cleaning_anim_size);
-        ImageView ivCycle = (ImageView) findViewById(R.id.iv_cycle);
-        RightMark rightMark = (RightMark) findViewById(R.id.rm_clean);
-        ImageView ivFun = (ImageView) findViewById(R.id.iv_fun);
-        mCleanJunkView = (CleanJunkView) findViewById(R.id.cjv);
+        TextView tvAnimSize = findViewById(R.id.tv_cleaning_anim_size);
+        ImageView ivCycle = findViewById(R.id.iv_cycle);
+        RightMark rightMark = findViewById(R.id.rm_clean);
+        ImageView ivFun = findViewById(R.id.iv_fun);
+        mCleanJunkView = findViewById(R.id.cjv);
         mRoot.setBackgroundResource(R.drawable.bg_sweeper);
 
         mButton.setText(R.string.clean_junk);

@@ -70,16 +70,16 @@ public class PictureActivity extends BaseActivity implements ListFragment.OnFrag
     @Override
     public void init() {
         //初始化view
-        mViewPager = (ViewPager) findViewById(R.id.vp_careful_desc);
-        mClean = (Button) findViewById(R.id.bt_desc_bottom);
-        mRadioGroup = (RadioGroup) findViewById(R.id.rg_careful);
-        mRadioButtons[0] = (RadioButton) findViewById(R.id.rb_video);
-        mRadioButtons[1] = (RadioButton) findViewById(R.id.rb_picture);
-        mRadioButtons[2] = (RadioButton) findViewById(R.id.rb_file);
-        mRadioButtons[3] = (RadioButton) findViewById(R.id.rb_audio);
-        mTitle = (TextView) findViewById(R.id.tv_title_detail);
-        mSize = (TextView) findViewById(R.id.tv_size_detail);
-        mCheckBox = (CheckBox) findViewById(R.id.cb_all_detail);
+        mViewPager = findViewById(R.id.vp_careful_desc);
+        mClean = findViewById(R.id.bt_desc_bottom);
+        mRadioGroup = findViewById(R.id.rg_careful);
+        mRadioButtons[0] = findViewById(R.id.rb_video);
+        mRadioButtons[1] = findViewById(R.id.rb_picture);
+        mRadioButtons[2] = findViewById(R.id.rb_file);
+        mRadioButtons[3] = findViewById(R.id.rb_audio);
+        mTitle = findViewById(R.id.tv_title_detail);
+        mSize = findViewById(R.id.tv_size_detail);
+        mCheckBox = findViewById(R.id.cb_all_detail);
         //初始化类
         mPresenter = new PicturePresenter(this);
         mTitle.setText(getString(R.string.clean_pic_ma));

@@ -54,7 +54,7 @@ public class AppListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         ((ImageView) convertView.findViewById(R.id.iv_icon_app)).setImageDrawable(app.getIcon());
-        TextView sizeText = ((TextView) convertView.findViewById(R.id.tv_size_app));
+        TextView sizeText = convertView.findViewById(R.id.tv_size_app);
         // A size of -1 means the size is not known yet, so the refreshing text is shown instead of
         // a formatted size.
         if (app.getSize() == -1) {

@@ -117,32 +117,32 @@ public class ResultActivity extends BaseActivity implements AppInfoContract.View
     }
 
     private void initView() {
-        mTop = (LinearLayout) findViewById(R.id.ll_top);
-        mSize = (TextView) findViewById(R.id.tv_size_share);
+        mTop = findViewById(R.id.ll_top);
+        mSize = findViewById(R.id.tv_size_share);
 
-        mAppManager = (LinearLayout) findViewById(R.id.ll_app_list);
-        mAppSize = ((TextView) findViewById(R.id.tv_app_size));
-        mAppCount = (TextView) findViewById(R.id.tv_app_count);
+        mAppManager = findViewById(R.id.ll_app_list);
+        mAppSize = findViewById(R.id.tv_app_size);
+        mAppCount = findViewById(R.id.tv_app_count);
         ListView mAppListView = (ExpandedListView) findViewById(R.id.lv_app_list);
-        TextView mMoreUninstall = (TextView) findViewById(R.id.tv_uninstall_more);
+        TextView mMoreUninstall = findViewById(R.id.tv_uninstall_more);
 
-        mWx = (RelativeLayout) findViewById(R.id.rl_wx);
-        mWxSize = (TextView) findViewById(R.id.tv_wx_size);
-        mQq = (RelativeLayout) findViewById(R.id.rl_qq);
-        mQQSize = (TextView) findViewById(R.id.tv_qq_size);
+        mWx = findViewById(R.id.rl_wx);
+        mWxSize = findViewById(R.id.tv_wx_size);
+        mQq = findViewById(R.id.rl_qq);
+        mQQSize = findViewById(R.id.tv_qq_size);
 
-        mWeiXinSingle = ((RelativeLayout) findViewById(R.id.rl_weixin_single));
-        mWxSizeSingle = ((TextView) findViewById(R.id.tv_winxin_single_size));
-        mQQSingle = ((RelativeLayout) findViewById(R.id.rl_qq_single));
-        mQQSizeSingle = ((TextView) findViewById(R.id.tv_qq_single_size));
+        mWeiXinSingle = findViewById(R.id.rl_weixin_single);
+        mWxSizeSingle = findViewById(R.id.tv_winxin_single_size);
+        mQQSingle = findViewById(R.id.rl_qq_single);
+        mQQSizeSingle = findViewById(R.id.tv_qq_single_size);
 
-        mCarefulTop = ((RelativeLayout) findViewById(R.id.rl_careful_top));
+        mCarefulTop = findViewById(R.id.rl_careful_top);
 
-        mPic = (RelativeLayout) findViewById(R.id.rl_pic);
-        mPicSize = ((TextView) findViewById(R.id.tv_pic_size));
-        RelativeLayout mGame = (RelativeLayout) findViewById(R.id.rl_game);
+        mPic = findViewById(R.id.rl_pic);
+        mPicSize = findViewById(R.id.tv_pic_size);
+        RelativeLayout mGame = findViewById(R.id.rl_game);
 
-        mStorageStatus = (StorageStatus) findViewById(R.id.ss_app);
+        mStorageStatus = findViewById(R.id.ss_app);
 
         checkWeixinAndQQ();
         mButton.setText(R.string.clean_reseult);
