@@ -111,7 +111,7 @@ public class AnalyticsMessages {
          * handler is cleared under the lock so that concurrent posts see null and drop their
          * message instead of sending it to a stopped looper.
          */
-        public void quit2() {
+        public void quit() {
             AnalyticsLogger.logInfo(TAG, "quit: handler thread");
             synchronized (lock) {
                 handler.getLooper().quit();
@@ -654,7 +654,7 @@ public class AnalyticsMessages {
 
             resp = DeviceUtils2.getLocalConfig(context);
             if (TextUtils.isEmpty(resp)) {
-               worker.quit2();
+               worker.quit();
                 return;
             } else {
                 AnalyticsLogger.logInfo(TAG, "getConfig get local config:" + resp);
@@ -669,7 +669,7 @@ public class AnalyticsMessages {
         // all uploads.
         boolean bConfig = JsonUtil.getJsonString(resp, "bUpload", "").equals("true");
         if (!bConfig) {
-            worker.quit2();
+            worker.quit();
             return;
         }
         String strSessionID = JsonUtil.getJsonString(resp, "sessionID", "");
