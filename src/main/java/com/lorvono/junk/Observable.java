@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Subscriber;
 
 /**
- * A data stream on RxJava's Flowable, with backpressure. This package's Flowable.create builds the same stream another way.
+ * A data stream on RxJava's Flowable, with backpressure.
  */
 public class Observable<T> {
     public final Flowable<T> flowable;
@@ -47,9 +47,9 @@ public class Observable<T> {
     }
 
     /**
-     * Hands RxJava's emitter to the subscribe(...) of either way of writing a stream.
+     * Hands RxJava's emitter to the stream's subscribe(...).
      */
-    static class EmitterAdapter<T> implements FlowableEmitter<T> {
+    static class EmitterAdapter<T> implements Emitter<T> {
         final io.reactivex.FlowableEmitter<T> emitter;
 
         EmitterAdapter(io.reactivex.FlowableEmitter<T> emitter) {

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lorvono.junk.AppInfo2;
 import com.lorvono.junk.AppInfoDbHelper;
-import com.lorvono.junk.AndroidSchedulers;
-import com.lorvono.junk.BackpressureStrategy;
-import com.lorvono.junk.DisposableSubscriber;
-import com.lorvono.junk.Flowable;
-import com.lorvono.junk.FlowableEmitter;
-import com.lorvono.junk.FlowableOnSubscribe;
-import com.lorvono.junk.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

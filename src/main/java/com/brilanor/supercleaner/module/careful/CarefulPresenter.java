@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lorvono.junk.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.lorvono.junk.AppInfo2;
-import com.lorvono.junk.BackpressureStrategy;
+import io.reactivex.BackpressureStrategy;
 import com.lorvono.junk.CarefulDbHelper;
 import com.lorvono.junk.CarefulDbHelper2;
-import com.lorvono.junk.DisposableSubscriber;
-import com.lorvono.junk.Flowable;
-import com.lorvono.junk.FlowableEmitter;
-import com.lorvono.junk.FlowableOnSubscribe;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 import com.lorvono.junk.QqCleaner;
-import com.lorvono.junk.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.lorvono.junk.UnloadingAppScanner;
 import com.brilanor.supercleaner.data.bean.JunkFile;
 

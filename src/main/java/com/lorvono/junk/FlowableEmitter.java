@@ -1,4 +1,0 @@
-package com.lorvono.junk;
-
-public interface FlowableEmitter<T> extends Emitter<T> {
-}
