@@ -111,7 +111,7 @@ public class AnalyticsMessages {
          * handler is cleared under the lock so that concurrent posts see null and drop their
          * message instead of sending it to a stopped looper.
          */
-        public void quit2() {
+        public void quit() {
             AnalyticsLogger.logInfo(TAG, "quit: handler thread");
             synchronized (lock) {
                 handler.getLooper().quit();
@@ -278,21 +278,21 @@ public class AnalyticsMessages {
         worker.postMessage(msg);
     }
 
-    public static void dispatchFetchConfig(AnalyticsMessages msg) {
+    public static void dispatchFetchConfig(AnalyticsMessages analyticsMessages) {
 
-        msg.fetchConfig();
+        analyticsMessages.fetchConfig();
     }
 
     public static void dispatchUploadLastFiles(AnalyticsMessages analyticsMessages) {
         analyticsMessages.uploadLastFiles();
     }
 
-    public static void dispatchAddData(AnalyticsMessages msg, JSONObject json, boolean isNeedWriteFile) {
-        msg.addDataToFile(json, isNeedWriteFile);
+    public static void dispatchAddData(AnalyticsMessages analyticsMessages, JSONObject json, boolean isNeedWriteFile) {
+        analyticsMessages.addDataToFile(json, isNeedWriteFile);
     }
 
-    public static void dispatchSendData(AnalyticsMessages msg, String filePath) {
-        msg.sendDataFile(filePath);
+    public static void dispatchSendData(AnalyticsMessages analyticsMessages, String filePath) {
+        analyticsMessages.sendDataFile(filePath);
     }
 
     public static void dispatchCheckSendInterval(AnalyticsMessages analyticsMessages) {
@@ -654,7 +654,7 @@ public class AnalyticsMessages {
 
             resp = DeviceUtils2.getLocalConfig(context);
             if (TextUtils.isEmpty(resp)) {
-               worker.quit2();
+               worker.quit();
                 return;
             } else {
                 AnalyticsLogger.logInfo(TAG, "getConfig get local config:" + resp);
@@ -669,7 +669,7 @@ public class AnalyticsMessages {
         // all uploads.
         boolean bConfig = JsonUtil.getJsonString(resp, "bUpload", "").equals("true");
         if (!bConfig) {
-            worker.quit2();
+            worker.quit();
             return;
         }
         String strSessionID = JsonUtil.getJsonString(resp, "sessionID", "");
@@ -820,9 +820,9 @@ public class AnalyticsMessages {
         return baseFilePath;
     }
 
-    public void setLogEnabled(boolean param) {
-        Log.i(TAG, "setLogEnabled: value: " + String.valueOf(param));
-        SessionInfo.getInstance(context).setDebugMode(param);
+    public void setLogEnabled(boolean enabled) {
+        Log.i(TAG, "setLogEnabled: value: " + String.valueOf(enabled));
+        SessionInfo.getInstance(context).setDebugMode(enabled);
     }
 
     public void openTestMode() {
