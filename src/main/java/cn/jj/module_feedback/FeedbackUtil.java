@@ -265,7 +265,7 @@ public class FeedbackUtil {
         RelativeLayout dialogView = (RelativeLayout) View.inflate(act, R.layout.ask_permission_dialog, null);
         dialog.setView(dialogView, 0, 0, 0, 0);
         View successBtn = dialogView.findViewById(R.id.start_permission_btn);
-        final ImageView hideLayer = (ImageView) dialogView.findViewById(R.id.start_permission_hide_layer);
+        final ImageView hideLayer = dialogView.findViewById(R.id.start_permission_hide_layer);
         // Returns false so the event is not consumed and the click listener below still fires.
         successBtn.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
@@ -343,13 +343,13 @@ public class FeedbackUtil {
         // screen.
         params.topMargin = point.y / 4;
 
-        FrameLayout shareParentLayout = (FrameLayout) entryView.findViewById(R.id.ss_share);
+        FrameLayout shareParentLayout = entryView.findViewById(R.id.ss_share);
         FrameLayout.LayoutParams sParams = (FrameLayout.LayoutParams) shareParentLayout.getLayoutParams();
         sParams.width = getDimens(172);
         sParams.height = getDimens(80);
         shareParentLayout.setLayoutParams(sParams);
 
-        Button shareBtn = (Button) shareParentLayout.findViewById(R.id.ss_share_btn);
+        Button shareBtn = shareParentLayout.findViewById(R.id.ss_share_btn);
         shareBtn.setVisibility(shareVisible ? View.VISIBLE : View.GONE);
         shareBtn.setOnClickListener(v -> {
             SystemUtil.closeKeyboard();
@@ -362,13 +362,13 @@ public class FeedbackUtil {
             }
         });
 
-        FrameLayout feedbackLayout = (FrameLayout) entryView.findViewById(R.id.ss_feedback);
+        FrameLayout feedbackLayout = entryView.findViewById(R.id.ss_feedback);
         FrameLayout.LayoutParams fParams = (FrameLayout.LayoutParams) feedbackLayout.getLayoutParams();
         fParams.width = getDimens(172);
         fParams.height = getDimens(80);
         feedbackLayout.setLayoutParams(fParams);
 
-        Button feedbackBtn = (Button) feedbackLayout.findViewById(R.id.ss_feedback_btn);
+        Button feedbackBtn = feedbackLayout.findViewById(R.id.ss_feedback_btn);
         feedbackBtn.setVisibility(fbVisible ? View.VISIBLE : View.GONE);
         feedbackBtn.setOnClickListener(v -> {
             SystemUtil.closeKeyboard();
@@ -613,7 +613,7 @@ public class FeedbackUtil {
 
     public static View getContentView(Activity activity) {
         View view = activity.getWindow().getDecorView();
-        FrameLayout content = (FrameLayout) view.findViewById(android.R.id.content);
+        FrameLayout content = view.findViewById(android.R.id.content);
         // Returns the content frame's first child, or null when the frame has no children.
         return content.getChildAt(0);
     }

@@ -61,7 +61,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler,
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getResourceId("layout","jjgamesdk_activity_wxqr"));
-        qrCodeView = (ImageView)findViewById(getResourceId("id","wxqr_codeiv"));
+        qrCodeView = findViewById(getResourceId("id","wxqr_codeiv"));
         // The QR callback may already have set qrCodeBitmap. If it has not, this call only logs,
         // and onAuthGotQrcode shows the image later.
         showQrCode();

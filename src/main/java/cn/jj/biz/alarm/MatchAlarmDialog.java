@@ -38,21 +38,21 @@ public static class MatchAlarmDialogView extends LinearLayout {
     }
     
     public void setTitle(String title) {
-        TextView mTitleText = (TextView)v.findViewById(R.id.match_alarm_dialog_title);
+        TextView mTitleText = v.findViewById(R.id.match_alarm_dialog_title);
         if (mTitleText != null) {
             mTitleText.setText(title);
         }
     }
     
     public void setStartTime(String startTime) {
-        TextView mTitleText = (TextView)v.findViewById(R.id.match_alarm_start_time);
+        TextView mTitleText = v.findViewById(R.id.match_alarm_start_time);
         if (mTitleText != null) {
             mTitleText.setText(startTime);
         }
     }
     
     public void setMatchName(String matchName) {
-        TextView mTitleText = (TextView)v.findViewById(R.id.match_alarm_match_name);
+        TextView mTitleText = v.findViewById(R.id.match_alarm_match_name);
         if (mTitleText != null) {
             mTitleText.setText(matchName);
         }
@@ -61,7 +61,7 @@ public static class MatchAlarmDialogView extends LinearLayout {
     
     
     public void setMessage(String message) {
-        TextView msgText = (TextView)v.findViewById(R.id.match_alarm_message);
+        TextView msgText = v.findViewById(R.id.match_alarm_message);
         if (msgText != null) {
             msgText.setText(message);
         }
@@ -76,7 +76,7 @@ public static class MatchAlarmDialogView extends LinearLayout {
      */
     public void setCancelButton(MatchAlarmDialogCancelBtnClickListener btnListen) {
         btnCancelListener = btnListen;
-        Button butOK = (Button) findViewById(R.id.match_alarm_close_btn);
+        Button butOK = findViewById(R.id.match_alarm_close_btn);
         if (butOK != null) {
             butOK.setOnClickListener((v)->{
                 if (btnCancelListener != null) {
@@ -92,7 +92,7 @@ public static class MatchAlarmDialogView extends LinearLayout {
      */
     public void setOkButton(MatchAlarmDialogOkBtnClickListener btnListen) {
         btnOkListener = btnListen;
-        Button butOK = (Button) findViewById(R.id.match_alarm_enter_btn);
+        Button butOK = findViewById(R.id.match_alarm_enter_btn);
         if (butOK != null) {
             butOK.setOnClickListener((v)->{
                 if (btnOkListener != null) {

@@ -32,10 +32,10 @@ public class PhotoActivity extends Activity {
         findViewById(R.id.album_photo_root).setBackgroundColor(
                 getResources().getColor(PhotoStyle.getInstance().getStyle("phBgColor")));
         ((TextView) findViewById(R.id.album_photo_title)).setText(getIntent().getStringExtra("title"));
-        Button ok = (Button) findViewById(R.id.album_photo_ok);
+        Button ok = findViewById(R.id.album_photo_ok);
         ok.setVisibility(isSinglePic ? View.GONE : View.VISIBLE);
         ok.setOnClickListener(v -> done());
-        GridView grid = (GridView) findViewById(R.id.album_photo_grid);
+        GridView grid = findViewById(R.id.album_photo_grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             PhotoItem item = aibum.getBitList().get(position);

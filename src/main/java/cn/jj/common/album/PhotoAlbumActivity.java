@@ -79,9 +79,9 @@ public class PhotoAlbumActivity extends Activity {
             // getInt returns 0 (ALBUM_DEFAULT) when the key is absent.
             fromactivity = bd.getInt(KEY_ALBUM_MODE);
         }
-        LinearLayout ll_root = (LinearLayout) findViewById(R.id.album_ll_root);
-        prgbar = (ProgressBar) findViewById(R.id.loading);
-        aibumGV = (ListView) findViewById(R.id.album_gridview);
+        LinearLayout ll_root = findViewById(R.id.album_ll_root);
+        prgbar = findViewById(R.id.loading);
+        aibumGV = findViewById(R.id.album_gridview);
         prgbar.setVisibility(View.VISIBLE);
         Bundle extras = getIntent().getExtras();
         isSinglePic = extras != null && extras.getBoolean("isSinglePic"); // 单张图片

@@ -126,7 +126,7 @@ public class BaseActivity extends FragmentActivity {
      */
     private View getContentView(Activity activity){
         ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
-        FrameLayout content = (FrameLayout) decorView.findViewById(android.R.id.content);
+        FrameLayout content = decorView.findViewById(android.R.id.content);
         // Null when no content view has been set yet, which makes findSuitableParent return null.
         return content.getChildAt(0);
     }

@@ -575,7 +575,7 @@ public class Tab implements TabHost.OnTabChangeListener {
         TabWidget tabWidget = tabHost.getTabWidget();
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View view = tabWidget.getChildAt(i);
-            ImageView iconView = (ImageView) view.findViewById(R.id.tab_unread_flag);
+            ImageView iconView = view.findViewById(R.id.tab_unread_flag);
             if(i == tabIdx) {
                 int visibility = (visible ? View.VISIBLE : View.INVISIBLE);
                 iconView.setVisibility(visibility);

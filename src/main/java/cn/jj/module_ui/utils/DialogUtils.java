@@ -1119,7 +1119,7 @@ public class DialogUtils {
     public static View getContentView(final Activity activity) {
         // The decor view is cast to ViewGroup, and the content frame below it to FrameLayout.
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        FrameLayout contentParent = (FrameLayout) rootView.findViewById(android.R.id.content);
+        FrameLayout contentParent = rootView.findViewById(android.R.id.content);
         // This is the first child of the content frame, which is the root set through
         // setContentView. It is null when the activity has set no content.
         View contentView = contentParent.getChildAt(0);

@@ -47,7 +47,7 @@ public class ToastUtil {
                 if (obj.has("textView")) {
                     String text = obj.getString("textView");
                     System.out.println("textView==" + text);
-                    TextView textView = (TextView) view.findViewById(DynamicView.getViewId("textView"));
+                    TextView textView = view.findViewById(DynamicView.getViewId("textView"));
                     textView.setText(text + "");
                 }
                 if (obj.has("Gravity")) {

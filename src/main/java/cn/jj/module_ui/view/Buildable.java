@@ -261,7 +261,7 @@ public class Buildable {
         // Fills the parts shared by the one- and two-button layouts. It does not create mDialog:
         // callers add their buttons and then construct JJDialogBase.
         try {
-            RelativeLayout mainRL = (RelativeLayout) view.findViewById(R.id.rl_normal_dialog);
+            RelativeLayout mainRL = view.findViewById(R.id.rl_normal_dialog);
             final NormalDialogBean normalDialogBean = buildBean.getNormalDialogBean();
             // A resource id greater than 0 wins over a file path. This precedence is used for
             // every background in this class.
@@ -276,23 +276,23 @@ public class Buildable {
             mainRL.setLayoutParams(layoutParamsM);
 
             //标题部分
-            RelativeLayout titleRl = (RelativeLayout) view.findViewById(R.id.rl_dialog_title);
+            RelativeLayout titleRl = view.findViewById(R.id.rl_dialog_title);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) titleRl.getLayoutParams();
             layoutParams1.height = normalDialogBean.getTitleLayoutHeight();
             titleRl.setLayoutParams(layoutParams1);
 
-            RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+            RelativeLayout titleLayout = view.findViewById(R.id.rl_title);
             int tmpPadding[] = normalDialogBean.getTitlePadding();
             // Padding arrays are read as left, top, right, bottom and must hold at least four
             // entries.
             titleLayout.setPadding(tmpPadding[0], tmpPadding[1], tmpPadding[2], tmpPadding[3]);
 
-            RelativeLayout title = (RelativeLayout) view.findViewById(R.id.tv_title);
+            RelativeLayout title = view.findViewById(R.id.tv_title);
             RelativeLayout.LayoutParams temp1 = (RelativeLayout.LayoutParams) title.getLayoutParams();
             temp1.height = normalDialogBean.getTitleHeight();
             title.setLayoutParams(temp1);
 
-            TextView titleM = (TextView) view.findViewById(R.id.tv_dialog_title);
+            TextView titleM = view.findViewById(R.id.tv_dialog_title);
             titleM.setTypeface(buildBean.getTypeface());
             if (normalDialogBean.getTitleText() != null) {
                 titleM.setText(normalDialogBean.getTitleText());
@@ -301,7 +301,7 @@ public class Buildable {
             titleM.setTextColor(normalDialogBean.getTitleColor());
 
             //关闭按钮
-            Button closeBtn = (Button) view.findViewById(R.id.bt_dialog_close);
+            Button closeBtn = view.findViewById(R.id.bt_dialog_close);
 
             if (normalDialogBean.isShowCloseBtn()) {
                 closeBtn.setOnClickListener(v -> buildBean.onClose());
@@ -321,14 +321,14 @@ public class Buildable {
             }
 
             //内容部分
-            RelativeLayout temp2 = (RelativeLayout) view.findViewById(R.id.rl_dialog_content);
+            RelativeLayout temp2 = view.findViewById(R.id.rl_dialog_content);
             RelativeLayout.LayoutParams temp_lay = (RelativeLayout.LayoutParams) temp2.getLayoutParams();
             temp_lay.height = normalDialogBean.getContentLayoutHeight();
             temp2.setLayoutParams(temp_lay);
             int tempPlay[] = normalDialogBean.getContentPadding();
             temp2.setPadding(tempPlay[0], tempPlay[1], tempPlay[2], tempPlay[3]);
 
-            TextView content = (TextView) view.findViewById(R.id.tv_dialog_content);
+            TextView content = view.findViewById(R.id.tv_dialog_content);
             content.setTypeface(buildBean.getTypeface());
             if (normalDialogBean.getContentText() != null) {
                 content.setText(normalDialogBean.getContentText());
@@ -368,7 +368,7 @@ public class Buildable {
             }
 
             //匹配图片部分
-            ImageView contentImage = (ImageView) view.findViewById(R.id.iv_dialog_content);
+            ImageView contentImage = view.findViewById(R.id.iv_dialog_content);
             // Tracks whether any image was set. With no image, the margins are zeroed so the empty
             // image leaves no gap in the content area.
             boolean visibility = false;
@@ -398,7 +398,7 @@ public class Buildable {
             // The prompt image is only touched when a path is given. Width and height are applied
             // only when greater than 0.
             if (normalDialogBean.getPromptImagePath() != null) {
-                ImageView content_img = (ImageView) view.findViewById(R.id.iv_dialog_prompt);
+                ImageView content_img = view.findViewById(R.id.iv_dialog_prompt);
                 content_img.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, normalDialogBean.getPromptImagePath()));
                 ViewGroup.LayoutParams layoutParams1M = content_img.getLayoutParams();
                 if (normalDialogBean.getPromptImageWidth() > 0){
@@ -411,7 +411,7 @@ public class Buildable {
             }
 
             //按钮部分
-            RelativeLayout temp3 = (RelativeLayout) view.findViewById(R.id.rl_dialog_btn);
+            RelativeLayout temp3 = view.findViewById(R.id.rl_dialog_btn);
             RelativeLayout.LayoutParams temp_lay2 = (RelativeLayout.LayoutParams) temp3.getLayoutParams();
             temp_lay2.height = normalDialogBean.getBtnLayoutHeight();
             temp3.setLayoutParams(temp_lay2);
@@ -431,13 +431,13 @@ public class Buildable {
             View view = View.inflate(buildBean.mContext, R.layout.image_dialog_layout, null);
             final ImageDialogBean imageDialogBean = buildBean.getImageDialogBean();
 
-            RelativeLayout mainRl = (RelativeLayout) view.findViewById(R.id.rl_image_dialog);
+            RelativeLayout mainRl = view.findViewById(R.id.rl_image_dialog);
             ViewGroup.LayoutParams layoutParams = mainRl.getLayoutParams();
             layoutParams.width = buildBean.getWidth();
             layoutParams.height = buildBean.getHeight();
             mainRl.setLayoutParams(layoutParams);
 
-            Button btImage = (Button) view.findViewById(R.id.bt_image);
+            Button btImage = view.findViewById(R.id.bt_image);
             if (imageDialogBean.getBackgroundId() > 0) {
                 btImage.setBackgroundResource(imageDialogBean.getBackgroundId());
             } else if (imageDialogBean.getBackgroundPath() != null) {
@@ -456,13 +456,13 @@ public class Buildable {
 
             //提示文字，默认不显示
             if (imageDialogBean.getTips() != null){
-                TextView tipContent = (TextView) view.findViewById(R.id.tv_tips);
+                TextView tipContent = view.findViewById(R.id.tv_tips);
                 tipContent.setText(imageDialogBean.getTips());
                 tipContent.setVisibility(View.VISIBLE);
             }
 
             // close button
-            Button closeButton = (Button) view.findViewById(R.id.bt_close);
+            Button closeButton = view.findViewById(R.id.bt_close);
 
             if (imageDialogBean.getCloseId() > 0) {
                 closeButton.setBackgroundResource(imageDialogBean.getCloseId());
@@ -494,8 +494,8 @@ public class Buildable {
             //第一部分与两个按钮对话框一致
             buildNormalDialog(buildBean, view);
             //按钮部分
-            Button btn = (Button) view.findViewById(R.id.tv_dialog_confirm);
-            RelativeLayout mainRl = (RelativeLayout) view.findViewById(R.id.rl_normal_dialog);
+            Button btn = view.findViewById(R.id.tv_dialog_confirm);
+            RelativeLayout mainRl = view.findViewById(R.id.rl_normal_dialog);
 
             if (normalDialogBean.isShowConfirmBtn()) {
                 btn.setTypeface(buildBean.getTypeface());
@@ -557,7 +557,7 @@ public class Buildable {
             //第一部分与一个按钮对话框一致
             buildNormalDialog(buildBean, view);
             //按钮部分
-            Button btn = (Button) view.findViewById(R.id.tv_dialog_confirm);
+            Button btn = view.findViewById(R.id.tv_dialog_confirm);
 
             if (normalDialogBean.isShowConfirmBtn()) {
                 btn.setTypeface(buildBean.getTypeface());
@@ -611,7 +611,7 @@ public class Buildable {
             }
 
             //second button
-            Button btn2 = (Button) view.findViewById(R.id.tv_dialog_cancel);
+            Button btn2 = view.findViewById(R.id.tv_dialog_cancel);
             // The second button is shown under the same isShowConfirmBtn flag as the first and
             // takes the first button's width and height.
             if (normalDialogBean.isShowConfirmBtn()) {
@@ -688,12 +688,12 @@ public class Buildable {
                 mBubbleHandler.clear();
             });
 
-            RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.rl_award_dialog);
+            RelativeLayout mainLayout = view.findViewById(R.id.rl_award_dialog);
             // The close button always uses a 60x195 design-unit size and swaps between its normal
             // and pressed images on touch.
             if (awardDialogBean.isShowCloseBtn()) {
                 //关闭按钮，正常状态与按下状态各用一张图
-                final Button closeBtn = (Button) view.findViewById(R.id.bt_close);
+                final Button closeBtn = view.findViewById(R.id.bt_close);
                 closeBtn.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, awardDialogBean.getCloseNormalPath()));
                 ViewGroup.LayoutParams juheboxLayoutParams = closeBtn.getLayoutParams();
                 juheboxLayoutParams.width = ToolUtils.getDimens(60);
@@ -723,7 +723,7 @@ public class Buildable {
             String btnNormalPath = awardDialogBean.getBtnNormalPath();
             String btnPressPath = awardDialogBean.getBtnPressPath();
             //按钮部分
-            RelativeLayout btnRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_btn_content);
+            RelativeLayout btnRelativeLayout = view.findViewById(R.id.rl_btn_content);
 
             int leftTopMargin = (int) ToolUtils.getHeight(buildBean.mContext) / 2;
             int leftBottomMargin = ToolUtils.getDimens(200);
@@ -731,9 +731,9 @@ public class Buildable {
             buttonLayoutParams.height = ToolUtils.getDimens(100);
             btnRelativeLayout.setLayoutParams(buttonLayoutParams);
 
-            Button btnOK = (Button) btnRelativeLayout.findViewById(R.id.bt_ok);
-            Button btnContinue = (Button) btnRelativeLayout.findViewById(R.id.bt_continue);
-            Button btnGoto = (Button) btnRelativeLayout.findViewById(R.id.bt_goto);
+            Button btnOK = btnRelativeLayout.findViewById(R.id.bt_ok);
+            Button btnContinue = btnRelativeLayout.findViewById(R.id.bt_continue);
+            Button btnGoto = btnRelativeLayout.findViewById(R.id.bt_goto);
             // Two-button mode uses the continue and goto buttons and hides OK. Otherwise only OK
             // is used. Both modes share one width and height.
             if (showBtnTwo) {
@@ -766,7 +766,7 @@ public class Buildable {
             int rightBottomMargin = ToolUtils.getDimens(340);
 
             //图标和描述
-            RelativeLayout centerRl = (RelativeLayout) view.findViewById(R.id.rl_main_content);
+            RelativeLayout centerRl = view.findViewById(R.id.rl_main_content);
             RelativeLayout.LayoutParams centerRlLayoutParams = (RelativeLayout.LayoutParams) centerRl.getLayoutParams();
             centerRlLayoutParams.height = ToolUtils.getDimens(420);
             centerRl.setLayoutParams(centerRlLayoutParams);
@@ -777,7 +777,7 @@ public class Buildable {
             bubbleBg.setBounds(0, 0, ToolUtils.getDimens(awardDialogBean.getBubbleWidth()),
                     ToolUtils.getDimens(awardDialogBean.getBubbleHeight()));
 
-            LinearLayout awardList = (LinearLayout) view.findViewById(R.id.award_list);
+            LinearLayout awardList = view.findViewById(R.id.award_list);
             for (int i = 0; i < awardDialogBean.getAwardList().size(); i++) {
                 View awardItem = getAwardItem(buildBean, awardDialogBean, i, bubbleBg);
                 awardList.addView(awardItem);
@@ -786,14 +786,14 @@ public class Buildable {
             int boundaryTop = (int) ToolUtils.getHeight(buildBean.mContext) / 2;
             int boundaryBottom = ToolUtils.getDimens(75);
 
-            RelativeLayout rl_desc_content = (RelativeLayout) view.findViewById(R.id.rl_desc_content);
+            RelativeLayout rl_desc_content = view.findViewById(R.id.rl_desc_content);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_desc_content.getLayoutParams();
             params.height = ToolUtils.getDimens(50);
             rl_desc_content.setLayoutParams(params);
 
             if (!TextUtils.isEmpty(awardDialogBean.getAwardDescText())) {
-                TextView desc = (TextView) view.findViewById(R.id.award_description);
+                TextView desc = view.findViewById(R.id.award_description);
                 setViewSize(desc, awardDialogBean.getDescWidth(), awardDialogBean.getDescHeight());
                 desc.setTypeface(buildBean.getTypeface());
                 desc.setText(awardDialogBean.getAwardDescText());
@@ -806,8 +806,8 @@ public class Buildable {
             String bgAssetFolder = awardDialogBean.getBackeAnimFolder();
             String bgAnimPath = awardDialogBean.getBackAnimPath();
 
-            final LottieAnimationView titleAnimV = (LottieAnimationView) view.findViewById(R.id.animation_title);
-            final LottieAnimationView bgAnimV = (LottieAnimationView) view.findViewById(R.id.animation_bg);
+            final LottieAnimationView titleAnimV = view.findViewById(R.id.animation_title);
+            final LottieAnimationView bgAnimV = view.findViewById(R.id.animation_bg);
 
             bgAnimV.setImageAssetsFolder(bgAssetFolder);
             bgAnimV.setAnimation(bgAnimPath);
@@ -834,7 +834,7 @@ public class Buildable {
     private BuildBean buildProgressDialog(final BuildBean buildBean) {
         try {
             View view = View.inflate(buildBean.mContext, R.layout.common_progress_dialog_layout, null);
-            final ImageView iconProgress = (ImageView) view.findViewById(R.id.iv_common_progress);
+            final ImageView iconProgress = view.findViewById(R.id.iv_common_progress);
 
             // Parameters are cast to FrameLayout.LayoutParams, so the progress icon's parent in
             // this layout must be a FrameLayout.
@@ -847,7 +847,7 @@ public class Buildable {
             }
 
             //点击关闭，是否可点击由isTouchEnable控制
-            RelativeLayout rlPg = (RelativeLayout) view.findViewById(R.id.rlpg);
+            RelativeLayout rlPg = view.findViewById(R.id.rlpg);
             rlPg.setOnClickListener(v -> {
                 // A tap dismisses and confirms with an empty string only when touch is enabled.
                 // Otherwise taps are ignored.
@@ -858,7 +858,7 @@ public class Buildable {
             });
 
             //字体部分
-            TextView contentTv = (TextView) view.findViewById(R.id.common_progress_dialog_content);
+            TextView contentTv = view.findViewById(R.id.common_progress_dialog_content);
             if (contentTv != null) {
                 contentTv.setTypeface(buildBean.getTypeface());
                 contentTv.setText(buildBean.getProgressDialogBean().getPromptText());
@@ -878,7 +878,7 @@ public class Buildable {
             String resDir = buildBean.getChargeDialogBean().getResDir();
             View view = View.inflate(buildBean.mContext, R.layout.charge_dialog_layout, null);
             //main layer
-            RelativeLayout chargeRl = (RelativeLayout) view.findViewById(R.id.rl_charge_dialog);
+            RelativeLayout chargeRl = view.findViewById(R.id.rl_charge_dialog);
             ViewGroup.LayoutParams layoutParams = chargeRl.getLayoutParams();
             // Here the bean width and height are design units passed through getDimens. The other
             // builders apply getWidth() and getHeight() as given.
@@ -888,12 +888,12 @@ public class Buildable {
             chargeRl.setBackground(ToolUtils.getDrawable(buildBean.mContext, resDir, buildBean.getChargeDialogBean().getBg()));
 
             //top
-            RelativeLayout topRl = (RelativeLayout) chargeRl.findViewById(R.id.rl_top);
+            RelativeLayout topRl = chargeRl.findViewById(R.id.rl_top);
             ViewGroup.LayoutParams layoutParams1 = topRl.getLayoutParams();
             layoutParams1.height = ToolUtils.getDimens(buildBean.getChargeDialogBean().getTopHeight());
             topRl.setLayoutParams(layoutParams1);
 
-            Button cancelbt = (Button) view.findViewById(R.id.bt_cancel);
+            Button cancelbt = view.findViewById(R.id.bt_cancel);
             ViewGroup.LayoutParams layoutParams2 = cancelbt.getLayoutParams();
             layoutParams2.width = ToolUtils.getDimens(60);
             layoutParams2.height = ToolUtils.getDimens(60);
@@ -918,13 +918,13 @@ public class Buildable {
             switch (goodNumType){
                 case DialogConfig.CHARGE_DISPLAY_TYPE_LABEL:{
                     //用文字显示数量
-                    TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
+                    TextView tv_num = view.findViewById(R.id.tv_num);
                     tv_num.setTypeface(buildBean.getTypeface());
                     tv_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolUtils.getDimens(48));
                     tv_num.setText(buildBean.getChargeDialogBean().getGoodNum());
                     //礼物显示，没有礼物时数量垂直居中
                     RelativeLayout.LayoutParams tvNumLayoutParams = (RelativeLayout.LayoutParams) tv_num.getLayoutParams();
-                    TextView tv_gift = (TextView) view.findViewById(R.id.tv_gift);
+                    TextView tv_gift = view.findViewById(R.id.tv_gift);
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
@@ -938,7 +938,7 @@ public class Buildable {
                 break;
                 case DialogConfig.CHARGE_DISPALY_TYPE_IMAGE_MULTI:{
                     //first set visibility of tv_num text
-                    TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
+                    TextView tv_num = view.findViewById(R.id.tv_num);
                     tv_num.setVisibility(View.GONE);
 
                     //用数字图片显示数量，后面跟单位图片
@@ -948,12 +948,12 @@ public class Buildable {
                     // Width of the number row in design units: 32 per digit plus 72 for the unit
                     // image, e.g. "120" gives 32*3 + 72 = 168 before getDimens.
                     int url_width = spMargin*numStr.length() + spNumMargin;
-                    final RelativeLayout mRLNum = (RelativeLayout) view.findViewById(R.id.rl_num);
+                    final RelativeLayout mRLNum = view.findViewById(R.id.rl_num);
                     RelativeLayout.LayoutParams mRLNumlayoutParams = (RelativeLayout.LayoutParams) mRLNum.getLayoutParams();
                     mRLNumlayoutParams.width = ToolUtils.getDimens(url_width);
 
                     //礼物显示，没有礼物时数量垂直居中
-                    TextView tv_gift = (TextView) view.findViewById(R.id.tv_gift);
+                    TextView tv_gift = view.findViewById(R.id.tv_gift);
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
@@ -996,13 +996,13 @@ public class Buildable {
                 case DialogConfig.CHARGE_DISPLAY_TYPE_IMAGE: {
                     //显示SVIP图片
                     //first set visibility of tv_num text
-                    TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
+                    TextView tv_num = view.findViewById(R.id.tv_num);
                     tv_num.setVisibility(View.GONE);
 
-                    final RelativeLayout mRLNum = (RelativeLayout) view.findViewById(R.id.rl_num);
+                    final RelativeLayout mRLNum = view.findViewById(R.id.rl_num);
                     RelativeLayout.LayoutParams mRLNumlayoutParams = (RelativeLayout.LayoutParams) mRLNum.getLayoutParams();
                     //有礼物时图片靠底部，否则垂直居中
-                    TextView tv_gift = (TextView) view.findViewById(R.id.tv_gift);
+                    TextView tv_gift = view.findViewById(R.id.tv_gift);
                     if (hasGift) {
                         tv_gift.setTypeface(buildBean.getTypeface());
                         tv_gift.setText(buildBean.getChargeDialogBean().getGift());
@@ -1038,7 +1038,7 @@ public class Buildable {
             }
 
             //title
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            TextView tv_title = view.findViewById(R.id.tv_title);
             tv_title.setTypeface(buildBean.getTypeface());
             tv_title.setText(buildBean.getChargeDialogBean().getTitle());
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ToolUtils.getDimens(24));
@@ -1051,7 +1051,7 @@ public class Buildable {
             tv_title.setLayoutParams(tvlayoutParams);
 
             //List(right)
-            ListView lv_charge = (ListView) view.findViewById(R.id.lv_charge);
+            ListView lv_charge = view.findViewById(R.id.lv_charge);
             ViewGroup.LayoutParams lvlayoutParams = lv_charge.getLayoutParams();
             lvlayoutParams.height = ToolUtils.getDimens(buildBean.getChargeDialogBean().getListHeight());
             lvlayoutParams.width = ToolUtils.getDimens(660);
@@ -1067,7 +1067,7 @@ public class Buildable {
                 adapter.notifyDataSetChanged();
             });
 
-            Button bt_confirm = (Button) view.findViewById(R.id.bt_confirm);
+            Button bt_confirm = view.findViewById(R.id.bt_confirm);
             bt_confirm.setTypeface(buildBean.getTypeface());
             ViewGroup.LayoutParams btnRlParams = bt_confirm.getLayoutParams();
             bt_confirm.setLayoutParams(btnRlParams);
@@ -1081,7 +1081,7 @@ public class Buildable {
                 buildBean.onConfirm(buildBean.getChargeDialogBean().getPayTypeStr());
             });
 
-            RelativeLayout rl_bottom_line = (RelativeLayout) view.findViewById(R.id.rl_bottom_line1);
+            RelativeLayout rl_bottom_line = view.findViewById(R.id.rl_bottom_line1);
             RelativeLayout.LayoutParams rl_bottom_line_Params = (RelativeLayout.LayoutParams) rl_bottom_line.getLayoutParams();
             String tipString = buildBean.getChargeDialogBean().getTip();
             // With no tip the amount line is centered vertically. With a tip it is pinned to the
@@ -1101,7 +1101,7 @@ public class Buildable {
             showNumLayerAndGetPosX(buildBean, rmbStr, buildBean.getChargeDialogBean().getRmbPath(), rl_bottom_line,
                     ToolUtils.getDimens(rmbMargin), ToolUtils.getDimens(32), false);
 
-            TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+            TextView tv_tip = view.findViewById(R.id.tv_tip);
             tv_tip.setTypeface(buildBean.getTypeface());
             if (TextUtils.isEmpty(tipString)) {
                 tv_tip.setVisibility(View.GONE);
@@ -1128,7 +1128,7 @@ public class Buildable {
             String loopAnimPath = buildBean.getAnimDialogBean().getLoopAnimPath();
 
             // animation view
-            final LottieAnimationView av = (LottieAnimationView) view.findViewById(R.id.animation_view);
+            final LottieAnimationView av = view.findViewById(R.id.animation_view);
             // The Lottie file is parsed synchronously on the calling thread before the view is
             // shown.
             final LottieComposition composition = LottieComposition.Factory.fromFileSync(buildBean.mContext, loopAnimPath);
@@ -1208,7 +1208,7 @@ public class Buildable {
         try {
             final ShareDialogBean shareDialogBean = buildBean.getShareDialogBean();
             View view = View.inflate(buildBean.mContext, R.layout.share_dialog_layout_new, null);
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.share_dialog);
+            RelativeLayout layout = view.findViewById(R.id.share_dialog);
             if (shareDialogBean.getBackgroundPath() != null) {
                 layout.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareDialogBean.getBackgroundPath()));
             }
@@ -1217,7 +1217,7 @@ public class Buildable {
             // the height is replaced with the one-row value before it is applied below.
             if (shareCount <= 4) {
                 shareDialogBean.setHeight(ToolUtils.getDimens(350));
-                LinearLayout line2 = (LinearLayout) view.findViewById(R.id.line2);
+                LinearLayout line2 = view.findViewById(R.id.line2);
                 line2.setVisibility(View.GONE);
             }
 
@@ -1226,7 +1226,7 @@ public class Buildable {
             layoutParams1M.height = shareDialogBean.getHeight();
             layout.setLayoutParams(layoutParams1M);
 
-            TextView title = (TextView) view.findViewById(R.id.share_title);
+            TextView title = view.findViewById(R.id.share_title);
             if (shareDialogBean.getIsShowTitle()) {
                 if (shareCount == 2) {
                     layout.setPadding(ToolUtils.getDimens(180), 0, ToolUtils.getDimens(180), 0);
@@ -1326,17 +1326,17 @@ public class Buildable {
             }
             final ShareContactsDialogBean shareContactsDialogBean = buildBean.getShareContactsDialogBean();
             View view = View.inflate(buildBean.mContext, R.layout.share_contacts_dialog, null);
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.share_bg);
+            RelativeLayout layout = view.findViewById(R.id.share_bg);
             if (shareContactsDialogBean.getBackgroundPath() != null) {
                 layout.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareContactsDialogBean.getBackgroundPath()));
             }
 
-            ImageView iv_line = (ImageView) view.findViewById(R.id.iv_line);
+            ImageView iv_line = view.findViewById(R.id.iv_line);
             if (shareContactsDialogBean.getLinePath() != null) {
                 iv_line.setBackground(ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, shareContactsDialogBean.getLinePath()));
             }
 
-            Button close_button = (Button) view.findViewById(R.id.close_button);
+            Button close_button = view.findViewById(R.id.close_button);
             // A pressed and normal state list is built only when both images are given. Otherwise
             // the layout's default background stays.
             if (shareContactsDialogBean.getClosePath() != null && shareContactsDialogBean.getCloseDPath() != null) {
@@ -1350,14 +1350,14 @@ public class Buildable {
             // This close button only dismisses the dialog and does not call onClose.
             close_button.setOnClickListener(vew -> buildBean.dismiss());
 
-            TextView title = (TextView) view.findViewById(R.id.share_title);
+            TextView title = view.findViewById(R.id.share_title);
             if (shareContactsDialogBean.getIsShowTitle()) {
                 title.setTextColor(shareContactsDialogBean.getTitleColor());
                 title.setTextSize(TypedValue.COMPLEX_UNIT_PX,shareContactsDialogBean.getTitleSize());
                 title.setText(shareContactsDialogBean.getTitleName());
             }
 
-            Button choose_btn = (Button) view.findViewById(R.id.choose_btn);
+            Button choose_btn = view.findViewById(R.id.choose_btn);
             if (shareContactsDialogBean.getChoosePath() != null && shareContactsDialogBean.getChooseDPath() != null) {
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 Drawable drawable_normal = ToolUtils.getDrawable(CommonUtil.getContext(), buildBean.mResDir, shareContactsDialogBean.getChoosePath());
@@ -1404,11 +1404,11 @@ public class Buildable {
                 }
                 JJLog.i("share", "shareBtn, json = " + object.toString());
             });
-            Button choose_name1 = (Button) view.findViewById(R.id.choose_name1);
-            Button choose_name2 = (Button) view.findViewById(R.id.choose_name2);
-            Button choose_name3 = (Button) view.findViewById(R.id.choose_name3);
+            Button choose_name1 = view.findViewById(R.id.choose_name1);
+            Button choose_name2 = view.findViewById(R.id.choose_name2);
+            Button choose_name3 = view.findViewById(R.id.choose_name3);
 
-            GridView gridView = (GridView) view.findViewById(R.id.gview);
+            GridView gridView = view.findViewById(R.id.gview);
             ContactsListAdapter contactsListAdapter = new ContactsListAdapter(shareContactsDialogBean, contactsDataList, buildBean.mContext);
             gridView.setAdapter(contactsListAdapter);
             gridView.setOnItemClickListener((parent, view1, position, id) ->
@@ -1603,17 +1603,17 @@ public class Buildable {
 
         final AwardItem awardData = awardDialogBean.getAwardItem(i);
 
-        ImageView imageView = (ImageView) awardItem.findViewById(R.id.award_bg);
+        ImageView imageView = awardItem.findViewById(R.id.award_bg);
         Drawable labelBg = ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, awardData.getLabelBgPath());
         labelBg.setBounds(0, 0, ToolUtils.getDimens(awardData.getBgWidth()), ToolUtils.getDimens(awardData.getBgHeight()));
         imageView.setBackground(labelBg);
         setViewSize(imageView, awardData.getBgWidth(), awardData.getBgHeight());
 
-        TextView name = (TextView) awardItem.findViewById(R.id.award_name);
+        TextView name = awardItem.findViewById(R.id.award_name);
         name.setTypeface(buildBean.getTypeface());
         name.setText(awardData.getName());
 
-        ImageView awardIcon = (ImageView) awardItem.findViewById(R.id.award_icon);
+        ImageView awardIcon = awardItem.findViewById(R.id.award_icon);
         Drawable icon = ToolUtils.getDrawable(buildBean.mContext, buildBean.mResDir, awardData.getIconPath());
         int iconWidth = awardDialogBean.getIconWidth();
         int iconHeight = awardDialogBean.getIconHeight();
@@ -1621,18 +1621,18 @@ public class Buildable {
         awardIcon.setBackground(icon);
         setViewSize(awardIcon, iconWidth, iconHeight);
 
-        RelativeLayout awardCount = (RelativeLayout) awardItem.findViewById(R.id.award_count);
+        RelativeLayout awardCount = awardItem.findViewById(R.id.award_count);
         // The count view is drawn at half scale.
         LinearLayout numView = new NumView(buildBean.mContext, awardData.getCount());
         numView.setScaleX(0.50F);
         numView.setScaleY(0.50F);
         awardCount.addView(numView);
 
-        final ImageView awardBubble = (ImageView) awardItem.findViewById(R.id.award_bubble);
+        final ImageView awardBubble = awardItem.findViewById(R.id.award_bubble);
         awardBubble.setBackground(bubbleBg);
 
         setViewSize(awardBubble, awardDialogBean.getBubbleWidth(), awardDialogBean.getBubbleHeight());
-        final TextView awardDesc = (TextView) awardItem.findViewById(R.id.award_desc);
+        final TextView awardDesc = awardItem.findViewById(R.id.award_desc);
         // The bubble text is 24 units narrower and 4 units shorter than the bubble, so the text
         // stays inside it.
         setViewSize(awardDesc, awardDialogBean.getBubbleWidth() - 24, awardDialogBean.getBubbleHeight() - 4);
@@ -1643,7 +1643,7 @@ public class Buildable {
             awardDesc.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
 
-        Button bt = (Button) awardItem.findViewById(R.id.award_btn);
+        Button bt = awardItem.findViewById(R.id.award_btn);
         bt.setOnClickListener(v -> {
             //不可显示气泡时，点击无效
             boolean bubbleTouchable = awardData.canShowBubble();

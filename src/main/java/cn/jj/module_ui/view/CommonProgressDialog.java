@@ -56,7 +56,7 @@ public class CommonProgressDialog extends Dialog {
      * Does nothing when the layout has no content text view.
      */
     public void setMessage(String message) {
-        TextView content = (TextView) dialogView.findViewById(R.id.common_progress_dialog_content);
+        TextView content = dialogView.findViewById(R.id.common_progress_dialog_content);
         if (content != null) {
             content.setText(message);
         }
@@ -66,7 +66,7 @@ public class CommonProgressDialog extends Dialog {
         if (dialogView != null) {
             // The width is in design units and is scaled by getDimens. The image's parent must be
             // a FrameLayout, otherwise the cast throws.
-            ImageView dialog = (ImageView)dialogView.findViewById(R.id.iv_common_progress);
+            ImageView dialog = dialogView.findViewById(R.id.iv_common_progress);
             FrameLayout.LayoutParams dialogParams = (FrameLayout.LayoutParams)dialog.getLayoutParams();
             dialogParams.width = ToolUtils.getDimens(mContext, width);
             dialog.setLayoutParams(dialogParams);

@@ -35,9 +35,9 @@ public class ReturnBackView extends RelativeLayout {
 		this.setClickable(true);
 		this.setFocusable(true);
 
-		imageView1 = (ImageView) findViewById(R.id.common_return_btn_bg);
-		imageView2 = (ImageView) findViewById(R.id.common_return_btn_icon);
-		textView = (TextView) findViewById(R.id.common_return_btn_text);
+		imageView1 = findViewById(R.id.common_return_btn_bg);
+		imageView2 = findViewById(R.id.common_return_btn_icon);
+		textView = findViewById(R.id.common_return_btn_text);
 	}
 
 	/**

@@ -230,8 +230,8 @@ public class WebDialog {
 
     public static void initView(BuildBean buildBean, View v) {
         OpenUrlDialogBean openUrlDialogBean = buildBean.getOpenUrlDialogBean();
-        mBbarView = (ProgressBar) v.findViewById(R.id.loading);
-        RelativeLayout dialogLayout = (RelativeLayout) v.findViewById(R.id.web_activity_dialog);
+        mBbarView = v.findViewById(R.id.loading);
+        RelativeLayout dialogLayout = v.findViewById(R.id.web_activity_dialog);
         String bgName = "bg.png";
         if (themeId != null && themeId.length() != 0) {
             bgName = "bg_" + themeId + ".png";
@@ -254,7 +254,7 @@ public class WebDialog {
             JJLog.i(TAG, "initWebView dialogLayoutParams 0 getHeight " + dialogLayoutParams.height);
         }
 
-        Button bt_dialog_close = (Button) v.findViewById(R.id.bt_dialog_close);
+        Button bt_dialog_close = v.findViewById(R.id.bt_dialog_close);
         bt_dialog_close.setOnClickListener((view) -> {
             buildBean.onClose();
         });
@@ -269,12 +269,12 @@ public class WebDialog {
         pbtn_lp.height = openUrlDialogBean.getCloseHeight();
         bt_dialog_close.setLayoutParams(pbtn_lp);
 
-        TextView title_view = (TextView) v.findViewById(R.id.title_view);
+        TextView title_view = v.findViewById(R.id.title_view);
         title_view.setText(openUrlDialogBean.getTitleName());
         title_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, openUrlDialogBean.getTitleSize());
 
-        errlayout = (RelativeLayout) v.findViewById(R.id.web_view_error_layout);
-        reloadBtn = (Button) v.findViewById(R.id.web_view_error_reload);
+        errlayout = v.findViewById(R.id.web_view_error_layout);
+        reloadBtn = v.findViewById(R.id.web_view_error_reload);
         drawableReloadBtn_n = getDrawable(getResDir(mResDir), "web_dialog_reload_n.png");
         reloadBtn.setBackground(drawableReloadBtn_n);
         reloadBtn.setOnClickListener((view) -> {
@@ -320,7 +320,7 @@ public class WebDialog {
     }
 
     public static void initWebView(BuildBean buildBean, View v) {
-        RelativeLayout m_WebView_layout = (RelativeLayout) v.findViewById(R.id.web_dialog_view);
+        RelativeLayout m_WebView_layout = v.findViewById(R.id.web_dialog_view);
         OpenUrlDialogBean openUrlDialogBean = buildBean.getOpenUrlDialogBean();
         client = new WebViewTClient();
         if (m_WebView == null) {

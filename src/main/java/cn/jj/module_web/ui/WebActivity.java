@@ -447,8 +447,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         topBgNormalColor = "";
         topBgPressColor = "";
 
-        errlayout = (RelativeLayout) findViewById(R.id.web_view_error_layout);
-        reloadBtn = (Button) findViewById(R.id.web_view_error_reload);
+        errlayout = findViewById(R.id.web_view_error_layout);
+        reloadBtn = findViewById(R.id.web_view_error_reload);
         drawableReloadBtn_n = getDrawable(getResDir(WebManager.resDir), "web_reload_n.png");
         reloadBtn.setBackground(drawableReloadBtn_n);
         reloadBtn.setOnClickListener(v -> {
@@ -502,7 +502,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             errlayout.setVisibility(View.GONE);
         }
 
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.web_activity);
+        RelativeLayout root = findViewById(R.id.web_activity);
 
         String bgFileName;
         if (themeId != null && themeId.length() != 0) {
@@ -513,7 +513,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         drawableBg = getDrawable(getResDir(WebManager.resDir), bgFileName);
         root.setBackground(drawableBg);
 
-        top_bg = (RelativeLayout) findViewById(R.id.web_activity_top_layout);
+        top_bg = findViewById(R.id.web_activity_top_layout);
         String filePath = getResDir(WebManager.resDir) + "title_bg_n.png";
         DynamicImageManager imageManager = DynamicImageManager.getInstance(getApplicationContext());
         Bitmap bitmap = imageManager.getBitmap(filePath);
@@ -527,8 +527,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             bitmap.recycle();
         }
         setTopBgNormal();
-        leftBtn = (ImageView) findViewById(R.id.web_activity_left_btn);
-        midBtn = (TextView) findViewById(R.id.web_activity_mid_btn);
+        leftBtn = findViewById(R.id.web_activity_left_btn);
+        midBtn = findViewById(R.id.web_activity_mid_btn);
         Typeface typeface = getFontTypeFace();
         if (typeface != null) {
             midBtn.setTypeface(typeface);
@@ -565,7 +565,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
-        web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl);
+        web_left = findViewById(R.id.web_activity_left_rl);
         web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
                 JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
@@ -619,16 +619,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViewLand() {
-        errlayout = (RelativeLayout) findViewById(R.id.web_view_error_layout_land);
+        errlayout = findViewById(R.id.web_view_error_layout_land);
         if (errlayout != null) {
             errlayout.setVisibility(View.GONE);
         }
 
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.web_activity_land);
+        RelativeLayout root = findViewById(R.id.web_activity_land);
         drawableBg = getDrawable(getResDir(WebManager.resDir), "bg_normal.jpg");
         root.setBackground(drawableBg);
 
-        top_bg = (RelativeLayout) findViewById(R.id.web_activity_top_layout_land);
+        top_bg = findViewById(R.id.web_activity_top_layout_land);
         String filePath = getResDir(WebManager.resDir) + "title_bg_landscape_n.png";
         DynamicImageManager imageManager = DynamicImageManager.getInstance(getApplicationContext());
         Bitmap bitmap = imageManager.getBitmap(filePath);
@@ -642,8 +642,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             bitmap.recycle();
         }
         setTopBgNormalLand();
-        leftBtn = (ImageView) findViewById(R.id.web_activity_left_btn_land);
-        midBtn = (TextView) findViewById(R.id.web_activity_mid_btn_land);
+        leftBtn = findViewById(R.id.web_activity_left_btn_land);
+        midBtn = findViewById(R.id.web_activity_mid_btn_land);
 
         top_bg.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
@@ -675,7 +675,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         });
         drawableLeftBtn_n = getDrawable(getResDir(WebManager.resDir), "return_btn_n.png");
         leftBtn.setBackground(drawableLeftBtn_n);
-        web_left = (RelativeLayout) findViewById(R.id.web_activity_left_rl_land);
+        web_left = findViewById(R.id.web_activity_left_rl_land);
         web_left.setOnTouchListener((v, event) -> {
             if (JJLog.isDebugOn())
                 JJLog.d(TAG, "leftBtn event = " + String.valueOf(event));
@@ -752,9 +752,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void initWebView() {
         RelativeLayout layout;
         if (WebManager.orientation == 2) {
-            layout = (RelativeLayout) findViewById(R.id.web_activity_view_land);
+            layout = findViewById(R.id.web_activity_view_land);
         } else {
-            layout = (RelativeLayout) findViewById(R.id.web_activity_view);
+            layout = findViewById(R.id.web_activity_view);
         }
         if (m_WebView == null) {
             m_WebView = new WebView(WebActivity.this);
@@ -1234,9 +1234,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         WebManager.removeWebActivity();
         RelativeLayout layout;
         if (WebManager.orientation == 2) {
-            layout = (RelativeLayout) findViewById(R.id.web_activity_land);
+            layout = findViewById(R.id.web_activity_land);
         } else {
-            layout = (RelativeLayout) findViewById(R.id.web_activity);
+            layout = findViewById(R.id.web_activity);
         }
         if (layout != null) {
             layout.setBackground(null);

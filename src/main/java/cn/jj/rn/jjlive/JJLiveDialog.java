@@ -37,7 +37,7 @@ public class JJLiveDialog extends Dialog {
         View contentView = View.inflate(context, contentId, null);
         setContentView(contentView);
         setSystemUi();
-        ImageView im = (ImageView) this.findViewById(R.id.JJLiveLoadingImageView);
+        ImageView im = this.findViewById(R.id.JJLiveLoadingImageView);
         if (im != null&&imgLoadingPath!=null&&!imgLoadingPath.isEmpty()) {
             try {
                 File imgLoadingFile = new File(imgLoadingPath);

@@ -117,7 +117,7 @@ public class JJLivePortraitActivity extends JJSubBundleActivity {
             JJLiveUtil.mActivity.finish();
         }
         Init();
-        FrameLayout rootView = (FrameLayout)findViewById(android.R.id.content);
+        FrameLayout rootView = findViewById(android.R.id.content);
         rootView.setFocusableInTouchMode(true);
     }
 

@@ -215,7 +215,7 @@ public class RNCommonLobbyModule extends ReactContextBaseJavaModule {
                             // The bitmap uses the full surface size, read before the tab host
                             // height is subtracted below.
                             captureBitmap = ImageUtils.rgbaToBitmap(data,width, height);
-                            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                            ViewGroup content = activity.findViewById(android.R.id.content);
                             ViewGroup decorView = (ViewGroup) content.getChildAt(0);
                             captureImageView = new ImageView(activity);
 

@@ -30,7 +30,7 @@ public class ThirdDialog extends Dialog {
 		setContentView(View.inflate(context, R.layout.splash_view, null));
 		setSystemUi();
 		
-		ImageView image = (ImageView) findViewById(R.id.JJLiveLoadingImageView);
+		ImageView image = findViewById(R.id.JJLiveLoadingImageView);
 		if (image != null && imgLoadingPath != null && !imgLoadingPath.isEmpty()) {
 			try {
 				File imgLoading = new File(

@@ -232,8 +232,8 @@ public abstract class WebViewBaseActivity extends Activity {
 	}
 
 	public void initView() {
-		llParent = (LinearLayout) findViewById(R.id.ll_parent);
-		llroot = (LinearLayout) findViewById(R.id.ll_root);
+		llParent = findViewById(R.id.ll_parent);
+		llroot = findViewById(R.id.ll_root);
 
 		setTitleViewId();
 		right.setVisibility(View.INVISIBLE);
@@ -245,23 +245,23 @@ public abstract class WebViewBaseActivity extends Activity {
 	}
 
 	private void setTitleViewId() {
-		llBottmoRootOld = (LinearLayout) findViewById(R.id.web_title_bottom_root);
-		llBottmoRootNew = (LinearLayout) findViewById(R.id.web_bottom_new_root);
+		llBottmoRootOld = findViewById(R.id.web_title_bottom_root);
+		llBottmoRootNew = findViewById(R.id.web_bottom_new_root);
 		if (styles.isShowBottomTitle()) {
-			right = (Button) findViewById(R.id.web_title_bottom_right);
+			right = findViewById(R.id.web_title_bottom_right);
 			if (styles.isShowNewBottom()) {
-				title = (TextView) findViewById(R.id.web_bottom_new_count);
-				left = (Button) findViewById(R.id.web_bottom_new_left);
+				title = findViewById(R.id.web_bottom_new_count);
+				left = findViewById(R.id.web_bottom_new_left);
 			} else {
-				title = (TextView) findViewById(R.id.web_title_bottom_count);
-				left = (Button) findViewById(R.id.web_title_bottom_left);
+				title = findViewById(R.id.web_title_bottom_count);
+				left = findViewById(R.id.web_title_bottom_left);
 			}
-			llTitleRoot = (LinearLayout) findViewById(R.id.web_title_bottom);
+			llTitleRoot = findViewById(R.id.web_title_bottom);
 		} else {
-			left = (Button) findViewById(R.id.system_title_left);
-			right = (Button) findViewById(R.id.system_title_right);
-			title = (TextView) findViewById(R.id.system_title_count);
-			llTitleRoot = (LinearLayout) findViewById(R.id.system_title_root);
+			left = findViewById(R.id.system_title_left);
+			right = findViewById(R.id.system_title_right);
+			title = findViewById(R.id.system_title_count);
+			llTitleRoot = findViewById(R.id.system_title_root);
 		}
 		setBottomStyle();
 	}

@@ -41,11 +41,11 @@ public class DolInDialog {
 		mContext = context;
 		mActivity = context;
 		dialogView = View.inflate(context, R.layout.loading_dol, null);
-		layoutLoading = (RelativeLayout) dialogView.findViewById(R.id.layout_loading);
+		layoutLoading = dialogView.findViewById(R.id.layout_loading);
 
-		iv_icon = (ImageView) dialogView.findViewById(R.id.dolphin_anim);
-		iv_logo = (ImageView) dialogView.findViewById(R.id.logo);
-		backButton = (Button) dialogView.findViewById(R.id.bt_back);
+		iv_icon = dialogView.findViewById(R.id.dolphin_anim);
+		iv_logo = dialogView.findViewById(R.id.logo);
+		backButton = dialogView.findViewById(R.id.bt_back);
 		operatingAnim = AnimationUtils.loadAnimation(mContext, R.anim.loading_tip);
 		operatingAnim.setDuration(500);
 		LinearInterpolator lin = new LinearInterpolator();

@@ -29,7 +29,7 @@ public class DolphinLoadingDialog extends Dialog {
 	public DolphinLoadingDialog(Context context) {
 		super(context, R.style.dialog);
 		View dialogView = View.inflate(context, R.layout.loading_toast, null);
-		iv_icon = (ImageView) dialogView.findViewById(R.id.iv_icon);
+		iv_icon = dialogView.findViewById(R.id.iv_icon);
 		//加载动画   
 		operatingAnim = AnimationUtils.loadAnimation(context, R.anim.loading_tip);  
 		LinearInterpolator lin = new LinearInterpolator();  
