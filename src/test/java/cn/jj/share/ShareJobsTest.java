@@ -166,7 +166,7 @@ public class ShareJobsTest {
         assertEquals(List.of(4, 0), results);
     }
 
-    /** §8 21: a Weibo share with neither text nor image finished without any answer. */
+    /** A Weibo share with neither text nor image finished without any answer. */
     @Test
     public void weiboNothingToShareIsAnswered() {
         sm.setPlatform(1, "wbkey");
@@ -228,7 +228,7 @@ public class ShareJobsTest {
         assertEquals(List.of(0, 2, 5), results);
     }
 
-    /** §8 22: a webpage with no thumb goes to QQ instead of being rejected. */
+    /** A webpage with no thumb goes to QQ instead of being rejected. */
     @Test
     public void qqPageWithoutThumb() {
         sm.setPlatform(4, "qqid");
