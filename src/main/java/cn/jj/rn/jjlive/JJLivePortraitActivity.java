@@ -258,12 +258,12 @@ public class JJLivePortraitActivity extends JJSubBundleActivity {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         dismissmWaitDialog();
         super.onDestroy();
-        NetworkChecker.unregisterConnectionReceiver();
-        JJPlayerStatus.getmInstance().releaseBarrage();
-        JJLiveBridge.jjLiveInterface = null;
-        // Cleared only if this activity is still the registered one, so a newer live activity that
-        // already registered is kept.
+        // Released and cleared only if this activity is still the registered one, so a newer live
+        // activity that already registered keeps its receiver, barrage and bridge.
         if (JJLiveUtil.getJJLiveActivity() == this) {
+            NetworkChecker.unregisterConnectionReceiver();
+            JJPlayerStatus.getmInstance().releaseBarrage();
+            JJLiveBridge.jjLiveInterface = null;
             JJLiveUtil.setJJLiveActivity(null);
         }
         Log.d(TAG, "onDestroy(end)");

@@ -246,12 +246,12 @@ public class JJLiveRNActivity extends JJSubBundleActivity  {
         // activity.
         dismissmWaitDialog();
         super.onDestroy();
-        NetworkChecker.unregisterConnectionReceiver();
-        JJPlayerStatus.getmInstance().releaseBarrage();
-        JJLiveBridge.jjLiveInterface = null;
-        // Cleared only if still this instance. A newer activity registers in its onCreate before
-        // this older one's onDestroy runs.
+        // Released and cleared only if still this instance. A newer activity registers in its
+        // onCreate before this older one's onDestroy runs, and shares the receiver, barrage and bridge.
         if( JJLiveUtil.getJJLiveActivity()==this) {
+            NetworkChecker.unregisterConnectionReceiver();
+            JJPlayerStatus.getmInstance().releaseBarrage();
+            JJLiveBridge.jjLiveInterface = null;
             JJLiveUtil.setJJLiveActivity(null);
         }
         Log.d(TAG,"onDestroy(end)");

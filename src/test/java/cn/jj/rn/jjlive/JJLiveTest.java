@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Message;
 import android.util.Log;
 
 import cn.jj.base.AndroidInterface;
 import cn.jj.common.utils.ScreenUtils;
 import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.communicate.RNRouterInterface;
 import cn.jj.rn.discovery.DiscoveryTestBase;
 import cn.jj.rn.jjlive.account.UserInfo;
+import cn.jj.rn.jjlive.model.JJPlayerStatus;
 import cn.jj.rn.jjlive.modules.RNBarrageModule;
 import cn.jj.rn.jjlive.modules.RNConfigureStoreModule;
 import cn.jj.rn.jjlive.modules.RNDeviceModule;
@@ -76,6 +81,45 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertEquals(1, UserInfo.getmInstance().getOrientation());
         assertEquals("tk1", token());
         assertEquals(p.get(), JJLiveUtil.getJJLiveActivity());
+
+        // a new launch finishes the open room, whose onDestroy comes after the new room's onCreate
+        JJLiveBridge.startJJLivePrepare(new RNRouterInterface() {
+            @Override
+            public void sendMessage(Message message) {
+            }
+
+            @Override
+            public void notifySubModules(String param) {
+            }
+        });
+        ActivityController<JJLiveRNActivity> l = Robolectric.buildActivity(JJLiveRNActivity.class, launch(0)).setup();
+        afterOldRoomCloses(p, l.get());
+        ActivityController<JJLivePortraitActivity> q = Robolectric.buildActivity(JJLivePortraitActivity.class, launch(1)).setup();
+        afterOldRoomCloses(l, q.get());
+        q.pause().stop().destroy();
+        assertNull(JJLiveUtil.getJJLiveActivity());
+        assertNull(JJLiveBridge.jjLiveInterface);
+        assertNull(JJPlayerStatus.getmInstance().mDanmakuView);
+    }
+
+    private Intent launch(int orientation) {
+        send("jjlive", "{\"type\":0,\"data\":" + String.format(ROOM, orientation) + "}");
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The old room is finished and destroyed; the new room keeps its network receiver, barrage and the hall's bridge. */
+    private void afterOldRoomCloses(ActivityController<? extends android.app.Activity> old, android.app.Activity room) {
+        assertTrue(old.get().isFinishing());
+        BarrageView barrage = new RnBarrageViewManager().createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
+                ContextHolder.getReactApplicationContext()));
+        old.pause().stop().destroy();
+        assertEquals(room, JJLiveUtil.getJJLiveActivity());
+        assertNotNull(JJLiveBridge.jjLiveInterface);
+        assertSame(barrage.barrageView, JJPlayerStatus.getmInstance().mDanmakuView);
+        long before = jsEvents().stream().filter(e -> e.startsWith("JJLiveNetChange")).count();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, jsEvents().stream().filter(e -> e.startsWith("JJLiveNetChange")).count());
     }
 
     private String token() {
