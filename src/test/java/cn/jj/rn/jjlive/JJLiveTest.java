@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.util.Log;
 
 import cn.jj.base.AndroidInterface;
@@ -29,6 +30,7 @@ import cn.jj.rn.jjlive.util.JJLiveUtil;
 import cn.jj.rn.jjlive.util.Logger;
 import cn.jj.rn.jjlive.view.BarrageView.BarrageView;
 import cn.jj.rn.jjlive.view.BarrageView.RnBarrageViewManager;
+import cn.jj.rn.jjlive.view.GameLive.GameVideoView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -228,6 +230,16 @@ public class JJLiveTest extends DiscoveryTestBase {
         module.addCustomaBarrage("bad", 18, "", false, "", 5, "#FFFF00");
         module.addCustomaBarrage("gift", 18, "#FF0000", false, "", 5, "#FFFF00");
         assertEquals("gift", shown(view).text);
+    }
+
+    @Test(timeout = 60000)
+    public void gameVideoWindowShowsAndBackHidesIt() {
+        GameVideoView game = new GameVideoView(RuntimeEnvironment.getApplication());
+        assertNotNull(game.mView.getParent());
+        assertEquals(300, game.mView.getLayoutParams().width);
+        assertTrue(game.mView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(game.isShown);
+        assertNull(game.mView.getParent());
     }
 
     @Test(timeout = 60000)

@@ -104,6 +104,10 @@ public class GameVideoView {
         params.width = 300;
         params.height = 200;
 
+        // The window's root takes the keys, so back reaches mDispatchKeyEventListener.
+        SessionLinearLayout view = new SessionLinearLayout(mContext);
+        view.setDispatchKeyEventListener(mDispatchKeyEventListener);
+        mView = view;
         mWindowManager.addView(mView, params);
         Log.i(LOG_TAG, "add view");
     }
