@@ -2,6 +2,7 @@ package cn.jj.rn.jjlive.view.GameLive;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -78,7 +79,10 @@ public class GameVideoView {
          * 以下都是WindowManager.LayoutParams的相关属性
          * 具体用途请参考SDK文档
          */
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;    //设置window type
+        // From API 26 an app's overlay may only use TYPE_APPLICATION_OVERLAY; others are refused.
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;    //设置window type
         // FLAG_NOT_TOUCH_MODAL lets touches outside this window reach the windows behind it.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
