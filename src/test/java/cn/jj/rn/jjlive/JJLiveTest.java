@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.util.Log;
 
 import cn.jj.base.AndroidInterface;
 import cn.jj.common.utils.ScreenUtils;
 import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.communicate.RNRouterInterface;
 import cn.jj.rn.discovery.DiscoveryTestBase;
 import cn.jj.rn.jjlive.account.UserInfo;
+import cn.jj.rn.jjlive.model.JJPlayerStatus;
 import cn.jj.rn.jjlive.modules.RNBarrageModule;
 import cn.jj.rn.jjlive.modules.RNConfigureStoreModule;
 import cn.jj.rn.jjlive.modules.RNDeviceModule;
@@ -24,6 +30,7 @@ import cn.jj.rn.jjlive.util.JJLiveUtil;
 import cn.jj.rn.jjlive.util.Logger;
 import cn.jj.rn.jjlive.view.BarrageView.BarrageView;
 import cn.jj.rn.jjlive.view.BarrageView.RnBarrageViewManager;
+import cn.jj.rn.jjlive.view.GameLive.GameVideoView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -76,6 +83,45 @@ public class JJLiveTest extends DiscoveryTestBase {
         assertEquals(1, UserInfo.getmInstance().getOrientation());
         assertEquals("tk1", token());
         assertEquals(p.get(), JJLiveUtil.getJJLiveActivity());
+
+        // a new launch finishes the open room, whose onDestroy comes after the new room's onCreate
+        JJLiveBridge.startJJLivePrepare(new RNRouterInterface() {
+            @Override
+            public void sendMessage(Message message) {
+            }
+
+            @Override
+            public void notifySubModules(String param) {
+            }
+        });
+        ActivityController<JJLiveRNActivity> l = Robolectric.buildActivity(JJLiveRNActivity.class, launch(0)).setup();
+        afterOldRoomCloses(p, l.get());
+        ActivityController<JJLivePortraitActivity> q = Robolectric.buildActivity(JJLivePortraitActivity.class, launch(1)).setup();
+        afterOldRoomCloses(l, q.get());
+        q.pause().stop().destroy();
+        assertNull(JJLiveUtil.getJJLiveActivity());
+        assertNull(JJLiveBridge.jjLiveInterface);
+        assertNull(JJPlayerStatus.getmInstance().mDanmakuView);
+    }
+
+    private Intent launch(int orientation) {
+        send("jjlive", "{\"type\":0,\"data\":" + String.format(ROOM, orientation) + "}");
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The old room is finished and destroyed; the new room keeps its network receiver, barrage and the hall's bridge. */
+    private void afterOldRoomCloses(ActivityController<? extends android.app.Activity> old, android.app.Activity room) {
+        assertTrue(old.get().isFinishing());
+        BarrageView barrage = new RnBarrageViewManager().createViewInstance(new ThemedReactContext(ContextHolder.getReactApplicationContext(),
+                ContextHolder.getReactApplicationContext()));
+        old.pause().stop().destroy();
+        assertEquals(room, JJLiveUtil.getJJLiveActivity());
+        assertNotNull(JJLiveBridge.jjLiveInterface);
+        assertSame(barrage.barrageView, JJPlayerStatus.getmInstance().mDanmakuView);
+        long before = jsEvents().stream().filter(e -> e.startsWith("JJLiveNetChange")).count();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, jsEvents().stream().filter(e -> e.startsWith("JJLiveNetChange")).count());
     }
 
     private String token() {
@@ -184,6 +230,16 @@ public class JJLiveTest extends DiscoveryTestBase {
         module.addCustomaBarrage("bad", 18, "", false, "", 5, "#FFFF00");
         module.addCustomaBarrage("gift", 18, "#FF0000", false, "", 5, "#FFFF00");
         assertEquals("gift", shown(view).text);
+    }
+
+    @Test(timeout = 60000)
+    public void gameVideoWindowShowsAndBackHidesIt() {
+        GameVideoView game = new GameVideoView(RuntimeEnvironment.getApplication());
+        assertNotNull(game.mView.getParent());
+        assertEquals(300, game.mView.getLayoutParams().width);
+        assertTrue(game.mView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(game.isShown);
+        assertNull(game.mView.getParent());
     }
 
     @Test(timeout = 60000)
