@@ -457,7 +457,8 @@ public class BBSPageActivity extends Activity {
             return;
         }
         boolean isSameDomain = WebCookieManager2.getInstance(this).hasUserCookie(urlStr);
-        if (!isSameDomain) {
+        String host = Uri.parse(urlStr).getHost();
+        if (!isSameDomain && host != null && host.equalsIgnoreCase(Uri.parse(this.url).getHost())) {
             String mCookie = WebCookieManager2.getInstance(this).getCookieFor(this.url);
             WebCookieManager2.getInstance(this).injectCookies(urlStr, mCookie);
         }

@@ -257,7 +257,9 @@ public class OnlineCuSvrPageActivity extends Activity {
             return;
         }
 
-        if (!WebCookieManager.getInstance(this).hasCookies(url)) {
+        String host = Uri.parse(url).getHost();
+        if (!WebCookieManager.getInstance(this).hasCookies(url) && host != null
+                && host.equalsIgnoreCase(Uri.parse(this.url).getHost())) {
             String cookies = WebCookieManager.getInstance(this).getCookies(this.url);
             WebCookieManager.getInstance(this).setCookies(url, cookies);
         }

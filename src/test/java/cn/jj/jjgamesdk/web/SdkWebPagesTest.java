@@ -1,6 +1,7 @@
 package cn.jj.jjgamesdk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,18 @@ public class SdkWebPagesTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BBSPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("URL"));
-        assertTrue(CookieManager.getInstance().getCookie(other).contains("sid=abc"));
+        assertNull(CookieManager.getInstance().getCookie(other)); // the session stays with its own site
+    }
+
+    @Test
+    public void customerServiceOpensAnotherSiteWithoutTheSession() {
+        OnlineCuSvrPageActivity page = start(OnlineCuSvrPageActivity.class, "URL", URL).get();
+        String other = "http://127.0.0.3:1/help.html";
+        page.startWebNew(other, "help", false);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnlineCuSvrPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other, next.getStringExtra("URL"));
+        assertNull(CookieManager.getInstance().getCookie(other));
     }
 
     @Test
