@@ -196,6 +196,14 @@ public class WebModuleTest extends EngineTestBase {
         AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/p") + "\",\"method\":\"POST\",\"headers\":\"\",\"post\":\"{\\\"k\\\":\\\"v\\\"}\"}", 9);
         assertEquals("posted", lua(9));
         assertEquals("k=v", server.takeRequest().getBody().readUtf8());
+
+        // A request that names no method, headers or post data is a plain GET without them.
+        server.enqueue(new MockResponse().setBody("plain"));
+        AndroidInterface.startHttpRequest("{\"url\":\"" + server.url("/r") + "\"}", 10);
+        assertEquals("plain", lua(10));
+        RecordedRequest plain = server.takeRequest();
+        assertEquals("GET", plain.getMethod());
+        assertEquals(null, plain.getHeader("X-A"));
     }
 
     @Test(timeout = 30000)

@@ -118,21 +118,11 @@ public class HttpUtils {
         httpRequestCallBack = callback;
         try {
             JSONObject params = new JSONObject(jsonData);
-            if(params.has(URL)){
-                url = params.getString(URL);
-            }
-            if(params.has(METHOD)){
-                method = params.getString(METHOD);
-            }
-            if(params.has(HEADERS)){
-                headers = params.getString(HEADERS);
-            }
-            if(params.has(POST)){
-                postData = params.getString(POST);
-            }
-            if(params.has(TIMEOUT)){
-                timeout = params.getInt(TIMEOUT);
-            }
+            url = params.has(URL) ? params.getString(URL) : "";
+            method = params.has(METHOD) ? params.getString(METHOD) : GET_METHOD;
+            headers = params.has(HEADERS) ? params.getString(HEADERS) : "";
+            postData = params.has(POST) ? params.getString(POST) : "";
+            timeout = params.has(TIMEOUT) ? params.getInt(TIMEOUT) : 15000;
         } catch (JSONException e) {
             e.printStackTrace();
             if(JJLog.isDebugOn()) {
