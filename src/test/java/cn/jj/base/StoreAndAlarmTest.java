@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -19,9 +20,13 @@ import cn.jj.biz.alarm.MatchAlarmReceiver;
 import cn.jj.common.provider.ContentProviderManager;
 import cn.jj.common.utils.DeviceUtil;
 
+import java.time.Duration;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The local login store over the provider; match alarms and notifications. */
 public class StoreAndAlarmTest extends EngineTestBase {
@@ -96,6 +101,22 @@ public class StoreAndAlarmTest extends EngineTestBase {
                 .putExtra(MatchAlarmReceiver.GAME_START_TIME_KEY, 5)
                 .putExtra(MatchAlarmReceiver.ACTIVITY_LAUNCH_TIME_KEY, System.currentTimeMillis() - 6 * 60 * 1000);
         assertTrue(Robolectric.buildActivity(MatchAlarmActivity.class, late).create().get().isFinishing());
+        assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
+    }
+
+    /** An alarm whose prompt never starts lets the device sleep again after the ring time. */
+    @Test
+    public void alarmWakeLockEndsWithoutItsPrompt() {
+        MatchAlarmReceiver.wakeLock = null;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
+        new MatchAlarmReceiver().onReceive(app, new Intent(app, MatchAlarmReceiver.class)
+                .putExtra(MatchAlarmReceiver.ALARM_TYPE_KEY, MatchAlarmReceiver.DISTINCTION_TIME_VALUE_LONG));
+        assertEquals(MatchAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MatchAlarmReceiver.wakeLock.isHeld());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(MatchAlarmActivity.RING_DURATION + 1));
         assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
     }
 

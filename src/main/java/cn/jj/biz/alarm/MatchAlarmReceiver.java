@@ -49,7 +49,8 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
     
     /**
      * The lock is reference counted, so each acquireLock must be matched by exactly one
-     * releaseLock. MatchAlarmActivity.wakeupLock does that release. The methods are synchronized
+     * releaseLock. MatchAlarmActivity.wakeupLock does that release. Each hold also ends on its own
+     * after RING_DURATION, for an activity that never starts. The methods are synchronized
      * because the lock is a shared static.
      */
     public synchronized static void acquireLock(final Context context) {
@@ -58,15 +59,15 @@ public class MatchAlarmReceiver extends BroadcastReceiver {
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, LOCK_TAG);
             wakeLock.setReferenceCounted(true);
         }
-        wakeLock.acquire();
+        wakeLock.acquire(MatchAlarmActivity.RING_DURATION);
     }
     
     /**
      * Must follow an acquireLock. Releasing a reference-counted wake lock more often than it was
-     * acquired throws.
+     * acquired throws, so a hold that already timed out is not released again.
      */
     public synchronized static void releaseLock() {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
