@@ -120,6 +120,18 @@ public class StoreAndAlarmTest extends EngineTestBase {
         assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
     }
 
+    /** An alarm for a match starting now, delivered a moment after its time, still shows its prompt. */
+    @Test
+    public void startingNowAlarmShowsPrompt() {
+        MatchAlarmReceiver.wakeLock = null;
+        MatchAlarmReceiver.acquireLock(app);
+        Intent now = new Intent(app, MatchAlarmActivity.class)
+                .putExtra(MatchAlarmReceiver.GAME_START_TIME_KEY, 0)
+                .putExtra(MatchAlarmReceiver.ACTIVITY_LAUNCH_TIME_KEY, System.currentTimeMillis() - 50);
+        assertFalse(Robolectric.buildActivity(MatchAlarmActivity.class, now).create().get().isFinishing());
+        assertFalse(MatchAlarmReceiver.wakeLock.isHeld());
+    }
+
     /** A notification is posted with its title and text, and cancelled again. */
     @Test
     public void notificationPostedAndCancelled() {

@@ -49,8 +49,8 @@ public class MatchAlarmActivity extends Activity {
         Intent intent = this.getIntent();
         if (JJLog.isDebugOn()) JJLog.i(TAG, "MatchAlarmActivity, onCreate IN");
         if (null != intent) {
-            // Minutes until the match starts. 0 shows "马上开始" and also makes the staleness check
-            // below reject any late delivery at all.
+            // Minutes until the match starts. 0 shows "马上开始", and the staleness check below
+            // then allows one minute.
             int lastTimeOld = this.getIntent().getIntExtra(MatchAlarmReceiver.GAME_START_TIME_KEY, 0);
             this.matchName = intent.getStringExtra(MatchAlarmReceiver.MATCH_NAME_KEY);
             this.gameName = intent.getStringExtra(MatchAlarmReceiver.TITLE_NAME_KEY);
@@ -63,13 +63,13 @@ public class MatchAlarmActivity extends Activity {
             long curTime = System.currentTimeMillis();
             if (JJLog.isDebugOn()) JJLog.i(TAG, "MatchAlarmActivity, onCreate IN" + 
                     "launchTime=" + launchTime + " curTime=" + curTime + " lastTime=" + lastTimeOld);
-            // Drops a late alarm whose delay exceeds the lead time. Example: lastTimeOld 5 gives a
-            // 300000 ms window, so an alarm delivered 6 minutes late finishes at once. This
-            // returns before the counter, ring and wake lock below. launchTime 0 or a future value
-            // skips the check.
+            // Drops a late alarm whose delay exceeds the lead time, or one minute for lead time 0.
+            // Example: lastTimeOld 5 gives a 300000 ms window, so an alarm delivered 6 minutes late
+            // finishes at once. This returns before the counter, ring and wake lock below.
+            // launchTime 0 or a future value skips the check.
             if (0 != launchTime && 
                     launchTime < curTime && 
-                    ((curTime - launchTime) > lastTimeOld * 60L * 1000)) {
+                    ((curTime - launchTime) > Math.max(lastTimeOld, 1) * 60L * 1000)) {
                 this.onCancel();
                 MatchAlarmReceiver.releaseLock();
                 return;
