@@ -48,6 +48,29 @@ public class PhoneTest extends EngineTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The SIM's address book: its own columns, whatever the projection asked for. */
+    public static class SimStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"name", "number", "emails", "_id"});
+            cursor.addRow(new Object[] {"Mum", "13900000000", null, 1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The contacts stored on the SIM are read. */
+    @Test
+    public void simContactsRead() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(SimStore.class).create("icc");
+        assertEquals("{\"1\":{\"contact_name\":\"Mum\",\"contact_id\":1,\"contact_photo_id\":0,"
+                + "\"contact_phone_num\":{\"null\":\"13900000000\"}}}", AndroidInterface.getSIMContacts());
+    }
+
     /** The phone number needs its permission; a new SMS is read and sent to Lua; SMS sending opens the SMS app. */
     @Test
     public void phoneNumberAndSms() {

@@ -90,8 +90,6 @@ public class ContactUtil {
      * <p>获取SIM卡通讯录</p>
      */
     public static String getSIMContacts() {
-        // Asks the SIM provider for the same columns as the phone data table, through
-        // PHONES_PROJECTION.
         JSONObject contacts = getContactsObject(Uri.parse("content://icc/adn"));
         return contacts.toString();
     }
@@ -127,24 +125,28 @@ public class ContactUtil {
         if (!isPermission) {
             return contacts;
         }
+        // The SIM provider answers its own columns (name, number, emails, _id), so its rows are
+        // read by column name. A SIM entry has no photo id (0) and no number type, so its number
+        // is kept under "null".
+        boolean sim = "icc".equals(uri.getAuthority());
         Cursor cursor = CommonUtil.getActivity().getContentResolver().query(
                 uri, 
-                PHONES_PROJECTION, 
+                sim ? null : PHONES_PROJECTION, 
                 null, 
                 null,
                 null);
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 while (cursor.moveToNext()) { 
-                    String phoneNumber = cursor.getString(PHONES_NUMBER_INDEX);
+                    String phoneNumber = cursor.getString(sim ? cursor.getColumnIndex("number") : PHONES_NUMBER_INDEX);
                     // Rows without a number are dropped, so a contact whose numbers are all empty
                     // never appears.
                     if (TextUtils.isEmpty(phoneNumber))
                         continue;
-                    String contact_name = cursor.getString(PHONES_DISPLAY_NAME_INDEX); 
-                    Long contact_id = cursor.getLong(PHONES_CONTACT_ID_INDEX);
-                    Long photoid = cursor.getLong(PHONES_PHOTO_ID_INDEX);
-                    String phoneType = cursor.getString(PHONES_NUMBER_TYPE);
+                    String contact_name = cursor.getString(sim ? cursor.getColumnIndex("name") : PHONES_DISPLAY_NAME_INDEX); 
+                    Long contact_id = cursor.getLong(sim ? cursor.getColumnIndex("_id") : PHONES_CONTACT_ID_INDEX);
+                    Long photoid = sim ? 0L : cursor.getLong(PHONES_PHOTO_ID_INDEX);
+                    String phoneType = sim ? null : cursor.getString(PHONES_NUMBER_TYPE);
                     // Several rows of one contact share this key and are merged into one entry.
                     // The name and photo id come from the first row seen.
                     String key = "" + contact_id;
