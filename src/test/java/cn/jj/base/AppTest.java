@@ -54,13 +54,18 @@ public class AppTest extends EngineTestBase {
         assertEquals("{\"isGLViewHidden\":true}", lua(293));
     }
 
-    /** A delayed timer calls Lua; bad timer text gets -1; activity events go to Lua. */
+    /** A delayed timer calls Lua and keeps its index; bad timer text gets -1; activity events go to Lua. */
     @Test
     public void timersAndActivityEvents() {
         int slot = AndroidInterface.scheduler("{\"opType\":2,\"interval\":50}", 331);
         assertTrue(slot >= 0);
         assertEquals("", lua(331));
         assertEquals(-1, AndroidInterface.scheduler("{opType", 332));
+        // The index of a delay that has run still names it alone: a later timer gets another one.
+        int repeat = AndroidInterface.scheduler("{\"opType\":1,\"interval\":20}", 334);
+        AndroidInterface.scheduler("{\"opType\":3,\"handler\":" + repeat + "}", 0);
+        assertTrue(repeat != slot);
+        AndroidInterface.scheduler("{\"opType\":3,\"handler\":" + slot + "}", 0);
 
         AndroidInterface.registerActivityListener(333);
         Robolectric.buildActivity(BdEntryActivity.class).create();

@@ -172,8 +172,8 @@ public class JJScheduleManager {
     }
     
     /**
-     * One timer-driven callback. The interval is in milliseconds. Once canceled, the slot may be
-     * handed to a new schedule by addSchedule.
+     * One timer-driven callback. The interval is in milliseconds. Once canceled through its index,
+     * the slot may be handed to a new schedule by addSchedule.
      */
     public static class Schedule {
         
@@ -277,10 +277,12 @@ public class JJScheduleManager {
                         switch (msg.what) {
                             case TYPE_SCHEDULE:
                             case TYPE_DELAY:
-                                // A one-shot cancels before calling back, so the slot is already
-                                // free if the callback registers a new schedule.
+                                // A one-shot stops its timer before calling back, but keeps its
+                                // slot until the caller cancels its index, so that index never
+                                // names a later schedule.
                                 if (TYPE_DELAY == msg.what) {
                                     cancel();
+                                    mCanceled = false;
                                 }
                                 if (mNotifyCallback != null) {
                                     // The callback always receives an empty string.
