@@ -419,12 +419,12 @@ public class TKOnlineChannelDouyuZB extends AbstractTKChannel {
 			String IDNumber = SdkManager.getInstance().getIDCard();
 			boolean isAuth = SdkManager.getInstance().isAuthentication();
 			String ageStr =  SdkManager.getInstance().getAge();
-			// The age is parsed before isAuth is checked. A null or non-numeric age throws into
-			// the catch and reports 1, even for an account that is not authenticated.
-			int age = Integer.parseInt(ageStr);
 			jsonObject.put("isIgnore",false);
 			jsonObject.put("backOnlineTime",false);
 			if(isAuth) {
+				// Parsed only for an authenticated account: an account without real-name
+				// authentication has no age and gets 301. A non-numeric age reports 1.
+				int age = Integer.parseInt(ageStr);
 				// Anyone under 18 is not adult, so 17 gives false and 18 gives true.
 				if(age < 18) {
 					jsonObject.put("isAdult",false);
