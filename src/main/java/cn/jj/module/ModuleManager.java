@@ -106,13 +106,14 @@ public class ModuleManager {
             Class<?> targetClazz = classLoader.loadClass(callFunction);
             Object proxyObj = null;
             Class<?> hookClazz = null;
-            // A proxy of supportClass is built only when both a handler and a non-empty class name
-            // are given; otherwise proxyObj stays null.
-            if(invocationHandler != null && supportClass != null && !"".equals(supportClass)) {
+            // supportClass names the third parameter of callMethod. A proxy of it is built only when
+            // a handler is given too; otherwise proxyObj stays null.
+            if(supportClass != null && !"".equals(supportClass)) {
                 hookClazz = classLoader.loadClass(supportClass);
 
-                proxyObj = Proxy.newProxyInstance(classLoader, new Class[]{hookClazz}, invocationHandler);
-
+                if (invocationHandler != null) {
+                    proxyObj = Proxy.newProxyInstance(classLoader, new Class[]{hookClazz}, invocationHandler);
+                }
             }
             String invokeResult = null;
             Method ins = targetClazz.getMethod(callMethod, new Class[]{int.class, String.class, hookClazz});

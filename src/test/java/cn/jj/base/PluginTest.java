@@ -12,6 +12,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import plugin.jj.JJPluginCBInterface;
+import plugin.jj.compat.JJPluginCompat;
+
 /** Plug-ins are copied into the app's plug-in folder and loaded, with the result sent to Lua. */
 public class PluginTest extends EngineTestBase {
     @Test
@@ -26,5 +29,12 @@ public class PluginTest extends EngineTestBase {
 
         AndroidInterface.loadJJPluginAsync(new File(main.getCacheDir(), "none.apk").getPath(), 0, 251);
         assertEquals("false", lua(251));
+    }
+
+    /** A plug-in message that needs no listener is answered before Lua has set its handler. */
+    @Test
+    public void pluginMessageAnsweredWithoutHandler() {
+        assertEquals("3", ModuleManager.getInstance().handleMessage(main.getClassLoader(), null,
+                JJPluginCompat.class.getName(), JJPluginCBInterface.class.getName(), "handleMessage", 1007, "{}"));
     }
 }
