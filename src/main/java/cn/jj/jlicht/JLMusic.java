@@ -144,7 +144,10 @@ public class JLMusic {
     public synchronized void unloadBackgroundMusic(String filePath) {
         JLMusic.MusicInfo m = mBgMusicInfoMap.get(filePath);
         if (m != null) {
-            m.mediaPlayer.release();
+            // A path that could not be opened or prepared is cached with no player.
+            if (m.mediaPlayer != null) {
+                m.mediaPlayer.release();
+            }
             // Only fixed entries are counted in mFixMusicNum, so only they decrement it.
             mBgMusicInfoMap.remove(filePath);
             if (m.priority == PRIORITY_NO_REMOVE) {
@@ -305,7 +308,9 @@ public class JLMusic {
         if (mBackgroundMediaPlayer != null) {
             for (Map.Entry<String, JLMusic.MusicInfo> entry : mBgMusicInfoMap.entrySet()) {
                 MusicInfo m = entry.getValue();
-                m.mediaPlayer.release();
+                if (m.mediaPlayer != null) {
+                    m.mediaPlayer.release();
+                }
             }
             mBgMusicInfoMap.clear();
         }

@@ -49,6 +49,7 @@ public class EngineBridgeTest extends EngineTestBase {
         JLHelper.playBackgroundMusic(missing, true);
         JLHelper.playBackgroundMusic(missing, true);
         assertFalse(JLHelper.isBackgroundMusicPlaying());
+        JLHelper.unloadBackgroundMusic(missing); // cached with no player
     }
 
     /** Text input and getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
