@@ -50,7 +50,13 @@ public class JLMusic {
                     JLHelper.nativeMusicPreloaded((String)entry.getKey());
 
                     // 如果需要播放，立刻播放，且将当前路径设为使用的path。
+                    // As in playBackgroundMusic, the current track is paused and rewound first.
                     if (m.needPlay) {
+                        if (mBackgroundMediaPlayer != null) {
+                            mBackgroundMediaPlayer.pause();
+                            mBackgroundMediaPlayer.seekTo(0);
+                        }
+                        musicPlayer.setLooping(m.loop);
                         musicPlayer.start();
                         mCurrentPath = (String)entry.getKey();
                         mBackgroundMediaPlayer = musicPlayer;
@@ -65,6 +71,8 @@ public class JLMusic {
         public int priority;
         public boolean isLoaded = false;
         public boolean needPlay = false;
+        /** The loop flag of the play request that set needPlay. */
+        public boolean loop = false;
         /**
          * Order of loading, used to evict oldest first. Entries that are never removed keep 0, so
          * they sort ahead of every removable entry.
@@ -225,8 +233,9 @@ public class JLMusic {
                     }
                 }
             } else {
-                // Still preparing: OnPreparedListener starts it once ready.
+                // Still preparing: OnPreparedListener starts it once ready, with this loop flag.
                 m.needPlay = true;
+                m.loop = loop;
             }
         } else {
           // A synchronous preload marks the entry loaded, so the recursive call goes straight to

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cn.jj.jlicht.JLHelper;
+import cn.jj.jlicht.JLMusic;
 import cn.jj.jlicht.widget.editview.EditViewBase;
 import cn.jj.jlicht.widget.editview.JJEditViewManager;
 import cn.jj.jlicht.widget.editview.JJImeInfo;
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Touches, engine audio and text input (GL screenshots are tested in RNModulesTest.lobbyModule). */
 public class EngineBridgeTest extends EngineTestBase {
@@ -50,6 +53,30 @@ public class EngineBridgeTest extends EngineTestBase {
         JLHelper.playBackgroundMusic(missing, true);
         assertFalse(JLHelper.isBackgroundMusicPlaying());
         JLHelper.unloadBackgroundMusic(missing); // cached with no player
+    }
+
+    /** A track asked to play while it still prepares takes over from the current one, with its loop flag. */
+    @Test
+    public void musicPlayedWhilePreparingTakesOver() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File lobby = new File(main.getFilesDir(), "lobby.mp3");
+        File match = new File(main.getFilesDir(), "match.mp3");
+        Files.write(lobby.toPath(), new byte[] {1, 2, 3});
+        Files.write(match.toPath(), new byte[] {1, 2, 3});
+        try {
+            JLHelper.playBackgroundMusic(lobby.getPath(), false);
+            assertTrue(JLHelper.isBackgroundMusicPlaying());
+            JLHelper.preloadBackgroundMusic(match.getPath(), JLMusic.PRIORITY_DYNAMIC_REMOVE, true);
+            JLHelper.playBackgroundMusic(match.getPath(), true);
+            ShadowLooper.idleMainLooper(); // the async prepare finishes
+            MediaPlayer first = JLHelper.sMusic.mBgMusicInfoMap.get(lobby.getPath()).mediaPlayer;
+            MediaPlayer second = JLHelper.sMusic.mBgMusicInfoMap.get(match.getPath()).mediaPlayer;
+            assertTrue(second.isPlaying());
+            assertTrue(second.isLooping());
+            assertFalse(first.isPlaying());
+        } finally {
+            JLHelper.end(); // the music engine outlives the test
+        }
     }
 
     /** Text input and getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
