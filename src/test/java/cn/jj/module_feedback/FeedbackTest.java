@@ -52,8 +52,12 @@ public class FeedbackTest extends EngineTestBase {
     }
 
     private FeedbackActivity showScreen() {
+        return showScreen("卡顿,闪退,其他");
+    }
+
+    private FeedbackActivity showScreen(String quickKeys) {
         AndroidInterface.startFeedbackFunction("{\"funcType\":\"showFbView\",\"themeId\":1,\"modelId\":1,\"path\":\"p\","
-                + "\"extraParams\":\"{\\\"titleDesc\\\":\\\"问题反馈\\\",\\\"fastDesc\\\":\\\"卡顿,闪退,其他\\\"}\"}", 4);
+                + "\"extraParams\":\"{\\\"titleDesc\\\":\\\"问题反馈\\\",\\\"fastDesc\\\":\\\"" + quickKeys + "\\\"}\"}", 4);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
@@ -74,6 +78,14 @@ public class FeedbackTest extends EngineTestBase {
         ShadowLooper.idleMainLooper();
         b.handupBtn.performClick();
         assertEquals("{\"type\":3,\"imagePath\":\"{}\",\"jsonStr\":\"{\\\"question\\\":\\\"进不去\\\"}\"}", lua(4));
+    }
+
+    /** Two quick phrases fill two keys; the third stays empty. */
+    @Test(timeout = 30000)
+    public void fewerQuickPhrasesThanKeys() {
+        FeedbackLayoutBinding b = bindingOf(showScreen("卡顿,闪退"));
+        assertEquals("闪退", b.fbQuick2.getText().toString());
+        assertEquals("", b.fbQuick3.getText().toString());
     }
 
     @Test(timeout = 30000)

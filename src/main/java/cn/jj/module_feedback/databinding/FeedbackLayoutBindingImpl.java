@@ -430,12 +430,14 @@ public class FeedbackLayoutBindingImpl extends FeedbackLayoutBinding implements 
                     if(vmQuickList != null) {
                         // read vm.quickList.size()
                         vmQuickListSize = vmQuickList.size();
-                            // read vm.quickList.get(1)
-                            vmQuickListGet2 = vmQuickList.get(1);
-                            // read vm.quickList.get(0)
-                            vmQuickListGet1 = vmQuickList.get(0);
-                            // read vm.quickList.get(2)
-                            vmQuickListGet3 = vmQuickList.get(2);
+                            // getFromList gives null past the end of the list, so fewer than
+                            // three phrases leave the last keys empty.
+                            // read vm.quickList[1]
+                            vmQuickListGet2 = getFromList(vmQuickList, 1);
+                            // read vm.quickList[0]
+                            vmQuickListGet1 = getFromList(vmQuickList, 0);
+                            // read vm.quickList[2]
+                            vmQuickListGet3 = getFromList(vmQuickList, 2);
                     }
                     // A null list leaves the size at 0, so fbQuickLl gets false. For a list of 3
                     // strings the size is 3 and it gets true.
