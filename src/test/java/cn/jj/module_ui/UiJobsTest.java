@@ -243,6 +243,17 @@ public class UiJobsTest extends EngineTestBase {
         assertEquals("{\"result\":\"complete\"}", lua(412));
     }
 
+    /** A simple video without a size plays to its end. */
+    @Test(timeout = 30000)
+    public void simpleVideoWithoutSize() throws Exception {
+        java.io.File good = new java.io.File(main.getFilesDir(), "good.mp4");
+        good.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(good.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AndroidInterface.videoAction("play", "{\"simple\":true,\"path\":\"" + good + "\"}", 414);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("{\"result\":\"complete\"}", lua(414));
+    }
+
     @Test(timeout = 30000)
     public void videoWithoutPath() {
         AndroidInterface.videoAction("play", "{\"width\":320,\"height\":180}", 413);

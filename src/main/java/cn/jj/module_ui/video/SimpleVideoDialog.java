@@ -77,7 +77,9 @@ public class SimpleVideoDialog extends VideoDialog {
         try {
             videoView = new JJVideoView(m_Context);
 
-            // x/y are applied only when both sizes are positive and center is false.
+            // x/y are applied only when both sizes are positive and center is false. Without a
+            // size the view measures itself.
+            mParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (mWidth > 0 && mHeight > 0) {
                 mParam = new RelativeLayout.LayoutParams(mWidth, mHeight);
                 if (bCenter) {
