@@ -243,15 +243,28 @@ public class UiJobsTest extends EngineTestBase {
         assertEquals("{\"result\":\"complete\"}", lua(412));
     }
 
-    /** A simple video without a size plays to its end. */
+    /** A simple video without a size plays to its end; its close timer, due after that, leaves the next video open. */
     @Test(timeout = 30000)
-    public void simpleVideoWithoutSize() throws Exception {
+    public void simpleVideoWithoutSizeAndLaterCloseTime() throws Exception {
         java.io.File good = new java.io.File(main.getFilesDir(), "good.mp4");
         good.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(good.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AndroidInterface.videoAction("play", "{\"simple\":true,\"path\":\"" + good + "\"}", 414);
+        AndroidInterface.videoAction("play", "{\"simple\":true,\"closeTime\":2,\"path\":\"" + good + "\"}", 414);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("{\"result\":\"complete\"}", lua(414));
+        AndroidInterface.videoAction("play", "{\"path\":\"" + good + "\"}", 415);
+        ShadowLooper.idleMainLooper();
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing());
+        // The close timer runs on the real clock; wait until it hands work to the main thread.
+        ShadowLooper mainLooper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 250 && mainLooper.isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(next.isShowing());
+        AndroidInterface.videoAction("close", "{}", 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test(timeout = 30000)

@@ -3,6 +3,8 @@ package cn.jj.module_ui.video;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -49,13 +51,14 @@ public class SimpleVideoDialog extends VideoDialog {
 
             //到时自动关闭
             if (closeTime > 0) {
-                // close() runs on the Timer's own thread, after closeTime * 1000 ms; for example,
-                // 5 gives 5000 ms. The timer is not cancelled when playback completes first.
+                // After closeTime * 1000 ms, for example 5000 ms for 5, close() is posted to the
+                // main thread. The timer is not cancelled when playback completes first; close()
+                // then finds the player released and does nothing.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                                    @Override
                                    public void run() {
-                                       close();
+                                       new Handler(Looper.getMainLooper()).post(() -> close());
                                    }
                                },
                         closeTime * 1000);
@@ -135,10 +138,14 @@ public class SimpleVideoDialog extends VideoDialog {
     }
 
     private void close() {
+        // Closed already (completion, timer, error or dismiss released the player): finishing
+        // again would close the next video.
+        if (videoView == null) {
+            return;
+        }
         release();
         m_Controller.onVideoFinished();
-        // m_callback is cleared after use, so it fires at most once even if both the timer and
-        // completion call close(). The payload is {"result":"complete"}.
+        // The payload is {"result":"complete"}; m_callback is cleared after use.
         if (m_callback != null) {
             JSONObject obj = null;
             try {
