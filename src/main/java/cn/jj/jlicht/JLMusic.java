@@ -57,6 +57,8 @@ public class JLMusic {
                             mBackgroundMediaPlayer.seekTo(0);
                         }
                         musicPlayer.setLooping(m.loop);
+                        mIsLoop = m.loop;
+                        musicPlayer.setVolume(mLeftVolume, mRightVolume);
                         musicPlayer.start();
                         mCurrentPath = (String)entry.getKey();
                         mBackgroundMediaPlayer = musicPlayer;
@@ -193,7 +195,10 @@ public class JLMusic {
         JLMusic.MusicInfo m = mBgMusicInfoMap.get(path);
         if (m != null) {
             if (m.isLoaded) {
+                // The loop flag is kept for rewind, and the current volume applies to any track.
                 m.mediaPlayer.setLooping(loop);
+                mIsLoop = loop;
+                m.mediaPlayer.setVolume(mLeftVolume, mRightVolume);
                 if (mCurrentPath == null) {
                     mCurrentPath = path;
                     m.mediaPlayer.start();
@@ -314,7 +319,8 @@ public class JLMusic {
     }
 
     public synchronized void end() {
-        if (mBackgroundMediaPlayer != null) {
+        // Preloaded tracks are released too when none is current, as initData resets the counters.
+        if (!mBgMusicInfoMap.isEmpty()) {
             for (Map.Entry<String, JLMusic.MusicInfo> entry : mBgMusicInfoMap.entrySet()) {
                 MusicInfo m = entry.getValue();
                 if (m.mediaPlayer != null) {

@@ -79,6 +79,31 @@ public class EngineBridgeTest extends EngineTestBase {
         }
     }
 
+    /** Rewind keeps the first track's loop flag, a switch takes the current volume, and end empties the cache. */
+    @Test
+    public void musicKeepsLoopAndVolumeAndEndReleasesAll() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File lobby = new File(main.getFilesDir(), "lobby.mp3");
+        File match = new File(main.getFilesDir(), "match.mp3");
+        Files.write(lobby.toPath(), new byte[] {1, 2, 3});
+        Files.write(match.toPath(), new byte[] {1, 2, 3});
+        try {
+            JLHelper.preloadBackgroundMusic(match.getPath(), JLMusic.PRIORITY_DYNAMIC_REMOVE, false);
+            JLHelper.end(); // no track is current
+            assertTrue(JLHelper.sMusic.mBgMusicInfoMap.isEmpty());
+            JLHelper.playBackgroundMusic(lobby.getPath(), true);
+            JLHelper.rewindBackgroundMusic();
+            assertTrue(JLHelper.sMusic.mBgMusicInfoMap.get(lobby.getPath()).mediaPlayer.isLooping());
+            JLHelper.preloadBackgroundMusic(match.getPath(), JLMusic.PRIORITY_DYNAMIC_REMOVE, false);
+            JLHelper.setBackgroundMusicVolume(0.2f);
+            JLHelper.playBackgroundMusic(match.getPath(), false);
+            MediaPlayer second = JLHelper.sMusic.mBgMusicInfoMap.get(match.getPath()).mediaPlayer;
+            assertEquals(0.2f, org.robolectric.Shadows.shadowOf(second).getLeftVolume(), 0f);
+        } finally {
+            JLHelper.end();
+        }
+    }
+
     /** Text input and getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */
     @Test
     public void editBoxOpensTakesTextAndCloses() {
