@@ -46,6 +46,10 @@ public class PushTest extends EngineTestBase {
         AndroidInterface.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k2\",\"appKey\":\"s2\"}", 0);
         assertTrue(AndroidInterface.getNotificationPushData().contains("OPPO-k2"));
         assertEquals("", AndroidInterface.getNotificationPushData());
+        // A click kept for Lua is not replaced by a later registration.
+        Modularization.getModuleInterfaceThirds().saveOppoPushData(new Intent().putExtra("pushType", "OPPO").putExtra("gid", "13"));
+        AndroidInterface.initPushSDK("{\"deviceName\":\"OPPO\",\"appId\":\"k3\",\"appKey\":\"s3\"}", 0);
+        assertTrue(AndroidInterface.getNotificationPushData().contains("\"gid\":\"13\""));
     }
 
     @Test
