@@ -243,6 +243,25 @@ public class UiJobsTest extends EngineTestBase {
         assertEquals("{\"result\":\"complete\"}", lua(412));
     }
 
+    /** The controller's play button, progress and center button follow playback to its end. */
+    @Test(timeout = 30000)
+    public void videoControllerFollowsPlayback() throws Exception {
+        java.io.File clip = new java.io.File(main.getFilesDir(), "clip.mp4");
+        clip.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(clip.getPath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AndroidInterface.videoAction("play", "{\"path\":\"" + clip + "\",\"controller\":true,\"autoFinish\":false}", 416);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.view.ViewGroup controller = ((cn.jj.module_ui.video.VideoDialog) ShadowDialog.getLatestDialog()).mediaController;
+        android.view.ViewGroup bottom = (android.view.ViewGroup) controller.getChildAt(1);
+        assertTrue(((android.widget.SeekBar) bottom.getChildAt(1)).getProgress() > 0);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("{\"result\":\"complete\"}", lua(416));
+        assertEquals("播放", ((TextView) bottom.getChildAt(0)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, controller.getChildAt(2).getVisibility());
+        AndroidInterface.videoAction("close", "{}", 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A simple video without a size plays to its end; its close timer, due after that, leaves the next video open. */
     @Test(timeout = 30000)
     public void simpleVideoWithoutSizeAndLaterCloseTime() throws Exception {

@@ -34,6 +34,8 @@ public class JJMediaController extends FrameLayout implements VideoGestureDetect
     private boolean mShowNormalGesture;
     private int mHideGesture;
     private int mSeekPos = -1;
+    // 播放中每秒刷新按钮和进度，停下（如播完）后刷新一次即停
+    private final Runnable mRefresh = this::updateButtons;
 
     public JJMediaController(Context context) {
         super(context);
@@ -140,6 +142,10 @@ public class JJMediaController extends FrameLayout implements VideoGestureDetect
         int duration = mPlayer.getDuration();
         mSeekBar.setProgress(duration > 0 ? (int) ((long) mPlayer.getCurrentPosition() * 1000 / duration) : 0);
         setCenterPlayBtn();
+        removeCallbacks(mRefresh);
+        if (mPlayer.isPlaying()) {
+            postDelayed(mRefresh, 1000);
+        }
     }
 
     private boolean gestureOn(int mode) {
