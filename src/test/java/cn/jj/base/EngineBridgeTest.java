@@ -58,11 +58,8 @@ public class EngineBridgeTest extends EngineTestBase {
     /** A track asked to play while it still prepares takes over from the current one, with its loop flag. */
     @Test
     public void musicPlayedWhilePreparingTakesOver() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        File lobby = new File(main.getFilesDir(), "lobby.mp3");
-        File match = new File(main.getFilesDir(), "match.mp3");
-        Files.write(lobby.toPath(), new byte[] {1, 2, 3});
-        Files.write(match.toPath(), new byte[] {1, 2, 3});
+        File lobby = track("lobby.mp3");
+        File match = track("match.mp3");
         try {
             JLHelper.playBackgroundMusic(lobby.getPath(), false);
             assertTrue(JLHelper.isBackgroundMusicPlaying());
@@ -82,11 +79,8 @@ public class EngineBridgeTest extends EngineTestBase {
     /** Rewind keeps the first track's loop flag, a switch takes the current volume, and end empties the cache. */
     @Test
     public void musicKeepsLoopAndVolumeAndEndReleasesAll() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        File lobby = new File(main.getFilesDir(), "lobby.mp3");
-        File match = new File(main.getFilesDir(), "match.mp3");
-        Files.write(lobby.toPath(), new byte[] {1, 2, 3});
-        Files.write(match.toPath(), new byte[] {1, 2, 3});
+        File lobby = track("lobby.mp3");
+        File match = track("match.mp3");
         try {
             JLHelper.preloadBackgroundMusic(match.getPath(), JLMusic.PRIORITY_DYNAMIC_REMOVE, false);
             JLHelper.end(); // no track is current
@@ -102,6 +96,14 @@ public class EngineBridgeTest extends EngineTestBase {
         } finally {
             JLHelper.end();
         }
+    }
+
+    /** A music file that the media player takes as a minute long. */
+    private File track(String name) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File file = new File(main.getFilesDir(), name);
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        return file;
     }
 
     /** Text input and getActiveEditViewId: the engine opens an edit box, sets its text, closes it. */

@@ -233,9 +233,7 @@ public class UiJobsTest extends EngineTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AndroidInterface.videoAction("close", "{}", 8);
         ui.closeVideo(main);
-        java.io.File good = new java.io.File(main.getFilesDir(), "good.mp4");
-        good.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(good.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        java.io.File good = video("good.mp4", 1000);
         AndroidInterface.videoAction("play", "{\"path\":\"/data/none.mp4\"}", 411); // a failed video, then a good one in the same turn
         AndroidInterface.videoAction("play", "{\"path\":\"" + good + "\"}", 412);
         assertEquals(error, lua(411));
@@ -246,9 +244,7 @@ public class UiJobsTest extends EngineTestBase {
     /** The controller's play button, progress and center button follow playback to its end. */
     @Test(timeout = 30000)
     public void videoControllerFollowsPlayback() throws Exception {
-        java.io.File clip = new java.io.File(main.getFilesDir(), "clip.mp4");
-        clip.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(clip.getPath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        java.io.File clip = video("clip.mp4", 3000);
         AndroidInterface.videoAction("play", "{\"path\":\"" + clip + "\",\"controller\":true,\"autoFinish\":false}", 416);
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.view.ViewGroup controller = ((cn.jj.module_ui.video.VideoDialog) ShadowDialog.getLatestDialog()).mediaController;
@@ -265,9 +261,7 @@ public class UiJobsTest extends EngineTestBase {
     /** A simple video without a size plays to its end; its close timer, due after that, leaves the next video open. */
     @Test(timeout = 30000)
     public void simpleVideoWithoutSizeAndLaterCloseTime() throws Exception {
-        java.io.File good = new java.io.File(main.getFilesDir(), "good.mp4");
-        good.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(good.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        java.io.File good = video("good.mp4", 1000);
         AndroidInterface.videoAction("play", "{\"simple\":true,\"closeTime\":2,\"path\":\"" + good + "\"}", 414);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("{\"result\":\"complete\"}", lua(414));
@@ -321,6 +315,14 @@ public class UiJobsTest extends EngineTestBase {
         assertEquals(List.of("{\"eventType\":3}", "{\"eventType\":0}"), lua(2, 2));
         AndroidInterface.closeVideoView();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A file that the media player takes as a video of the given length. */
+    java.io.File video(String name, int durationMs) throws java.io.IOException {
+        java.io.File file = new java.io.File(main.getFilesDir(), name);
+        file.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return file;
     }
 
     static android.view.SurfaceView find(android.view.View v) {
